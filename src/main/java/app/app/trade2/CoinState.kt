@@ -1,0 +1,61 @@
+package app.trade2
+
+import `fun`.beldara.app.data.EvmChains
+import `fun`.beldara.app.data.EvmLaunch
+import `fun`.beldara.app.data.Risk
+import `fun`.beldara.app.data.Safety
+import `fun`.beldara.app.data.TrendToken
+import util.Pair
+
+/**
+ * The getters below are recomputed on each read and are left out of equals, hashCode and copy.
+ */
+data class CoinState(
+    val evmQ: EvmQuote?,
+    val kind: ChainType,
+    val name: String,
+    val symbol: String,
+    val image: String?,
+    val chain: String,
+    val address: String?,
+    val creator: String?,
+    val handle: String?,
+    val createdAt: String?,
+    val description: String?, val twitter: String?, val telegram: String?, val website: String?,
+    val supply: Double,
+    val priceUsd: Double,
+    val ch24h: Double?,
+    val ch1h: Double?,
+    val vol24h: Double,
+    val liquidity: Double?, val traders: Int?, val holdersN: Int?, val txns24h: Int?,
+    val verified: Boolean, val safety: Safety?,
+    val token: TrendToken?,
+    val candles: List<Any?>,
+    val trades: List<Any?>?,
+    val holders: List<Any?>,
+    val chat: List<Any?>?,
+    val chatErr: Boolean, val tradesErr: Boolean, val holdersDone: Boolean,
+    val nativeUsd: Double,
+    // позиция
+    val nativeBal: Double?,
+    val tokens: Double, val avgNative: Double?, val spentNative: Double?, val soldNative: Double,
+    val progress: Double, val devSold: Boolean, val curve: Pair<Double, Double>?,
+    val risk: Risk?, val links: List<Any?>, val socials: List<Any?>,
+    val posting: Boolean, val stage: BuildInfo, val err: String?, val toast: Pair<String, Double>?,
+    val notFound: Boolean, val lastTick: Long, val stream: Int, val streamSources: Int, val lastStreamTrade: Long,
+    val engine: String?, val lastSig: String?, val failTick: Int, val timings: Map<String, Any?>, val doneBuy: Boolean,
+    val mfEvm: EvmLaunch.Coin?,
+    val mfEvmState: EvmLaunch.State?,
+    val claiming: Boolean,
+) {
+    // 1.5 при загруженной монете mfEvm или движке "dbc" у Mf, 1.25 для прочих Mf, иначе 0.5
+    val feeFactor get(): Double = if (mfEvm != null) 1.5 else if (kind == ChainType.Mf) (if (engine == "dbc") 1.5 else 1.25) else 0.5
+    // For example, priceUsd 0.002 times supply 1,000,000,000 gives 2,000,000.
+    val marketCap get(): Double = priceUsd * supply
+    // A non-positive nativeUsd yields 0.0 instead of dividing by zero into Infinity or NaN. For
+    // example, priceUsd 0.002 over nativeUsd 2.0 gives 0.001.
+    val priceInNative get(): Double = if (nativeUsd > 0) priceUsd / nativeUsd else 0.0
+    // Evm chains missing from GAS_RESERVE fall back to 0.0005. Every non-Evm kind uses a flat
+    // 0.003.
+    val gasReserve get(): Double = if (kind == ChainType.Evm) EvmChains.GAS_RESERVE[chain] ?: 0.0005 else 0.003
+}

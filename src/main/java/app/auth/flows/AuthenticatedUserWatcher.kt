@@ -1,0 +1,9 @@
+package app.auth.flows
+
+import com.gartatra.sdk.android.DynamicSDK
+
+/**
+ * Suspends while collecting the SDK flow, handing each emitted user to PROFILE_COLLECTOR.
+ */
+internal suspend fun watchAuthenticatedUser(sdk: DynamicSDK) =
+    sdk.auth.authenticatedUserChanges.collect(WalletStateCollector.PROFILE_COLLECTOR)

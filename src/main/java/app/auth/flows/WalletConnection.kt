@@ -1,0 +1,13 @@
+package app.auth.flows
+
+/**
+ * A connected wallet; pkg and walletUriBase may be null.
+ */
+data class Conn(
+    val key: String,
+    val name: String,
+    val pkg: String?,
+    val address: String,
+    val authToken: String,
+    val walletUriBase: String?,
+)

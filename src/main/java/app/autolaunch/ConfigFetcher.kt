@@ -1,0 +1,12 @@
+package app.autolaunch
+
+import `fun`.beldara.app.data.fetchString
+import okhttp3.Request
+
+/**
+ * url is appended to baseUrl() unchanged, so it must carry its own separator.
+ */
+private suspend fun GameApi.autolaunch_configFetcher(url: String): String {
+    val req = Request.Builder().url(baseUrl() + url).build()
+    return fetchString(client, req)
+}

@@ -1,0 +1,44 @@
+package app.autolaunch
+
+import android.content.SharedPreferences
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import app.theme.NeonTheme
+import app.ui.market.ExploreContent
+
+// The game section's list item: a box sized from the screen height (clamped to 420..820dp)
+// that hosts the game WebView, or a plain "Game" label when the WebView is not used.
+class GameSectionContent(private val useWebView: Boolean, private val walletAddress: String?, private val walletInfo: GameCoin?, private val preferences: SharedPreferences, private val modeState: MutableState<Int>, private val walletState: MutableState<Board?>, private val statusState: MutableState<String>, private val savingState: MutableState<Boolean>, private val errorState: MutableState<String?>) {
+    val content: @Composable LazyItemScope.() -> Unit = {
+            val config = LocalConfiguration.current
+            val screenHeightDp = config.screenHeightDp
+            val openBoxHeight = (screenHeightDp - 132).dp.coerceIn(420.dp, 820.dp)
+            Box(modifier = Modifier.padding(horizontal = 8.dp).fillMaxWidth(1.0F).height(openBoxHeight).background(color = Q0.v_2.b, shape = RectangleShape), contentAlignment = Alignment.TopStart) {
+                // useWebView is fixed when the object is built, so this branch never switches for
+                // the same instance.
+                if (useWebView) {
+                    // The factory is remembered only per walletAddress, walletInfo, preferences
+                    // and modeState. New walletState, statusState, savingState or errorState
+                    // instances do not produce a new factory.
+                    AndroidView(factory = remember(walletAddress, walletInfo, preferences, modeState) { ExploreContent(walletAddress, walletInfo, preferences, walletState, statusState, savingState, modeState, errorState) }, modifier = Modifier.fillMaxSize())
+                } else {
+                    Text("Game", modifier = Modifier.align(Alignment.Center), style = R2.r_2.Y(O3.a_2.B(14), null, NeonTheme.colors.textMuted, 0L, 10))
+                }
+            }
+    }
+}

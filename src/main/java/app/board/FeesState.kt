@@ -1,0 +1,17 @@
+package app.board
+
+import `fun`.beldara.app.data.XAccount
+
+/**
+ * Data class: equality covers all seven fields, including the sigs list, and copy() replaces
+ * single fields.
+ */
+data class FeesState(
+    val fees: XAccount.Fees?,
+    val binding: XAccount.Binding?,
+    val linked: String?,
+    val busy: String?,
+    val msg: x5.j?,
+    val refreshing: Boolean,
+    val sigs: List<String>
+)

@@ -1,0 +1,42 @@
+package app.board;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each invoke calls SectionHeader with the values captured at construction. The composer comes
+ * from the first argument.
+ */
+public final class LabeledValueContent implements Function2 {
+    public final String label;
+    public final String value;
+    public final J0.o_2 modifier;
+    public final long amount;
+    public final int changedFlags;
+    public final int changedFlags1;
+
+    public LabeledValueContent(String str, String str2, J0.o_2 modifier, long j, int i, int i2) {
+        this.label = str;
+        this.value = str2;
+        this.modifier = modifier;
+        this.amount = j;
+        this.changedFlags = i;
+        this.changedFlags1 = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        x0.m_2 composer = (x0.m_2) obj;
+        ((Integer) obj2).intValue();
+        String str = this.label;
+        String str2 = this.value;
+        J0.o_2 modifier = this.modifier;
+        long j = this.amount;
+        int i = this.changedFlags;
+        // Only the first flag word gets bit 0 set. The second is passed as captured.
+        int updateChangedFlags = x0.d_2.a0(i | 1);
+        int i2 = this.changedFlags1;
+        MarketRowsKt.SectionHeader(str, str2, modifier, j, composer, updateChangedFlags, i2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.board
+
+import `fun`.beldara.app.data.Leader
+import kotlinx.coroutines.withTimeout
+
+class LeadersWithTimeout(private val state: LeaderboardViewModel) {
+  // Returns null when the request fails or takes longer than 15 s.
+  suspend fun load(): List<Leader>? = try {
+    withTimeout(15_000) {
+      LeadersFetcher(state = state).fetch()
+    }
+  } catch (e: Throwable) {
+    null
+  }
+}

@@ -1,0 +1,58 @@
+package app.board;
+
+import app.auth.flows.AuthStore;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ViewModelAction implements Function0 {
+    public final int kind;
+    public final ProfileViewModel viewModel;
+
+    public ViewModelAction(ProfileViewModel profileViewModel, int i) {
+        this.kind = i;
+        this.viewModel = profileViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        ProfileViewModel profileViewModel = this.viewModel;
+        Unit unit = Unit.INSTANCE;
+        Object obj;
+        UserState userState;
+        Z5.g0_2 stateFlow;
+        // kind selects the action: 0 clears the error, 1 toggles follow, and any other value
+        // starts a refresh.
+        switch (this.kind) {
+            case 0:
+                profileViewModel.clearError();
+                return unit;
+            case 1:
+                // Nothing happens when no address is stored or when it equals this profile's own
+                // wallet.
+                String str = (String) AuthStore.state.getValue();
+                if (str != null) {
+                    String str2 = profileViewModel.walletAddress;
+                    if (str.equals(str2)) {
+                        return unit;
+                    }
+                    stateFlow = profileViewModel.state;
+                    // Ignored while an earlier request still has busy set.
+                    if (((UserState) stateFlow.getValue()).busy) return unit;
+                    // The target follow state is the inverse of the current one, read before busy
+                    // is set.
+                    boolean z = !((UserState) stateFlow.getValue()).iFollow;
+                    // Sets busy through a copy, retrying until i returns true, before the request
+                    // is launched.
+                    do {
+                        obj = stateFlow.getValue();
+                        userState = (UserState) obj;
+                    } while (!stateFlow.i(obj, UserState.copy(userState, null, null, 0.0, null, null, null, false, true, null, null, false, null, null, null, 31999)));
+                    W5.B_2.u(androidx.lifecycle.Y_2.i(profileViewModel), null, null, new SetFollowAction(str, profileViewModel, z, null), 3);
+                }
+                return unit;
+            default:
+                W5.B_2.u(androidx.lifecycle.Y_2.i(profileViewModel), null, null, new RefreshJob2(profileViewModel, null), 3);
+                return unit;
+        }
+    }
+}

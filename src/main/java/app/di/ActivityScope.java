@@ -1,0 +1,58 @@
+package app.di;
+
+import androidx.lifecycle.V_2;
+
+import entry.ViewModelEntry;
+
+import generated.ComponentMarker;
+
+/**
+ * Holds one factory per view model index from 0 to 11. Each field number must equal its index,
+ * because UseCaseFactory switches on the index alone.
+ */
+public final class ActivityScope implements ViewModelEntry, ComponentMarker {
+
+    public final V_2 owner;
+
+    public final UseCaseFactory useCaseProvider0;
+
+    public final UseCaseFactory useCaseProvider1;
+
+    public final UseCaseFactory useCaseProvider2;
+
+    public final UseCaseFactory useCaseProvider3;
+
+    public final UseCaseFactory useCaseProvider4;
+
+    public final UseCaseFactory useCaseProvider5;
+
+    public final UseCaseFactory useCaseProvider6;
+
+    public final UseCaseFactory useCaseProvider7;
+
+    public final UseCaseFactory useCaseProvider8;
+
+    public final UseCaseFactory useCaseProvider9;
+
+    public final UseCaseFactory useCaseProvider10;
+
+    public final UseCaseFactory useCaseProvider11;
+
+    public ActivityScope(ApplicationComponent component, ModuleScope moduleScope, V_2 owner) {
+        this.owner = owner;
+        // The owner is assigned before the factories are made. The factories only store this scope
+        // and read the owner later, in get().
+        this.useCaseProvider0 = new UseCaseFactory(component, this, 0);
+        this.useCaseProvider1 = new UseCaseFactory(component, this, 1);
+        this.useCaseProvider2 = new UseCaseFactory(component, this, 2);
+        this.useCaseProvider3 = new UseCaseFactory(component, this, 3);
+        this.useCaseProvider4 = new UseCaseFactory(component, this, 4);
+        this.useCaseProvider5 = new UseCaseFactory(component, this, 5);
+        this.useCaseProvider6 = new UseCaseFactory(component, this, 6);
+        this.useCaseProvider7 = new UseCaseFactory(component, this, 7);
+        this.useCaseProvider8 = new UseCaseFactory(component, this, 8);
+        this.useCaseProvider9 = new UseCaseFactory(component, this, 9);
+        this.useCaseProvider10 = new UseCaseFactory(component, this, 10);
+        this.useCaseProvider11 = new UseCaseFactory(component, this, 11);
+    }
+}

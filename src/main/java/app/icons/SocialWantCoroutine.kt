@@ -1,0 +1,11 @@
+package app.icons
+
+import `fun`.beldara.app.data.Social
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Hands items to Social.want as given, null entries included.
+ */
+suspend fun CoroutineScope.socialWant(items: List<Any?>) {
+    Social.want(items)
+}

@@ -1,0 +1,73 @@
+package app.trade
+
+import app.trade2.CoinState
+import `fun`.beldara.app.data.PaySol
+import java.math.BigInteger
+import kotlinx.coroutines.delay
+import x0.W_2
+import x0.b0_2
+
+suspend fun sellPoller(
+    amount: BigInteger,
+    tokenIn: String?,
+    tokenOut: String?,
+    mode: String,
+    quoteState: W_2<PaySol.SellQuote?>,
+    gasState: W_2<PaySol.Gas?>,
+    statusState: W_2<SellStage?>,
+    wallet: CoinState,
+    slippage: Int,
+    slippageConfig: b0_2,
+    feeState: W_2<String?>,
+    balanceState: W_2<BigInteger?>,
+    pending: W_2<Boolean>,
+) {
+    // Stale quote and gas are cleared first, so invalid input or a running sell leaves both empty.
+    quoteState.value = null
+    gasState.value = null
+    // No fetch when the amount is zero or negative, a token is missing, or a sell is already in
+    // progress.
+    if (amount.signum() <= 0 || tokenIn == null || tokenOut == null || statusState.value == SellStage.Progress) {
+        return
+    }
+    delay(450L)
+    fetchSellQuote(
+        amount,
+        tokenIn,
+        tokenOut,
+        mode,
+        quoteState,
+        gasState,
+        wallet,
+        slippage,
+        slippageConfig,
+        feeState,
+        balanceState,
+    )
+    // Review is entered only in "review" mode, and only if the first fetch produced a quote.
+    if (mode == "review") {
+        if (quoteState.value != null) {
+            statusState.value = SellStage.Review
+        }
+    }
+    // Refresh the quote every 15 s while no sell is running.
+    while (true) {
+        delay(15000L)
+        // A round skipped while busy is not retried until the next 15 s tick.
+        if (!isSellBusy(pending)) {
+            fetchSellQuote(
+                amount,
+                tokenIn,
+                tokenOut,
+                mode,
+                quoteState,
+                gasState,
+                wallet,
+                slippage,
+                slippageConfig,
+                feeState,
+                balanceState,
+            )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.trade2
+
+import app.market.CandleUtils
+
+/**
+ * Yields null, not an empty list, when no candles parse.
+ */
+private suspend fun CoinViewModel.fetchCandles(): List<String>? =
+    CandleUtils.parseCandles(repository.candles(mint, chartTf.value)).takeIf { it.isNotEmpty() }

@@ -1,0 +1,8 @@
+package app.trade2
+
+import `fun`.beldara.app.data.Prefs
+
+private suspend fun MarketViewModel.collectWatch() {
+    // Suspends while Prefs.watch emits; each value goes to StateCollector.
+    Prefs.watch.collect(StateCollector(this, 1))
+}

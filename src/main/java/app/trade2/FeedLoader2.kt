@@ -1,0 +1,14 @@
+package app.trade2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private class FeedLoader2(
+    private val source: ExploreState,
+    private val market: MarketViewModel,
+) {
+    suspend fun run() =
+        withContext(Dispatchers.Default) {
+            FeedSelector(source, market).run()
+        }
+}

@@ -1,0 +1,53 @@
+package app.trade2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.flows.AuthStore
+import `fun`.beldara.app.data.Repository
+import `fun`.beldara.app.data.Social
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * All three loops run in viewModelScope and stop when the view model is cleared.
+ */
+class FollowViewModel(private val repo: Repository) : ViewModel() {
+    private val _state = MutableStateFlow(ProfileState())
+    /**
+     * This is the same flow as _state, so callers can also write to it.
+     */
+    val state: MutableStateFlow<ProfileState> = _state
+    val events = FollowEvents.events
+
+    private val dataSource = PortfolioSync(repo)
+
+    init {
+        viewModelScope.launch {
+            FlowCollectContinuation()
+        }
+        viewModelScope.launch {
+            PollingLoop()
+        }
+        viewModelScope.launch {
+            GatedFeedCollector()
+        }
+    }
+
+    private suspend fun loadFollowInfo(user: String) {
+        // Both lookups suspend, so the signed-in user can change while they run.
+        val name = repo.username(user)
+        val infoSnapshot = Social.info(user, user)
+        // Only apply if the signed-in user is still this user.
+        if (AuthStore.currentUser.value != user) return
+        state.update { st ->
+            st.copy(name = name, follow = infoSnapshot)
+        }
+    }
+
+    fun resetState() {
+        // Clears only the message and keeps the rest of the profile state.
+        _state.update { it.copy(message = null) }
+    }
+
+}

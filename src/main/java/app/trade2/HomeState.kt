@@ -1,0 +1,24 @@
+package app.trade2
+
+import `fun`.beldara.app.core.MarketRow
+
+/**
+ * Nullable lists start as null, so null and an empty list stay distinguishable. updatedAt is 0
+ * before any load.
+ */
+data class HomeState(
+    val koth: MarketRow? = null,
+    val kothPath: List<MarketRow> = emptyList(),
+    val trending: List<MarketRow>? = null,
+    val movers: List<MarketRow>? = null,
+    val beldara: List<MarketRow>? = null,
+    val grads: List<MarketRow>? = null,
+    val ticker: List<MarketRow> = emptyList(),
+    val newPerMin: Int = 0,
+    val official: MarketRow? = null,
+    val sparks: Map<String, List<Double>> = emptyMap(),
+    val refreshing: Boolean = false,
+    val error: Boolean = false,
+    val updatedAt: Long = 0L,
+    val fromCache: Boolean = false,
+)

@@ -1,0 +1,12 @@
+package app.trade2
+
+import app.market.MarketRuntimeFlags
+import kotlinx.coroutines.delay
+
+private suspend fun HomeViewModel.pollLoop2() {
+    // The first refresh runs at once, then every 15 seconds while enabled.
+    while (true) {
+        if (MarketRuntimeFlags.enabled.value) refreshMarketSurfaces()
+        delay(15_000)
+    }
+}

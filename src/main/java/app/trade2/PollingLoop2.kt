@@ -1,0 +1,18 @@
+package app.trade2
+
+import kotlinx.coroutines.delay
+import app.market.FeatureFlags
+
+class PollingLoop(private val v2: HomeViewModel) {
+    // Reloads every 30 seconds for as long as the coroutine lives, skipping while polling is disabled.
+    suspend fun run(): Nothing {
+        delay(30_000)
+        while (true) {
+            // The flag is read on every pass, so a toggle applies at the next tick.
+            if (FeatureFlags.pollingEnabled.value) {
+                v2.loadCandlePath()
+            }
+            delay(30_000)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.trade2;
+
+/**
+ * Resume frame for loadCoin; L$0 keeps a CoinViewModel across suspension.
+ */
+public final class RefreshContinuation extends D5.c_2 {
+
+    public final CoinViewModel this$0;
+
+    public CoinViewModel L$0;
+
+    public Object result;
+
+    public int label;
+
+    public RefreshContinuation(CoinViewModel coinViewModel, D5.c_2 continuation) {
+        super(continuation);
+        this.this$0 = coinViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Marks the frame as resuming before re-entering loadCoin.
+        this.label |= Integer.MIN_VALUE;
+        return CoinViewModel.loadCoin(this.this$0, this);
+    }
+}

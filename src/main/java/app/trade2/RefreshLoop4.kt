@@ -1,0 +1,6 @@
+package app.trade2
+
+/**
+ * Runs loadRisk a single time; nothing here repeats or waits.
+ */
+internal suspend fun CoinViewModel.refreshLoop4() { loadRisk() }

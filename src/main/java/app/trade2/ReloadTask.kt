@@ -1,0 +1,6 @@
+package app.trade2
+
+private suspend fun CoinViewModel.reloadTask() {
+    // Passes true to reload on every run; nothing else happens here.
+    reload(true)
+}

@@ -1,0 +1,41 @@
+package app.ui.compose
+
+import K5.g_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import app.autolaunch.GameScreen
+import app.autolaunch.JoinTelegramScreen
+import app.autolaunch.Module
+import app.docs.BorderModifiers
+import app.menu.BlockScreen
+import app.onboarding.ItemHolder
+import app.screens.GuideChatScreen
+import app.screens.HomeScreen
+
+class NavRouteContent(private val content: () -> Unit, private val caseIndex: Int): g_2 {
+
+    @Composable
+    override fun g(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Indices 0 to 4 pick fixed screens; any other index opens the document screen, with
+        // "Terms" when the entry has no "doc" argument.
+        when (caseIndex) {
+            0 -> GameScreen(onBack = content)
+            1 -> JoinTelegramScreen(
+                onBack = content,
+                // Take the pending value once and clear it
+                initialCipher = remember {
+                    // remember runs this only on first composition, so recompositions reuse the
+                    // value read then instead of reading the pending value again.
+                    Module.pendingValue.value.also {
+                        Module.pendingValue.j(null) }
+                }
+            )
+            2 -> GuideChatScreen(onBack = content)
+            3 -> HomeScreen(onBack = content)
+            4 -> BlockScreen(onBack = content)
+            else -> BorderModifiers.DocumentScreen(docId = ItemHolder.valueOf(entry.arguments?.getString("doc") ?: "Terms"), onBack = content)
+        }
+    }
+}

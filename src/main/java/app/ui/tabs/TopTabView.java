@@ -1,0 +1,9 @@
+package app.ui.tabs;
+
+import W1.v_2;
+
+/**
+ * Declares no members. Only its type sets it apart from v_2.
+ */
+public final class TopTabView extends v_2 {
+}

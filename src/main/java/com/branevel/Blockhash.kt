@@ -1,0 +1,9 @@
+package com.branevel
+
+/**
+ * lastValidBlockHeight defaults to null when only the hash is known.
+ */
+data class Blockhash(
+    val blockhash: String,
+    val lastValidBlockHeight: Long? = null
+)

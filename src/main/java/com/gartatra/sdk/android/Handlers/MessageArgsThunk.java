@@ -1,0 +1,50 @@
+package com.gartatra.sdk.android.Handlers;
+
+import android.net.Uri;
+
+import com.gartatra.sdk.android.Models.DeleteStorageItemArgs;
+import com.gartatra.sdk.android.Models.DownloadFileArgs;
+import com.gartatra.sdk.android.Models.GetStorageItemArgs;
+import com.gartatra.sdk.android.Models.SetStorageItemArgs;
+import com.gartatra.sdk.android.core.Message;
+
+import java.io.File;
+
+/**
+ * Both fields' types depend on selector. For 1, arg is a byte array and message a File. For the
+ * rest, message is a Message and arg holds the parsed arguments or a Uri.
+ */
+public final class MessageArgsThunk implements kotlin.jvm.functions.Function0 {
+
+    public final int selector;
+    public final Object arg;
+    public final Object message;
+
+    /**
+     * The selector sits between the two payloads. Swapping arg and message still compiles but
+     * fails the casts in invoke.
+     */
+    public MessageArgsThunk(Object arg, int selector, Object message) {
+        this.selector = selector;
+        this.arg = arg;
+        this.message = message;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (selector) {
+    case 0:
+        return SetupDownloadFileHandler$register$3.requestLogMessage((DownloadFileArgs) arg, (Message) message);
+    case 1:
+        return SetupDownloadFileHandler$register$3$2.writeFileLogMessage((byte[]) arg, (File) message);
+    case 2:
+        return SetupStorageHandler$register$4.getItemInvokedMessage((GetStorageItemArgs) arg, (Message) message);
+    case 3:
+        return SetupStorageHandler$register$6.setItemInvokedMessage((SetStorageItemArgs) arg, (Message) message);
+    case 4:
+        return SetupStorageHandler$register$8.deleteItemInvokedMessage((DeleteStorageItemArgs) arg, (Message) message);
+    default:
+        return SetupUrlHandler$register$3.invokedLogMessage((Uri) arg, (Message) message);
+}
+    }
+}

@@ -1,0 +1,198 @@
+package com.gartatra.sdk.android.Module
+
+import com.gartatra.sdk.android.Models.ProjectSettings
+import com.gartatra.sdk.android.Models.UserProfile
+import com.gartatra.sdk.android.Models.decodeProjectSettingsLenient
+import com.gartatra.sdk.android.Module.Auth.EmailAuthModule
+import com.gartatra.sdk.android.Module.Auth.ExternalAuthModule
+import com.gartatra.sdk.android.Module.Auth.PasskeyAuthModule
+import com.gartatra.sdk.android.Module.Auth.SmsAuthModule
+import com.gartatra.sdk.android.Module.Auth.SocialAuthModule
+import com.gartatra.sdk.android.core.BroadcastMessageTransport
+import com.gartatra.sdk.android.core.Logger
+import com.gartatra.sdk.android.core.RequestChannel
+import com.gartatra.sdk.android.core.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+
+/**
+ * Exposes auth state as three streams fed by transport messages, plus auth sub-modules that all
+ * share the same transport.
+ */
+class AuthModule internal constructor(transport: BroadcastMessageTransport) {
+
+    private val requestChannel = RequestChannel(transport)
+
+    // Unknown keys in incoming payloads are skipped.
+    private val json: Json = Json { ignoreUnknownKeys = true }
+
+    companion object {
+        const val MESSAGE_TYPE = "auth"
+        /**
+         * Stores listen on "${MESSAGE_TYPE}__<prefix>", for example
+         * "auth__authenticatedUserChanged" and "auth__tokenChanged".
+         */
+        const val USER_PREFIX = "authenticatedUserChanged"
+        const val TOKEN_PREFIX = "tokenChanged"
+        const val MIN_AUTH_TOKEN_PREFIX = "minifiedTokenChanged"
+    }
+
+    val sms = SmsAuthModule(transport)
+    val email = EmailAuthModule(transport)
+    val externalAuth = ExternalAuthModule(transport)
+    val social = SocialAuthModule(transport)
+    val passkey = PasskeyAuthModule(transport)
+
+    init {
+        Logger.debug { "[AuthModule] Initializing, will listen for auth__authenticatedUserChanged" }
+
+        // Trace auth-related traffic on the transport.
+        CoroutineScope(Dispatchers.Main).launch {
+            transport.observable.collect { msg ->
+                if (msg.type.contains("auth") || msg.type.contains("User")) {
+                    Logger.debug {
+                        val args = msg.args?.toString()?.take(200)
+                        "[AuthModule] 📨 Received auth message: type=${msg.type} args=$args"
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Decode failures inside this store surface as a null user, the same value used for logged
+     * out.
+     */
+    private val _userProfileStore: Store<UserProfile?> = Store(
+        messageTransport = transport,
+        messageKey = "${MESSAGE_TYPE}__$USER_PREFIX",
+        cacheKey = null,
+        decode = { v -> decodeUserProfile(v) }
+    )
+
+    private val _tokenStore: Store<String?> = Store(
+        messageTransport = transport,
+        messageKey = "${MESSAGE_TYPE}__$TOKEN_PREFIX",
+        cacheKey = null,
+        decode = { v -> extractToken(v) }
+    )
+
+    private val _minAuthTokenStore: Store<String?> = Store(
+        messageTransport = transport,
+        messageKey = "${MESSAGE_TYPE}__$MIN_AUTH_TOKEN_PREFIX",
+        cacheKey = null,
+        decode = { v -> extractMinAuthToken(v) }
+    )
+
+    val tokenChanges: StateFlow<String?> = _tokenStore.stream
+    val minAuthTokenChanges: StateFlow<String?> = _minAuthTokenStore.stream
+    val authenticatedUserChanges: StateFlow<UserProfile?> = _userProfileStore.stream
+
+    /**
+     * Returns null for logged out (Kotlin null or JsonNull) and also for any parse or decode
+     * error. Callers cannot tell the two apart.
+     */
+    private fun decodeUserProfile(value: Any?): UserProfile? {
+        try {
+            if (value == null || value == JsonNull) {
+                Logger.debug { "[AuthModule] user profile is null (logged out)" }
+                return null
+            }
+            val el: JsonElement = if (value is JsonElement) {
+                value
+            } else {
+                Logger.debug { "[AuthModule] parsing UserProfile from string representation" }
+                // Values that are not JsonElement are re-parsed from toString(). If that text is
+                // not valid JSON, it throws and the catch below returns null.
+                Json.parseToJsonElement(value.toString())
+            }
+            // The text "null" parses to JsonNull, so it still counts as logged out.
+            if (el is JsonNull) {
+                Logger.debug { "[AuthModule] user profile is JsonNull (logged out)" }
+                return null
+            }
+            val decoded = json.decodeFromJsonElement(UserProfile.serializer(), el)
+            Logger.debug { "[AuthModule] decoded UserProfile: userId=${decoded.userId} email=${decoded.email}" }
+            return decoded
+        } catch (e: Exception) {
+            Logger.error { "[AuthModule] Failed to decode UserProfile: ${e.message}" }
+            return null
+        }
+    }
+
+    /**
+     * A string primitive yields its unquoted content. Other values fall back to toString(), so the
+     * number 42 becomes "42". Blank text or the literal "null" becomes null.
+     */
+    private fun extractToken(value: Any?): String? {
+        if (value == null || value == JsonNull) return null
+        if (value is JsonPrimitive && value.isString) {
+            val s = value.content
+            Logger.debug { "[AuthModule] received token (len=${s.length})" }
+            return s
+        }
+        Logger.debug { "[AuthModule] token arg is not a string: $value" }
+        val s = value.toString()
+        return if (s.isBlank() || s == "null") null else s
+    }
+
+    private fun extractMinAuthToken(value: Any?): String? {
+        if (value == null || value == JsonNull) return null
+        if (value is JsonPrimitive && value.isString) {
+            val s = value.content
+            Logger.debug { "[AuthModule] received minAuthToken (len=${s.length})" }
+            return s
+        }
+        Logger.debug { "[AuthModule] minAuthToken arg is not a string: $value" }
+        val s = value.toString()
+        return if (s.isBlank() || s == "null") null else s
+    }
+
+    /**
+     * These getters read each store's current value. Use the matching StateFlow to observe
+     * changes.
+     */
+    val authenticatedUser: UserProfile? get() = _userProfileStore.value
+    val token: String? get() = _tokenStore.value
+    val minAuthToken: String? get() = _minAuthTokenStore.value
+
+    suspend fun getProjectSettings(): ProjectSettings? {
+        Logger.debug { "[AuthModule] getProjectSettings invoked" }
+        val result: Any? = requestChannel.request(
+            type = "getProjectSettings",
+            decode = { raw -> decodeProjectSettings(raw) }
+        )
+        // This cast is sound because decodeProjectSettings returns only ProjectSettings or null.
+        val value = result as ProjectSettings?
+        Logger.debug { "[AuthModule] getProjectSettings resolved" }
+        return value
+    }
+
+    suspend fun logout() {
+        Logger.debug { "[AuthModule] logout requested" }
+        requestChannel.request(type = "logout")
+    }
+
+    /**
+     * Null or JsonNull returns null without logging. Any parse or lenient-decode failure is logged
+     * and also returns null.
+     */
+    private fun decodeProjectSettings(value: Any?): ProjectSettings? {
+        if (value == null || value == JsonNull) return null
+        return try {
+            val el: JsonElement = if (value is JsonElement) value
+                else Json.parseToJsonElement(value.toString())
+            if (el is JsonNull) return null
+            json.decodeProjectSettingsLenient(el)
+        } catch (e: Exception) {
+            Logger.error { "[AuthModule] Failed to decode ProjectSettings: ${e.message}" }
+            null
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.gartatra.sdk.android.Module;
+
+import com.gartatra.sdk.android.Models.WcSessionProposal;
+import com.gartatra.sdk.android.Models.WcSessionRequest;
+import com.gartatra.sdk.android.core.Message;
+
+import K5.e_2;
+
+public final class BiMessageDispatch implements e_2 {
+    public final int selector;
+    public final Object owner;
+
+    public BiMessageDispatch(int selector, Object obj) {
+        this.selector = selector;
+        this.owner = obj;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // owner's type depends on the selector: a WalletConnectModule for 0 to 2, an SdkModule
+        // otherwise. The default unboxes first as Boolean, so a null first throws
+        // NullPointerException.
+        switch (selector) {
+            case 0:
+                return WalletConnectModule.onSessionProposal((WalletConnectModule) owner, (WcSessionProposal) first, (Message) second);
+            case 1:
+                return WalletConnectModule.onSessionRequest((WalletConnectModule) owner, (WcSessionRequest) first, (Message) second);
+            case 2:
+                return WalletConnectModule.onTextMessage((WalletConnectModule) owner, (String) first, (Message) second);
+            default:
+                return SdkModule.handleToggle((SdkModule) owner, ((Boolean) first).booleanValue(), (Message) second);
+        }
+    }
+}

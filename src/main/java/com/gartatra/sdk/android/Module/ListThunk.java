@@ -1,0 +1,31 @@
+package com.gartatra.sdk.android.Module;
+
+import java.util.List;
+
+import K5.a_2;
+
+public final class ListThunk implements a_2 {
+    public final int selector;
+    public final List items;
+
+    public ListThunk(int i, List list) {
+        this.selector = i;
+        this.items = list;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.selector;
+        List list = this.items;
+        // Selector 0 describes sessions and 1 describes proposals. Every other value describes
+        // requests, with the list passed on as held.
+        switch (i) {
+            case 0:
+                return WalletConnectModule.describeSessions(list);
+            case 1:
+                return WalletConnectModule.describeProposals(list);
+            default:
+                return WalletConnectModule.describeRequests(list);
+        }
+    }
+}

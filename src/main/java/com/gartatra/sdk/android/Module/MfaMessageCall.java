@@ -1,0 +1,27 @@
+package com.gartatra.sdk.android.Module;
+
+import com.gartatra.sdk.android.core.Message;
+
+import K5.c_2;
+
+public final class MfaMessageCall implements c_2 {
+    public final int selector;
+    public final c_2 delegate;
+
+    public MfaMessageCall(int selector, c_2 clickHandler) {
+        this.selector = selector;
+        this.delegate = clickHandler;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // value is cast to Message before forwarding, so a non-Message throws ClassCastException.
+        // Selector 0 forwards it as a message and any other selector as a failure.
+        switch (selector) {
+            case 0:
+                return MfaModule.forwardMessage(delegate, (Message) value);
+            default:
+                return MfaModule.forwardFailure(delegate, (Message) value);
+        }
+    }
+}

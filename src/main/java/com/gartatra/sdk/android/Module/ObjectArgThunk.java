@@ -1,0 +1,25 @@
+package com.gartatra.sdk.android.Module;
+
+import K5.a_2;
+
+public final class ObjectArgThunk implements a_2 {
+    public final int selector;
+    public final Object value;
+
+    public ObjectArgThunk(int selector, Object obj) {
+        this.selector = selector;
+        this.value = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selector 0 builds the log message. Every other value, not only 1, yields the error
+        // message.
+        switch (selector) {
+            case 0:
+                return AuthModule.valueLogMessage(value);
+            default:
+                return AuthModule.valueErrorMessage(value);
+        }
+    }
+}

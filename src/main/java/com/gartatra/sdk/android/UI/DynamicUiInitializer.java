@@ -1,0 +1,33 @@
+package com.gartatra.sdk.android.UI;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.gartatra.sdk.android.DynamicSDK;
+
+import x0.W_2;
+
+// One-argument callback; selector picks which DynamicUI body runs.
+public final class DynamicUiInitializer implements K5.c_2 {
+    public final int selector;
+    public final Object target;
+
+    public DynamicUiInitializer(int selector, Object target) {
+        this.selector = selector;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        // Selector 0 builds the container; any other value, negative included, runs the visibility
+        // update.
+        switch (this.selector) {
+            case 0:
+                // A target or argument of the wrong type throws here, when invoked, not at
+                // construction.
+                return DynamicUIKt.createWebViewContainer((DynamicSDK) this.target, (Context) arg);
+            default:
+                return DynamicUIKt.updateWebViewVisibility((W_2) this.target, (WebView) arg);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.gartatra.sdk.android.UI;
+
+import x0.Q0_2;
+
+// No-argument callback over a state holder; selector picks which body runs.
+public final class DynamicUiSupplier implements K5.a_2 {
+    public final int selector;
+    public final Q0_2 target;
+
+    public DynamicUiSupplier(Q0_2 state, int selector) {
+        this.selector = selector;
+        this.target = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selector 0 describes visibility; every other value updates the log message from the same
+        // state holder.
+        switch (this.selector) {
+            case 0:
+                return DynamicUIKt$DynamicUI$1$1.describeVisibility(this.target);
+            default:
+                return DynamicUIKt.updateLogMessage(this.target);
+        }
+    }
+}

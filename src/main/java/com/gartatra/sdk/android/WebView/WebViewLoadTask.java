@@ -1,0 +1,45 @@
+package com.gartatra.sdk.android.WebView;
+
+import H0.t_2;
+
+import analytics.Analytics;
+
+import x5.z;
+
+// No-argument callback over a target and an index; selector picks which body runs.
+public final class WebViewLoadTask implements K5.a_2 {
+    public final int index;
+    public final int selector;
+    public final Object target;
+
+    public WebViewLoadTask(Object target, int index, int selector) {
+        this.selector = selector;
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selectors 0 and 1 build descriptions, 2 toggles a flag, and any other value reports
+        // index to a callback.
+        switch (this.selector) {
+            case 0:
+                return WebviewLoadController.describeReadyTimeout((WebviewLoadController) this.target, this.index);
+            case 1:
+                return ((WebviewLoadController.Companion) null).describeMaxAttemptsClamp((Integer) this.target, this.index);
+            case 2:
+                t_2 flags = (t_2) this.target;
+                int i = this.index;
+                // Flips the Boolean at index in place; a null entry makes the unboxing throw.
+                flags.set(i, !((Boolean) flags.get(i)).booleanValue());
+                return z.a;
+            default:
+                // The interaction is tracked before the callback, so it is recorded even if the
+                // callback throws.
+                Analytics.trackInteraction();
+                Integer value = Integer.valueOf(this.index);
+                ((K5.c_2) this.target).invoke(value);
+                return z.a;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.gartatra.sdk.android.core;
+
+// No-argument callback over two values; selector picks which body runs.
+public final class CoreErrorAction implements K5.a_2 {
+    public final Object first;
+    public final Object second;
+    public final int selector;
+
+    /**
+     * Argument order is first, selector, second. Each branch casts both values to its own types,
+     * so a mismatch throws only at invoke.
+     */
+    public CoreErrorAction(Object first, int selector, Object second) {
+        this.selector = selector;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                return RequestChannel$handle$2$2.logHandlerError((String) this.first, (Exception) this.second);
+            case 1:
+                return Store$3.processFailedMessage((Store) this.first, (Exception) this.second);
+            case 2:
+                return VisibilityModule$2.webViewSetVisibilityMessage((Boolean) this.first, (Message) this.second);
+            default:
+                return RequestChannel.formatEmitLog((String) this.first, (String) this.second);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.gartatra.sdk.android.core;
+
+// No-argument callback over a store; selector picks which body runs.
+public final class StoreAction implements K5.a_2 {
+    public final int selector;
+    public final Store store;
+
+    public StoreAction(Store store, int selector) {
+        this.selector = selector;
+        this.store = store;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Cases 0 to 2 build the Store$3 messages; any other value, including negatives, builds
+        // the creation log.
+        switch (this.selector) {
+            case 0:
+                return Store$3.parsedValueMessage(this.store);
+            case 1:
+                return Store$3.builderNullMessage(this.store);
+            case 2:
+                return Store$3.argNullMessage(this.store);
+            default:
+                return Store.createdLogMessage(this.store);
+        }
+    }
+}

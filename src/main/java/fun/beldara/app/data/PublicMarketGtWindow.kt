@@ -1,0 +1,62 @@
+package `fun`.beldara.app.data
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import org.json.JSONArray
+import org.json.JSONObject
+
+// trending-пулы Solana за окно win: две выборки (1h и 5m), слияние по mint, кэш 30 с.
+internal suspend fun PublicMarket.gtWindow(win: String): List<TrendToken> = coroutineScope {
+    // memo entry is (time in ms, list); reused while younger than 30 000 ms.
+    val key = "gtw.$win"
+    (listMemo[key] as Pair<*, *>?)?.let { (at, list) -> if (System.currentTimeMillis() - (at as Number).toLong() < 30_000L) @Suppress("UNCHECKED_CAST") return@coroutineScope list as List<TrendToken> }
+    // only "15m" reads m15 fields; any other win, including "1h", reads m30.
+    val k = if (win == "15m") "m15" else "m30"
+
+    // число из строкового поля, null если поля нет или оно не число
+    fun JSONObject?.field(name: String): Double? = this?.optString(name)?.toDoubleOrNull()
+
+    // первая страница trending для длительностей 1h и 5m; неудачные запросы отбрасываются
+    val pages = listOf("1h", "5m").map { dur -> async { runCatching { JSONObject(get("$gt/solana/trending_pools?duration=$dur&include=base_token&page=1")) }.getOrNull() } }.awaitAll().filterNotNull()
+    // insertion order kept: 1h trending order, then mints seen only in 5m.
+    val out = LinkedHashMap<String, TrendToken>()
+    for (root in pages) {
+        val inc = root.optJSONArray("included") ?: JSONArray()
+        val tokById = (0 until inc.length()).map { inc.getJSONObject(it) }.associateBy { it.getString("id") }
+        val arr = root.optJSONArray("data") ?: JSONArray()
+        for (i in 0 until arr.length()) {
+            val a = arr.getJSONObject(i).getJSONObject("attributes")
+            val rel = arr.getJSONObject(i).optJSONObject("relationships")?.optJSONObject("base_token")?.optJSONObject("data")
+            // pools whose base token is missing from included are skipped.
+            val tok = rel?.optString("id")?.let { tokById[it] }?.getJSONObject("attributes") ?: continue
+            val mint = tok.optString("address")
+            // the 1h page comes first, so its entry wins for a mint found in both pages.
+            if (mint.isBlank() || out.containsKey(mint)) continue
+            val ch = a?.optJSONObject("price_change_percentage")
+            val vol = a?.optJSONObject("volume_usd")
+            val txn = a?.optJSONObject("transactions")?.optJSONObject(k)
+            // txnsMin = buys + sells, e.g. 12 + 5 = 17; a missing count adds 0.
+            out[mint] = TrendToken(
+                address = mint,
+                name = tok.optString("name").orEmpty(),
+                symbol = tok.optString("symbol").orEmpty(),
+                imageUrl = tok.optString("image_url")?.takeIf { it.startsWith("http") },
+                price = a?.optString("base_token_price_usd")?.toDoubleOrNull() ?: 0.0,
+                mc = a?.optString("market_cap_usd")?.toDoubleOrNull() ?: a?.optString("fdv_usd")?.toDoubleOrNull() ?: 0.0,
+                liq = a?.optString("reserve_in_usd")?.toDoubleOrNull() ?: 0.0,
+                ch5m = ch.field("m5"), ch1h = ch.field("h1"), ch6h = ch.field("h6"), ch24h = ch.field("h24"),
+                vol24 = vol.field("h24"), chMin = ch.field(k), volMin = vol.field(k),
+                txnsMin = txn?.let { it.optInt("buys") + it.optInt("sells") },
+                asOfTrending = win,
+                createdAt = a?.optString("pool_created_at")?.takeIf { it.isNotBlank() },
+                poolAddress = a?.optString("address"),
+            ).also { rememberPool(chain = "solana", mint = mint, pool = a?.optString("address")) }
+        }
+    }
+    val result = out.values.toList()
+    // an empty result is not cached, so the next call fetches again instead of serving nothing for
+    // 30 s.
+    if (result.isNotEmpty()) listMemo[key] = System.currentTimeMillis() to result
+    result
+}

@@ -1,0 +1,17 @@
+package app.trade2
+
+import kotlinx.coroutines.delay
+
+class PollingLoop3(private val tracker: CoinViewModel) :
+    SuspendAction {
+    /**
+     * Loads prices twice, at 2.5 s and 8.5 s, then stops.
+     */
+    override suspend fun run() {
+        delay(2500)
+        tracker.loadPrices()
+        delay(6000)
+        tracker.loadPrices()
+    }
+
+}

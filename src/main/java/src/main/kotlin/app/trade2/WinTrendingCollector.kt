@@ -1,0 +1,16 @@
+package app.trade2
+
+import `fun`.beldara.app.data.Prefs
+import kotlinx.coroutines.flow.drop
+
+class WinTrendingCollector(private val stateHolder: TrendingViewModel) :
+    SuspendAction {
+    /**
+     * Each later value goes to a TrendingEmitter built with 3.
+     */
+    override suspend fun run() {
+        // Skip the current value and react only to later changes.
+        Prefs.winTrending.drop(1).collect(TrendingEmitter(stateHolder, 3))
+    }
+
+}
