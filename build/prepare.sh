@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step, run by Maven in generate-sources (pom.xml): $1 is Maven's target folder.
-# 1. Copies src/main/java to target/src, less the files named in build/excluded.txt.
+# 1. Copies src/main/java to target/src, less the files named in build/excluded.txt, and the
+#    library stand-ins of stubs/android.
 # 2. Runs Debian's aapt on src/main/res and the AARs' res (unpacked by build/aars, $2): the resource package
 #    (target/resources.ap_), R.java for the app and for each AAR's package, and the
 #    test_config.properties that points Robolectric at them.
@@ -16,6 +17,10 @@ awk '!/^[[:space:]]*#/ && NF { sub("^src/main/java/", "", $1); print $1 }' "$roo
 (cd "$java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) >"$target/all-sources.txt"
 comm -23 "$target/all-sources.txt" "$target/excluded-paths.txt" >"$target/built-sources.txt"
 tar -C "$java" -cf - -T "$target/built-sources.txt" | tar -C "$target/src" -xf -
+# Stand-ins for libraries that no registry serves (README, "Stand-ins") are built with the app.
+if [ -d "$root/stubs/android" ]; then
+  cp -r "$root/stubs/android/." "$target/src/"
+fi
 
 gen=$target/generated-sources/aapt
 rm -rf "$gen"

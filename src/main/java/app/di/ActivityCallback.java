@@ -1,12 +1,12 @@
 package app.di;
 
-import aware.ContextReadyListener;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import fun.beldara.app.MainActivity;
 
-import screen.ContextHost;
-
-public final class ActivityCallback implements ContextReadyListener {
+public final class ActivityCallback implements OnContextAvailableListener {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public final class ActivityCallback implements ContextReadyListener {
 
     // Injects the activity once, the first time its context becomes available.
     @Override
-    public final void onContextReady(ContextHost result) {
+    public final void onContextAvailable(Context result) {
         MainActivity activity = this.activity;
         // Repeat calls return early on this flag, so the component lookup runs at most once per
         // activity.

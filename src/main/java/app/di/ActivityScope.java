@@ -1,8 +1,13 @@
 package app.di;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import entry.ViewModelEntry;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import generated.ComponentMarker;
 
@@ -10,9 +15,9 @@ import generated.ComponentMarker;
  * Holds one factory per view model index from 0 to 11. Each field number must equal its index,
  * because UseCaseFactory switches on the index alone.
  */
-public final class ActivityScope implements ViewModelEntry, ComponentMarker {
+public final class ActivityScope implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, ComponentMarker {
 
-    public final V_2 owner;
+    public final SavedStateHandle owner;
 
     public final UseCaseFactory useCaseProvider0;
 
@@ -38,7 +43,7 @@ public final class ActivityScope implements ViewModelEntry, ComponentMarker {
 
     public final UseCaseFactory useCaseProvider11;
 
-    public ActivityScope(ApplicationComponent component, ModuleScope moduleScope, V_2 owner) {
+    public ActivityScope(ApplicationComponent component, ModuleScope moduleScope, SavedStateHandle owner) {
         this.owner = owner;
         // The owner is assigned before the factories are made. The factories only store this scope
         // and read the owner later, in get().
@@ -54,5 +59,29 @@ public final class ActivityScope implements ViewModelEntry, ComponentMarker {
         this.useCaseProvider9 = new UseCaseFactory(component, this, 9);
         this.useCaseProvider10 = new UseCaseFactory(component, this, 10);
         this.useCaseProvider11 = new UseCaseFactory(component, this, 11);
+    }
+
+    // The keys are AppComponent.getViewModelKeys()'s, each with the factory of its index.
+    @Override
+    public final Map getHiltViewModelMap() {
+        Map<String, Object> map = new LinkedHashMap<>(12);
+        map.put("app.board.LeaderboardViewModel", useCaseProvider0);
+        map.put("app.board.CallerViewModel", useCaseProvider1);
+        map.put("app.trade2.CoinViewModel", useCaseProvider2);
+        map.put("app.create.CoinLaunchViewModel", useCaseProvider3);
+        map.put("app.trade2.MarketViewModel", useCaseProvider4);
+        map.put("app.board.WalletViewModel", useCaseProvider5);
+        map.put("app.trade2.HomeViewModel", useCaseProvider6);
+        map.put("app.pages.CallsViewModel", useCaseProvider7);
+        map.put("app.board.BoardViewModel", useCaseProvider8);
+        map.put("app.trade2.FollowViewModel", useCaseProvider9);
+        map.put("app.board.ProfileViewModel", useCaseProvider10);
+        map.put("app.trade2.TradeViewModel", useCaseProvider11);
+        return LazyClassKeyMap.of(map);
+    }
+
+    @Override
+    public final Map getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

@@ -3,16 +3,19 @@ package app.di;
 import java.util.Collections;
 import java.util.Map;
 
-import collect.MapBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.internal.LazyClassKeyMap;
 
-import entry.ActivityCreatorEntry;
-import entry.ActivityEntry;
+import java.util.LinkedHashMap;
 
 import generated.ComponentMarker;
 
-import provide.KeyMap;
+import providers.Processor;
 
-public final class AppComponent implements ActivityEntry, ActivityCreatorEntry, ComponentMarker, AccountState {
+public final class AppComponent implements DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, ComponentMarker, AccountState {
 
     public final ApplicationComponent applicationComponent;
 
@@ -24,26 +27,37 @@ public final class AppComponent implements ActivityEntry, ActivityCreatorEntry, 
     }
 
     /**
-     * Every listed key maps to TRUE, and the map is wrapped unmodifiable, so holders of the
-     * returned KeyMap cannot add or change entries.
+     * The class names of the view models this component's view model builder can make. Every listed
+     * key maps to TRUE, and the map is wrapped unmodifiable, so holders of the returned map cannot add
+     * or change entries.
      */
-    public final KeyMap featureFlags() {
-        MapBuilder builder = new MapBuilder(1);
+    @Override
+    public final Map<Class<?>, Boolean> getViewModelKeys() {
         Boolean bool = Boolean.TRUE;
-        Map map = builder.map;
-        map.put("l5.l", bool);
-        map.put("l5.p", bool);
-        map.put("u5.g1", bool);
-        map.put("f5.D", bool);
-        map.put("u5.U1", bool);
-        map.put("l5.D", bool);
-        map.put("u5.z2", bool);
-        map.put("m5.k", bool);
-        map.put("l5.M", bool);
-        map.put("u5.L2", bool);
-        map.put("l5.O0", bool);
-        map.put("u5.h3", bool);
+        Map<String, Boolean> map = new LinkedHashMap<>(12);
+        map.put("app.board.LeaderboardViewModel", bool);
+        map.put("app.board.CallerViewModel", bool);
+        map.put("app.trade2.CoinViewModel", bool);
+        map.put("app.create.CoinLaunchViewModel", bool);
+        map.put("app.trade2.MarketViewModel", bool);
+        map.put("app.board.WalletViewModel", bool);
+        map.put("app.trade2.HomeViewModel", bool);
+        map.put("app.pages.CallsViewModel", bool);
+        map.put("app.board.BoardViewModel", bool);
+        map.put("app.trade2.FollowViewModel", bool);
+        map.put("app.board.ProfileViewModel", bool);
+        map.put("app.trade2.TradeViewModel", bool);
         // The empty branch never runs here, because twelve keys are always added first.
-        return new KeyMap(map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map));
+        return LazyClassKeyMap.of(map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map));
+    }
+
+    @Override
+    public final ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new Processor(applicationComponent, Processor.VIEW_MODEL, moduleScope);
+    }
+
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), getViewModelComponentBuilder());
     }
 }

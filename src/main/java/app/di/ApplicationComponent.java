@@ -1,47 +1,54 @@
 package app.di;
 
-import appcontext.ContextModule;
-
-import components.SingletonEntry;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import generated.ComponentMarker;
 
-import provide.InstanceProvider;
-import provide.Memoized;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-public final class ApplicationComponent implements SingletonEntry, ComponentMarker, ApplicationInjector {
+import providers.Processor;
+
+public final class ApplicationComponent implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ComponentMarker, ApplicationInjector {
 
     public final ApplicationComponent self = this;
 
-    public final ContextModule module;
+    public final ApplicationContextModule module;
 
-    public final InstanceProvider clientProvider;
+    public final Provider clientProvider;
 
-    public final InstanceProvider apiProvider;
+    public final Provider apiProvider;
 
-    public final InstanceProvider repositoryProvider;
+    public final Provider repositoryProvider;
 
-    public final InstanceProvider prefsLedgerProvider;
+    public final Provider prefsLedgerProvider;
 
     /**
      * This constructor only wraps factories and builds nothing yet. ServiceFactory reads these
      * fields later, in get(), so get() must not run before the constructor finishes.
      */
-    public ApplicationComponent(ContextModule module) {
+    public ApplicationComponent(ApplicationContextModule module) {
         this.module = module;
         // Index 2 is the client, 1 the api, 0 the repository and 3 the prefs ledger, matching the
         // branches in ServiceFactory.get().
         ServiceFactory serviceFactory = new ServiceFactory(this, 2);
-        InstanceProvider clientFactory = Memoized.of(serviceFactory);
+        Provider clientFactory = DoubleCheck.provider(serviceFactory);
         this.clientProvider = clientFactory;
 
         ServiceFactory apiFactoryFactory = new ServiceFactory(this, 1);
-        this.apiProvider = Memoized.of(apiFactoryFactory);
+        this.apiProvider = DoubleCheck.provider(apiFactoryFactory);
 
         ServiceFactory repositoryFactory = new ServiceFactory(this, 0);
-        this.repositoryProvider = Memoized.of(repositoryFactory);
+        this.repositoryProvider = DoubleCheck.provider(repositoryFactory);
 
         ServiceFactory prefsLedgerFactory = new ServiceFactory(this, 3);
-        this.prefsLedgerProvider = Memoized.of(prefsLedgerFactory);
+        this.prefsLedgerProvider = DoubleCheck.provider(prefsLedgerFactory);
+    }
+
+    @Override
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new Processor(this, Processor.ACTIVITY_RETAINED, null);
     }
 }

@@ -1,14 +1,23 @@
 package app.di
 
 import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import `fun`.beldara.app.MainActivity
 import java.util.Objects
 import providers.Processor
 
-abstract class InjectedActivity : s2.w_2(), V4.b_2 {
+abstract class InjectedActivity : ComponentActivity(), GeneratedComponentManagerHolder {
     var injected = false
 
-    var viewModel: E3.i_2? = null
+    var viewModel: SavedStateHandleHolder? = null
 
     val lock = Any()
 
@@ -17,38 +26,38 @@ abstract class InjectedActivity : s2.w_2(), V4.b_2 {
      * instance.
      */
     @Volatile
-    var componentManager: T4.b_2? = null
+    var componentManager: ActivityComponentManager? = null
 
     init {
         // The cast throws unless this instance is a MainActivity.
-        k(ActivityCallback(this as MainActivity))
+        addOnContextAvailableListener(ActivityCallback(this as MainActivity))
     }
 
     // Wraps the default factory so that injected view models can be created.
-    final override fun d(): androidx.lifecycle.g0_2 {
-        val default = super.d()
-        val entryPoint = F.i_2.x0(S4.a_2::class.java, this) as ActivityComponentImpl
-        val keys = entryPoint.viewModelKeys()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val default = super.defaultViewModelProviderFactory
+        val entryPoint = EntryPoints.get(this, DefaultViewModelFactories.ActivityEntryPoint::class.java) as AppComponent
+        val keys = entryPoint.viewModelKeys
         val activityRetained = Processor(
-            entryPoint.activityRetainedLifecycle,
-            8,
-            entryPoint.viewModelLifecycle
+            entryPoint.applicationComponent,
+            Processor.VIEW_MODEL,
+            entryPoint.moduleScope
         )
         // requireNonNull throws at once if the default factory is null, instead of failing later
         // inside the wrapper.
-        return S4.f_2(keys, Objects.requireNonNull(default), activityRetained)
+        return HiltViewModelFactory(keys, Objects.requireNonNull(default), activityRetained)
     }
 
-    final override fun c(): Any {
-        return componentManagerInstance().c()
+    final override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     // Created once, guarded by double-checked locking.
-    fun componentManagerInstance(): T4.b_2 {
+    final override fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = T4.b_2(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -58,22 +67,21 @@ abstract class InjectedActivity : s2.w_2(), V4.b_2 {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (application is V4.b_2) {
-            val result = componentManagerInstance().P as T4.b_2
-            val holder = E3.i_2(result.O, S4.c_2(1, result.P as c.n_2)).G(T4.d_2::class).c
+        if (application is GeneratedComponentManager<*>) {
+            val holder = componentManager().savedStateHandleHolder
             viewModel = holder
 
             // Only fill the holder when it has nothing yet
-            if (holder.N == null) {
-                holder.N = e()
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
 
     public final override fun onDestroy() {
         super.onDestroy()
-        // Drops the reference set in onCreate; a null viewModel (application not V4.b_2) skips
-        // this.
-        viewModel?.let { it.N = null }
+        // Drops the extras set in onCreate; a null viewModel (application without Hilt's component
+        // manager) skips this.
+        viewModel?.clear()
     }
 }

@@ -1,26 +1,40 @@
 package app.di;
 
-import components.RetainedComponentEntry;
-import components.RetainedLifecycleEntry;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 
 import generated.ComponentMarker;
 
-import provide.InstanceProvider;
-import provide.Memoized;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-public final class ModuleScope implements RetainedLifecycleEntry, RetainedComponentEntry, ComponentMarker {
+import providers.Processor;
+
+public final class ModuleScope implements ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ComponentMarker {
 
     public final ModuleScope self = this;
 
     public final ApplicationComponent component;
 
-    public final InstanceProvider lifecycleProvider;
+    public final Provider lifecycleProvider;
 
     public ModuleScope(ApplicationComponent component) {
         this.component = component;
         ObjectProvider objectProvider = new ObjectProvider();
         // The provider is created in the constructor, so each ModuleScope owns its own lifecycle
         // provider rather than sharing one.
-        this.lifecycleProvider = Memoized.of(objectProvider);
+        this.lifecycleProvider = DoubleCheck.provider(objectProvider);
+    }
+
+    @Override
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) lifecycleProvider.get();
+    }
+
+    @Override
+    public final ActivityComponentBuilder activityComponentBuilder() {
+        return new Processor(component, Processor.ACTIVITY, this);
     }
 }

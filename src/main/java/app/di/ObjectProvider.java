@@ -1,15 +1,14 @@
 package app.di;
 
-import entry.RetainedLifecycle;
-
-import provide.InstanceProvider;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.Provider;
 
 /**
  * Returns a new RetainedLifecycle on each call; any sharing is up to whatever wraps this provider.
  */
-public final class ObjectProvider implements InstanceProvider {
+public final class ObjectProvider implements Provider {
     @Override
     public final Object get() {
-        return new RetainedLifecycle();
+        return new RetainedLifecycleImpl();
     }
 }

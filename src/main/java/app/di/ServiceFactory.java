@@ -2,7 +2,9 @@ package app.di;
 
 import android.content.Context;
 
-import appcontext.ContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Provider;
 
 import fun.beldara.app.data.BeldaRaApi;
 import fun.beldara.app.data.NetworkModule_ApiFactory;
@@ -10,15 +12,13 @@ import fun.beldara.app.data.NetworkModule_ClientFactory;
 import fun.beldara.app.data.PrefsLedger;
 import fun.beldara.app.data.Repository;
 
-import http.HttpClient;
-
-import provide.InstanceProvider;
+import okhttp3.OkHttpClient;
 
 /**
  * One class serves four bindings. The index fixed at construction picks which one, and it must
  * match the index ApplicationComponent pairs with each provider field.
  */
-public final class ServiceFactory implements InstanceProvider {
+public final class ServiceFactory implements Provider {
 
     public final int index;
 
@@ -39,18 +39,18 @@ public final class ServiceFactory implements InstanceProvider {
             // building them, so it receives whatever those providers hand out.
             return new Repository(
                 (BeldaRaApi) component.apiProvider.get(),
-                (HttpClient) component.clientProvider.get()
+                (OkHttpClient) component.clientProvider.get()
             );
         }
         if (index == 1) {
-            return NetworkModule_ApiFactory.api((HttpClient) component.clientProvider.get());
+            return NetworkModule_ApiFactory.api((OkHttpClient) component.clientProvider.get());
         }
         if (index == 2) {
             return NetworkModule_ClientFactory.client();
         }
         if (index == 3) {
-            ContextModule module = component.module;
-            Context ctx = module.context;
+            ApplicationContextModule module = component.module;
+            Context ctx = ApplicationContextModule_ProvideContextFactory.provideContext(module);
             // A null context fails here with this message instead of surfacing later inside
             // PrefsLedger.
             if (ctx == null) throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

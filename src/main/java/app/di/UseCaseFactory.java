@@ -16,14 +16,14 @@ import app.trade2.TradeViewModel;
 
 import fun.beldara.app.data.Repository;
 
-import provide.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Indexes 0 to 11 each select one view model, and ActivityScope creates exactly one factory per
  * index. No Memoized wrapper is applied here, so each get() builds a new view model. The
  * repository and ledger still come from the application-level providers.
  */
-public final class UseCaseFactory implements InstanceProvider {
+public final class UseCaseFactory implements Provider {
 
     public final int index;
 

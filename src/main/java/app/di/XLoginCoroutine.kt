@@ -2,9 +2,10 @@ package app.di
 
 import android.net.Uri
 import `fun`.beldara.app.data.XAccount
+import kotlinx.coroutines.CoroutineScope
 
-class XLoginCoroutine(private val uri: Uri) : suspend (W5.z) -> Unit {
-    override suspend fun invoke(scope: W5.z) {
+class XLoginCoroutine(private val uri: Uri) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val r = XAccount.finish(uri)
         XAccount.result.value = if (r.isSuccess) {
             val me = r.getOrThrow()
