@@ -9,10 +9,17 @@ import com.gartatra.sdk.android.Models.Network
 import `fun`.beldara.app.data.ActivityPing
 import java.math.BigInteger
 import java.util.Base64
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonPrimitive
@@ -38,6 +45,7 @@ object WalletBridge {
 
     val busyFlag = MutableStateFlow(false)
 
+    @JvmStatic
     fun markStarted() {
         busyFlag.value = true
     }
@@ -46,7 +54,7 @@ object WalletBridge {
         // Until sdkReady is true this returns null even if the SDK exists; an exception from
         // getInstance also yields null.
         if (!sdkReady.value) return null
-        return runCatching { DynamicSDK.getInstance() }.getOrNull()
+        return runCatching { DynamicSDK.instance }.getOrNull()
     }
 
     fun findSolanaWallet(wallets: List<BaseWallet>?): BaseWallet? =
@@ -78,7 +86,7 @@ object WalletBridge {
         else -> "Google sign-in failed: $raw"
     }
 
-    suspend fun signAndSendTransaction(transaction: String, versioned: Boolean): String {
+    suspend fun signAndSendSolanaTransaction(transaction: String, versioned: Boolean): String {
         // An external wallet connection wins, and the versioned flag is ignored on that path.
         if (ExternalWallet.connection.value != null) {
             return ExternalWallet.transact { session -> session.signAndSendTransaction(transaction) }
@@ -93,7 +101,7 @@ object WalletBridge {
         )
     }
 
-    suspend fun signTransaction(transaction: String): String {
+    suspend fun signSolanaTransaction(transaction: String): String {
         if (ExternalWallet.connection.value != null) {
             return ExternalWallet.signTransaction(transaction)
         }
@@ -104,7 +112,7 @@ object WalletBridge {
         return sdk.solana.signTransaction(transaction, wallet, SolanaTransactionType.LEGACY)
     }
 
-    suspend fun signTransaction(transaction: String, versioned: Boolean): String {
+    suspend fun signVersionedSolanaTransaction(transaction: String, versioned: Boolean): String {
         if (ExternalWallet.connection.value != null) {
             return ExternalWallet.signTransaction(transaction)
         }
@@ -118,12 +126,12 @@ object WalletBridge {
         )
     }
 
-    suspend fun sendEvmTransaction(
+    suspend fun switchNetworkAndSendEvmTransaction(
         chainId: Int,
         to: String,
         data: String,
         value: BigInteger,
-        gasLimit: BigInteger,
+        gasLimit: BigInteger?,
     ): String {
         val sdk = currentSdk() ?: throw IllegalStateException("Sign in first")
         val wallet = sdk.wallets.userWallets.firstOrNull {
@@ -153,7 +161,7 @@ object WalletBridge {
         Log.i("MFWallet", "Google connect (headless social)")
         ActivityPing.setMethod("google")
         try {
-            withTimeout(180_000) { sdk.auth.loginSocialOAuth("google") }
+            withTimeout(180_000) { sdk.connectGoogleAction() }
             // Polls up to 8 s; a timeout gives null rather than throwing, so it reaches the check
             // below.
             val authed = withTimeoutOrNull(8_000) {
@@ -216,7 +224,7 @@ object WalletBridge {
 
     // Turns a hex, base58 or base64 signature into base58; anything else is returned as cleaned.
     private fun toBase58Signature(sig: String): String {
-        val cleaned = T5.m_2.v1(sig.trim())
+        val cleaned = sig.trim().trim('"')
         val hex = cleaned.removePrefix("0x")
         // A 128-digit hex string is 64 bytes, e.g. an ed25519 signature.
         if (hex.length == 128 && hex.all { it in "0123456789abcdefABCDEF" }) {
@@ -235,4 +243,80 @@ object WalletBridge {
         return if (bytes != null && bytes.size == 64) Base58.encode(bytes) else cleaned
     }
 
+    /** Sign-in error for the wallet picker, which takes it over and clears it. */
+    val authError = MutableStateFlow<String?>(null)
+
+    /** Same flow as authError: GoogleSignInFlow publishes its failure here. */
+    val unusedState = authError
+
+    /** True while signInWithGoogle runs ("Opening Google…"). */
+    @JvmField
+    val googleInProgress = MutableStateFlow(false)
+
+    /** Same flow as googleInProgress. */
+    @JvmField
+    val stateFlag = googleInProgress
+
+    val timeoutMillis: Long get() = TIMEOUT_MS
+
+    /** Emits the SDK once sdkReady is set and the instance exists; null before. */
+    val sdkState: Flow<DynamicSDK?> = sdkReady.map { currentSdk() }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** "Continue with Google": the Google connect with its timeout; a failure lands in authError. */
+    fun signInWithGoogle() {
+        if (googleInProgress.value) return
+        googleInProgress.value = true
+        scope.launch {
+            try {
+                coroutineScope { googleSignInFlow() }
+            } catch (t: CancellationException) {
+                throw t
+            } catch (t: Throwable) {
+                Log.w("MFWallet", "Google sign-in failed: ${t.message}")
+            } finally {
+                googleInProgress.value = false
+            }
+        }
+    }
+
+    @JvmStatic
+    fun process() = signInWithGoogle()
+
+    /** Shows the SDK's own sign-in sheet with its other methods. */
+    fun openOtherSignIn() {
+        val sdk = currentSdk()
+        if (sdk == null) {
+            authError.value = if (startupError.value != null) "Sign-in couldn't start. Restart the app and try again."
+            else "Sign-in is still starting, try again in a moment"
+            return
+        }
+        sdk.ui.showAuth()
+    }
+
+    /** Starts sign-in from a screen that needs a wallet; a failure lands in authError. */
+    fun connect() {
+        scope.launch {
+            try {
+                awaitWalletReady()
+            } catch (t: CancellationException) {
+                throw t
+            } catch (t: Throwable) {
+                authError.value = t.message ?: "Sign-in failed. Try again."
+            }
+        }
+    }
+
+    fun requestConnect() = connect()
+
+    suspend fun sign(message: String): String = signMessage(message)
+
+    suspend fun signMessageToBase58(message: String): String = signMessage(message)
+
+    suspend fun signAndSend(transaction: String, versioned: Boolean): String =
+        signAndSendSolanaTransaction(transaction, versioned)
+
+    suspend fun sendTransaction(chainId: Int, to: String, data: String, value: BigInteger, gasLimit: BigInteger?): String =
+        switchNetworkAndSendEvmTransaction(chainId, to, data, value, gasLimit)
 }

@@ -3,7 +3,7 @@ package app.auth.flows
 /**
  * A connected wallet; pkg and walletUriBase may be null.
  */
-data class Conn(
+data class WalletConnection(
     val key: String,
     val name: String,
     val pkg: String?,

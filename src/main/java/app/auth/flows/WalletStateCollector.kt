@@ -41,7 +41,7 @@ class WalletStateCollector(
             }
         } else {
             val wallets = value as List<BaseWallet>?
-            AuthStore.solanaAddress = DynamicWallets.findSolanaWallet(wallets)?.address
+            AuthStore.solanaAddress = WalletBridge.findSolanaWallet(wallets)?.address
             // Chain names are compared case-insensitively, and the first EVM or ETH wallet wins.
             AuthStore.evmAddress = wallets?.firstOrNull { it.chain.uppercase() == "EVM" || it.chain.uppercase() == "ETH" }?.address
             // With an active MWA wallet only the EVM address is published.
