@@ -319,4 +319,13 @@ object WalletBridge {
 
     suspend fun sendTransaction(chainId: Int, to: String, data: String, value: BigInteger, gasLimit: BigInteger?): String =
         switchNetworkAndSendEvmTransaction(chainId, to, data, value, gasLimit)
+
+    init {
+        // Once the SDK is up, its profile and wallets feed AuthStore (WalletStateCollector).
+        scope.launch {
+            val sdk = collectSessions() as DynamicSDK
+            launch { watchAuthenticatedUser(sdk) }
+            watchUserWallets(sdk)
+        }
+    }
 }

@@ -14,7 +14,8 @@ import java.util.UUID;
 
 /**
  * The wallet side of a session. The stand-in wallet holds one key, made when the process starts,
- * approves every request and signs with that key; it sends nothing to a chain.
+ * approves every request (unless told to decline) and signs with that key; it sends nothing to a
+ * chain.
  */
 public class MobileWalletAdapterClient {
     static final Keypair TEST_KEY = Keypair.generate();
@@ -22,6 +23,10 @@ public class MobileWalletAdapterClient {
     public AuthorizationFuture authorize(Uri identityUri, Uri iconUri, String identityName, String chain,
                                          String authToken, String[] features, byte[][] addresses,
                                          Object signInPayload) {
+        // The user declines in the wallet when the system property mwa.standin.decline is "true".
+        if (Boolean.getBoolean("mwa.standin.decline")) {
+            return new AuthorizationFuture(null, new Exception("authorization request declined"));
+        }
         // A known token is kept; a first authorization gets a new one.
         String token = authToken != null ? authToken : UUID.randomUUID().toString();
         return new AuthorizationFuture(new AuthorizationResult(token, TEST_KEY.getPublicKey().bytes(),
