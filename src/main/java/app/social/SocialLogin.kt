@@ -33,5 +33,7 @@ object SocialLogin {
     }
 
     /** Finishes the X login from its redirect; XAccount.result gets the outcome. */
-    suspend fun completeXAuth(uri: Uri) = coroutineScope { XLoginCoroutine(uri).invoke(this) }
+    suspend fun completeXAuth(uri: Uri) {
+        coroutineScope { XLoginCoroutine(uri).invoke(this) }
+    }
 }
