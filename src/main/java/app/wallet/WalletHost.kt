@@ -2,6 +2,7 @@ package app.wallet
 
 import android.app.Activity
 import android.content.Context
+import app.auth.flows.AuthStore
 import app.auth.flows.WalletManager
 import java.lang.ref.WeakReference
 import notifications.NotificationStore
@@ -22,10 +23,11 @@ object WalletHost {
     var appContext: Context? = null
         private set
 
-    /** Keeps the application context and restores the saved external wallet session. */
+    /** Keeps the application context and restores the saved external wallet as the signed-in one. */
     fun init(context: Context) {
         appContext = context.applicationContext
         NotificationStore.appContext = appContext
         WalletManager.restoreSession(context)
+        AuthStore.onWalletConnected()
     }
 }

@@ -50,12 +50,12 @@ object AuthStore {
         ActivityPing.visit(address)
     }
 
-    /** Signed out: every address and the login flag are cleared. */
+    /** Signed out: every address is cleared, and the login flag waits for the next profile again. */
     fun clear() {
         loggedIn = false
         solanaAddress = null
         evmAddress = null
-        loggedInFlow.value = false
+        loggedInFlow.value = null
         solanaAddressFlow.value = null
         evmAddressFlow.value = null
     }

@@ -70,7 +70,7 @@ object WalletManager {
     }
 
     /** Сохранить/сбросить авторизацию кошелька. */
-    private fun saveSession(c: WalletConnection?) {
+    fun saveSession(c: WalletConnection?) {
         // The state is published first, so it changes even when there is no context to persist to.
         walletState.value = c
         val p = (appContext ?: return).getSharedPreferences("mf_mwa", Context.MODE_PRIVATE)

@@ -14,13 +14,12 @@ import java.util.concurrent.ThreadLocalRandom;
  * is closed before it starts is not answered.
  */
 public class LocalAssociationScenario {
-    private final int clientTimeoutMs;
     private final int port = ThreadLocalRandom.current().nextInt(49152, 65535);
     private final MobileWalletAdapterSession session = new MobileWalletAdapterSession();
     private boolean closed;
 
+    /** The stand-in wallet answers at once, so the client timeout is never reached. */
     public LocalAssociationScenario(int clientTimeoutMs) {
-        this.clientTimeoutMs = clientTimeoutMs;
     }
 
     public int getPort() {
