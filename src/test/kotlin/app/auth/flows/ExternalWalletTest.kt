@@ -57,10 +57,12 @@ class ExternalWalletTest {
         val signature = runBlocking { ExternalWallet.transact { it.signMessage("hello") } }
         assertTrue(PublicKey(address).verify(Base58.decode(signature), "hello".toByteArray()))
 
+        // The next start restores the wallet as the signed-in one.
         WalletManager.walletState.value = null
+        AuthStore.clear()
         WalletHost.init(activity)
-        assertEquals("Phantom", WalletManager.walletState.value?.name)
-        assertEquals(address, ExternalWallet.connection.value?.address)
+        assertEquals("Phantom", ExternalWallet.connection.value?.name)
+        assertEquals(address, WalletSdk.currentSdk.value)
     }
 
     @Test
