@@ -90,7 +90,7 @@ object AppScreens {
             ackDone.value,
             PendingCoinEffect(navController, pendingCoin, ackDone, null),
         )
-        val deepLink = MainActivity.pendingDeepLink.collectAsState()
+        val deepLink = MainActivity.pendingCoin.collectAsState()
         LaunchedEffect(
             deepLink.value,
             ackDone.value,
