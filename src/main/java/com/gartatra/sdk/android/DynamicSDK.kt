@@ -1,6 +1,5 @@
 package com.gartatra.sdk.android
 
-import Z5.r_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -33,6 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 
 /**
@@ -144,7 +144,7 @@ class DynamicSDK private constructor(
 
         // Register message handlers
         // Provide activity to Handlers
-        Handlers.activity = activity
+        Handlers.setActivity(activity)
         Handlers.setupManifestHandler(transport, props)
         Handlers.setupPlatformHandler(transport)
         Handlers.setupLogHandler(transport, props.logLevel)
@@ -187,8 +187,8 @@ class DynamicSDK private constructor(
         scope.launch {
             // Empty tokens are dropped here; a cleared token is handled by the collector below
             // instead.
-            r_2(auth.getTokenChanges(), 1)
-                .filter { it.isNotEmpty() }
+            auth.tokenChanges.drop(1)
+                .filter { !it.isNullOrEmpty() }
                 .collect {
                     wallets.pollWalletsState()
                 }
@@ -198,7 +198,7 @@ class DynamicSDK private constructor(
         scope.launch {
             // Both null and empty count as cleared, and every such emission calls disconnectAll,
             // even a repeated one.
-            auth.getTokenChanges().collect { token ->
+            auth.tokenChanges.collect { token ->
                 if (token.isNullOrEmpty()) {
                     walletConnect.disconnectAll()
                 }
@@ -220,11 +220,11 @@ class DynamicSDK private constructor(
             Logger.debug { "[SDK] showAuth callback -> forcing visibility override true" }
             // The auth and user profile callbacks set the same override to true, and neither sets
             // it back.
-            webViewController.visibility.overrideVisible = true
+            webViewController.visibility.setOverrideVisible(true)
         }
         ui.setOnShowUserProfile {
             Logger.debug { "[SDK] showUserProfile callback -> forcing visibility override true" }
-            webViewController.visibility.overrideVisible = true
+            webViewController.visibility.setOverrideVisible(true)
         }
 
         Logger.debug { "[SDK] created (handlers registered; webview loading)" }

@@ -16,6 +16,9 @@ object Handlers {
         SetupUrlHandler.setActivity(activity)
     }
 
+    /** The Activity last given to [setActivity], or null before that. */
+    fun currentActivity(): Activity? = activityProvider?.invoke()
+
     fun setupDownloadFileHandler(transport: BroadcastMessageTransport) =
         SetupDownloadFileHandler.register(transport)
 

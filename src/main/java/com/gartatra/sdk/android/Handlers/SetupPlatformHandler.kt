@@ -37,7 +37,7 @@ internal fun setupPlatformHandler(
             ?: throw Exception("No activity available")
 
         val callbackURL = WebAuthSession.authenticate(
-            context = activity,
+            activity = activity,
             url = args.url,
             callbackScheme = callbackScheme
         )

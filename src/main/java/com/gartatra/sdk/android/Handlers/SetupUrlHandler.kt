@@ -59,7 +59,7 @@ object SetupUrlHandler {
 
                 try {
                     val callbackURL = WebAuthSession.authenticate(
-                        context = activity,
+                        activity = activity,
                         url = url,
                         callbackScheme = redirectScheme!!
                     )
@@ -78,7 +78,7 @@ object SetupUrlHandler {
                 customTab.intent.data = uri
                 customTab.intent.putExtra(
                     "android.support.customtabs.extra.TITLE_VISIBILITY",
-                    CustomTabsIntent.SHOW_TITLE
+                    CustomTabsIntent.SHOW_PAGE_TITLE
                 )
                 activity.startActivity(
                     customTab.intent,

@@ -1,8 +1,8 @@
 package com.gartatra.sdk.android.Models;
 
-import E5.a_2;
+import kotlin.enums.EnumEntries;
 
-import R2.r_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant's value is its own name, so Sol.getValue() returns "Sol", not an ordinal.
@@ -14,14 +14,14 @@ public enum EmbeddedWalletChain {
     Ton("Ton"),
     Btc("Btc");
 
-    private static final a_2 $ENTRIES = r_2.N(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     EmbeddedWalletChain(String str) {
         this.value = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package com.gartatra.sdk.android.Models;
 
-import E5.a_2;
+import kotlin.enums.EnumEntries;
 
-import R2.r_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each code is the constant's own two-letter name, so de.getCode() returns "de". Reordering
@@ -26,14 +26,14 @@ public enum LocaleLanguage {
     uk("uk"),
     zh("zh");
 
-    private static final a_2 $ENTRIES = r_2.N(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
 
     LocaleLanguage(String str) {
         this.code = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

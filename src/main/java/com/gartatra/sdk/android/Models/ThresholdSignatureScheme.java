@@ -1,8 +1,8 @@
 package com.gartatra.sdk.android.Models;
 
-import E5.a_2;
+import kotlin.enums.EnumEntries;
 
-import R2.r_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Value strings equal the constant names, so TWO_OF_THREE.getValue() returns "TWO_OF_THREE".
@@ -12,14 +12,14 @@ public enum ThresholdSignatureScheme {
     TWO_OF_THREE("TWO_OF_THREE"),
     THREE_OF_FIVE("THREE_OF_FIVE");
 
-    private static final a_2 $ENTRIES = r_2.N(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     ThresholdSignatureScheme(String str) {
         this.value = str;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -70,24 +70,24 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
      * out.
      */
     private val _userProfileStore: Store<UserProfile?> = Store(
-        messageTransport = transport,
-        messageKey = "${MESSAGE_TYPE}__$USER_PREFIX",
-        cacheKey = null,
-        decode = { v -> decodeUserProfile(v) }
+        transport = transport,
+        messageType = "${MESSAGE_TYPE}__$USER_PREFIX",
+        initialValue = null,
+        builder = { v -> decodeUserProfile(v) }
     )
 
     private val _tokenStore: Store<String?> = Store(
-        messageTransport = transport,
-        messageKey = "${MESSAGE_TYPE}__$TOKEN_PREFIX",
-        cacheKey = null,
-        decode = { v -> extractToken(v) }
+        transport = transport,
+        messageType = "${MESSAGE_TYPE}__$TOKEN_PREFIX",
+        initialValue = null,
+        builder = { v -> extractToken(v) }
     )
 
     private val _minAuthTokenStore: Store<String?> = Store(
-        messageTransport = transport,
-        messageKey = "${MESSAGE_TYPE}__$MIN_AUTH_TOKEN_PREFIX",
-        cacheKey = null,
-        decode = { v -> extractMinAuthToken(v) }
+        transport = transport,
+        messageType = "${MESSAGE_TYPE}__$MIN_AUTH_TOKEN_PREFIX",
+        initialValue = null,
+        builder = { v -> extractMinAuthToken(v) }
     )
 
     val tokenChanges: StateFlow<String?> = _tokenStore.stream
@@ -166,7 +166,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
         Logger.debug { "[AuthModule] getProjectSettings invoked" }
         val result: Any? = requestChannel.request(
             type = "getProjectSettings",
-            decode = { raw -> decodeProjectSettings(raw) }
+            builder = { raw -> decodeProjectSettings(raw) }
         )
         // This cast is sound because decodeProjectSettings returns only ProjectSettings or null.
         val value = result as ProjectSettings?
@@ -176,7 +176,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
 
     suspend fun logout() {
         Logger.debug { "[AuthModule] logout requested" }
-        requestChannel.request(type = "logout")
+        requestChannel.request<Unit>(type = "logout")
     }
 
     /**

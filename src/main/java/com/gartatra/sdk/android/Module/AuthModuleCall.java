@@ -1,8 +1,8 @@
 package com.gartatra.sdk.android.Module;
 
-import K5.c_2;
+import kotlin.jvm.functions.Function1;
 
-public final class AuthModuleCall implements c_2 {
+public final class AuthModuleCall implements Function1 {
     public final int selector;
     public final AuthModule module;
 

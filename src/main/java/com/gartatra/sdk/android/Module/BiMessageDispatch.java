@@ -4,9 +4,9 @@ import com.gartatra.sdk.android.Models.WcSessionProposal;
 import com.gartatra.sdk.android.Models.WcSessionRequest;
 import com.gartatra.sdk.android.core.Message;
 
-import K5.e_2;
+import kotlin.jvm.functions.Function2;
 
-public final class BiMessageDispatch implements e_2 {
+public final class BiMessageDispatch implements Function2 {
     public final int selector;
     public final Object owner;
 

@@ -1,12 +1,12 @@
 package com.gartatra.sdk.android.Module;
 
-import K5.c_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one BusinessAccountsModule to a decoder chosen by selector, so one class serves many
  * single-purpose callbacks. The selector is fixed at construction.
  */
-public final class BusinessAccountsCall implements c_2 {
+public final class BusinessAccountsCall implements Function1 {
     public final int selector;
     public final BusinessAccountsModule module;
 

@@ -2,11 +2,11 @@ package com.gartatra.sdk.android.Module;
 
 import com.gartatra.sdk.android.core.Message;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import x5.z;
+import kotlin.Unit;
 
-public final class ConditionalInvoke implements a_2 {
+public final class ConditionalInvoke implements Function0 {
     public final int selector;
     public final boolean traced;
     public final Object target;
@@ -20,17 +20,17 @@ public final class ConditionalInvoke implements a_2 {
     @Override
     public final Object invoke() {
         // Selector 0 passes traced and target, cast to Message, through. Otherwise target must be
-        // a no-argument callable. a5.a_2.g() runs first when traced, then target, and z.a is
+        // a no-argument callable. a5.Function0.g() runs first when traced, then target, and Unit.INSTANCE is
         // returned whatever target produced.
         switch (selector) {
             case 0:
                 return SdkModule.describeMessage(this.traced, (Message) this.target);
             default:
                 if (this.traced) {
-                    a5.a_2.g();
+                    a5.Function0.g();
                 }
-                ((a_2) this.target).invoke();
-                return z.a;
+                ((Function0) this.target).invoke();
+                return Unit.INSTANCE;
         }
     }
 }

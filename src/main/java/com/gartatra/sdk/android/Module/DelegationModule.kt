@@ -27,7 +27,7 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
         }
         return requestChannel.request(
             type = "initDelegationProcess",
-            rawArray = listOf(raw),
+            args = listOf(raw),
         )
     }
 
@@ -40,15 +40,15 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
         }
         return requestChannel.request(
             type = "delegateKeyShares",
-            rawArray = listOf(raw),
+            args = listOf(raw),
         )
     }
 
     suspend fun getWalletsDelegatedStatus(): List<WalletDelegatedStatus> {
         return requestChannel.request(
             type = "getWalletsDelegatedStatus",
-            rawArray = emptyList(),
-            decode = { v -> parseDelegatedStatuses(v) }
+            args = emptyList(),
+            builder = { v -> parseDelegatedStatuses(v) }
         )
     }
 
@@ -78,14 +78,14 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
         }
         return requestChannel.request(
             type = "revokeDelegation",
-            rawArray = listOf(raw),
+            args = listOf(raw),
         )
     }
 
     suspend fun shouldPromptWalletDelegation(): Boolean = requestChannel.request(
         type = "shouldPromptWalletDelegation",
-        rawArray = emptyList(),
-        decode = { v -> parseShouldPrompt(v) },
+        args = emptyList(),
+        builder = { v -> parseShouldPrompt(v) },
     )
 
     /**
@@ -103,7 +103,7 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
         }
         return requestChannel.request(
             type = "dismissDelegationPrompt",
-            rawArray = listOf(raw),
+            args = listOf(raw),
         )
     }
 
@@ -111,13 +111,13 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
         val raw: JsonObject = buildJsonObject { put("walletId", JsonPrimitive(walletId)) }
         return requestChannel.request(
             type = "denyWalletDelegation",
-            rawArray = listOf(raw),
+            args = listOf(raw),
         )
     }
     suspend fun clearDelegationSessionState() {
         return requestChannel.request(
             type = "clearDelegationSessionState",
-            rawArray = emptyList(),
+            args = emptyList(),
         )
     }
 }

@@ -18,9 +18,9 @@ class DeviceRegistrationModule(private val transport: BroadcastMessageTransport)
      */
     private val isDeviceRegistrationRequiredStore = Store(
         transport = transport,
-        key = "deviceRegistration__isDeviceRegistrationRequiredChanged",
+        messageType = "deviceRegistration__isDeviceRegistrationRequiredChanged",
         initialValue = false,
-        parseValue = ::parseDeviceRegistrationRequired
+        builder = ::parseDeviceRegistrationRequired
     )
 
     private val scope = CoroutineScope(kotlinx.coroutines.SupervisorJob() + Dispatchers.Main)
@@ -37,14 +37,14 @@ class DeviceRegistrationModule(private val transport: BroadcastMessageTransport)
      * Sends a request for the list of registered devices.
      */
     suspend fun getRegisteredDevices(): List<JsonObject> {
-        return requestChannel.request("getRegisteredDevices", parseValue = ::parseRegisteredDevices)
+        return requestChannel.request("getRegisteredDevices", builder = ::parseRegisteredDevices)
     }
 
     /**
      * Sends a request to revoke all registered devices.
      */
     suspend fun revokeAllRegisteredDevices() {
-        requestChannel.request("revokeAllRegisteredDevices")
+        requestChannel.request<Unit>("revokeAllRegisteredDevices")
     }
 
     /**
@@ -54,7 +54,7 @@ class DeviceRegistrationModule(private val transport: BroadcastMessageTransport)
         // The device id is sent as the only argument, wrapped in an object under
         // "deviceRegistrationId".
         val payload = JsonObject(mapOf("deviceRegistrationId" to JsonPrimitive(registrationId)))
-        requestChannel.request("revokeRegisteredDevice", listOf(payload))
+        requestChannel.request<Unit>("revokeRegisteredDevice", listOf(payload))
     }
 
     companion object {

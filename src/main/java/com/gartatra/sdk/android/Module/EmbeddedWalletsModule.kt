@@ -16,9 +16,9 @@ class EmbeddedWalletsModule(private val transport: BroadcastMessageTransport) {
     private val requestChannel = RequestChannel(transport)
     private val hasWalletStore = Store(
         transport = transport,
-        key = "embeddedWallets__hasWalletChanged",
+        messageType = "embeddedWallets__hasWalletChanged",
         initialValue = false,
-        parseValue = ::parseHasWallet
+        builder = ::parseHasWallet
     )
 
     /**
@@ -40,14 +40,14 @@ class EmbeddedWalletsModule(private val transport: BroadcastMessageTransport) {
             password?.let { this["password"] = JsonPrimitive(it) }
         })
 
-        return requestChannel.request("createWallet", listOf(payload), parseValue = ::parseCreatedWallet)
+        return requestChannel.request("createWallet", listOf(payload), builder = ::parseCreatedWallet)
     }
 
     /**
      * Sends a request for the embedded wallet.
      */
     suspend fun getWallet(): BaseWallet? {
-        return requestChannel.request("getWallet", parseValue = ::parseWallet)
+        return requestChannel.request("getWallet", builder = ::parseWallet)
     }
 
     companion object {

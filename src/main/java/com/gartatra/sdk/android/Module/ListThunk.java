@@ -2,9 +2,9 @@ package com.gartatra.sdk.android.Module;
 
 import java.util.List;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ListThunk implements a_2 {
+public final class ListThunk implements Function0 {
     public final int selector;
     public final List items;
 

@@ -2,9 +2,9 @@ package com.gartatra.sdk.android.Module;
 
 import com.gartatra.sdk.android.core.Message;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class MessageThunk implements a_2 {
+public final class MessageThunk implements Function0 {
     public final int selector;
     public final Message message;
 

@@ -2,13 +2,13 @@ package com.gartatra.sdk.android.Module;
 
 import com.gartatra.sdk.android.core.Message;
 
-import K5.c_2;
+import kotlin.jvm.functions.Function1;
 
-public final class MfaMessageCall implements c_2 {
+public final class MfaMessageCall implements Function1 {
     public final int selector;
-    public final c_2 delegate;
+    public final Function1 delegate;
 
-    public MfaMessageCall(int selector, c_2 clickHandler) {
+    public MfaMessageCall(int selector, Function1 clickHandler) {
         this.selector = selector;
         this.delegate = clickHandler;
     }

@@ -27,35 +27,35 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
         // A null deviceType sends no argument at all rather than a JSON null.
         val args = if (deviceType != null) listOf(JsonPrimitive(deviceType)) else emptyList()
         return requestChannel.request(
-            functionName = "addDevice",
+            type = "addDevice",
             args = args,
-            parse = { parseAddedDevice(it) },
+            builder = { parseAddedDevice(it) },
         )
     }
 
     suspend fun authenticateDevice(body: MfaAuthenticateDevice): String? {
         return requestChannel.request(
-            functionName = "authenticateDevice",
+            type = "authenticateDevice",
             args = listOf(Json.encodeToJsonElement(MfaAuthenticateDevice.serializer(), body)),
         ) { parseAuthenticateDevice(it) }
     }
 
     suspend fun authenticateRecoveryCode(body: MfaAuthenticateRecoveryCode): String? {
         return requestChannel.request(
-            functionName = "authenticateRecoveryCode",
+            type = "authenticateRecoveryCode",
             args = listOf(Json.encodeToJsonElement(MfaAuthenticateRecoveryCode.serializer(), body)),
         ) { parseAuthenticateRecoveryCode(it) }
     }
 
     suspend fun completeAcknowledgement() {
         // The reply value is discarded.
-        requestChannel.request(functionName = "completeAcknowledgement")
+        requestChannel.request<Unit>(type = "completeAcknowledgement")
         Unit
     }
 
     suspend fun deleteUserDevice(originalVerificationId: String, publicKey: String) {
-        requestChannel.request(
-            functionName = "deleteUserDevice",
+        requestChannel.request<Unit>(
+            type = "deleteUserDevice",
             args =
             listOf(
                 JsonPrimitive(originalVerificationId),
@@ -67,20 +67,20 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
 
     suspend fun getNewRecoveryCodes(): List<String> {
         return requestChannel.request(
-            functionName = "getNewRecoveryCodes",
+            type = "getNewRecoveryCodes",
         ) { parseNewRecoveryCodes(it) }
     }
 
     suspend fun getRecoveryCodes(regenerate: Boolean = false): List<String> {
         return requestChannel.request(
-            functionName = "getRecoveryCodes",
+            type = "getRecoveryCodes",
             args = listOf(JsonPrimitive(regenerate)),
         ) { parseRecoveryCodes(it) }
     }
 
     suspend fun getUserDevices(): List<MfaDevice> {
         return requestChannel.request(
-            functionName = "getUserDevices",
+            type = "getUserDevices",
         ) { parseUserDevices(it) }
     }
 
@@ -91,14 +91,14 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
                 put("mfaAction", mfaAction)
             }
         return requestChannel.request(
-            functionName = "isMfaRequiredForAction",
+            type = "isMfaRequiredForAction",
             args = listOf(actionObject),
         ) { parseMfaRequiredForAction(it) }
     }
 
     suspend fun isPendingRecoveryCodesAcknowledgment(): Boolean {
         return requestChannel.request(
-            functionName = "isPendingRecoveryCodesAcknowledgment",
+            type = "isPendingRecoveryCodesAcknowledgment",
         ) { parsePendingRecoveryCodesAcknowledgment(it) }
     }
 
@@ -154,8 +154,8 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
     }
 
     suspend fun updateUserDevice(deviceName: String) {
-        requestChannel.request(
-            functionName = "updateUserDevice",
+        requestChannel.request<Unit>(
+            type = "updateUserDevice",
             args = listOf(JsonPrimitive(deviceName)),
         )
         Unit
@@ -174,7 +174,7 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
                 listOf(JsonPrimitive(trustedDeviceName))
             }
         return requestChannel.request(
-            functionName = "verifyDevice",
+            type = "verifyDevice",
             args = args,
         ) { parseVerifiedDevice(it) }
     }

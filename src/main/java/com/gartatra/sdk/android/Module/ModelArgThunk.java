@@ -4,9 +4,9 @@ import com.gartatra.sdk.android.Models.UserProfile;
 import com.gartatra.sdk.android.Models.WcSessionProposal;
 import com.gartatra.sdk.android.Models.WcSessionRequest;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ModelArgThunk implements a_2 {
+public final class ModelArgThunk implements Function0 {
     public final int selector;
     public final Object model;
 

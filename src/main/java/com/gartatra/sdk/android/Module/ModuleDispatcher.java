@@ -2,7 +2,7 @@ package com.gartatra.sdk.android.Module;
 
 import java.util.List;
 
-import K5.c_2;
+import kotlin.jvm.functions.Function1;
 
 import app.json.h_2;
 
@@ -10,7 +10,7 @@ import app.json.h_2;
  * One class for many stateless decoders across several modules, picked by the selector given at
  * construction. No module instance is held, unlike the per-module call classes.
  */
-public final class ModuleDispatcher implements c_2 {
+public final class ModuleDispatcher implements Function1 {
     public final int selector;
 
     public ModuleDispatcher(int i) {

@@ -17,12 +17,13 @@ data class NativeCurrency(
          * Returns null if any field is missing or if decimals is not an integer string. For
          * example, "18" gives 18, but "18.0" or "abc" gives null.
          */
-        fun fromDict(dict: Map<String, JsonElement>): NativeCurrency? =
-            NativeCurrency(
+        fun fromDict(dict: Map<String, JsonElement>): NativeCurrency? {
+            return NativeCurrency(
                 decimals = dict["decimals"]?.jsonPrimitive?.contentOrNull?.toIntOrNull() ?: return null,
                 name = dict["name"]?.jsonPrimitive?.contentOrNull ?: return null,
                 symbol = dict["symbol"]?.jsonPrimitive?.contentOrNull ?: return null,
             )
+        }
     }
 
     fun toJsonObject(): JsonObject {

@@ -26,48 +26,48 @@ class PasskeyModule(transport: BroadcastMessageTransport, activity: Activity) {
 
     init {
         requestChannel = RequestChannel(transport)
-        SetupPasskeyPlatformHandler.register(transport = transport, activity = activity)
+        SetupPasskeyPlatformHandler.register(messageTransport = transport, activity = activity)
     }
 
     suspend fun registerPasskey(): VerifyResponse =
         requestChannel.request(
-            method = "registerPasskey",
-            transform = { parseRegisterPasskeyResponse(it) },
+            type = "registerPasskey",
+            builder = { parseRegisterPasskeyResponse(it) },
         )
 
     suspend fun signInWithPasskey(relatedOriginRpId: String? = null): VerifyResponse =
         requestChannel.request(
-            method = "signInWithPasskey",
+            type = "signInWithPasskey",
             args = listOf(relatedOriginRpId?.let { buildJsonObject { put("relatedOriginRpId", it) } } ?: buildJsonObject {}),
-            transform = { parseSignInWithPasskeyResponse(it) },
+            builder = { parseSignInWithPasskeyResponse(it) },
         )
 
     suspend fun getPasskeys(): List<UserPasskey> =
         requestChannel.request(
-            method = "getPasskeys",
-            transform = { parsePasskeyList(it) },
+            type = "getPasskeys",
+            builder = { parsePasskeyList(it) },
         )
 
     suspend fun deletePasskey(passkey: DeletePasskeyRequest) {
         // There is no transform, so whatever the response carries is ignored.
         requestChannel.request<Unit>(
-            method = "deletePasskey",
+            type = "deletePasskey",
             args = listOf(Json.encodeToJsonElement(DeletePasskeyRequest.serializer(), passkey)),
         )
     }
 
     suspend fun authenticatePasskeyMFA(token: MfaCreateToken? = null, relatedOriginRpId: String? = null): VerifyResponse =
         requestChannel.request(
-            method = "authenticatePasskeyMFA",
-            args = listOf(Json.encodeToJsonElement(PasskeyAuthenticateMfaRequest.serializer(), PasskeyAuthenticateMfaRequest(token = token, relatedOriginRpId = relatedOriginRpId))),
-            transform = { parseAuthenticatePasskeyMfaResponse(it) },
+            type = "authenticatePasskeyMFA",
+            args = listOf(Json.encodeToJsonElement(PasskeyAuthenticateMfaRequest.serializer(), PasskeyAuthenticateMfaRequest(createMfaToken = token, relatedOriginRpId = relatedOriginRpId))),
+            builder = { parseAuthenticatePasskeyMfaResponse(it) },
         )
 
     suspend fun delegatedAccess() {
         // The method name sent is "getDelegatedAccess", not the Kotlin function name.
         requestChannel.request<Unit>(
-            method = "getDelegatedAccess",
-            transform = { logDelegatedAccess(it) },
+            type = "getDelegatedAccess",
+            builder = { logDelegatedAccess(it) },
         )
     }
 

@@ -1,12 +1,12 @@
 package com.gartatra.sdk.android.Module;
 
-import K5.c_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one PoliciesModule instance to a decoder chosen by selector. Each case passes that
  * instance plus the raw value.
  */
-public final class PoliciesModuleCall implements c_2 {
+public final class PoliciesModuleCall implements Function1 {
     public final int selector;
     public final PoliciesModule module;
 

@@ -37,9 +37,9 @@ class SdkModule(transport: BroadcastMessageTransport) {
     init {
         // Registering in init means loadedChanged events are handled as soon as the module exists.
         requestChannel.handleEmit(
-            method = FULL_TYPE,
-            transform = { parseLoadedChangedArgs(it) },
-            dispatcher = { loaded, message -> handleLoadedChanged(loaded, message) },
+            type = FULL_TYPE,
+            builder = { parseLoadedChangedArgs(it) },
+            handler = { loaded, message -> handleLoadedChanged(loaded, message) },
         )
     }
 

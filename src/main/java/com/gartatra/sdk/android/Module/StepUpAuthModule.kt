@@ -30,8 +30,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = JsonObject(mapOf("scope" to JsonPrimitive(scope)))
         return requestChannel.request(
             "stepUpAuth_isStepUpRequired",
-            parameters = listOf(args),
-            parseResult = Companion::parseStepUpRequiredResult
+            args = listOf(args),
+            builder = Companion::parseStepUpRequiredResult
         )
     }
 
@@ -46,8 +46,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = buildOptionalParamsArgs(createMfaToken, requestedScopes)
         return requestChannel.request(
             "stepUpAuth_promptStepUpAuth",
-            parameters = args,
-            parseResult = Companion::parsePromptStepUpResult
+            args = args,
+            builder = Companion::parsePromptStepUpResult
         )
     }
 
@@ -70,8 +70,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = JsonObject(paramsMap)
         return requestChannel.request(
             "stepUpAuth_verifyTotpMfa",
-            parameters = listOf(args),
-            parseResult = Companion::parseTotpMfaResult
+            args = listOf(args),
+            builder = Companion::parseTotpMfaResult
         )
     }
 
@@ -87,8 +87,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = buildOptionalParamsArgs(createMfaToken, requestedScopes)
         return requestChannel.request(
             "stepUpAuth_promptMfa",
-            parameters = args,
-            parseResult = Companion::parsePromptMfaResult
+            args = args,
+            builder = Companion::parsePromptMfaResult
         )
     }
 
@@ -100,8 +100,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = buildScopesOnlyArgs(requestedScopes)
         return requestChannel.request(
             "stepUpAuth_verifyPasskeyMfa",
-            parameters = args,
-            parseResult = Companion::parsePasskeyMfaResult
+            args = args,
+            builder = Companion::parsePasskeyMfaResult
         )
     }
 
@@ -121,8 +121,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = JsonObject(paramsMap)
         return requestChannel.request(
             "stepUpAuth_verifyOtp",
-            parameters = listOf(args),
-            parseResult = Companion::parseOtpResult
+            args = listOf(args),
+            builder = Companion::parseOtpResult
         )
     }
 
@@ -133,7 +133,7 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         // The request carries no parameters.
         return requestChannel.request(
             "stepUpAuth_sendOtp",
-            parseResult = Companion::parseSendOtpResult
+            builder = Companion::parseSendOtpResult
         )
     }
 
@@ -153,8 +153,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = JsonObject(paramsMap)
         return requestChannel.request(
             "stepUpAuth_verifyRecoveryCode",
-            parameters = listOf(args),
-            parseResult = Companion::parseRecoveryCodeResult
+            args = listOf(args),
+            builder = Companion::parseRecoveryCodeResult
         )
     }
 
@@ -167,9 +167,9 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = buildScopesOnlyArgs(requestedScopes)
         // No parseResult is given, so any reply value is dropped and the call only waits for
         // completion.
-        requestChannel.request(
+        requestChannel.request<Unit>(
             "stepUpAuth_verifyWallet",
-            parameters = args
+            args = args
         )
     }
 
@@ -185,8 +185,8 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
         val args = buildOptionalParamsArgs(createMfaToken, requestedScopes)
         return requestChannel.request(
             "stepUpAuth_promptReauthenticate",
-            parameters = args,
-            parseResult = Companion::parseReauthenticateResult
+            args = args,
+            builder = Companion::parseReauthenticateResult
         )
     }
 
@@ -194,7 +194,7 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
 
     /** Reset the state of Step-Up Authentication */
     suspend fun resetState() {
-        requestChannel.request("stepUpAuth_resetState")
+        requestChannel.request<Unit>("stepUpAuth_resetState")
     }
 
     // ==================== Parse Helpers ====================

@@ -1,8 +1,8 @@
 package com.gartatra.sdk.android.Module;
 
-import K5.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class StringArgThunk implements a_2 {
+public final class StringArgThunk implements Function0 {
     public final int selector;
     public final String text;
 

@@ -32,9 +32,9 @@ class UserInterfaceModule(
         // the local callback runs, and then the request is resolved with an empty list.
         requestChannel.handle(
             "showAuth",
-            parseRequest = { _: List<JsonElement> -> },
-            handleResult = { _: Unit, message: Message ->
-                Logger.debug { "[UI] showAuth invoked from WebView session=${message.getMessageSessionId()}" }
+            builder = { _: List<JsonElement> -> },
+            handler = { _: Unit, message: Message ->
+                Logger.debug { "[UI] showAuth invoked from WebView session=${message.messageSessionId}" }
                 onShowAuth?.invoke()
                 message.resolve(emptyList())
             }
@@ -72,7 +72,7 @@ class UserInterfaceModule(
     suspend fun revealEmbeddedWalletPrivateKey() {
         // The "type" argument is always "private-key" here.
         val args = listOf(JsonObject(mapOf("type" to JsonPrimitive("private-key"))))
-        requestChannel.request("revealEmbeddedWalletKey", parameters = args)
+        requestChannel.request<Unit>("revealEmbeddedWalletKey", args = args)
     }
 
     private companion object {

@@ -52,7 +52,7 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
   private val _sessionDelete = MutableSharedFlow<String>(extraBufferCapacity = 1)
 
   val initialized: Boolean get() = _initializedStore.value
-  val initializedChanges: StateFlow<Boolean> = _initializedStore.getStream()
+  val initializedChanges: StateFlow<Boolean> = _initializedStore.stream
   val sessions: Map<String, WcSession> get() = _sessions.value
   val sessionsChanges: StateFlow<Map<String, WcSession>> = _sessions.asStateFlow()
   val onSessionProposal: SharedFlow<WcSessionProposal> = _sessionProposal.asSharedFlow()
@@ -131,7 +131,7 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
   }
 
   suspend fun getPendingPairing(): WcSessionProposal? {
-    return requestChannel.request("getPendingPairing", parser = { parsePendingPairing(it) })
+    return requestChannel.request("getPendingPairing", builder = { parsePendingPairing(it) })
   }
 
   suspend fun confirmPairing(confirm: Boolean) {
@@ -142,7 +142,7 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
    * Returns the bridge's sessions without writing them into sessions or sessionsChanges.
    */
   suspend fun getConnectedSessions(): Map<String, WcSession> {
-    return requestChannel.request("getConnectedWCSessions", parser = { parseConnectedSessions(it) })
+    return requestChannel.request("getConnectedWCSessions", builder = { parseConnectedSessions(it) })
   }
 
   suspend fun respondSessionRequest(id: Long, topic: String, approved: Boolean) {

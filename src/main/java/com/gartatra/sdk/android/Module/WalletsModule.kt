@@ -123,7 +123,7 @@ class WalletsModule(transport: BroadcastMessageTransport) {
         }
     }
 
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun getWalletsDelegatedStatus(): List<WalletDelegatedStatus> =
         requestChannel.request("getWalletsDelegatedStatus", emptyList()) { value ->
             if (value is List<*>) {
@@ -136,7 +136,7 @@ class WalletsModule(transport: BroadcastMessageTransport) {
             }
         }
 
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun delegateKeyShares(wallets: List<DelegationWalletIdentifier>? = null) {
         // A null list sends an empty object, while an empty list sends "wallets": [], so the two
         // are not interchangeable.
@@ -148,13 +148,13 @@ class WalletsModule(transport: BroadcastMessageTransport) {
         requestChannel.request<Unit>("delegateKeyShares", listOf(args))
     }
 
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun revokeDelegation(wallets: List<DelegationWalletIdentifier>) {
         val args = buildJsonObject { put("wallets", JsonArray(wallets.map { JsonObject(it.toDict()) })) }
         requestChannel.request<Unit>("revokeDelegation", listOf(args))
     }
 
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun initDelegationProcess(walletIds: List<String>? = null) {
         // Null sends an empty object; an empty list sends "walletIds": [].
         val args = if (walletIds != null) {
@@ -169,26 +169,26 @@ class WalletsModule(transport: BroadcastMessageTransport) {
      * A response that is not a JSON primitive throws a ClassCastException; any primitive other
      * than "true" gives false.
      */
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun shouldPromptWalletDelegation(): Boolean =
         requestChannel.request("shouldPromptWalletDelegation", emptyList()) { value ->
             (value as JsonPrimitive).content.toBoolean()
         }
 
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun dismissDelegationPrompt(walletId: String? = null) {
         // A null walletId leaves the key out entirely.
         val args = if (walletId != null) buildJsonObject { put("walletId", walletId) } else JsonObject(emptyMap())
         requestChannel.request<Unit>("dismissDelegationPrompt", listOf(args))
     }
 
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun denyWalletDelegation(walletId: String) {
         val args = buildJsonObject { put("walletId", walletId) }
         requestChannel.request<Unit>("denyWalletDelegation", listOf(args))
     }
 
-    @x5.c_2
+    @Deprecated("Use waas.delegation (DelegationModule)")
     suspend fun clearDelegationSessionState() {
         requestChannel.request<Unit>("clearDelegationSessionState", emptyList())
     }

@@ -30,7 +30,7 @@ import com.gartatra.sdk.android.core.Logger
 @Composable
 fun DynamicUI(
     modifier: Modifier = Modifier,
-    sdk: DynamicSDK = DynamicSDK.getInstance()
+    sdk: DynamicSDK = DynamicSDK.instance
 ) {
     // Observe visibility changes from WebViewController
     val visibilityState = sdk.webViewController.visibility.visibilityChanges.collectAsState()

@@ -2,7 +2,7 @@ package com.gartatra.sdk.android.UI;
 
 import J0.o_2;
 
-import K5.e_2;
+import kotlin.jvm.functions.Function2;
 
 import com.gartatra.sdk.android.DynamicSDK;
 
@@ -11,10 +11,10 @@ import app.autolaunch.GameScreensKt;
 import x0.d_2;
 import x0.m_2;
 
-import x5.z;
+import kotlin.Unit;
 
 // Two-argument composable callback; selector picks which body runs.
-public final class DynamicUiActionRunner implements e_2 {
+public final class DynamicUiActionRunner implements Function2 {
     public final int changedFlags;
     public final int index;
     public final int selector;
@@ -40,10 +40,10 @@ public final class DynamicUiActionRunner implements e_2 {
                 // The low bit is always set on the stored flags before they are passed on, while
                 // case 0 passes them unchanged.
                 GameScreensKt.PaddedBox((o_2) this.owner, (F0.b_2) this.payload, (m_2) composer, d_2.a0(this.changedFlags | 1), this.index);
-                return z.a;
+                return Unit.INSTANCE;
             default:
                 GameScreensKt.TitleText((String) this.owner, (String) this.payload, (m_2) composer, d_2.a0(this.changedFlags | 1), this.index);
-                return z.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import com.gartatra.sdk.android.DynamicSDK;
 import x0.W_2;
 
 // One-argument callback; selector picks which DynamicUI body runs.
-public final class DynamicUiInitializer implements K5.c_2 {
+public final class DynamicUiInitializer implements kotlin.jvm.functions.Function1 {
     public final int selector;
     public final Object target;
 

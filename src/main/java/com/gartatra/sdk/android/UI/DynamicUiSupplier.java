@@ -3,7 +3,7 @@ package com.gartatra.sdk.android.UI;
 import x0.Q0_2;
 
 // No-argument callback over a state holder; selector picks which body runs.
-public final class DynamicUiSupplier implements K5.a_2 {
+public final class DynamicUiSupplier implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final Q0_2 target;
 

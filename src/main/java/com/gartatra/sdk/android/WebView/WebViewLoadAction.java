@@ -1,7 +1,7 @@
 package com.gartatra.sdk.android.WebView;
 
 // No-argument callback over a controller and a string; selector picks which body runs.
-public final class WebViewLoadAction implements K5.a_2 {
+public final class WebViewLoadAction implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final DynamicWebViewController controller;
     public final String path;

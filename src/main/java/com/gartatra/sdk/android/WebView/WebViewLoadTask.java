@@ -4,10 +4,10 @@ import H0.t_2;
 
 import analytics.Analytics;
 
-import x5.z;
+import kotlin.Unit;
 
 // No-argument callback over a target and an index; selector picks which body runs.
-public final class WebViewLoadTask implements K5.a_2 {
+public final class WebViewLoadTask implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final int selector;
     public final Object target;
@@ -32,14 +32,14 @@ public final class WebViewLoadTask implements K5.a_2 {
                 int i = this.index;
                 // Flips the Boolean at index in place; a null entry makes the unboxing throw.
                 flags.set(i, !((Boolean) flags.get(i)).booleanValue());
-                return z.a;
+                return Unit.INSTANCE;
             default:
                 // The interaction is tracked before the callback, so it is recorded even if the
                 // callback throws.
                 Analytics.trackInteraction();
                 Integer value = Integer.valueOf(this.index);
-                ((K5.c_2) this.target).invoke(value);
-                return z.a;
+                ((kotlin.jvm.functions.Function1) this.target).invoke(value);
+                return Unit.INSTANCE;
         }
     }
 }

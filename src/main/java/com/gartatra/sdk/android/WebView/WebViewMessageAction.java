@@ -3,7 +3,7 @@ package com.gartatra.sdk.android.WebView;
 import com.gartatra.sdk.android.core.Message;
 
 // No-argument callback over a message; selector picks which body runs.
-public final class WebViewMessageAction implements K5.a_2 {
+public final class WebViewMessageAction implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final Message message;
 

@@ -1,7 +1,7 @@
 package com.gartatra.sdk.android.WebView;
 
 // One-argument callback taking a string; selector picks which body runs.
-public final class WebViewStringAction implements K5.c_2 {
+public final class WebViewStringAction implements kotlin.jvm.functions.Function1 {
     public final int selector;
     public final DynamicWebViewController controller;
 

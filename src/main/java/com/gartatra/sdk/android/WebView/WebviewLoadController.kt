@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.net.URLDecoder
 import kotlin.time.Duration.Companion.milliseconds
-import app.json.D_2
-import app.json.f
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 
 class WebviewLoadController internal constructor(
     private val messageTransport: BroadcastMessageTransport,
@@ -92,8 +92,8 @@ class WebviewLoadController internal constructor(
     private fun handleMessage(message: Message) {
         if (message.origin != "webview") return
         if (message.fullType != SDK_LOADED_CHANGED_MESSAGE_TYPE) return
-        val payload = message.args.firstOrNull() as? D_2 ?: return
-        if (payload.f() != true) return
+        val payload = message.args.firstOrNull() as? JsonPrimitive ?: return
+        if (payload.booleanOrNull != true) return
 
         // The timer is cancelled even when already READY, so a repeated ready message never leaves
         // a timeout pending.

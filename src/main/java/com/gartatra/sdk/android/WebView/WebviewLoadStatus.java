@@ -1,6 +1,7 @@
 package com.gartatra.sdk.android.WebView;
 
-import R2.r_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum WebviewLoadStatus {
     IDLE,
@@ -11,9 +12,9 @@ public enum WebviewLoadStatus {
     /**
      * Built once at class load, in declaration order: IDLE, LOADING, READY, FAILED.
      */
-    private static final E5.a_2 entries = r_2.N(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static E5.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -6,14 +6,14 @@ import app.board.LinkAccountJob;
 
 import x0.W_2;
 
-import x5.z;
+import kotlin.Unit;
 
 import app.wallet.handler.DispatchLambda;
 
 import analytics.Analytics;
 
 // No-argument callback guarded by a flag; selector picks which body runs.
-public final class CoreDeferredAction implements K5.a_2 {
+public final class CoreDeferredAction implements kotlin.jvm.functions.Function0 {
     public final boolean flag;
     public final int selector;
     public final Object message;
@@ -47,15 +47,15 @@ public final class CoreDeferredAction implements K5.a_2 {
                 if (!this.flag) {
                     ((DispatchLambda) this.message).invoke((String) this.transport);
                 }
-                return z.a;
+                return Unit.INSTANCE;
             case 2:
                 if (!this.flag) {
                     // The interaction is counted before the callback runs, so a throwing callback
                     // is still counted.
                     Analytics.trackInteraction();
-                    ((K5.c_2) this.message).invoke((String) this.transport);
+                    ((kotlin.jvm.functions.Function1) this.message).invoke((String) this.transport);
                 }
-                return z.a;
+                return Unit.INSTANCE;
             default:
                 if (!this.flag) {
                     W_2 state = (W_2) this.transport;
@@ -64,7 +64,7 @@ public final class CoreDeferredAction implements K5.a_2 {
                         ((WalletViewModel) this.message).runWithLoading("link", "X account linked to this wallet", new LinkAccountJob(1, null));
                     }
                 }
-                return z.a;
+                return Unit.INSTANCE;
         }
     }
 }

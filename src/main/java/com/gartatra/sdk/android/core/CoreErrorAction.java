@@ -1,7 +1,7 @@
 package com.gartatra.sdk.android.core;
 
 // No-argument callback over two values; selector picks which body runs.
-public final class CoreErrorAction implements K5.a_2 {
+public final class CoreErrorAction implements kotlin.jvm.functions.Function0 {
     public final Object first;
     public final Object second;
     public final int selector;

@@ -37,10 +37,10 @@ import analytics.Analytics;
 import x0.Q_2;
 import x0.e0_2;
 
-import x5.z;
+import kotlin.Unit;
 
 // Capture-free no-argument callback; selector picks which body runs.
-public final class CoreStartupTask implements K5.a_2 {
+public final class CoreStartupTask implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public CoreStartupTask(int selector) {
@@ -51,7 +51,7 @@ public final class CoreStartupTask implements K5.a_2 {
     public final Object invoke() {
         // Selector is the only state. Branches returning the unit value are run just for their
         // side effects.
-        z unit = z.a;
+        Unit unit = Unit.INSTANCE;
         // Any selector outside 0 to 28, negative included, reaches the default and builds the
         // AuthStorageEnum serializer.
         switch (this.selector) {

@@ -1,6 +1,7 @@
 package com.gartatra.sdk.android.core;
 
-import R2.r_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LoggerLevel {
     /**
@@ -11,14 +12,14 @@ public enum LoggerLevel {
     WARN(2),
     ERROR(3);
 
-    private static final E5.a_2 entries = r_2.N(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     LoggerLevel(int value) {
         this.value = value;
     }
 
-    public static E5.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

@@ -50,7 +50,7 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
     fun emit(type: String, args: List<JsonElement> = emptyList()) {
         val msg = Message(
             messageSessionId = uniqueId,
-            to = "host",
+            origin = "host",
             type = type,
             args = args
         )
@@ -139,7 +139,7 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
         val messageSessionId = uniqueId
         val message = Message(
             messageSessionId = messageSessionId,
-            to = "host",
+            origin = "host",
             type = type,
             args = args
         )

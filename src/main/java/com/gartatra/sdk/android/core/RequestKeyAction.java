@@ -1,7 +1,7 @@
 package com.gartatra.sdk.android.core;
 
 // No-argument callback over a key; selector picks which body runs.
-public final class RequestKeyAction implements K5.a_2 {
+public final class RequestKeyAction implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final String key;
 

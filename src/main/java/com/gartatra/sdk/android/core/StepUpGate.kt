@@ -15,7 +15,7 @@ class StepUpGate(transport: BroadcastMessageTransport) {
         val scope = requirement.scope
         if (stepUpAuth.isStepUpRequired(scope)) {
             Logger.info { "[StepUp] step-up auth required for $scope - prompting" }
-            stepUpAuth.promptStepUpAuth(scopes = listOf(scope))
+            stepUpAuth.promptStepUpAuth(requestedScopes = listOf(scope))
             // Re-check after prompting: the prompt can return without the user finishing, so the
             // operation only continues once the requirement has cleared.
             if (stepUpAuth.isStepUpRequired(scope)) {
@@ -28,7 +28,7 @@ class StepUpGate(transport: BroadcastMessageTransport) {
 
         Logger.info { "[StepUp] MFA required for $mfaAction - prompting" }
         // A null result from the MFA prompt counts as not completed and throws.
-        stepUpAuth.promptMfa(openModalIfNeeded = true)
+        stepUpAuth.promptMfa(createMfaToken = true)
             ?: throw DynamicSDKError.Custom(message = "MFA was not completed")
     }
 }

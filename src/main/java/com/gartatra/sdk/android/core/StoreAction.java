@@ -1,7 +1,7 @@
 package com.gartatra.sdk.android.core;
 
 // No-argument callback over a store; selector picks which body runs.
-public final class StoreAction implements K5.a_2 {
+public final class StoreAction implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final Store store;
 

@@ -1,7 +1,7 @@
 package com.gartatra.sdk.android.core;
 
 // No-argument callback over one value; selector picks which body runs.
-public final class VisibilityAction implements K5.a_2 {
+public final class VisibilityAction implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final Object value;
 

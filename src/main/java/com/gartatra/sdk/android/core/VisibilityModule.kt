@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
 
-internal class VisibilityModule(transport: BroadcastMessageTransport) {
+class VisibilityModule(transport: BroadcastMessageTransport) {
   private val baseSubject = MutableStateFlow(false)
   private val overrideSubject = MutableStateFlow<Boolean?>(null)
   /**

@@ -26,7 +26,7 @@ class BitcoinModule(
      * text, or JSON that is not an object gives null, which every caller turns into
      * InvalidResponse.
      */
-    private fun parseJsonObject(any: Any): JsonObject? {
+    private fun parseJsonObject(any: Any?): JsonObject? {
         return when (any) {
             is JsonObject -> any
             is String -> try { Json.parseToJsonElement(any).jsonObject } catch (e: Exception) { null }

@@ -23,8 +23,8 @@ suspend fun WalletsModule.signEthereumTransaction(
     // A String result is returned unchanged and a JSON primitive yields its content. A JSON object
     // or array throws from jsonPrimitive, and null becomes a DynamicSDKError.
     return requestChannel.request(
-        method = "viem_signTransaction",
-        params = listOf(JsonPrimitive(walletId), transaction.toJsonRpc())
+        type = "viem_signTransaction",
+        args = listOf(JsonPrimitive(walletId), transaction.toJsonRpc())
     ) { result ->
         when (result) {
             is JsonElement -> result.jsonPrimitive.content
@@ -47,8 +47,8 @@ suspend fun WalletsModule.signTypedData(
     typedData: TypedData
 ): String {
     return requestChannel.request(
-        method = "viem_signTypedData",
-        params = listOf(JsonPrimitive(walletId), typedData.toJson())
+        type = "viem_signTypedData",
+        args = listOf(JsonPrimitive(walletId), typedData.toJson())
     ) { result ->
         when (result) {
             is JsonElement -> result.jsonPrimitive.content

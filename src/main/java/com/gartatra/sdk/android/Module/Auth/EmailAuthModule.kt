@@ -13,9 +13,9 @@ public class EmailAuthModule internal constructor(private val transport: Broadca
     private val requestChannel: RequestChannel = RequestChannel(transport)
 
     public suspend fun sendOTP(email: String) {
-        requestChannel.request(
-            method = "sendOTP",
-            payload = listOf(
+        requestChannel.request<Unit>(
+            type = "sendOTP",
+            args = listOf(
                 buildJsonObject {
                     // This literal selects email delivery. SmsAuthModule sends "sms" under the
                     // same "sendOTP" method, so it must stay distinct.
@@ -27,16 +27,16 @@ public class EmailAuthModule internal constructor(private val transport: Broadca
     }
 
     public suspend fun resendOTP() {
-        requestChannel.request(method = "resendOTP")
+        requestChannel.request<Unit>(type = "resendOTP")
     }
 
     /**
      * The token is sent as a bare string in a one-element list, not wrapped in an object.
      */
     public suspend fun verifyOTP(token: String) {
-        requestChannel.request(
-            method = "verifyOTP",
-            payload = listOf(
+        requestChannel.request<Unit>(
+            type = "verifyOTP",
+            args = listOf(
                 JsonPrimitive(token),
             ),
         )

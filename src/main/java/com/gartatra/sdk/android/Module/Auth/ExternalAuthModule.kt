@@ -18,9 +18,9 @@ public class ExternalAuthModule internal constructor(private val transport: Broa
     public suspend fun signInWithExternalJwt(
         params: SignInWithExternalJwtParams,
     ) {
-        requestChannel.request(
-            method = "signInWithExternalJwt",
-            payload = listOf(
+        requestChannel.request<Unit>(
+            type = "signInWithExternalJwt",
+            args = listOf(
                 buildJsonObject {
                     // These key names are part of the request contract. Renaming one changes what
                     // the receiver gets.
@@ -38,9 +38,9 @@ public class ExternalAuthModule internal constructor(private val transport: Broa
     public suspend fun verifyWithExternalJwt(
         params: VerifyWithExternalJwtParams,
     ) {
-        requestChannel.request(
-            method = "verifyWithExternalJwt",
-            payload = listOf(
+        requestChannel.request<Unit>(
+            type = "verifyWithExternalJwt",
+            args = listOf(
                 buildJsonObject {
                     put("externalJwt", JsonPrimitive(params.externalJwt))
                     put("externalUserId", JsonPrimitive(params.externalUserId))

@@ -22,15 +22,15 @@ public class PasskeyAuthModule internal constructor(private val transport: Broad
         // If the result is not a JSON object, jsonObject throws IllegalArgumentException instead
         // of returning a response.
         return requestChannel.request(
-            method = "signInWithPasskey",
-            payload = listOf(
+            type = "signInWithPasskey",
+            args = listOf(
                 buildJsonObject {
                     // With no RP ID the key is left out rather than sent as null, so the payload
                     // may be an empty object.
                     relatedOriginRpId?.let { put("relatedOriginRpId", JsonPrimitive(it)) }
                 },
             ),
-            decode = { value ->
+            builder = { value ->
                 // The raw result is re-parsed from its string form and decoded leniently
                 val json = Json.parseToJsonElement(value.toString())
                 lenientJson.decodeFromJsonElement(VerifyResponse.serializer(), json.jsonObject)

@@ -15,9 +15,9 @@ public class SmsAuthModule internal constructor(private val transport: Broadcast
      * target tell them apart.
      */
     public suspend fun sendOTP(data: PhoneData) {
-        requestChannel.request(
-            method = "sendOTP",
-            payload = listOf(
+        requestChannel.request<Unit>(
+            type = "sendOTP",
+            args = listOf(
                 buildJsonObject {
                     put("destination", JsonPrimitive("sms"))
                     // Here target is an object of dialCode, iso2 and phone, where email sends a
@@ -37,16 +37,16 @@ public class SmsAuthModule internal constructor(private val transport: Broadcast
 
     public suspend fun resendOTP() {
         // Sent with no payload at all.
-        requestChannel.request(method = "resendOTP")
+        requestChannel.request<Unit>(type = "resendOTP")
     }
 
     /**
      * Same wire shape as the email verifyOTP: a one-element list holding the token string.
      */
     public suspend fun verifyOTP(token: String) {
-        requestChannel.request(
-            method = "verifyOTP",
-            payload = listOf(
+        requestChannel.request<Unit>(
+            type = "verifyOTP",
+            args = listOf(
                 JsonPrimitive(token),
             ),
         )

@@ -30,9 +30,9 @@ public class SocialAuthModule internal constructor(private val transport: Broadc
         provider: SocialProvider,
         redirectPathname: String? = null,
     ) {
-        requestChannel.request(
-            method = "connectWithSocial",
-            payload = listOf(
+        requestChannel.request<Unit>(
+            type = "connectWithSocial",
+            args = listOf(
                 buildJsonObject {
                     put("provider", JsonPrimitive(provider.stringValue))
                     // A null redirectPathname is sent as an empty string, so this key is always
