@@ -1,7 +1,7 @@
 package `fun`.beldara.app.core
 
 import kotlinx.serialization.Serializable
-import pricing.previousPrice
+import app.market.CandleUtils.previousPrice
 
 /** A single market row. */
 @Serializable

@@ -58,7 +58,7 @@ object AdminPreview {
             val plain = base.newBuilder().followRedirects(false).followSslRedirects(false).build()
             val get = Request.Builder().url(url).build()
             plain.newCall(get).execute().use { resp ->
-                val entry = resp.R.n()
+                val entry = resp.headers("Set-Cookie")
                     .firstOrNull { it.startsWith("mf_adm_entry=") }?.substringAfter("=")?.substringBefore(";")
                 // A blank cookie value counts as a failed unlock.
                 if (entry != null && entry.isNotBlank()) {

@@ -1,13 +1,13 @@
 package `fun`.beldara.app.data
 
-import D.e_2
-import Z4.f_2
+import app.market.ChainRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import o6.w_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONArray
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -47,7 +47,7 @@ object EvmChains {
         val total get() = bals.sumOf { it.usd ?: 0.0 } + holds.sumOf { it.usd ?: 0.0 }
     }
 
-    private suspend fun nativeBal(http: w_2, c: C, addr: String): Double {
+    private suspend fun nativeBal(http: OkHttpClient, c: C, addr: String): Double {
         val j = EvmRpc.call(http, c.key, "eth_getBalance", "[\"$addr\",\"latest\"]", c.rpc)
         // The node returns the balance in wei as hex. A bare "0x" becomes "0", because BigInteger
         // rejects an empty string. Dividing by 1e18 turns 0xde0b6b3a7640000 (1e18 wei) into 1.0;
@@ -57,7 +57,7 @@ object EvmChains {
     }
 
     // Native balance, or null for an unknown chain or a failed read.
-    suspend fun nativeBalance(http: w_2, chainKey: String, addr: String): Double? {
+    suspend fun nativeBalance(http: OkHttpClient, chainKey: String, addr: String): Double? {
         val c = chain(chainKey) ?: return null
         return runCatching { nativeBal(http, c, addr) }.getOrNull()
     }
@@ -77,7 +77,7 @@ object EvmChains {
         "base" to 0.00005, "robinhood" to 0.00005, "bsc" to 0.0006, "eth" to 0.004
     )
 
-    private suspend fun rpcCall(http: w_2, chainKey: String, method: String, params: String) =
+    private suspend fun rpcCall(http: OkHttpClient, chainKey: String, method: String, params: String) =
         withContext(Dispatchers.IO) {
             // An unknown chain key throws here. Callers rely on runCatching to absorb it.
             val c = chain(chainKey)!!
@@ -87,7 +87,7 @@ object EvmChains {
     // Polls the transaction receipt until the deadline: true when status is 0x1,
     // false for any other status, null if no receipt arrived in time.
     suspend fun receipt(
-        http: w_2, chainKey: String, txHash: String, timeoutMs: Long = 90_000,
+        http: OkHttpClient, chainKey: String, txHash: String, timeoutMs: Long = 90_000,
     ): Boolean? {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
@@ -107,7 +107,7 @@ object EvmChains {
     }
 
     // ERC-20 decimals (fallback 18).
-    suspend fun decimals(http: w_2, chainKey: String, token: String): Int = runCatching {
+    suspend fun decimals(http: OkHttpClient, chainKey: String, token: String): Int = runCatching {
         val j = rpcCall(http, chainKey, "eth_call",
             "[{\"to\":\"$token\",\"data\":\"0x313ce567\"},\"latest\"]")
         // Unlike erc20Balance, an empty result is not mapped to "0" here. It throws, so the value
@@ -117,7 +117,7 @@ object EvmChains {
 
     // ERC-20 balance scaled by the token's decimals; null if the read fails.
     suspend fun erc20Balance(
-        http: w_2, chainKey: String, token: String, owner: String,
+        http: OkHttpClient, chainKey: String, token: String, owner: String,
     ): Double? = withContext(Dispatchers.IO) {
         runCatching {
             val c = chain(chainKey)!!
@@ -138,13 +138,13 @@ object EvmChains {
     }
 
     // Chains that pass the visibility check.
-    val VISIBLE get() = ALL.filter { f_2.b(it.key) }
+    val VISIBLE get() = ALL.filter { ChainRegistry.isSupported(it.key) }
 
     // All-chains portfolio: native balance per chain with USD, plus ERC-20
     // holdings on chains with a Blockscout API. A chain whose holdings fail
     // contributes none; holdings worth less than $0.01 are dropped.
     suspend fun load(
-        http: w_2, repo: Repository, addr: String,
+        http: OkHttpClient, repo: Repository, addr: String,
     ): Card = coroutineScope {
         val bals = VISIBLE.map { c ->
             async {
@@ -168,14 +168,14 @@ object EvmChains {
     // ERC-20 holdings from Blockscout (first 15), each priced per token;
     // a token without a price keeps usd = null.
     private suspend fun scoutTokens(
-        http: w_2, c: C, addr: String, repository: Repository,
+        http: OkHttpClient, c: C, addr: String, repository: Repository,
     ): List<Hold> {
         val arr = withContext(Dispatchers.IO) {
-            val req = e_2(8)
-            req.J("${c.scout}/api/v2/addresses/$addr/token-balances")
+            val req = Request.Builder()
+            req.url("${c.scout}/api/v2/addresses/$addr/token-balances")
             // The body is read once inside use, which closes the response. A missing body throws,
             // and load absorbs that.
-            http.b(req.l()).e().use { JSONArray(it.S!!.p()) }
+            http.newCall(req.build()).execute().use { JSONArray(it.body!!.string()) }
         }
         // take(15) applies after non-ERC-20 and zero entries are removed, and before pricing. That
         // keeps price lookups to at most 15, in response order.

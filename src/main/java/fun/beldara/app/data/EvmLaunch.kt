@@ -6,7 +6,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import o6.w_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 
 /**
@@ -65,7 +66,7 @@ object EvmLaunch {
      * status and server message as HttpErr. Cancellation is rethrown so coroutine cancellation
      * still works. Any other error, including I/O or bad JSON, surfaces as IllegalStateException.
      */
-    private suspend fun call(http: w_2, path: String, body: JSONObject? = null): JSONObject =
+    private suspend fun call(http: OkHttpClient, path: String, body: JSONObject? = null): JSONObject =
         withContext(Dispatchers.IO) {
             try {
                 val t = session.Api.tokenOrNull()
@@ -88,7 +89,7 @@ object EvmLaunch {
      * Null when the request fails or when no returned chain key matches CHAINS. Unknown keys are
      * dropped, NaN fees are skipped, and a missing ethUsd reads as 0.
      */
-    suspend fun config(http: w_2): Config? = runCatching {
+    suspend fun config(http: OkHttpClient): Config? = runCatching {
         val o = call(http, "api/evm/launch/config", null)
         val fee = o.optJSONObject("feeUsd")?.let { fo -> fo.keys().asSequence().mapNotNull { k -> fo.optDouble(k).takeUnless { it.isNaN() }?.let { k to it } }.toMap() } ?: emptyMap()
         Config(o.optJSONArray("chains")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty().filter { chain(it) != null },
@@ -97,7 +98,7 @@ object EvmLaunch {
 
     /** Upload image and icon with the coin metadata; returns the token URI and image URL. */
     data class Upload(val uri: String, val image: String?)
-    suspend fun upload(http: w_2, name: String, symbol: String, description: String,
+    suspend fun upload(http: OkHttpClient, name: String, symbol: String, description: String,
                        x: String, tg: String, site: String, imageBytes: ByteArray?, imageName: ByteArray?): Upload =
         withContext(Dispatchers.IO) {
             try {
@@ -125,7 +126,7 @@ object EvmLaunch {
      * The server returns value and gas as decimal strings, and BigInteger(String) throws on a "0x"
      * hex form.
      */
-    suspend fun prepare(http: w_2, chain: String, name: String, symbol: String, upload: Upload,
+    suspend fun prepare(http: OkHttpClient, chain: String, name: String, symbol: String, upload: Upload,
                         description: String, x: String, tg: String, site: String, creator: String, devBuyEth: Double): Prepared {
         val o = JSONObject().put("chain", chain).put("name", name).put("symbol", symbol).put("uri", upload.uri)
             .put("image", upload.image ?: "").put("description", description).put("twitter", x).put("telegram", tg)
@@ -139,7 +140,7 @@ object EvmLaunch {
     }
 
     /** Register the mined launch; retries transient (non-4xx) failures, up to 6 attempts. */
-    suspend fun register(http: w_2, chain: String, token: String, txHash: String) {
+    suspend fun register(http: OkHttpClient, chain: String, token: String, txHash: String) {
         var last: Exception? = null
         // Six attempts. A 4xx is final and rethrown at once; any other failure waits 2.5 s and
         // tries again.
@@ -160,7 +161,7 @@ object EvmLaunch {
                     val creatorHidden: Boolean, val creatorX: String?, val name: String, val symbol: String, val image: String?, val createdAt: Long)
     data class State(val priceEth: Double, val mcEth: Double, val progress: Double, val raisedEth: Double,
                      val holders: Int, val pendingEth: Double?, val pendingTok: Double?, val earnedEth: Double?)
-    suspend fun coin(http: w_2, chain: String, token: String): Pair<Coin, State?>? = runCatching {
+    suspend fun coin(http: OkHttpClient, chain: String, token: String): Pair<Coin, State?>? = runCatching {
         /**
          * Addresses are lowercased here and below so that comparisons with wallet strings do not
          * depend on checksum case.
@@ -185,7 +186,7 @@ object EvmLaunch {
 
     /** Wallet and X account link of the current user. */
     data class Link(val wallet: String?, val handle: String?, val x: String?)
-    suspend fun link(http: w_2): Link? = runCatching {
+    suspend fun link(http: OkHttpClient): Link? = runCatching {
         val o = call(http, "api/evm/link", null)
         val l = o.optJSONObject("link")
         Link(l?.optString("wallet")?.lowercase(), l?.optString("handle"),
@@ -199,14 +200,14 @@ object EvmLaunch {
     fun linkMessage(handle: String, wallet: String, issuedAt: String): String =
         "Acme: link X account @$handle to EVM wallet ${wallet.lowercase()}\nIssued at: $issuedAt"
 
-    suspend fun linkPost(http: w_2, wallet: String, issuedAt: String, signature: String): Link {
+    suspend fun linkPost(http: OkHttpClient, wallet: String, issuedAt: String, signature: String): Link {
         val l = call(http, "api/evm/link", JSONObject().put("wallet", wallet).put("issuedAt", issuedAt).put("signature", signature))
             .getJSONObject("link")
         return Link(l.optString("wallet").lowercase(), l.optString("handle"), l.optString("handle"))
     }
 
     /** Quoter estimate for a swap; null when the call fails or quotes zero. */
-    suspend fun quote(http: w_2, c: LChain, key: PoolKey, zeroForOne: Boolean, amountIn: BigInteger): BigInteger? = runCatching {
+    suspend fun quote(http: OkHttpClient, c: LChain, key: PoolKey, zeroForOne: Boolean, amountIn: BigInteger): BigInteger? = runCatching {
         val r = ethCall(http, c, c.quoter, Abi.quoteData(key, zeroForOne, amountIn))
         // The first 32-byte word of the result is the quoted output. Zero is treated the same as a
         // failed quote.
@@ -214,7 +215,7 @@ object EvmLaunch {
     }.getOrNull()
 
     /** Poll for a receipt up to timeoutMs; true=confirmed, false=reverted, null=timed out. */
-    suspend fun receipt(http: w_2, c: LChain, hash: String, timeoutMs: Long = 120_000): Boolean? {
+    suspend fun receipt(http: OkHttpClient, c: LChain, hash: String, timeoutMs: Long = 120_000): Boolean? {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             // A null result means the transaction is not mined yet. RPC errors are swallowed and
@@ -229,10 +230,10 @@ object EvmLaunch {
 
     // ---- JSON-RPC primitives -------------------------------------------------
 
-    suspend fun rpcCall(http: w_2, c: LChain, method: String, params: String): JSONObject =
+    suspend fun rpcCall(http: OkHttpClient, c: LChain, method: String, params: String): JSONObject =
         EvmRpc.call(http, c.key, method, params, c.rpc)
 
-    suspend fun ethCall(http: w_2, c: LChain, to: String, data: String, from: String? = null): String {
+    suspend fun ethCall(http: OkHttpClient, c: LChain, to: String, data: String, from: String? = null): String {
         val fromPart = from?.let { ",\"from\":\"$it\"" } ?: ""
         // Params are built by string interpolation, so to, data and from must be plain hex with no
         // quotes.
@@ -250,23 +251,23 @@ object EvmLaunch {
     /** Empty string for a missing or null key. */
     internal fun JSONObject.str(k: String) = if (isNull(k)) "" else optString(k)
 
-    suspend fun balanceWei(http: w_2, c: LChain, wallet: String): BigInteger? = runCatching {
+    suspend fun balanceWei(http: OkHttpClient, c: LChain, wallet: String): BigInteger? = runCatching {
         val r = rpcCall(http, c, "eth_getBalance", "[\"$wallet\",\"latest\"]")
         hexInt(r.getString("result"))
     }.getOrNull()
 
-    suspend fun allowance(http: w_2, c: LChain, token: String, owner: String, spender: String): BigInteger {
+    suspend fun allowance(http: OkHttpClient, c: LChain, token: String, owner: String, spender: String): BigInteger {
         val data = "0xdd62ed3e" + Abi.addr(owner) + Abi.addr(spender)
         return hexInt(ethCall(http, c, token, data))
     }
 
-    suspend fun erc20Balance(http: w_2, c: LChain, token: String, wallet: String): BigInteger {
+    suspend fun erc20Balance(http: OkHttpClient, c: LChain, token: String, wallet: String): BigInteger {
         val data = "0x70a08231" + Abi.addr(wallet)
         return hexInt(ethCall(http, c, token, data))
     }
 
     /** Permit2 allowance (amount, expiration) of owner for token, spender = this chain's router. */
-    suspend fun permit2Allowance(http: w_2, c: LChain, owner: String, token: String): Pair<BigInteger, Long> {
+    suspend fun permit2Allowance(http: OkHttpClient, c: LChain, owner: String, token: String): Pair<BigInteger, Long> {
         val r = ethCall(http, c, c.permit2, "0x927da105" + Abi.addr(owner) + Abi.addr(token) + Abi.addr(c.router))
         val h = r.removePrefix("0x")
         // The second word is the expiration, which fits in a Long. substring throws when the

@@ -24,7 +24,7 @@ internal suspend fun Repository.localWindowTrade(token: TrendToken, now: Long): 
         usdPrice = latestPx,
         chW = chW,
         volW = volW,
-        tradeCount = recent.size,
-        window = "1m"
+        txW = recent.size,
+        win = "1m"
     )
 }

@@ -7,42 +7,42 @@ import java.time.Instant
  * Blank name falls back to symbol; zero liquidity or holders become null.
  */
 fun TrendToken.toRow() = MarketRow(
-    id = key,
+    key = key,
     name = name.trim().ifBlank { symbol.trim() },
     symbol = symbol.trim(),
     icon = icon,
     chain = chain ?: "solana",
     priceUsd = usdPrice,
-    mcapUsd = mcap,
+    mcap = mcap,
     ch5m = ch5m,
     ch1h = ch1h,
     ch24h = ch24h,
-    volumeUsd = vol24h,
-    liquidityUsd = liquidity.takeIf { it > 0.0 },
+    vol24h = vol24h,
+    liquidity = liquidity.takeIf { it > 0.0 },
     holders = holders.takeIf { it > 0 },
-    createdAt = iso(createdAt),
+    createdAtSec = iso(createdAt),
     ch6h = ch6h,
-    chWindow = chW,
-    volWindow = volW,
-    windowHours = win,
+    chW = chW,
+    volW = volW,
+    win = win,
 )
 
 /**
  * A blank image maps to a null icon.
  */
 fun MfRow.toRow() = MarketRow(
-    id = coin.mint,
+    key = coin.mint,
     name = coin.name,
     symbol = coin.symbol,
     icon = coin.image.takeIf { it.isNotBlank() },
     chain = "solana",
     priceUsd = priceUsd,
-    mcapUsd = mcapUsd,
+    mcap = mcapUsd,
     ch24h = stats.change24h,
-    volumeUsd = vol24hUsd,
+    vol24h = vol24hUsd,
     holders = null,
-    createdAt = iso(coin.createdAt),
-    graduated = true,
+    createdAtSec = iso(coin.createdAt),
+    beldara = true,
     progress = progress,
 )
 
@@ -50,18 +50,18 @@ fun MfRow.toRow() = MarketRow(
  * Price is mcap / 1e9: mcap 50,000 gives 0.00005. Non-positive createdSec becomes null.
  */
 fun PumpCoin.toRow() = MarketRow(
-    id = mint,
+    key = mint,
     name = name.ifBlank { symbol },
     symbol = symbol,
     icon = icon,
     chain = "solana",
     priceUsd = mcap / 1e9,
-    mcapUsd = mcap,
-    createdAt = createdSec.takeIf { it > 0 },
+    mcap = mcap,
+    createdAtSec = createdSec.takeIf { it > 0 },
     progress = progress,
 )
 
 /**
  * Unparseable or non-ISO-8601 text yields null rather than throwing.
  */
-private fun iso(s: String): Long? = runCatching { Instant.parse(s).epochSecond }.getOrNull()
+private fun iso(s: String?): Long? = runCatching { Instant.parse(s).epochSecond }.getOrNull()

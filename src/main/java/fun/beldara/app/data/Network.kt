@@ -8,11 +8,11 @@ package `fun`.beldara.app.data
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import o6.C_2
-import o6.e_2
-import o6.f_2
-import o6.w_2
-import o6.y_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import kotlin.coroutines.resumeWithException
 
@@ -20,23 +20,23 @@ import kotlin.coroutines.resumeWithException
  * Coroutine-based HTTP helper: enqueues [request] and resumes with the
  * response code and body text (empty when there is no body).
  */
-suspend fun w_2.fetchString(request: y_2): Pair<Int?, String> =
+suspend fun OkHttpClient.fetchString(request: Request): Pair<Int?, String> =
     suspendCancellableCoroutine { cont ->
-        val call = b(request)
+        val call = newCall(request)
         // Errors from cancel are swallowed so cancellation never throws back into the coroutine.
         cont.invokeOnCancellation {
             try { call.cancel() } catch (_: Throwable) {}
         }
-        call.d(object : f_2 {
-            override fun onFailure(call: e_2, e: IOException) {
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 if (cont.isActive) cont.resumeWithException(e)
             }
-            override fun onResponse(call: e_2, response: C_2) {
+            override fun onResponse(call: Call, response: Response) {
                 // A body-reading error becomes a failed result, rethrown to the caller; use closes
                 // the response either way.
                 val result = runCatching {
                     response.use { r ->
-                        r.P to (r.S?.p() ?: "")
+                        r.code to (r.body?.string() ?: "")
                     }
                 }
                 if (cont.isActive) cont.resumeWith(result)

@@ -1,7 +1,9 @@
 package `fun`.beldara.app.data
 
-import o6.b_2
-import o6.w_2
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URLEncoder
@@ -12,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-class Phase2Api(private val http: w_2) {
+class Phase2Api(private val http: OkHttpClient) {
   /**
    * Maps "chain:address" to (time stored in millis, Risk). It is a concurrent map because risk can
    * run from several coroutines at once.
@@ -21,9 +23,9 @@ class Phase2Api(private val http: w_2) {
 
   private suspend fun get(url: String): String {
     // Every GET asks for JSON, and pump.fun URLs also send the pump.fun Origin header.
-    val req = D.e_2(8).apply { J(url) }
-      .apply { w("Accept", "application/json"); if (url.contains("pump.fun")) w("Origin", "https://pump.fun") }
-      .l()
+    val req = Request.Builder().apply { url(url) }
+      .apply { header("Accept", "application/json"); if (url.contains("pump.fun")) header("Origin", "https://pump.fun") }
+      .build()
     val (status, body) = http.fetchString(req)
     // Non-2xx responses throw. search, pumpList and prices let this propagate, while the other
     // callers catch it.
@@ -33,8 +35,8 @@ class Phase2Api(private val http: w_2) {
 
   // POSTs a JSON body and returns the response text.
   private suspend fun post(url: String, body: String): String {
-    val req = D.e_2(8).apply { J(url) }
-      .apply { y("POST", b_2.d(body, B.e_2.W("application/json"))) }.l()
+    val req = Request.Builder().apply { url(url) }
+      .apply { method("POST", body.toRequestBody("application/json".toMediaType())) }.build()
     val (status, resp) = http.fetchString(req)
     if (status !in 200..299) error("upstream $status")
     return resp
@@ -59,13 +61,13 @@ class Phase2Api(private val http: w_2) {
       val sol = c == "solana"; val pc = p.optJSONObject("priceChange")
       out.add(TrendToken(a, b.optString("name"), b.optString("symbol"),
         p.optJSONObject("info")?.optString("imageUrl")?.takeIf { it.startsWith("http") },
-        price = p.optString("priceUsd").toDoubleOrNull() ?: 0.0,
+        usdPrice = p.optString("priceUsd").toDoubleOrNull() ?: 0.0,
         mcap = p.optDouble("marketCap", p.optDouble("fdv", 0.0)),
-        liq = p.optJSONObject("liquidity")?.optDouble("usd", 0.0) ?: 0.0,
-        chg1h = pc?.optDouble("h1")?.takeUnless { it.isNaN() }, chg24h = pc?.optDouble("h24")?.takeUnless { it.isNaN() },
-        vol24 = p.optJSONObject("volume")?.optDouble("h24"),
-        t = p.optLong("pairCreatedAt").takeIf { it > 0 }?.let { Instant.ofEpochMilli(it).toString() },
-        chain = if (sol) null else c, addr = if (sol) null else al, pair = p.optString("pairAddress")))
+        liquidity = p.optJSONObject("liquidity")?.optDouble("usd", 0.0) ?: 0.0,
+        ch1h = pc?.optDouble("h1")?.takeUnless { it.isNaN() }, ch24h = pc?.optDouble("h24")?.takeUnless { it.isNaN() },
+        vol24h = p.optJSONObject("volume")?.optDouble("h24"),
+        createdAt = p.optLong("pairCreatedAt").takeIf { it > 0 }?.let { Instant.ofEpochMilli(it).toString() },
+        chain = if (sol) null else c, address = if (sol) null else al, pool = p.optString("pairAddress")))
     }
     // The cap of 30 applies after dedupe.
     return out.take(30)
@@ -163,7 +165,7 @@ class Phase2Api(private val http: w_2) {
         RiskBadge(if (honeypot) "Honeypot" else "Not a honeypot", json.optString("is_honeypot").takeIf { it.isNotEmpty() }?.let { it == "0" }, "Honeypot", if (honeypot) "Yes" else if (json.optString("is_honeypot") == "0") "No" else "Unknown", "A honeypot lets you buy but blocks selling."),
         RiskBadge(if (buyTax == null && sellTax == null) "Tax unknown" else "Tax %.0f/%.0f%%".format(Locale.US, buyTax ?: 0.0, sellTax ?: 0.0), if (buyTax == null && sellTax == null) null else (buyTax ?: 0.0) <= 5 && (sellTax ?: 0.0) <= 5, "Buy / sell tax", "${buyTax?.let { f(it) } ?: "–"} / ${sellTax?.let { f(it) } ?: "–"}", "Tax is taken from every buy or sell. Above 5% is a red flag."),
         RiskBadge("Verified code", json.optString("is_open_source").takeIf { it.isNotEmpty() }?.let { it == "1" }, "Source code", if (json.optString("is_open_source") == "1") "Verified" else if (json.optString("is_open_source") == "0") "Hidden" else "Unknown", "Hidden contract code can hide traps."),
-        RiskBadge("Ownership renounced", renounced, "Owner", if (renounced) "Renounced" else Fmt2.short_(owner), "An active owner may be able to change rules or fees."),
+        RiskBadge("Ownership renounced", renounced, "Owner", if (renounced) "Renounced" else Fmt2.short(owner), "An active owner may be able to change rules or fees."),
         RiskBadge("Not mintable", json.optString("is_mintable").takeIf { it.isNotEmpty() }?.let { it == "0" }, "Mintable", if (json.optString("is_mintable") == "1") "Yes" else if (json.optString("is_mintable") == "0") "No" else "Unknown", "If mintable, more coins can be printed."),
         RiskBadge("Top 10 hold %.0f%%".format(Locale.US, top), if (holders.isEmpty()) null else top < 35, "Top 10 holders", if (holders.isEmpty()) "Unknown" else f(top), "A few wallets holding a big share can crash the price by selling."),
         RiskBadge("Dev holding", creator?.let { it < 5 }, "Dev holding", creator?.let { f(it) } ?: "Unknown", "How much the creator's wallet still holds.", false),
@@ -226,8 +228,8 @@ class Phase2Api(private val http: w_2) {
       val b = best.getJSONObject("baseToken")
       out[key] = TrendToken(b.optString("address"), b.optString("name"), b.optString("symbol"),
         best.optJSONObject("info")?.optString("imageUrl")?.takeIf { it.startsWith("http") },
-        price = best.optString("priceUsd").toDoubleOrNull() ?: 0.0, mcap = best.optDouble("marketCap", 0.0),
-        chg24h = best.optJSONObject("priceChange")?.optDouble("h24")?.takeUnless { it.isNaN() })
+        usdPrice = best.optString("priceUsd").toDoubleOrNull() ?: 0.0, mcap = best.optDouble("marketCap", 0.0),
+        ch24h = best.optJSONObject("priceChange")?.optDouble("h24")?.takeUnless { it.isNaN() })
     }
     return out
   }

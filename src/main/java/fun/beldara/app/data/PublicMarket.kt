@@ -8,20 +8,21 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import o6.w_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PublicMarket(private val http: w_2) {
+class PublicMarket(private val http: OkHttpClient) {
     // база GeckoTerminal API
     internal val gt = "https://api.geckoterminal.com/api/v2/networks"
 
     /** HTTP-GET; запросы к GeckoTerminal проходят через [GtBudget], а его 429 включает паузу. */
-    private suspend fun get(url: String, drop: Boolean = false): String {
+    internal suspend fun get(url: String, drop: Boolean = false): String {
         // Only GeckoTerminal URLs count against the budget. The budget may throw before any
         // request is sent.
         if (url.startsWith(gt)) GtBudget.take(drop)
-        val (code, body) = fetchString(http, D.e_2(8).apply { J(url); w("Accept", "application/json") }.l())
+        val (code, body) = http.fetchString(Request.Builder().apply { url(url); header("Accept", "application/json") }.build())
         // A 429 starts the cooldown and then still throws as a non-2xx code.
         if (code == 429 && url.startsWith(gt)) GtBudget.cool()
         if (code !in 200..299) throw IllegalStateException("upstream $code")
@@ -51,21 +52,21 @@ class PublicMarket(private val http: w_2) {
             val vol = a.optJSONObject("volume_usd")
             val solana = network == "solana"
             TrendToken(
-                address = addr, name = b.optString("name"), symbol = b.optString("symbol"),
-                imageUrl = b.optString("image_url").takeIf { it.startsWith("http") },
-                marketCap = a.optString("market_cap_usd").toDoubleOrNull()
+                mint = addr, name = b.optString("name"), symbol = b.optString("symbol"),
+                icon = b.optString("image_url").takeIf { it.startsWith("http") },
+                mcap = a.optString("market_cap_usd").toDoubleOrNull()
                     ?: a.optString("fdv_usd").toDoubleOrNull() ?: 0.0,
-                priceUsd = a.optString("base_token_price_usd").toDoubleOrNull() ?: 0.0,
-                liquidityUsd = a.optString("reserve_in_usd").toDoubleOrNull() ?: 0.0,
-                change5m = pc?.optString("m5")?.toDoubleOrNull(), change1h = pc?.optString("h1")?.toDoubleOrNull(),
-                change24h = pc?.optString("h24")?.toDoubleOrNull(), volume24h = vol?.optString("h24")?.toDoubleOrNull(),
-                change6h = pc?.optString("h6")?.toDoubleOrNull(),
+                usdPrice = a.optString("base_token_price_usd").toDoubleOrNull() ?: 0.0,
+                liquidity = a.optString("reserve_in_usd").toDoubleOrNull() ?: 0.0,
+                ch5m = pc?.optString("m5")?.toDoubleOrNull(), ch1h = pc?.optString("h1")?.toDoubleOrNull(),
+                ch24h = pc?.optString("h24")?.toDoubleOrNull(), vol24h = vol?.optString("h24")?.toDoubleOrNull(),
+                ch6h = pc?.optString("h6")?.toDoubleOrNull(),
                 createdAt = a.optString("pool_created_at").takeIf { it.isNotBlank() },
-                pairChainId = if (!solana) network else null, curveAddress = if (!solana) addr.lowercase() else null,
+                chain = if (!solana) network else null, address = if (!solana) addr.lowercase() else null,
                 // адрес пула запоминаем для свечей и сделок
-                poolAddress = a.optString("address").also { rememberPool(network, addr, it) },
+                pool = a.optString("address").also { rememberPool(network, addr, it) },
             )
-        }.let { if (kind == "movers") it.sortedByDescending { t -> listOf(t.change5m, t.change1h, t.change6h, t.change24h).maxOf { v -> v ?: 0.0 } } else it }
+        }.let { if (kind == "movers") it.sortedByDescending { t -> listOf(t.ch5m, t.ch1h, t.ch6h, t.ch24h).maxOf { v -> v ?: 0.0 } } else it }
     }
 
     /** Цена токена в USD по самой ликвидной паре DexScreener; при ошибке null. */
@@ -74,11 +75,11 @@ class PublicMarket(private val http: w_2) {
 
     /** Сделки монеты на кривой pump.fun (swap-api.pump.fun). */
     suspend fun pumpTrades(mint: String, limit: Int = 50): List<LiveTrade> {
-        val (code, body) = fetchString(http, D.e_2(8).apply {
-            J("https://swap-api.pump.fun/v2/coins/$mint/trades?limit=$limit&cursor=0&minSolAmount=0")
-            w("Accept", "application/json")
-            w("Origin", "https://pump.fun")
-        }.l())
+        val (code, body) = http.fetchString(Request.Builder().apply {
+            url("https://swap-api.pump.fun/v2/coins/$mint/trades?limit=$limit&cursor=0&minSolAmount=0")
+            header("Accept", "application/json")
+            header("Origin", "https://pump.fun")
+        }.build())
         if (code !in 200..299) throw IllegalStateException("pump $code")
         val arr = JSONObject(body).optJSONArray("trades") ?: return emptyList()
         val out = ArrayList<LiveTrade>(arr.length())
@@ -132,16 +133,16 @@ class PublicMarket(private val http: w_2) {
         // absent keys.
         fun num(o: JSONObject?, key: String): Double? = o?.takeIf { it.has(key) && !it.isNull(key) }?.optDouble(key)
         return TrendToken(
-            address = address, name = info.optString("name"), symbol = info.optString("symbol"),
-            imageUrl = pair.optJSONObject("info")?.optString("imageUrl")?.takeIf { it.startsWith("http") },
-            marketCap = pair.optDouble("marketCap", pair.optDouble("fdv", 0.0)),
-            priceUsd = price,
-            liquidityUsd = pair.optJSONObject("liquidity")?.optDouble("usd", 0.0) ?: 0.0,
-            change5m = num(pc, "m5"), change1h = num(pc, "h1"),
-            change24h = num(pc, "h24"), volume24h = num(vol, "h24"),
+            mint = address, name = info.optString("name"), symbol = info.optString("symbol"),
+            icon = pair.optJSONObject("info")?.optString("imageUrl")?.takeIf { it.startsWith("http") },
+            mcap = pair.optDouble("marketCap", pair.optDouble("fdv", 0.0)),
+            usdPrice = price,
+            liquidity = pair.optJSONObject("liquidity")?.optDouble("usd", 0.0) ?: 0.0,
+            ch5m = num(pc, "m5"), ch1h = num(pc, "h1"),
+            ch24h = num(pc, "h24"), vol24h = num(vol, "h24"),
             createdAt = pair.optLong("pairCreatedAt", 0L).takeIf { it > 0L }?.let { Instant.ofEpochMilli(it).toString() },
-            pairChainId = if (!solana) network else null, curveAddress = if (!solana) address.lowercase() else null,
-            poolAddress = pair.optString("pairAddress"),
+            chain = if (!solana) network else null, address = if (!solana) address.lowercase() else null,
+            pool = pair.optString("pairAddress"),
         )
     }
 
@@ -205,7 +206,7 @@ class PublicMarket(private val http: w_2) {
         // Movers reuses the cached trending list. It orders tokens by the largest of their four
         // changes, with missing values counted as 0.
         if (kind == "movers") return list(network, "trending").sortedByDescending {
-            listOf(it.change5m, it.change1h, it.change6h, it.change24h).maxOf { v -> v ?: 0.0 }
+            listOf(it.ch5m, it.ch1h, it.ch6h, it.ch24h).maxOf { v -> v ?: 0.0 }
         }
         val key = "$network.$kind"
         // An entry younger than 20 s is returned without a request.

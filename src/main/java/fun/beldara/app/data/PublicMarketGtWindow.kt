@@ -36,22 +36,22 @@ internal suspend fun PublicMarket.gtWindow(win: String): List<TrendToken> = coro
             val ch = a?.optJSONObject("price_change_percentage")
             val vol = a?.optJSONObject("volume_usd")
             val txn = a?.optJSONObject("transactions")?.optJSONObject(k)
-            // txnsMin = buys + sells, e.g. 12 + 5 = 17; a missing count adds 0.
+            // txW = buys + sells, e.g. 12 + 5 = 17; a missing count adds 0.
             out[mint] = TrendToken(
-                address = mint,
+                mint = mint,
                 name = tok.optString("name").orEmpty(),
                 symbol = tok.optString("symbol").orEmpty(),
-                imageUrl = tok.optString("image_url")?.takeIf { it.startsWith("http") },
-                price = a?.optString("base_token_price_usd")?.toDoubleOrNull() ?: 0.0,
-                mc = a?.optString("market_cap_usd")?.toDoubleOrNull() ?: a?.optString("fdv_usd")?.toDoubleOrNull() ?: 0.0,
-                liq = a?.optString("reserve_in_usd")?.toDoubleOrNull() ?: 0.0,
+                icon = tok.optString("image_url")?.takeIf { it.startsWith("http") },
+                usdPrice = a?.optString("base_token_price_usd")?.toDoubleOrNull() ?: 0.0,
+                mcap = a?.optString("market_cap_usd")?.toDoubleOrNull() ?: a?.optString("fdv_usd")?.toDoubleOrNull() ?: 0.0,
+                liquidity = a?.optString("reserve_in_usd")?.toDoubleOrNull() ?: 0.0,
                 ch5m = ch.field("m5"), ch1h = ch.field("h1"), ch6h = ch.field("h6"), ch24h = ch.field("h24"),
-                vol24 = vol.field("h24"), chMin = ch.field(k), volMin = vol.field(k),
-                txnsMin = txn?.let { it.optInt("buys") + it.optInt("sells") },
-                asOfTrending = win,
+                vol24h = vol.field("h24"), chW = ch.field(k), volW = vol.field(k),
+                txW = txn?.let { it.optInt("buys") + it.optInt("sells") },
+                win = win,
                 createdAt = a?.optString("pool_created_at")?.takeIf { it.isNotBlank() },
-                poolAddress = a?.optString("address"),
-            ).also { rememberPool(chain = "solana", mint = mint, pool = a?.optString("address")) }
+                pool = a?.optString("address"),
+            ).also { rememberPool(network = "solana", token = mint, pool = a?.optString("address")) }
         }
     }
     val result = out.values.toList()
