@@ -31,9 +31,9 @@ internal suspend fun evmLaunchUpload(
         // Failures here throw IllegalStateException, not HttpErr.
         if (!r.isSuccessful) throw IllegalStateException(j.optString("error").ifBlank { "Upload failed (${r.code})" })
         // Prefers permanentUri and falls back to uri; no URI at all counts as failure.
-        val uri = `fun`.beldara.app.data.EvmLaunch.str(j, "permanentUri").ifBlank { `fun`.beldara.app.data.EvmLaunch.str(j, "uri") }
+        val uri = with(`fun`.beldara.app.data.EvmLaunch) { j.str("permanentUri").ifBlank { j.str("uri") } }
         if (uri.isBlank()) throw IllegalStateException("Upload failed")
         // The image field falls back to permImage, and blank becomes null.
-        `fun`.beldara.app.data.EvmLaunch.Upload(uri, `fun`.beldara.app.data.EvmLaunch.str(j, "image").ifBlank { `fun`.beldara.app.data.EvmLaunch.str(j, "permImage") }.ifBlank { null })
+        `fun`.beldara.app.data.EvmLaunch.Upload(uri, with(`fun`.beldara.app.data.EvmLaunch) { j.str("image").ifBlank { j.str("permImage") } }.ifBlank { null })
     }
 }

@@ -15,7 +15,7 @@ object EvmSign {
     var signer: EvmSigner = object : EvmSigner {
 
         override suspend fun send(
-            chainId: Int, to: String, data: String, value: BigInteger, gas: BigInteger,
+            chainId: Int, to: String, data: String, value: BigInteger, gas: BigInteger?,
         ): String = WalletBridge.switchNetworkAndSendEvmTransaction(
             to = to, data = data, valueWei = value, gasLimit = gas, network = chainId,
         )

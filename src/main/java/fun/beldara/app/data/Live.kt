@@ -306,7 +306,7 @@ class Live(
     private suspend fun fetchJson(url: String, js: String): JSONObject? {
         val req = Request.Builder().url(url)
             .method("POST", js.toRequestBody("application/json".toMediaType())).build()
-        val body = fetchString(http, req).second
+        val body = http.fetchString(req).second
         return JSONObject(body).optJSONObject("result")
     }
 

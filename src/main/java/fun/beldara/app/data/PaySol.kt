@@ -169,7 +169,7 @@ object PaySol {
             // The balance is read before the swap is sent, so `gained` is the swap output minus
             // the gas the swap txs spent.
             val before = EvmLaunch.balanceWei(c, ch, user) ?: throw PaySolError("busy")
-            runSellSendAll(p, c, ch, txs(swap), Tx::swapStep)
+            runSellSendAll(p, c, ch, txs(swap)) { it.swapStep }
             // Poll up to 10 times for the swapped ETH to show up in the wallet.
             var now = before
             // There are at most 10 reads with a 1.5s wait after each miss, about 15s in all. If
@@ -192,7 +192,7 @@ object PaySol {
         } else {
             sellPost(sellBody("bridge", chainName, token, user, recipient, slipBps).put("amount", amount.toString()))
         }
-        val bh = runSellSendAll(p, c, ch, txs(bridge), Tx::bridgeStep)
+        val bh = runSellSendAll(p, c, ch, txs(bridge)) { it.bridgeStep }
         p("bridging", bh)
         // The bridge phase reply must carry `requestId`, otherwise this throws after the bridge
         // txs were already sent.

@@ -86,13 +86,13 @@ class PublicMarket(private val http: OkHttpClient) {
         for (i in 0 until arr.length()) {
             val o = arr.getJSONObject(i)
             out.add(LiveTrade(
-                txHash = o.optString("tx"),
-                time = runCatching { Instant.parse(o.optString("timestamp")).epochSecond }.getOrDefault(0L),
+                sig = o.optString("tx"),
+                t = runCatching { Instant.parse(o.optString("timestamp")).epochSecond }.getOrDefault(0L),
                 side = if (o.optString("type") == "sell") "sell" else "buy",
-                maker = o.optString("userAddress"),
-                amount = o.optString("amountSol").pumpAmount(), usd = o.optString("amountUsd").pumpAmount(),
-                baseAmount = o.optString("baseAmount").pumpAmount(),
-                priceUsd = o.optString("priceUsd").pumpAmount(), priceSol = o.optString("priceSol").pumpAmount(),
+                trader = o.optString("userAddress"),
+                sol = o.optString("amountSol").pumpAmount(), usd = o.optString("amountUsd").pumpAmount(),
+                tok = o.optString("baseAmount").pumpAmount(),
+                pxUsd = o.optString("priceUsd").pumpAmount(), pxSol = o.optString("priceSol").pumpAmount(),
             ))
         }
         return out
@@ -159,14 +159,14 @@ class PublicMarket(private val http: OkHttpClient) {
             // Any kind other than buy counts as a sell.
             val side = if (a.optString("kind") == "buy") "buy" else "sell"
             out.add(LiveTrade(
-                txHash = a.optString("tx_hash"),
-                time = runCatching { Instant.parse(a.optString("block_timestamp")).epochSecond }.getOrDefault(0L),
+                sig = a.optString("tx_hash"),
+                t = runCatching { Instant.parse(a.optString("block_timestamp")).epochSecond }.getOrDefault(0L),
                 side = side,
-                maker = a.optString("tx_from_address"),
-                amount = if (side == "buy") a.evmAmount("from_token_amount") else a.evmAmount("to_token_amount"),
+                trader = a.optString("tx_from_address"),
+                sol = if (side == "buy") a.evmAmount("from_token_amount") else a.evmAmount("to_token_amount"),
                 usd = a.evmAmount("volume_in_usd"),
-                baseAmount = if (side == "buy") a.evmAmount("to_token_amount") else a.evmAmount("from_token_amount"),
-                priceUsd = a.evmAmount(if (side == "buy") "price_to_in_usd" else "price_from_in_usd"),
+                tok = if (side == "buy") a.evmAmount("to_token_amount") else a.evmAmount("from_token_amount"),
+                pxUsd = a.evmAmount(if (side == "buy") "price_to_in_usd" else "price_from_in_usd"),
             ))
         }
         return out

@@ -1,6 +1,6 @@
 package `fun`.beldara.app.data
 
-import E6.q_2
+import retrofit2.HttpException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -15,8 +15,8 @@ internal suspend fun Repository.solList(kind: String, win: String): List<TrendTo
             if (e is kotlinx.coroutines.CancellationException && e !is kotlinx.coroutines.TimeoutCancellationException) {
                 throw e
             }
-            // A q_2 with M of 403 skips the fallback.
-            if (e is q_2 && e.M == 403) {
+            // An HTTP 403 skips the fallback.
+            if (e is HttpException && e.code() == 403) {
                 throw e
             }
             pumpNew()
