@@ -2,7 +2,7 @@ package app.trade2
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-class TradesLoader(private val v: CoinViewModel) {
+class DelayedErrorCheck(private val v: CoinViewModel) {
     suspend fun run() {
         // Caps the whole load at 10 seconds; on timeout nothing more is applied here.
         withTimeoutOrNull(10_000) {

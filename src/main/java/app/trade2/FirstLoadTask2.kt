@@ -3,7 +3,7 @@ package app.trade2
 import `fun`.beldara.app.data.firstLoad
 
 /** Первичная загрузка ExtInfo через firstLoad; при успехе обновляет состояние. */
-suspend fun CoinViewModel.loadExtInfo() {
+suspend fun CoinViewModel.loadExtInfoFirst() {
     // On a null result, state stays unchanged. A missing liquidity value keeps the previous one.
     val info = firstLoad(4000L, 2) { repository.extInfo(mint) } ?: return
     updateState { it.copy(signalsVerdict = info.signals.verdict, signalsScore = info.signals.score,

@@ -3,7 +3,7 @@ package app.trade2
 import kotlinx.coroutines.delay
 import app.market.FeatureFlags
 
-class PollingLoop(private val v2: HomeViewModel) {
+class PollingLoop2(private val v2: HomeViewModel) {
     // Reloads every 30 seconds for as long as the coroutine lives, skipping while polling is disabled.
     suspend fun run(): Nothing {
         delay(30_000)

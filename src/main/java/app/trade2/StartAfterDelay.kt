@@ -10,6 +10,6 @@ private suspend fun CoinViewModel.startAfterDelay() {
     if (uiState.value.trades == null) {
         updateState(StateReducer(21))
         // Launched separately, so this function returns without waiting for the check.
-        viewModelScope.launch { delayedErrorCheck() }
+        viewModelScope.launch { DelayedErrorCheck(this@startAfterDelay).run() }
     }
 }
