@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 /** POSTs a JSON body to a site-relative path and returns the body text. */
 class ApiPostJsonCoroutine(
-    private val api: BeldaRaApi2,
+    private val api: SiteApi,
     private val path: String,
     private val body: JSONObject,
 ) {
@@ -16,7 +16,7 @@ class ApiPostJsonCoroutine(
         // The JSONObject is serialized at run time, so changes made after construction are sent.
         val b = body.toString().toRequestBody("application/json".toMediaType())
         // The path is appended to siteUrl() unchanged, like the GET variant.
-        val req = Request.Builder().url(BeldaRaApi2.siteUrl() + path).method("POST", b).build()
-        return fetchString(BeldaRaApi2.client, req)
+        val req = Request.Builder().url(SiteApi.baseUrl() + path).method("POST", b).build()
+        return SiteApi.client.ok.fetchString(req).second
     }
 }

@@ -4,11 +4,11 @@ import `fun`.beldara.app.data.fetchString
 import okhttp3.Request
 
 /** GETs a site-relative path and returns the raw body text. */
-class ApiStringCoroutine(private val api: BeldaRaApi2, private val path: String) {
+class ApiStringCoroutine(private val api: SiteApi, private val path: String) {
     suspend fun run(): String {
         // The path is appended to siteUrl() unchanged, so it must bring its own separator and
         // encoding.
-        val req = Request.Builder().url(BeldaRaApi2.siteUrl() + path).build()
-        return fetchString(BeldaRaApi2.client, req)
+        val req = Request.Builder().url(SiteApi.baseUrl() + path).build()
+        return SiteApi.client.ok.fetchString(req).second
     }
 }

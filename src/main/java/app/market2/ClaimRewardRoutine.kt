@@ -7,11 +7,11 @@ import androidx.compose.runtime.MutableState
 internal suspend fun claimRewardRoutine(
     wallet: String,
     context: Context,
-    rewardsState: MutableState<RewardsInfo?>,
+    rewardsState: MutableState<SiteApi.Composer?>,
     claimingState: MutableState<Boolean>
 ) {
     // One signer handles text messages, the other raw transaction bytes.
-    val result = BeldaRaApi2.claimRewards(
+    val result = SiteApi.claimRewards(
         wallet,
         { message -> WalletBridge.signMessageToBase58(message) },
         { bytes -> WalletBridge.signSolanaTransaction(bytes) }
@@ -19,7 +19,7 @@ internal suspend fun claimRewardRoutine(
     if (result.isSuccess) {
         Toast.makeText(context, "Rewards sent to your wallet", Toast.LENGTH_LONG).show()
         // Refetches rewards after success so the state shows the claim.
-        rewardsState.value = BeldaRaApi2.fetchRewards(wallet)
+        rewardsState.value = SiteApi.fetchRewards(wallet)
     }
     result.exceptionOrNull()?.let {
         Toast.makeText(context, it.message ?: "Claim failed", Toast.LENGTH_LONG).show()

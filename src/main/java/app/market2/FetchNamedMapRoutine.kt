@@ -9,5 +9,5 @@ internal suspend fun fetchNamedMapRoutine(
 ) {
     // Existing values skip the fetch; only each pair's first element is sent.
     if (values != null) return
-    result.value = BeldaRaApi2.fetchCoinLocks(names.map { item -> item.first })
+    result.value = SiteApi.fetchCoinLocks(names.map { item -> item.first })
 }

@@ -10,7 +10,7 @@ internal suspend fun joinRoutine(
     loading: MutableState<Boolean>,
     message: MutableState<String?>
 ) {
-    val failure = BeldaRaApi2.acceptInvite(
+    val failure = SiteApi.acceptInvite(
         nickname,
         inviteCode,
         { text -> WalletBridge.signMessageToBase58(text) }

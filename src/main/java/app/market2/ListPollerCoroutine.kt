@@ -8,7 +8,7 @@ internal suspend fun listPollerCoroutine(items: List<*>?, key: String, target: M
     // cancelled.
     if (items != null) return
     while (true) {
-        BeldaRaApi2.fetchRoomMessages(key)?.let { target.value = it }
+        SiteApi.fetchRoomMessages(key)?.let { target.value = it }
         delay(3_000)
     }
 }

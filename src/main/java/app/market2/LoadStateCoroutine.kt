@@ -2,7 +2,7 @@ package app.market2
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadStateCoroutine(value: AccountState?, address: String, stateOut: MutableState<AccountState?>) {
+private suspend fun loadStateCoroutine(value: SafetyReport?, address: String, stateOut: MutableState<SafetyReport?>) {
     // Fetches only when no state is loaded yet; a loaded state is kept.
-    if (value == null) stateOut.value = BeldaRaApi2.fetchSafety(address)
+    if (value == null) stateOut.value = SiteApi.fetchSafety(address)
 }

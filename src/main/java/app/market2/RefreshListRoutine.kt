@@ -7,7 +7,7 @@ internal suspend fun refreshListRoutine(items: List<*>?, result: MutableState<Li
     while (true) {
         // Non-null items skip polling; otherwise refreshes every 20 seconds until cancelled.
         if (items != null) return
-        result.value = BeldaRaApi2.fetchLive()
+        result.value = SiteApi.fetchLiveCoins()
         delay(20_000)
     }
 }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.MutableState
 
 private suspend fun sendMessageCoroutine(mint: String, address: String, input: MutableState<String>, listState: MutableState<Any?>, context: Context, sendingState: MutableState<Boolean>) {
     val text = T5.m_2.K1(input.value).toString()
-    BeldaRaApi2.sendRoomMessage(mint, address, text, ::fetchStringCoroutine)
+    SiteApi.sendRoomMessage(mint, address, text, ::fetchStringCoroutine)
         .onSuccess {
             // The input is cleared only on success, so failed text stays for a retry.
             input.value = ""
             // Show it straight away rather than up to 3s later on the next poll.
-            BeldaRaApi2.fetchRoomMessages(mint)?.let { listState.value = it }
+            SiteApi.fetchRoomMessages(mint)?.let { listState.value = it }
         }
         .onFailure {
             Toast.makeText(context, it.message ?: "Message not sent", Toast.LENGTH_SHORT).show()

@@ -97,7 +97,7 @@ object SiteApi {
     /** Binds an invite code to this wallet with a signed message. Null means
      *  success; otherwise a message for the user ("Cancelled" when signing
      *  fails). */
-    suspend fun acceptInvite(wallet: String, code: String, sign: SecondaryFetch): String? {
+    suspend fun acceptInvite(wallet: String, code: String, sign: suspend (String) -> Any?): String? {
         // The same millisecond-precision timestamp goes into the message and the body.
         val issuedAt = Instant.now().truncatedTo(ChronoUnit.MILLIS).toString()
         // Any throw from sign, including a refusal, returns "Cancelled" before anything is posted.
@@ -134,7 +134,7 @@ object SiteApi {
     /** Sets the profile frame, signed with the wallet. A blank frame is shown
      *  as "none" in the signed message. */
     suspend fun setProfileFrame(
-        wallet: String, frame: String, sign: RemoteFetch,
+        wallet: String, frame: String, sign: suspend (String) -> Any?,
     ): Result<Unit> = runCatching {
         // Not truncated, unlike acceptInvite; the same string goes into the message and the body.
         val issuedAt = Instant.now().toString()
@@ -189,7 +189,7 @@ object SiteApi {
             // Live once started, or once the scheduled time has passed.
             val isLive = it.optLong("startedAt") > 0L ||
                 it.optLong("scheduledAt").let { at -> at in 1L..System.currentTimeMillis() }
-            CoinLive(
+            LiveInfo(
                 it.optString("kind"),
                 it.optString("id").takeIf { s -> s.isNotBlank() },
                 it.optString("url").takeIf { s -> s.isNotBlank() },
@@ -309,11 +309,11 @@ object SiteApi {
 
     // ---- Live coins ----
 
-    suspend fun fetchLiveCoins(): List<LiveCoin> {
+    suspend fun fetchLiveCoins(): List<LiveRow> {
         val data = parseBody(get("/api/live")) ?: return emptyList()
         return data.optJSONArray("items")?.let { a ->
             (0 until a.length()).map { a.getJSONObject(it) }.map {
-                LiveCoin(
+                LiveRow(
                     it.optString("mint"), it.optString("name"), it.optString("symbol"),
                     it.optString("image").takeIf { s -> s.isNotBlank() },
                     it.optString("kind"), it.optBoolean("live"),
@@ -386,7 +386,7 @@ object SiteApi {
             entry.optString("grade"),
             entry.optJSONArray("checks")?.let { c ->
                 (0 until c.length()).map { c.getJSONObject(it) }.map {
-                    SafetyCheck(
+                    Check(
                         it.optString("key"), it.optString("label"),
                         it.optString("status"), it.optString("text"),
                     )

@@ -19,8 +19,8 @@ class TweetCoinFetcher(private val context: Context) {
      * Runs on Dispatchers.IO because both HTTP calls block the calling thread.
      */
     suspend fun fetch(url: String): XFillData = withContext(Dispatchers.IO) {
-        val client = BeldaRaApi2.client
-        val base = BeldaRaApi2.siteUrl()
+        val client = SiteApi.client.ok
+        val base = SiteApi.baseUrl()
         val resp = client.newCall(
             Request.Builder().url("$base/api/tweet-coin?url=${Uri.encode(url)}").build(),
         ).execute()
@@ -44,7 +44,7 @@ class TweetCoinFetcher(private val context: Context) {
             ?.firstOrNull { it.startsWith("https://pbs.twimg.com/") }
             ?: json.optString("media").takeIf { it.startsWith("https://pbs.twimg.com/") }
 
-        val site = BeldaRaApi2.siteUrl()
+        val site = SiteApi.baseUrl()
         // Post art goes through the site's img proxy; without it, art is generated from the name
         // and the first 120 characters of the description.
         val imgUrl = if (firstMedia != null) "$site/api/tweet-coin/img?src=${Uri.encode(firstMedia)}"
@@ -66,10 +66,10 @@ class TweetCoinFetcher(private val context: Context) {
         // The name is capped at 32 characters and the description at 500.
         XFillData(
             name = name.take(32),
-            symbol = symbol,
-            description = json.optString("description").take(500),
-            twitter = json.optString("twitter"),
-            imageUri = art,
+            ticker = symbol,
+            desc = json.optString("description").take(500),
+            tw = json.optString("twitter"),
+            img = art,
         )
     }
 }
