@@ -48,9 +48,9 @@ public final class Plan {
     public final int hashCode() {
         int n = Boolean.hashCode(this.pro);
         int n2 = 31 * n;
-        int n3 = B.t_2.f(n2, 31, this.until);
+        int n3 = (n2 + Long.hashCode(this.until)) * 31;
         int n4 = this.maxHandles;
-        int n5 = B.t_2.d(n4, n3, 31);
+        int n5 = (n3 + n4) * 31;
         int n6 = Boolean.hashCode(this.unlimited);
         return n6 + n5;
     }

@@ -1,0 +1,106 @@
+package app.autolaunch
+
+import android.content.SharedPreferences
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import java.net.URLEncoder
+
+/**
+ * Client for the site's games, auto-launch bot and Telegram link, plus the in-app routes
+ * the games open ([routes], [pendingCoin]).
+ */
+object GameApi {
+    @JvmField val instance: GameApi = this
+
+    fun siteUrl(): String = AppRepository.siteUrl()
+    fun getSiteUrl(): String = siteUrl()
+    fun baseUrl(): String = siteUrl()
+
+    val client: OkHttpClient get() = AppRepository.client
+    val httpClient: OkHttpClient get() = client
+
+    /** A coin that a game or link asked to open; the app shell consumes it. */
+    val pendingCoin = MutableStateFlow<GameCoin?>(null)
+
+    /** In-app routes to open ("games", "autolaunch", "telegram", ...). */
+    val routes = MutableSharedFlow<String>(extraBufferCapacity = 8)
+
+    fun emitWallet(route: String) { routes.tryEmit(route) }
+
+    fun urlEncode(s: String): String = URLEncoder.encode(s, "UTF-8")
+
+    private fun coinQuery(coin: GameCoin) =
+        "coin=${urlEncode(coin.mint)}&t=${urlEncode(coin.symbol)}&n=${urlEncode(coin.name)}&img=${urlEncode(coin.image ?: "")}"
+
+    /** The games route for [route], with the coin when there is one. */
+    fun buildShareUrl(route: String, coin: GameCoin?): String = if (coin == null) route else "$route?${coinQuery(coin)}"
+
+    /** The web page of game [slug] played for [coin]. */
+    fun buildPlayUrl(slug: String, coin: GameCoin): String = "${siteUrl()}/games/$slug?${coinQuery(coin)}"
+
+    /** "&pw=<proof>" for a wallet that has proved itself before, else "". */
+    fun cachedProof(prefs: SharedPreferences, wallet: String?): String =
+        wallet?.let { prefs.getString("proof.$it", null) }?.let { "&pw=${urlEncode(it)}" } ?: ""
+
+    /** Signs a wallet proof for the games once and keeps it. */
+    suspend fun fetchWalletProofIfPresent(prefs: SharedPreferences, wallet: String, sign: suspend (String) -> Any?) {
+        if (prefs.getString("proof.$wallet", null) != null) return
+        val ts = System.currentTimeMillis()
+        val sig = sign("BeldaRa games: this is my wallet\nwallet: $wallet\nissued: $ts")?.toString() ?: error("Not signed")
+        prefs.edit().putString("proof.$wallet", "$wallet.$ts.$sig").apply()
+    }
+
+    /** "@Name", "x.com/Name" or a profile link, as a bare lowercase handle. */
+    fun normalizeHandle(input: String): String =
+        input.trim().substringAfter("x.com/").substringAfter("twitter.com/").removePrefix("@")
+            .substringBefore('/').substringBefore('?').lowercase()
+
+    suspend fun fetchBalance(wallet: String): Double = AppRepository.fetchBalance(wallet) ?: 0.0
+
+    suspend fun checkProPayment(address: String, signature: String): Result<Plan> = AppRepository.checkProPayment(address, signature)
+
+    suspend fun rpcCall(method: String, params: String): String = AppRepository.rpc(method, params).toString()
+
+    private suspend fun post(path: String, body: JSONObject): JSONObject = AppRepository.post(path, body)
+
+    /** Null when the link code is unknown or expired. */
+    suspend fun checkTelegramLink(code: String?): Boolean? = runCatching {
+        AppRepository.get("/api/telegram/link?code=${urlEncode(code ?: "")}").optBoolean("valid")
+    }.getOrNull()
+
+    /** Links the Telegram chat to the signed-in wallet with a signed message. */
+    suspend fun linkTelegram(code: String?, chatId: String?, sign: suspend (String) -> Any?): Result<Unit> = runCatching {
+        val ts = System.currentTimeMillis()
+        val sig = sign("BeldaRa: link Telegram\ncode: $code\nissued: $ts")?.toString() ?: error("Not signed")
+        post("/api/telegram/link", JSONObject().put("code", code).put("chatId", chatId).put("ts", ts).put("sig", sig))
+        Unit
+    }
+
+    /** Saves the auto-launch bot settings of [account], signed. */
+    suspend fun saveAutoLaunchConfig(account: String, cfg: BotConfig, sign: suspend (String) -> Any?): Result<Unit> = runCatching {
+        val ts = System.currentTimeMillis()
+        val sig = sign("BeldaRa auto launch: save settings\nwallet: $account\nissued: $ts")?.toString() ?: error("Not signed")
+        val c = JSONObject().put("on", cfg.on).put("mode", cfg.mode).put("paused", cfg.paused)
+            .put("handles", org.json.JSONArray(cfg.handles)).put("withinMin", cfg.withinMin).put("firstBuy", cfg.firstBuy)
+            .put("maxPerDay", cfg.maxPerDay).put("maxSolPerDay", cfg.maxSolPerDay)
+        post("/api/autolaunch/config", JSONObject().put("wallet", account).put("cfg", c).put("ts", ts).put("sig", sig))
+        Unit
+    }
+
+    /** Acts on a queued auto-launch item ("launch", "skip"); the signer may decline to sign (null). */
+    suspend fun sendAutoLaunchAction(wallet: String, id: String, action: String, sign: suspend (String) -> Any?): Result<Unit> = runCatching {
+        val ts = System.currentTimeMillis()
+        val sig = sign("BeldaRa auto launch: $action $id\nwallet: $wallet\nissued: $ts")?.toString()
+        post("/api/autolaunch/action", JSONObject().put("wallet", wallet).put("id", id).put("action", action).put("ts", ts).put("sig", sig ?: JSONObject.NULL))
+        Unit
+    }
+
+    /** Creates or withdraws the auto-launch wallet ([action] "create" or "withdraw"), signed. */
+    suspend fun sendWalletAction(wallet: String, action: String, sign: suspend (String) -> Any?): Result<JSONObject> = runCatching {
+        val ts = System.currentTimeMillis()
+        val sig = sign("BeldaRa auto launch wallet: $action\nwallet: $wallet\nissued: $ts")?.toString() ?: error("Not signed")
+        post("/api/autolaunch/wallet", JSONObject().put("wallet", wallet).put("action", action).put("ts", ts).put("sig", sig))
+    }
+}
