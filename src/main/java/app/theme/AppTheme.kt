@@ -65,7 +65,7 @@ object AppTheme {
     )
 
     // ── Font families (bundled font resources) ──────────────────
-    private val BodyFontFamily = FontFamily(
+    val BodyFontFamily = FontFamily(
         Font(2131296259, FontWeight.Light),
         Font(2131296260, FontWeight.Normal),
         Font(2131296261, FontWeight.Medium),
@@ -73,12 +73,12 @@ object AppTheme {
         Font(2131296263, FontWeight.Bold),
     )
 
-    private val DisplayFontFamily = FontFamily(
+    val DisplayFontFamily = FontFamily(
         Font(2131296264, FontWeight.Normal),
         Font(2131296265, FontWeight.SemiBold),
     )
 
-    private val AccentFontFamily = FontFamily(
+    val AccentFontFamily = FontFamily(
         Font(2131296266, FontWeight.SemiBold),
         Font(2131296267, FontWeight.Bold),
         Font(2131296268, FontWeight.ExtraBold),

@@ -18,4 +18,14 @@ object ThemeStorage {
     }
 
     var appContext: Context? = null
+
+    /**
+     * Keeps the context for saveTheme and reads back the stored choice; with none stored the state
+     * keeps its "dark" start.
+     */
+    fun init(context: Context) {
+        appContext = context.applicationContext
+        context.getSharedPreferences("mf", Context.MODE_PRIVATE).getString("theme", null)
+            ?.let { themeState.value = it }
+    }
 }
