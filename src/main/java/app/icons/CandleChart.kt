@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.drawText
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chart.Executors2
@@ -180,7 +181,7 @@ class CandleChart(
                 }
             }
 
-            val labelStyle = TextStyleSpec(size = 10.sp, weight = w1.z.S, color = NeonTheme.colors.label)
+            val labelStyle = TextStyleSpec(size = 10.sp, weight = FontWeight.SemiBold, color = NeonTheme.colors.label)
 
             // gridLabels[0..3] match gridPrices. The fifth label is used by the current price
             // badge.
@@ -365,7 +366,7 @@ class CandleChart(
             val currentPriceLabel = gridLabels.last()
             val currentPriceStyle = TextStyleSpec(
                 size = 10.5.sp,
-                weight = w1.z.T,
+                weight = FontWeight.Bold,
                 color = if (currentPriceColor == NeonTheme.colors.down) NeonTheme.colors.textOnSelected else NeonTheme.colors.text,
             )
             val textMeasured = textMeasurer.measure(currentPriceLabel, currentPriceStyle)
@@ -387,7 +388,7 @@ class CandleChart(
             )
             drawText(textMeasured, topLeft = Offset((badgeWidth - textWidth) / 2f + badgeX, 3.dp.toPx() + badgeY))
 
-            val volumeStyle = TextStyleSpec(size = 9.5.sp, weight = w1.z.T, color = NeonTheme.colors.label)
+            val volumeStyle = TextStyleSpec(size = 9.5.sp, weight = FontWeight.Bold, color = NeonTheme.colors.label)
             val volumeLabel = textMeasurer.measure("VOL", volumeStyle)
             val volumeLabelX = 2.dp.toPx()
             // The VOL label sits just above the volume area.
@@ -397,7 +398,7 @@ class CandleChart(
             if (!isLineChart && showMa7) {
                 val ma7Label = textMeasurer.measure(
                     "MA7",
-                    TextStyleSpec(size = 9.5.sp, weight = w1.z.T, color = NeonTheme.colors.ma7),
+                    TextStyleSpec(size = 9.5.sp, weight = FontWeight.Bold, color = NeonTheme.colors.ma7),
                 )
                 // The MA7 label follows the VOL label with a 10dp gap.
                 val ma7LabelX = 2.dp.toPx() + volumeLabel.size.width

@@ -102,7 +102,7 @@ fun chainIcon(chain: String, size: Dp, modifier: Modifier = Modifier) {
  */
 private val chainIconCache = HashMap<String, ImageVector>()
 
-// Line icons built from the path data in NamedIconCatalog, cached per name, stroke weight
+// Line icons built from the path data in IconCatalog, cached per name, stroke weight
 // and fill. An unknown name yields an empty vector.
 @Composable
 fun tokenIcon(
@@ -126,7 +126,7 @@ fun tokenIcon(
                 viewportWidth = 24f,
                 viewportHeight = 24f,
             ).apply {
-                (NamedIconCatalog[name] ?: emptyList()).forEach { d: String ->
+                (IconCatalog.icons[name] ?: emptyList()).forEach { d: String ->
                     addPath(
                         addPathNodes(d),
                         fill = if (filled) SolidColor(Color.White) else null,
@@ -157,3 +157,19 @@ fun ImageVector.Builder.addTintedPath(d: String, color: Color, alpha: Float) {
  * Forwards with alpha 1f, so the fill is fully opaque.
  */
 fun ImageVector.Builder.addPath(d: String, color: Color) = addTintedPath(d, color, 1f)
+
+/** The screens call the two icon builders through this name. */
+object ChainIcons {
+    @Composable
+    fun chainIcon(chain: String, size: Dp, modifier: Modifier = Modifier) = app.icons.chainIcon(chain, size, modifier)
+
+    @Composable
+    fun tokenIcon(
+        name: String,
+        size: Dp,
+        tint: Color,
+        weight: Float = 1.9f,
+        filled: Boolean = false,
+        modifier: Modifier = Modifier,
+    ) = app.icons.tokenIcon(name, size, tint, weight, filled, modifier)
+}

@@ -16,6 +16,9 @@ class MfPalette(
 
     val dark: Boolean,
 ) {
+    // AppTheme reads these names.
+    val accentContainer: Color get() = accentSoft
+    val textSecondary: Color get() = muted
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -71,6 +71,94 @@ class NeonColors(
     val onDown: Color,
 ) {
 
+    // Role names the screens use for the palette's colors.
+    val text: Color get() = ink
+    val textPrimary: Color get() = ink
+    val heading: Color get() = ink
+    val content: Color get() = ink
+    val label: Color get() = chartLabel
+    val textLabel: Color get() = soft
+    val addressText: Color get() = soft
+    val icon: Color get() = soft
+    val iconTint: Color get() = soft
+    // AppTheme.createExtendedColors copies textSecondary into MfPalette.muted.
+    val textSecondary: Color get() = muted
+    val textMuted: Color get() = muted
+    val mutedText: Color get() = muted
+    val textTertiary: Color get() = dim
+    val textDim: Color get() = dim
+    val textFaint: Color get() = faint
+    val textHint: Color get() = faint
+    val placeholder: Color get() = faint
+    val iconMuted: Color get() = faint
+    val dimmer: Color get() = faint
+
+    val accent: Color get() = purple
+    val primary: Color get() = purple
+    val brand: Color get() = purple
+    val brandDeep: Color get() = purple
+    val brandLight: Color get() = link
+    val secondary: Color get() = pink
+    val gradientStart: Color get() = purple
+    val brandStart: Color get() = purple
+    val gradientMiddle: Color get() = link
+    val gradientEnd: Color get() = pink
+    val brandEnd: Color get() = pink
+    // Text on the accent: white in both palettes.
+    val onAccent: Color get() = onDown
+    val onPrimary: Color get() = onDown
+    val textOnSelected: Color get() = onSelected
+
+    val positive: Color get() = up
+    val success: Color get() = up
+    val increaseColor: Color get() = up
+    val highlight: Color get() = upHighlight
+    val onPositive: Color get() = onUp
+    val onSuccess: Color get() = onUp
+    val negative: Color get() = down
+    val danger: Color get() = down
+    val error: Color get() = down
+    val errorText: Color get() = down
+    val decreaseColor: Color get() = down
+    val warning: Color get() = gold
+    val hot: Color get() = fire
+
+    val surface: Color get() = sheet
+    val surfaceColor: Color get() = sheet
+    val card: Color get() = sheet
+    val surfaceAlt: Color get() = avatar
+    val surface2: Color get() = avatar
+    // The light palette's stroke is white, so the light Material scheme takes divider as outline.
+    val border: Color get() = stroke
+    val borderColor: Color get() = stroke
+    val outline: Color get() = stroke
+    val divider: Color get() = line
+    val outlineVariant: Color get() = quietBorder
+    val chipBorder: Color get() = quietBorder
+    val segmentSelected: Color get() = stroke
+    val chip: Color get() = pillOff
+    val chipBackground: Color get() = pillOff
+    val chipText: Color get() = onPillOff
+    val chipSelected: Color get() = chipOnB
+    val chipSelectedBorder: Color get() = chipOnBorder
+    val dragHandle: Color get() = handle
+    val shadowColor: Color get() = cardShadow
+
+    val grid: Color get() = chartGrid
+    val priceLine: Color get() = link
+    val priceTag: Color get() = tooltip
+    val ma: Color get() = gold
+    val ma7: Color get() = gold
+    val glow: Color get() = glowA
+    val glowLeft: Color get() = glowA
+    val glowTopRight: Color get() = glowB
+    val glowBottomRight: Color get() = glowC
+
+    val isDark: Boolean get() = dark
+    val isLight: Boolean get() = !dark
+
+
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is NeonColors) return false

@@ -68,4 +68,8 @@ object NeonTheme {
     val quietBorder: Color get() = getColors().quietBorder
 
     val handle: Color get() = getColors().handle
+
+    val accent: Color get() = getColors().accent
+
+    val subtle: Color get() = getColors().faint
 }

@@ -1,4 +1,4 @@
 package app.trade2
 
 /** One trade row. */
-data class TRow(val sig: String, val trader: String, val buy: Boolean, val usd: Double, val tok: Double, val native: Double, val t: Long)
+data class TradeRow(val sig: String, val trader: String, val isBuy: Boolean, val usd: Double, val tok: Double, val native: Double, val time: Long)

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.icons.NeonIcon
+import app.icons.tokenIcon
 import app.theme.NeonTheme
 
 /**
@@ -44,7 +44,7 @@ fun PillButton(
         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (icon != null) NeonIcon(icon, 18.dp, colors.onPillOn)
+        if (icon != null) tokenIcon(icon, 18.dp, colors.onPillOn)
         Text(text, style = bodyStyle(15.sp, FontWeight.SemiBold, colors.onPillOn))
     }
 }
