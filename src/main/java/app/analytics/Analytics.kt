@@ -44,3 +44,9 @@ object Analytics {
     fun buySucceeded() = event("buy_succeeded")
     fun alertSaved() = event("alert_saved")
 }
+
+/** The scan screen's action hook. */
+fun trackAction() = Analytics.logAction()
+
+/** The scan screen's error hook. */
+fun trackError() = Analytics.trackError()

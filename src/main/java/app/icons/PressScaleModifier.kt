@@ -10,6 +10,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
+import androidx.compose.ui.platform.LocalView
+import android.view.HapticFeedbackConstants
 
 class PressScaleModifier(
     val enabled: Boolean,
@@ -31,12 +33,13 @@ class PressScaleModifier(
         )
         val graphicsReady = modifier.scale(scale)
         // Rebuilt only when feedbackEnabled or onClick changes.
+        val view = LocalView.current
         val clickHandler = remember(feedbackEnabled, onClick) {
-            com.gartatra.sdk.android.Module.j(
-                1,
-                onClick,
-                feedbackEnabled,
-            )
+            {
+                // A light key tick before the click when feedback is on.
+                if (feedbackEnabled) view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+                onClick()
+            }
         }
         // When enabled is false, clicks are ignored and pressed never becomes true, so the scale
         // stays at 1.

@@ -1,45 +1,32 @@
 package app.ui
 
-import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.icons.tokenIcon
 import app.theme.AppTheme
 import app.theme.NeonTheme
-import kotlin.math.roundToInt
-import kotlinx.coroutines.launch
 
 /** The shared kit under the name most screens call it by. */
 object Components {
@@ -79,10 +66,10 @@ object Components {
 
     /** Clickable unless [enabled] is false, where bit 0 of [mask] set means enabled. */
     fun tappable(mask: Int, modifier: Modifier, onClick: () -> Unit, enabled: Boolean): Modifier =
-        modifier.tappable(mask and 1 != 0 || enabled, onClick)
+        modifier.tappable(onClick, mask and 1 != 0 || enabled)
 
     fun pressable(mask: Int, modifier: Modifier, onClick: () -> Unit, enabled: Boolean): Modifier =
-        tappable(mask, modifier, onClick, enabled)
+        modifier.pressable(mask and 1 != 0 || enabled, onClick = onClick)
 
     fun clickableAction(modifier: Modifier, action: () -> Unit): Modifier = modifier.clickable(onClick = action)
 
@@ -225,11 +212,6 @@ object Components {
         OutlineButton(text, modifier, height, cornerRadius, colors.pillOff, colors.stroke, colors.ink, 15.sp, onClick)
     }
 
-    /**
-     * Slide to confirm: the knob must be dragged to the far end to call [onSuccess]; let go
-     * earlier and it springs back. While [signing] the track shows [signingLabel] and takes no
-     * drags, as it does when not [enabled].
-     */
     @Composable
     fun slideButton(
         label: String,
@@ -238,60 +220,5 @@ object Components {
         signing: Boolean = false,
         signingLabel: String = label,
         onSuccess: () -> Unit,
-    ) {
-        val colors = NeonTheme.colors
-        val knob = 48.dp
-        val pad = 4.dp
-        val offset = remember { Animatable(0f) }
-        val scope = rememberCoroutineScope()
-        val density = LocalDensity.current
-        BoxWithConstraints(
-            modifier
-                .height(knob + pad * 2)
-                .clip(RoundedCornerShape(50))
-                .background(colors.pillOff)
-                .border(1.dp, colors.quietBorder, RoundedCornerShape(50)),
-            contentAlignment = Alignment.CenterStart,
-        ) {
-            val travel = with(density) { (maxWidth - knob - pad * 2).toPx() }.coerceAtLeast(0f)
-            Text(
-                if (signing) signingLabel else label,
-                Modifier.fillMaxWidth().padding(start = knob + pad * 3, end = 16.dp),
-                maxLines = 1,
-                style = bodyStyle(14.sp, FontWeight.SemiBold, if (enabled) colors.ink else colors.dim),
-            )
-            Box(
-                Modifier
-                    .padding(pad)
-                    .offset { IntOffset(offset.value.roundToInt(), 0) }
-                    .size(knob)
-                    .clip(CircleShape)
-                    .background(if (enabled) colors.accent else colors.quiet)
-                    .pointerInput(enabled, signing, travel) {
-                        if (!enabled || signing) return@pointerInput
-                        detectHorizontalDragGestures(
-                            onDragEnd = {
-                                scope.launch {
-                                    if (offset.value >= travel * 0.98f) {
-                                        offset.snapTo(travel)
-                                        onSuccess()
-                                    }
-                                    offset.animateTo(0f)
-                                }
-                            },
-                            onDragCancel = { scope.launch { offset.animateTo(0f) } },
-                        ) { _, dx ->
-                            scope.launch { offset.snapTo((offset.value + dx).coerceIn(0f, travel)) }
-                        }
-                    },
-                contentAlignment = Alignment.Center,
-            ) {
-                if (signing) {
-                    CircularProgressIndicator(Modifier.size(20.dp), color = colors.onAccent, strokeWidth = 2.dp)
-                } else {
-                    tokenIcon("chev", 20.dp, if (enabled) colors.onAccent else colors.dim)
-                }
-            }
-        }
-    }
+    ) = SlideButton(label, modifier, enabled, signing, signingLabel, onConfirm = onSuccess)
 }

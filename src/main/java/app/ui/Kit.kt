@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Brush
@@ -30,6 +31,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.icons.PressScaleModifier
 import app.icons.chainIcon
 import app.icons.tokenIcon
 import app.theme.NeonTheme
@@ -64,7 +66,11 @@ fun Modifier.tileSurface(radius: Dp): Modifier {
 }
 
 /** Clickable; [enabled] decides whether taps are taken. */
-fun Modifier.tappable(enabled: Boolean = true, onClick: () -> Unit): Modifier = clickable(enabled = enabled, onClick = onClick)
+fun Modifier.tappable(onClick: () -> Unit, enabled: Boolean = true): Modifier = clickable(enabled = enabled, onClick = onClick)
+
+/** Clickable that shrinks a little while pressed, with a key tick when [feedback] is on. */
+fun Modifier.pressable(enabled: Boolean = true, feedback: Boolean = true, onClick: () -> Unit): Modifier =
+    composed { PressScaleModifier(enabled, feedback, onClick)(this) }
 
 /** The filled action button: [brush] fill with a [glowColor] shadow, a spinner while [loading]. */
 @Composable
