@@ -158,6 +158,12 @@ fun ImageVector.Builder.addTintedPath(d: String, color: Color, alpha: Float) {
  */
 fun ImageVector.Builder.addPath(d: String, color: Color) = addTintedPath(d, color, 1f)
 
+/** A chain's round mark, [size] dp wide. */
+@Composable
+fun ChainIcon(chain: String, size: Int = 18, modifier: Modifier? = null) {
+    chainIcon(chain, size.dp, modifier ?: Modifier)
+}
+
 /** The screens call the two icon builders through this name. */
 object ChainIcons {
     @Composable

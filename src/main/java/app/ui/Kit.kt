@@ -159,12 +159,6 @@ fun StatusPill(text: String, color: Color, modifier: Modifier = Modifier) {
     )
 }
 
-/** A chain's round mark, [size] dp wide. */
-@Composable
-fun ChainIcon(chain: String, size: Int = 18, modifier: Modifier? = null) {
-    chainIcon(chain, size.dp, modifier ?: Modifier)
-}
-
 /**
  * A coin's picture from [url], or its first letter when there is none, with the chain mark in the
  * corner when [badgeSize] is above 0.
