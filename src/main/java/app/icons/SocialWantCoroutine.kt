@@ -7,5 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  * Hands items to Social.want as given, null entries included.
  */
 suspend fun CoroutineScope.socialWant(items: List<Any?>) {
-    Social.want(items)
+    @Suppress("UNCHECKED_CAST")
+    Social.want(items as Collection<String>)
 }
