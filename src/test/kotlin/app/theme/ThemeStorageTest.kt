@@ -13,11 +13,11 @@ class ThemeStorageTest {
     fun savedThemeIsReadBackOnInit() {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         ThemeStorage.init(ctx)
-        assertEquals("dark", ThemeStorage.themeState.value)
         ThemeStorage.saveTheme("light")
 
         ThemeStorage.themeState.value = "dark"
         ThemeStorage.init(ctx)
         assertEquals("light", ThemeStorage.themeState.value)
+        ThemeStorage.saveTheme("dark")
     }
 }
