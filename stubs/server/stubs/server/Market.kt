@@ -116,7 +116,7 @@ object Market {
         seg.take(3) == listOf("latest", "dex", "search") -> { val s = q.q("q").orEmpty().trim().removePrefix("$")
             ok(obj("schemaVersion" to "1.0.0", "pairs" to arr(Store.coins.values.filter { s.isNotEmpty() && (it.name.contains(s, true) || it.symbol.contains(s, true) || it.addr.equals(s, true)) }.map(::pair)))) }
         seg.take(3) == listOf("latest", "dex", "tokens") -> ok(obj("schemaVersion" to "1.0.0", "pairs" to arr(seg[3].split(",").mapNotNull { coin(it) }.map(::pair))))
-        seg.take(2) == listOf("tokens", "v1") -> ok(arr(seg.getOrNull(3)?.let { ch -> seg[4].split(",").mapNotNull { a ->
+        seg.take(2) == listOf("tokens", "v1") -> ok(arr(seg.getOrNull(3)?.let { list -> val ch = seg[2]; list.split(",").mapNotNull { a ->
             coin(if (ch == "solana") a else "${if (ch == "ethereum") "eth" else ch}:$a") } }.orEmpty().map(::pair)))
         else -> null
     }

@@ -76,8 +76,8 @@ object Store {
     fun addTok(w: String, c: Coin, d: Double) { val m = tokens.getOrPut(wk(w)) { HashMap() }; m[c.key] = (m[c.key] ?: 0.0) + d }
     fun weiOf(chain: String, a: String) = wei["$chain|${a.lowercase()}"] ?: BigInteger.ZERO
     fun addWei(chain: String, a: String, d: BigInteger) { wei["$chain|${a.lowercase()}"] = weiOf(chain, a) + d }
-    fun toWei(eth: Double): BigInteger = BigDecimal(eth).movePointRight(18).toBigInteger()
-    fun raw(amount: Double, dec: Int): String = BigDecimal(amount).movePointRight(dec).toBigInteger().toString()
+    fun toWei(eth: Double): BigInteger = BigDecimal.valueOf(eth).movePointRight(18).toBigInteger()
+    fun raw(amount: Double, dec: Int): String = BigDecimal.valueOf(amount).movePointRight(dec).toBigInteger().toString()
 
     /** Swaps on the coin's pool: [amount] is native paid for a buy, tokens sold for a sell. With [pay] the
      *  trader's native balance moves too. Null when the pool can't fill it or the balance is short. */
