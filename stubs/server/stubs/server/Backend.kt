@@ -221,7 +221,7 @@ object Backend {
     }
 
     /** Uploaded files and metadata, and generated coin art. */
-    private fun img(q: Req): MockResponse? {
+    fun img(q: Req): MockResponse? {
         val id = q.path.substringAfterLast('/')
         return when {
             q.path.startsWith("/img/") -> files[id]?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) }
@@ -289,6 +289,7 @@ object Backend {
     fun site(q: Req): MockResponse? {
         val j = q.json; val w = q.s("wallet")
         val u = Store.user(w) ?: if (w.isNotBlank()) obj("wallet" to w).also { Store.users += it } else null
+        if (q.post && q.path != "/api/room" && u == null) return err(400, "wallet required")
         return when (q.path) {
             "/api/achievements" -> if (q.post) {
                 val frame = j.optString("frame"); val frames = achievements(w).second

@@ -63,7 +63,6 @@ object Chains {
                 val list = if (prog != TOKEN && !f.has("mint")) emptyList() else Store.coins.values.filter { it.sol && Store.bal(w, it) > 0 && (!f.has("mint") || f.getString("mint") == it.addr) }
                 res(ctx(arr(list.map { tokAcct(w, it, TOKEN) })))
             }
-            "getTokenAccountBalance" -> ataOf(p.optString(0))?.let { (o, m) -> res(ctx(amount(Store.bal(o, coin(m)!!)))) } ?: rpcErr(id, "could not find account")
             "getAccountInfo" -> { val a = p.optString(0); val l = Store.lamports[a]
                 res(ctx(when { l != null && l > 0 -> obj("data" to arr(listOf("", "base64")), "executable" to false, "lamports" to l, "owner" to SYSTEM, "rentEpoch" to 0, "space" to 0)
                     coin(a)?.sol == true -> obj("data" to arr(listOf("", "base64")), "executable" to false, "lamports" to 1461600, "owner" to TOKEN, "rentEpoch" to 0, "space" to 82)
@@ -73,19 +72,12 @@ object Chains {
                 val b = runCatching { if (enc == "base64") Base64.getDecoder().decode(p.getString(0)) else Base58.decode(p.getString(0)) }.getOrNull()
                 b?.let(::submitBytes)?.let { res(it) } ?: rpcErr(id, "failed to deserialize transaction")
             }
-            "simulateTransaction" -> res(ctx(obj("err" to null, "logs" to JSONArray(), "unitsConsumed" to 50000)))
             "getSignatureStatuses" -> res(ctx(arr(p.optJSONArray(0)?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty().map { s ->
                 Store.sigs[s]?.let { good -> obj("slot" to Store.slot, "confirmations" to null, "err" to if (good) null else obj("InstructionError" to arr(listOf(0, "Custom"))),
                     "confirmationStatus" to "confirmed") } })))
-            "getSignaturesForAddress" -> { val a = p.optString(0)
-                res(arr(Store.coins.values.flatMap { it.trades }.filter { it.who == a || it.coin.addr == a }.sortedByDescending { it.ts }.take(p.optJSONObject(1)?.optInt("limit", 100) ?: 100)
-                    .map { obj("signature" to it.sig, "slot" to Store.slot, "err" to null, "blockTime" to it.ts, "confirmationStatus" to "finalized", "memo" to null) })) }
-            "getMinimumBalanceForRentExemption" -> res(if (p.optInt(0) >= 165) 2039280 else 890880)
             "getHealth" -> res("ok")
             "getSlot", "getBlockHeight" -> res(Store.slot)
-            "isBlockhashValid" -> res(ctx(true))
             "getTransaction" -> res(null)
-            "requestAirdrop" -> rpcErr(id, "airdrop not available")
             else -> rpcErr(id, "Method not found")
         }
     }
@@ -170,19 +162,16 @@ object Chains {
         val id = j.opt("id"); val p = j.optJSONArray("params") ?: JSONArray()
         when (j.optString("method")) {
             "eth_chainId" -> rpc(id, hexq(ids[chain]!!.toLong()))
-            "net_version" -> rpc(id, ids[chain].toString())
             "eth_blockNumber" -> rpc(id, hexq(Store.slot))
             "eth_gasPrice", "eth_maxPriorityFeePerGas" -> rpc(id, "0x3b9aca00")
             "eth_estimateGas" -> rpc(id, "0x493e0")
             "eth_getTransactionCount" -> rpc(id, hexq((nonces["$chain|${p.optString(0).lowercase()}"] ?: 0).toLong()))
             "eth_getBalance" -> rpc(id, "0x" + Store.weiOf(chain, p.optString(0)).toString(16))
-            "eth_getBlockByNumber" -> rpc(id, obj("number" to hexq(Store.slot), "timestamp" to hexq(Store.now()), "baseFeePerGas" to "0x3b9aca00", "transactions" to JSONArray()))
             "eth_call" -> p.optJSONObject(0)?.let { call(chain, it.optString("to").lowercase(), it.optString("data").removePrefix("0x")) }?.let { rpc(id, it) } ?: rpcErr(id, "execution reverted")
             "eth_sendRawTransaction" -> raw(chain, p.optString(0))?.let { rpc(id, it) } ?: rpcErr(id, "invalid transaction")
             "eth_sendTransaction" -> p.getJSONObject(0).let { t -> rpc(id, send(chain, t.optString("from"), t.optString("to"), t.optString("data", t.optString("input")),
                 t.optString("value", "0x0").removePrefix("0x").ifEmpty { "0" }.toBigInteger(16), "0x" + Store.hex(Store.bytes(32)))) }
             "eth_getTransactionReceipt" -> rpc(id, receipts[p.optString(0).lowercase()])
-            "eth_getTransactionByHash" -> rpc(id, receipts[p.optString(0).lowercase()]?.let { obj("hash" to it["transactionHash"], "from" to it["from"], "to" to it["to"], "blockNumber" to it["blockNumber"]) })
             else -> rpcErr(id, "Method not found")
         }
     }

@@ -48,7 +48,7 @@ object Launch {
             "/api/paysol/quote" -> buy(j)
             "/api/paysol/sell" -> sell(j)
             "/api/paysol/create" -> create(j)
-            else -> null
+            else -> Backend.img(q)
         }
     }
 

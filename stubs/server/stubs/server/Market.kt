@@ -16,6 +16,7 @@ object Market {
     private fun native(chain: String) = when (chain) { "solana" -> "SOL"; "bsc" -> "BNB"; else -> "ETH" }
     private fun byPool(p: String) = Store.coins.values.firstOrNull { it.pool.equals(p, true) }
     private fun chs(c: Coin, keys: List<Pair<String, Long>>, f: (Coin, Long) -> Double) = JSONObject().apply { keys.forEach { (k, s) -> put(k, "%.4f".format(java.util.Locale.US, f(c, s))) } }
+    private val ZERO = "is_honeypot buy_tax sell_tax is_mintable cannot_sell_all is_blacklisted slippage_modifiable hidden_owner is_proxy transfer_pausable".split(" ")
     private val W = listOf("m5" to 300L, "h1" to 3600L, "h6" to 21600L, "h24" to 86400L)
 
     fun handle(q: Req): MockResponse? {
@@ -49,8 +50,8 @@ object Market {
 
     // ---- GeckoTerminal ----
     private fun gtPool(c: Coin) = obj("id" to "${net(c)}_${c.pool}", "type" to "pool", "attributes" to obj("address" to c.pool, "name" to "${c.symbol} / ${native(c.chain)}",
-        "base_token_price_usd" to Store.usd(c).toString(), "base_token_price_native_currency" to c.px().toString(), "market_cap_usd" to (Store.usd(c) * c.supply).toString(),
-        "fdv_usd" to (Store.usd(c) * c.supply).toString(), "reserve_in_usd" to (c.vq * Store.nativeUsd(c.chain) * 2).toString(), "pool_created_at" to Store.iso(c.created),
+        "base_token_price_usd" to Store.usd(c).toString(), "market_cap_usd" to (Store.usd(c) * c.supply).toString(),
+        "reserve_in_usd" to (c.vq * Store.nativeUsd(c.chain) * 2).toString(), "pool_created_at" to Store.iso(c.created),
         "price_change_percentage" to chs(c, W, Store::change), "volume_usd" to chs(c, W, Store::vol)),
         "relationships" to obj("base_token" to obj("data" to obj("id" to "${net(c)}_${c.addr}", "type" to "token"))))
     private fun gtToken(c: Coin) = obj("id" to "${net(c)}_${c.addr}", "type" to "token", "attributes" to obj("address" to c.addr, "name" to c.name, "symbol" to c.symbol,
@@ -93,22 +94,18 @@ object Market {
         }.let { if (q.q("order") == "ASC") it.reversed() else it }
         val off = q.q("offset")?.toIntOrNull() ?: 0
         return ok(arr(list.drop(off).take(q.q("limit")?.toIntOrNull() ?: 50).map { c ->
-            obj("mint" to c.addr, "name" to c.name, "symbol" to c.symbol, "description" to c.desc, "image_uri" to c.image, "creator" to c.creator,
-                "created_timestamp" to c.created, "last_trade_timestamp" to (c.trades.lastOrNull()?.ts ?: 0) * 1000, "complete" to c.complete,
+            obj("mint" to c.addr, "name" to c.name, "symbol" to c.symbol, "image_uri" to c.image, "creator" to c.creator, "created_timestamp" to c.created, "complete" to c.complete,
                 "market_cap" to c.px() * c.supply, "usd_market_cap" to Store.usd(c) * c.supply, "virtual_sol_reserves" to (c.vq * 1e9).toLong(),
-                "virtual_token_reserves" to (c.vt * 1e6).toLong(), "real_token_reserves" to (maxOf(0.0, c.vt - 279.9e6) * 1e6).toLong(),
-                "bonding_curve" to c.pool, "twitter" to c.twitter, "telegram" to c.telegram, "website" to c.website) }))
+                "virtual_token_reserves" to (c.vt * 1e6).toLong(), "real_token_reserves" to (maxOf(0.0, c.vt - 279.9e6) * 1e6).toLong()) }))
     }
 
     // ---- DexScreener ----
     private fun pair(c: Coin): JSONObject { val u = Store.nativeUsd(c.chain); val px = Store.usd(c)
-        return obj("chainId" to dexChain(c), "dexId" to if (c.sol) (if (c.complete) "pumpswap" else "pumpfun") else "uniswap", "url" to "https://dexscreener.com/${dexChain(c)}/${c.pool}",
-            "pairAddress" to c.pool, "baseToken" to obj("address" to c.addr, "name" to c.name, "symbol" to c.symbol),
+        return obj("chainId" to dexChain(c), "pairAddress" to c.pool, "baseToken" to obj("address" to c.addr, "name" to c.name, "symbol" to c.symbol),
             "quoteToken" to obj("address" to WRAPPED[c.chain], "name" to "Wrapped " + native(c.chain), "symbol" to "W" + native(c.chain)),
-            "priceNative" to c.px().toString(), "priceUsd" to px.toString(), "priceChange" to JSONObject().apply { W.forEach { (k, s) -> put(k, Store.change(c, s)) } },
+            "priceUsd" to px.toString(), "priceChange" to JSONObject().apply { W.forEach { (k, s) -> put(k, Store.change(c, s)) } },
             "volume" to JSONObject().apply { W.forEach { (k, s) -> put(k, Store.vol(c, s)) } },
-            "txns" to obj("h24" to obj("buys" to Store.recent(c, 86400).count { it.buy }, "sells" to Store.recent(c, 86400).count { !it.buy })),
-            "liquidity" to obj("usd" to c.vq * u * 2, "base" to c.vt, "quote" to c.vq), "fdv" to px * c.supply, "marketCap" to px * c.supply,
+            "liquidity" to obj("usd" to c.vq * u * 2), "fdv" to px * c.supply, "marketCap" to px * c.supply,
             "pairCreatedAt" to c.created, "info" to obj("imageUrl" to c.image))
     }
 
@@ -134,11 +131,9 @@ object Market {
                 "holders" to arr(h.take(20).map { obj("account" to it.first, "percent" to (it.second / 100).toString(), "is_locked" to if (it.third) 1 else 0, "tag" to if (it.third) "pool" else "") }),
                 "creators" to arr(listOf(obj("address" to c.creator, "percent" to (dev / 100).toString()))),
                 "dex" to arr(if (c.complete) listOf(obj("dex_name" to "pumpswap", "burn_percent" to "100")) else emptyList())))
-            else res.put(a.lowercase(), obj("is_honeypot" to "0", "buy_tax" to "0", "sell_tax" to "0", "is_open_source" to "1", "owner_address" to "0x0000000000000000000000000000000000000000",
-                "is_mintable" to "0", "creator_address" to c.creator, "creator_percent" to (dev / 100).toString(), "holder_count" to h.count { !it.third }.toString(),
+            else res.put(a.lowercase(), obj("is_open_source" to "1", "owner_address" to "0x0000000000000000000000000000000000000000", "creator_address" to c.creator, "creator_percent" to (dev / 100).toString(), "holder_count" to h.count { !it.third }.toString(),
                 "holders" to arr(h.take(20).map { obj("address" to it.first, "percent" to (it.second / 100).toString(), "is_contract" to if (it.third) 1 else 0, "is_locked" to 0) }),
-                "lp_holders" to arr(listOf(obj("address" to "0x000000000000000000000000000000000000dead", "percent" to "1.0", "is_locked" to 1))),
-                "cannot_sell_all" to "0", "is_blacklisted" to "0", "slippage_modifiable" to "0", "hidden_owner" to "0", "is_proxy" to "0", "transfer_pausable" to "0"))
+                "lp_holders" to arr(listOf(obj("address" to "0x000000000000000000000000000000000000dead", "percent" to "1.0", "is_locked" to 1)))).apply { ZERO.forEach { put(it, "0") } })
         }
         return ok(obj("code" to 1, "message" to "OK", "result" to res))
     }

@@ -54,7 +54,7 @@ object Store {
     fun bytes(n: Int) = ByteArray(n).also { rnd.nextBytes(it) }
     fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
     fun newSig(sol: Boolean) = if (sol) Base58.encode(bytes(64)) else "0x" + hex(bytes(32))
-    fun user(w: String?) = users.firstOrNull { it.optString("wallet") == w || it.optString("evm").equals(w, true) && w != null }
+    fun user(w: String?) = if (w.isNullOrBlank()) null else users.firstOrNull { it.optString("wallet") == w || it.optString("evm").equals(w, true) }
     fun name(w: String) = user(w)?.optString("name")?.ifBlank { null }
     /** A seed reference: a user name (its Solana wallet, or its EVM address when [evm]) or an address. */
     fun who(s: String, evm: Boolean = false) = users.firstOrNull { it.optString("name") == s }?.optString(if (evm) "evm" else "wallet") ?: s
