@@ -18,11 +18,9 @@ import stubs.server.Store.coin
 object Chains {
     private const val SYSTEM = "11111111111111111111111111111111"
     private const val TOKEN = "TokenkegQfeZyiNwAJbNbGKPFXCWuBvf9Ss623VQ5DA"
-    private const val ATA = "ATokenGPvbdGVxr1b2hvZbsiqW5xWH25efTNsLJA8knL"
     private const val MEMO = "MemoSq4gqABAXKb96qnH8TysNcWxMyWCqXgDLGmfcHr"
     private const val PERMIT2 = "0x000000000022d473030f116ddee9f6b43ac78ba3"
     private val ids = mapOf("base" to 8453, "robinhood" to 4663, "eth" to 1, "bsc" to 56, "basesep" to 84532)
-    private val atas = HashMap<String, Pair<String, String>>()     // token account -> (owner, mint)
     private val receipts = HashMap<String, JSONObject>()
     private val nonces = HashMap<String, Int>()
 
@@ -36,13 +34,8 @@ object Chains {
 
     // ---- Solana ----
 
-    fun ata(owner: String, mint: String): String = runCatching {
-        PublicKey.findProgramDerivedAddress(PublicKey(owner), PublicKey(mint)).publicKey.toBase58().also { atas[it] = owner to mint }
-    }.getOrDefault("")
-
-    private fun ataOf(a: String): Pair<String, String>? = atas[a] ?: run {
-        Store.tokens.forEach { (w, m) -> m.keys.forEach { k -> if (coin(k)?.sol == true) ata(w, k) } }; atas[a]
-    }
+    private fun ata(owner: String, mint: String): String =
+        runCatching { PublicKey.findProgramDerivedAddress(PublicKey(owner), PublicKey(mint)).publicKey.toBase58() }.getOrDefault("")
 
     private fun tokAcct(owner: String, c: Coin, prog: String) = obj("pubkey" to ata(owner, c.addr), "account" to obj("data" to obj("program" to "spl-token",
         "parsed" to obj("type" to "account", "info" to obj("mint" to c.addr, "owner" to owner, "isNative" to false, "state" to "initialized", "tokenAmount" to amount(Store.bal(owner, c)))),
@@ -120,23 +113,13 @@ object Chains {
 
     private fun u64(d: ByteArray, at: Int) = (0 until 8).fold(0L) { v, k -> v or ((d[at + k].toLong() and 0xff) shl (8 * k)) }
 
+    /** A plain SOL transfer (System program instruction 2) moves lamports and links the two wallets. */
     private fun apply(prog: String?, acc: List<String>, d: ByteArray, sig: String) {
-        when {
-            prog == SYSTEM && d.size >= 12 && d[0].toInt() == 2 -> {
-                val lam = u64(d, 4); val from = acc[0]; val to = acc[1]
-                if ((Store.lamports[from] ?: 0) < lam) { Store.sigs[sig] = false; return }
-                Store.lamports[from] = Store.lamports[from]!! - lam; Store.lamports[to] = (Store.lamports[to] ?: 0) + lam
-                Store.links += from to to
-            }
-            prog == ATA && acc.size >= 4 -> atas[acc[1]] = acc[2] to acc[3]
-            prog == TOKEN && d.isNotEmpty() && (d[0].toInt() == 3 || d[0].toInt() == 12) -> {
-                val checked = d[0].toInt() == 12
-                val src = ataOf(acc[0]); val dst = ataOf(acc[if (checked) 2 else 1]); val c = src?.let { coin(it.second) }
-                val amt = u64(d, 1) / 1e6
-                if (src == null || dst == null || c == null || Store.bal(src.first, c) < amt) { Store.sigs[sig] = false; return }
-                Store.addTok(src.first, c, -amt); Store.addTok(dst.first, c, amt)
-            }
-        }
+        if (prog != SYSTEM || d.size < 12 || d[0].toInt() != 2) return
+        val lam = u64(d, 4); val from = acc[0]; val to = acc[1]
+        if ((Store.lamports[from] ?: 0) < lam) { Store.sigs[sig] = false; return }
+        Store.lamports[from] = Store.lamports[from]!! - lam; Store.lamports[to] = (Store.lamports[to] ?: 0) + lam
+        Store.links += from to to
     }
 
     // ---- EVM ----
