@@ -212,7 +212,7 @@ object Backend {
         if (amt <= 0 || out >= (if (buy) c.vt else c.vq) * 0.9) return err(400, "no_liquidity")
         val allowed = Store.allowances["$chain|${c.addr}|$taker|${ROUTER.lowercase()}"] ?: BigInteger.ZERO
         val id = Store.hex(Store.bytes(16))
-        Store.pending[id] = { _ -> Store.trade(c, taker, buy, amt) }
+        Store.pending[id] = { h -> if (Store.trade(c, taker, buy, amt, sig = h) == null) Store.sigs[h] = false }
         val outRaw = Store.raw(out, if (buy) c.decimals else 18)
         val data = "0x7c025200" + c.addr.removePrefix("0x").padStart(64, '0') + raw.toString(16).padStart(64, '0') + id.padStart(64, '0')
         return ok(obj("transaction" to obj("to" to ROUTER, "data" to data, "value" to if (buy) raw.toString() else "0", "gas" to "250000", "gasPrice" to "1000000000"),

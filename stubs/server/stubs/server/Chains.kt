@@ -193,7 +193,7 @@ object Chains {
                 val zeroForOne = BigInteger(d.substring(at + 64, at + 128), 16).signum() > 0; val a = BigInteger(d.substring(at + 128, at + 192), 16)
                 good = c != null && Store.trade(c, from, zeroForOne, a.toBigDecimal().movePointLeft(if (zeroForOne) 18 else c.decimals).toDouble(), sig = hash) != null
             }
-            d.length >= 32 && Store.pending.containsKey(d.takeLast(32)) -> Store.pending.remove(d.takeLast(32))!!.invoke(hash)
+            d.length >= 32 && Store.pending.containsKey(d.takeLast(32)) -> { Store.pending.remove(d.takeLast(32))!!.invoke(hash); good = Store.sigs[hash] != false }
             d.isEmpty() && value.signum() > 0 -> if (Store.weiOf(chain, from) >= value) { Store.addWei(chain, from, value.negate()); Store.addWei(chain, to, value) } else good = false
         }
         Store.slot++

@@ -142,7 +142,7 @@ object Launch {
                     "solMin" to (sol * (1 - slip)).toLong().toString(), "outUsd" to usd, "fees" to fees(ethOut * Store.ethUsd), "etaSec" to 30, "gas" to gas(chain, user)))
             }
             "swap" -> {
-                val id = id(); Store.pending[id] = { _ -> Store.trade(c, user, false, tokens) }
+                val id = id(); Store.pending[id] = { h -> if (Store.trade(c, user, false, tokens, sig = h) == null) Store.sigs[h] = false }
                 val allowed = Store.allowances["$chain|${c.addr}|$user|${Backend.ROUTER.lowercase()}"] ?: BigInteger.ZERO
                 val approve = if (allowed < amount) listOf(tx(chain, c.addr, "0x095ea7b3" + Backend.ROUTER.removePrefix("0x").padStart(64, '0') + amount.toString(16).padStart(64, '0'), BigInteger.ZERO, "approve")) else emptyList()
                 ok(obj("txs" to arr(approve + tx(chain, Backend.ROUTER, data("7c025200", id), BigInteger.ZERO, "swap"))))
@@ -151,7 +151,9 @@ object Launch {
                 val ethWei = wei(j.optString("ethWei")); val id = id()
                 val usd = net(if (ethWei.signum() > 0) eth(ethWei) * Store.ethUsd else tokens * Store.usd(c))
                 orders[id] = obj("status" to "pending", "outTx" to null)
-                Store.pending[id] = { _ ->
+                Store.pending[id] = pay@{ h ->
+                    if (if (ethWei.signum() > 0) Store.weiOf(chain, user) < ethWei else Store.bal(user, c) < tokens) {
+                        Store.sigs[h] = false; orders[id] = obj("status" to "failure", "outTx" to null); return@pay }
                     if (ethWei.signum() > 0) Store.addWei(chain, user, ethWei.negate()) else Store.addTok(user, c, -tokens)
                     val sig = Store.newSig(true); Store.lamports[to] = (Store.lamports[to] ?: 0) + (usd / Store.solUsd * 1e9).toLong()
                     Store.sigs[sig] = true; orders[id] = obj("status" to "success", "outTx" to sig)
