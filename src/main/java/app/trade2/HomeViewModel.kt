@@ -89,7 +89,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
         viewModelScope.launch { Prefs.winTrending.drop(1).collect { loadSolList("trending") } }
         viewModelScope.launch { Prefs.winMovers.drop(1).collect { loadSolList("movers") } }
         pumpWatch = repo.live.watchPump(emptyList(), true)
-        viewModelScope.launch { repo.live.tick.collect { applyLiveTick(it) } }
+        viewModelScope.launch { repo.live.pumpTrades.collect { applyLiveTick(it) } }
         viewModelScope.launch { loadSparklines() }
         viewModelScope.launch { loadCandlePath() }
     }

@@ -52,11 +52,11 @@ class TradeExecutor(
         if (confirmed && session.uiState.value.kind == ChainType.Sol) {
             session.uiState.value.lastSig?.let { ping ->
                 ActivityPing.trade(
-                    userId = wallet,
-                    walletPubkey = ping,
+                    wallet = wallet,
+                    sig = ping,
                     side = if (isBuy) "buy" else "sell",
                     mint = session.mint,
-                    provider = if (engine == "jupiter") "jup" else "mf",
+                    src = if (engine == "jupiter") "jup" else "mf",
                 )
             }
         }
