@@ -8,5 +8,5 @@ import okhttp3.Request
  */
 private suspend fun GameApi.autolaunch_configFetcher(url: String): String {
     val req = Request.Builder().url(baseUrl() + url).build()
-    return fetchString(client, req)
+    return client.fetchString(req).second
 }

@@ -61,7 +61,7 @@ object GameApi {
 
     suspend fun checkProPayment(address: String, signature: String): Result<Plan> = AppRepository.checkProPayment(address, signature)
 
-    suspend fun rpcCall(method: String, params: String): String = AppRepository.rpc(method, params).toString()
+    suspend fun rpcCall(method: String, params: String): String = JsonRpcCall(this, method, params).call()
 
     private suspend fun post(path: String, body: JSONObject): JSONObject = AppRepository.post(path, body)
 

@@ -12,5 +12,5 @@ private suspend fun GameApi.autolaunch_jsonPoster(url: String, body: JSONObject)
         .url(baseUrl() + url)
         .post(body.toString().toRequestBody("application/json".toMediaType()))
         .build()
-    return fetchString(client, req)
+    return client.fetchString(req).second
 }
