@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import generated.ComponentMarker;
@@ -11,7 +11,7 @@ import dagger.internal.Provider;
 
 import providers.Processor;
 
-public final class ApplicationComponent implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ComponentMarker, ApplicationInjector {
+public final class ApplicationComponent implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ComponentMarker, ApplicationInjector {
 
     public final ApplicationComponent self = this;
 
