@@ -247,21 +247,21 @@ class DynamicSDK private constructor(
             get() = sdkInstance
                 ?: throw IllegalStateException(
                     "DynamicSDK has not been initialized. " +
-                        "Call DynamicSDK.initialize(props, context, activity) first."
+                        "Call DynamicSDK.initialize(props, applicationContext, androidActivity) first."
                 )
 
         /**
          * Initialize the Dynamic SDK singleton. Returns the existing instance if already initialized.
          *
          * @param props Client configuration properties.
-         * @param context [Context] used for storage, keychain and the WebView.
-         * @param activity Current [Activity], passed to handlers and the passkey module.
+         * @param applicationContext [Context] used for storage, keychain and the WebView.
+         * @param androidActivity Current [Activity], passed to handlers and the passkey module.
          * @return The initialized [DynamicSDK] instance.
          */
         fun initialize(
             props: ClientProps,
-            context: Context,
-            activity: Activity
+            applicationContext: Context,
+            androidActivity: Activity
         ): DynamicSDK {
             // A repeat call returns the first instance unchanged. The props, context and activity
             // passed to it are ignored, so the SDK keeps the first Activity.
@@ -269,8 +269,8 @@ class DynamicSDK private constructor(
 
             val sdk = DynamicSDK(
                 props = props,
-                context = context,
-                activity = activity
+                context = applicationContext,
+                activity = androidActivity
             )
             // Stored before returning so later instance reads and initialize calls get this same
             // object.

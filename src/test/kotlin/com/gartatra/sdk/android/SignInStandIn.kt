@@ -1,0 +1,77 @@
+package com.gartatra.sdk.android
+
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import org.mozilla.javascript.Context
+import org.mozilla.javascript.Scriptable
+import org.mozilla.javascript.ScriptableObject
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Robolectric's WebView runs no script: this shadow hands each script the SDK evaluates to the stand-in. */
+@Implements(WebView::class)
+class ScriptedWebViewShadow : ShadowWebView() {
+    @Implementation
+    override fun evaluateJavascript(script: String?, callback: ValueCallback<String>?) {
+        super.evaluateJavascript(script, callback)
+        if (script != null) SignInStandIn.current?.run(script)
+    }
+}
+
+/**
+ * Plays the sign-in stand-in page (stubs/signin/signin.js) behind the SDK's WebView in Rhino: the
+ * SDK's own bridge scripts and outgoing messages run there, and the page posts back through the
+ * JavaScript interface the SDK added to the WebView. Everything runs on the main looper's thread.
+ */
+class SignInStandIn(webView: WebView) {
+    private val cx: Context = Context.enter().apply { optimizationLevel = -1; languageVersion = Context.VERSION_ES6 }
+    private val scope: ScriptableObject = cx.initStandardObjects()
+    private var pageLoaded = false
+
+    init {
+        current = this
+        cx.evaluateString(scope, BROWSER, "browser", 1, null)
+        // A page load then calls the SDK's WebViewClient (onPageStarted, onPageFinished) as a real one does.
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        val bridge = shadowOf(webView).getJavascriptInterface("DynamicNativeBridge")
+        ScriptableObject.putProperty(scope, "DynamicNativeBridge", Context.javaToJS(bridge, scope))
+    }
+
+    fun run(script: String) {
+        cx.evaluateString(scope, script, "evaluateJavascript", 1, null)
+        // The page's own script runs once the SDK's bridge has set up window.ReactNativeWebView.
+        if (!pageLoaded && ScriptableObject.getProperty(scope, "ReactNativeWebView") is Scriptable) {
+            pageLoaded = true
+            cx.evaluateString(scope, File("stubs/signin/signin.js").readText(), "signin.js", 1, null)
+        }
+    }
+
+    /** The last one-time code the page sent by email. */
+    fun lastCode(): String =
+        Context.toString(cx.evaluateString(scope, "standin.outbox[standin.outbox.length - 1].code", "code", 1, null))
+
+    fun close() {
+        current = null
+        Context.exit()
+    }
+
+    companion object {
+        @Volatile
+        var current: SignInStandIn? = null
+
+        private const val BROWSER = """
+            var window = this;
+            var listeners = {};
+            function addEventListener(type, f) { (listeners[type] = listeners[type] || []).push(f); }
+            function dispatchEvent(e) { (listeners[e.type] || []).forEach(function (f) { f(e); }); return true; }
+            function MessageEvent(type, init) { this.type = type; this.data = init && init.data; }
+            function HashChangeEvent(type, init) { this.type = type; }
+            function PopStateEvent(type, init) { this.type = type; }
+            var navigator = { userAgent: 'Robolectric' };
+            var console = { log: function () {} };
+        """
+    }
+}
