@@ -4,8 +4,113 @@
 // window.ReactNativeWebView.postMessage, replying to a request with type + "__resolve" or
 // type + "__reject" under the same messageSessionId.
 (function (root) {
-  // Address of the local test key in test-wallet.json.
-  var SOLANA_ADDRESS = 'HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW';
+  // Local test key (ed25519 seed) of the stand-in's Solana wallet. It never holds funds and is used
+  // only against the chain stand-ins. Signing uses tweetnacl (nacl-fast.min.js, loaded first).
+  var TEST_KEY_SEED_HEX = 'af762b67c179870116019cc22addef2986b4de19cd9236353f6d8fffce1411fb';
+
+  var B58 = '123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz';
+  var B64 = 'ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/';
+
+  function hexToBytes(h) {
+    var out = new Uint8Array(h.length / 2);
+    for (var i = 0; i < out.length; i++) out[i] = parseInt(h.substr(i * 2, 2), 16);
+    return out;
+  }
+
+  function base58Encode(bytes) {
+    var digits = [0];
+    for (var i = 0; i < bytes.length; i++) {
+      var carry = bytes[i];
+      for (var j = 0; j < digits.length; j++) { carry += digits[j] << 8; digits[j] = carry % 58; carry = (carry / 58) | 0; }
+      while (carry) { digits.push(carry % 58); carry = (carry / 58) | 0; }
+    }
+    var s = '';
+    for (var k = 0; k < bytes.length && bytes[k] === 0; k++) s += '1';
+    for (var d = digits.length - 1; d >= 0; d--) s += B58[digits[d]];
+    return bytes.length ? s : '';
+  }
+
+  function base58Decode(s) {
+    var bytes = [0];
+    for (var i = 0; i < s.length; i++) {
+      var carry = B58.indexOf(s[i]);
+      if (carry < 0) throw new Error('not base58');
+      for (var j = 0; j < bytes.length; j++) { carry += bytes[j] * 58; bytes[j] = carry & 0xff; carry >>= 8; }
+      while (carry) { bytes.push(carry & 0xff); carry >>= 8; }
+    }
+    for (var k = 0; k < s.length && s[k] === '1'; k++) bytes.push(0);
+    return new Uint8Array(bytes.reverse());
+  }
+
+  function base64Encode(bytes) {
+    var s = '';
+    for (var i = 0; i < bytes.length; i += 3) {
+      var n = (bytes[i] << 16) | ((bytes[i + 1] || 0) << 8) | (bytes[i + 2] || 0);
+      s += B64[(n >> 18) & 63] + B64[(n >> 12) & 63];
+      s += i + 1 < bytes.length ? B64[(n >> 6) & 63] : '=';
+      s += i + 2 < bytes.length ? B64[n & 63] : '=';
+    }
+    return s;
+  }
+
+  function base64Decode(s) {
+    s = s.replace(/=+$/, '');
+    var out = [], bits = 0, value = 0;
+    for (var i = 0; i < s.length; i++) {
+      var c = B64.indexOf(s[i]);
+      if (c < 0) throw new Error('not base64');
+      value = (value << 6) | c; bits += 6;
+      if (bits >= 8) { bits -= 8; out.push((value >> bits) & 0xff); }
+    }
+    return new Uint8Array(out);
+  }
+
+  function utf8(s) {
+    var e = unescape(encodeURIComponent(s)), out = new Uint8Array(e.length);
+    for (var i = 0; i < e.length; i++) out[i] = e.charCodeAt(i);
+    return out;
+  }
+
+  // Solana's compact-u16 length: returns [value, bytes read].
+  function compactU16(b, at) {
+    var value = 0, i = 0;
+    while (true) { var x = b[at + i]; value |= (x & 0x7f) << (7 * i); i++; if (!(x & 0x80)) break; }
+    return [value, i];
+  }
+
+  var key = root.nacl.sign.keyPair.fromSeed(hexToBytes(TEST_KEY_SEED_HEX));
+  var SOLANA_ADDRESS = base58Encode(key.publicKey);
+
+  // Signs a serialized Solana transaction (legacy or versioned) in the signature slot of the test
+  // key. An unsigned transaction with no slots gets one zeroed slot per required signer.
+  function signSolanaTransaction(tx) {
+    var n = compactU16(tx, 0), sigCount = n[0], msgAt = n[1] + sigCount * 64;
+    var msg = tx.subarray(msgAt);
+    var h = (msg[0] & 0x80) ? 1 : 0;
+    var required = msg[h];
+    var keys = compactU16(msg, h + 3), keysAt = h + 3 + keys[1], slot = -1;
+    for (var i = 0; i < Math.min(required, keys[0]); i++) {
+      var same = true;
+      for (var j = 0; j < 32; j++) if (msg[keysAt + i * 32 + j] !== key.publicKey[j]) { same = false; break; }
+      if (same) { slot = i; break; }
+    }
+    if (slot < 0) throw new Error('The wallet is not a signer of this transaction');
+    var sigs = sigCount === 0 ? required : sigCount;
+    var out = new Uint8Array(1 + sigs * 64 + msg.length);
+    out[0] = sigs;
+    if (sigCount) out.set(tx.subarray(n[1], msgAt), 1);
+    out.set(root.nacl.sign.detached(msg, key.secretKey), 1 + slot * 64);
+    out.set(msg, 1 + sigs * 64);
+    return out;
+  }
+
+  function walletOf(id) {
+    for (var i = 0; i < state.wallets.length; i++) {
+      var w = state.wallets[i];
+      if (w.id === id || w.address === id) return w;
+    }
+    throw new Error('Unknown wallet ' + id);
+  }
 
   var state = { token: null, user: null, wallets: [], pendingEmail: null, pendingCode: null };
   var counter = 0;
@@ -83,6 +188,19 @@
       return null;
     },
     getWalletsState: function () { publish(); return null; },
+    signMessage: function (a) {
+      walletOf(a.wallet.id || a.wallet.address);
+      return { signedMessage: base58Encode(root.nacl.sign.detached(utf8(a.message), key.secretKey)) };
+    },
+    solana_signTransaction: function (a) {
+      walletOf(a.walletId);
+      var text = a.encodedTransaction.transaction;
+      // Transactions travel as base64; base58 text is answered in base58.
+      var b58 = /^[1-9A-HJ-NP-Za-km-z]+$/.test(text) && text.length % 4 !== 0;
+      var signed = signSolanaTransaction(b58 ? base58Decode(text) : base64Decode(text));
+      return { encodedTransaction: { type: a.encodedTransaction.type, transaction: b58 ? base58Encode(signed) : base64Encode(signed) } };
+    },
+    // The stand-in asks for no step-up and no MFA.
     stepUpAuth_isStepUpRequired: function () { return false; },
     isMfaRequiredForAction: function () { return false; }
   };

@@ -45,7 +45,9 @@ class SignInStandIn(webView: WebView) {
         // The page's own script runs once the SDK's bridge has set up window.ReactNativeWebView.
         if (!pageLoaded && ScriptableObject.getProperty(scope, "ReactNativeWebView") is Scriptable) {
             pageLoaded = true
-            cx.evaluateString(scope, File("stubs/signin/signin.js").readText(), "signin.js", 1, null)
+            for (name in listOf("nacl-fast.min.js", "signin.js")) {
+                cx.evaluateString(scope, File("stubs/signin/$name").readText(), name, 1, null)
+            }
         }
     }
 
@@ -64,6 +66,7 @@ class SignInStandIn(webView: WebView) {
 
         private const val BROWSER = """
             var window = this;
+            var self = this;
             var listeners = {};
             function addEventListener(type, f) { (listeners[type] = listeners[type] || []).push(f); }
             function dispatchEvent(e) { (listeners[e.type] || []).forEach(function (f) { f(e); }); return true; }

@@ -2,6 +2,7 @@ package com.gartatra.sdk.android
 
 import android.app.Activity
 import android.os.Looper
+import com.gartatra.sdk.android.Chains.Solana.SolanaTransactionType
 import com.gartatra.sdk.android.core.ClientProps
 import com.gartatra.sdk.android.core.LoggerLevel
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.sol4k.Base58
+import org.sol4k.PublicKey
+import org.sol4k.Transaction
+import org.sol4k.instruction.TransferInstruction
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptedWebViewShadow::class])
@@ -36,7 +42,7 @@ class SignInStandInTest {
     }
 
     @Test
-    fun emailLoginThroughStandInGivesUserWithSolanaWallet() {
+    fun emailLoginGivesUserWithSolanaWalletThatSigns() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sdk = DynamicSDK.initialize(
             props = ClientProps(
@@ -63,8 +69,24 @@ class SignInStandInTest {
             assertTrue(sdk.auth.token!!.isNotEmpty())
             val solana = sdk.wallets.userWallets.first { it.chain.uppercase() == "SOL" }
             assertEquals("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW", solana.address)
+            val key = PublicKey(solana.address)
+
+            // The wallet signs a message and a Solana transaction with the stand-in's test key.
+            val signature = call { sdk.wallets.signMessage(solana, "hello orbitly") }
+            assertTrue(key.verify(Base58.decode(signature), "hello orbitly".toByteArray()))
+
+            val unsigned = Transaction(Base58.encode(ByteArray(32) { 7 }), TransferInstruction(key, PublicKey(ByteArray(32) { 9 }), 1_000), key)
+                .serialize()
+            val signed = Base64.getDecoder().decode(
+                call { sdk.solana.signTransaction(Base64.getEncoder().encodeToString(unsigned), solana, SolanaTransactionType.LEGACY) }
+            )
+            val message = signed.copyOfRange(1 + 64 * signed[0], signed.size)
+            assertTrue(unsigned.copyOfRange(unsigned.size - message.size, unsigned.size).contentEquals(message))
+            assertTrue(key.verify(signed.copyOfRange(1, 65), message))
         } finally {
             page.close()
+            // The SDK is a process-wide singleton: later tests in this JVM start their own.
+            DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
         }
     }
 }
