@@ -41,12 +41,13 @@ class SignInStandInTest {
         return runBlocking { result.await() }
     }
 
-    @Test
-    fun emailLoginGivesUserWithSolanaWalletThatSigns() {
+    /** Starts the SDK as MainActivity does, with the stand-in page behind its WebView, and runs [test]. */
+    private fun withSdk(test: (DynamicSDK, SignInStandIn) -> Unit) {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sdk = DynamicSDK.initialize(
             props = ClientProps(
                 environmentId = "YOUR_DYNAMIC_ENVIRONMENT_ID",
+                appLogoUrl = "https://orbitly.example/icon-192.png",
                 appName = "Orbitly",
                 appOrigin = "orbitly://",
                 redirectUrl = "https://orbitly.example",
@@ -60,33 +61,46 @@ class SignInStandInTest {
         activity.setContentView(sdk.webViewController.webView)
         try {
             idleUntil { sdk.sdk.ready }
-            call { sdk.auth.email.sendOTP("ana@example.com") }
-            val code = page.lastCode()
-            call { sdk.auth.email.verifyOTP(code) }
-            idleUntil { sdk.auth.authenticatedUser != null && sdk.wallets.userWallets.isNotEmpty() }
-
-            assertEquals("ana@example.com", sdk.auth.authenticatedUser?.email)
-            assertTrue(sdk.auth.token!!.isNotEmpty())
-            val solana = sdk.wallets.userWallets.first { it.chain.uppercase() == "SOL" }
-            assertEquals("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW", solana.address)
-            val key = PublicKey(solana.address)
-
-            // The wallet signs a message and a Solana transaction with the stand-in's test key.
-            val signature = call { sdk.wallets.signMessage(solana, "hello orbitly") }
-            assertTrue(key.verify(Base58.decode(signature), "hello orbitly".toByteArray()))
-
-            val unsigned = Transaction(Base58.encode(ByteArray(32) { 7 }), TransferInstruction(key, PublicKey(ByteArray(32) { 9 }), 1_000), key)
-                .serialize()
-            val signed = Base64.getDecoder().decode(
-                call { sdk.solana.signTransaction(Base64.getEncoder().encodeToString(unsigned), solana, SolanaTransactionType.LEGACY) }
-            )
-            val message = signed.copyOfRange(1 + 64 * signed[0], signed.size)
-            assertTrue(unsigned.copyOfRange(unsigned.size - message.size, unsigned.size).contentEquals(message))
-            assertTrue(key.verify(signed.copyOfRange(1, 65), message))
+            test(sdk, page)
         } finally {
             page.close()
             // The SDK is a process-wide singleton: later tests in this JVM start their own.
             DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
         }
+    }
+
+    @Test
+    fun googleLoginGivesUserWithSolanaWallet() = withSdk { sdk, _ ->
+        call { sdk.auth.loginSocialOAuth("google") }
+        idleUntil { sdk.auth.authenticatedUser != null && sdk.wallets.userWallets.isNotEmpty() }
+        assertEquals("standin.google@example.com", sdk.auth.authenticatedUser?.email)
+        assertEquals("SOL", sdk.wallets.userWallets.single().chain)
+    }
+
+    @Test
+    fun emailLoginGivesUserWithSolanaWalletThatSigns() = withSdk { sdk, page ->
+        call { sdk.auth.email.sendOTP("ana@example.com") }
+        val code = page.lastCode()
+        call { sdk.auth.email.verifyOTP(code) }
+        idleUntil { sdk.auth.authenticatedUser != null && sdk.wallets.userWallets.isNotEmpty() }
+
+        assertEquals("ana@example.com", sdk.auth.authenticatedUser?.email)
+        assertTrue(sdk.auth.token!!.isNotEmpty())
+        val solana = sdk.wallets.userWallets.first { it.chain.uppercase() == "SOL" }
+        assertEquals("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW", solana.address)
+        val key = PublicKey(solana.address)
+
+        // The wallet signs a message and a Solana transaction with the stand-in's test key.
+        val signature = call { sdk.wallets.signMessage(solana, "hello orbitly") }
+        assertTrue(key.verify(Base58.decode(signature), "hello orbitly".toByteArray()))
+
+        val unsigned = Transaction(Base58.encode(ByteArray(32) { 7 }), TransferInstruction(key, PublicKey(ByteArray(32) { 9 }), 1_000), key)
+            .serialize()
+        val signed = Base64.getDecoder().decode(
+            call { sdk.solana.signTransaction(Base64.getEncoder().encodeToString(unsigned), solana, SolanaTransactionType.LEGACY) }
+        )
+        val message = signed.copyOfRange(1 + 64 * signed[0], signed.size)
+        assertTrue(unsigned.copyOfRange(unsigned.size - message.size, unsigned.size).contentEquals(message))
+        assertTrue(key.verify(signed.copyOfRange(1, 65), message))
     }
 }

@@ -9,6 +9,7 @@ import com.gartatra.sdk.android.Module.Auth.PasskeyAuthModule
 import com.gartatra.sdk.android.Module.Auth.SmsAuthModule
 import com.gartatra.sdk.android.Module.Auth.SocialAuthModule
 import com.gartatra.sdk.android.core.BroadcastMessageTransport
+import com.gartatra.sdk.android.core.DynamicSDKError
 import com.gartatra.sdk.android.core.Logger
 import com.gartatra.sdk.android.core.RequestChannel
 import com.gartatra.sdk.android.core.Store
@@ -172,6 +173,16 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
         val value = result as ProjectSettings?
         Logger.debug { "[AuthModule] getProjectSettings resolved" }
         return value
+    }
+
+    /**
+     * Social sign-in by the provider's name ("google", "apple", ...), through [social]. An unknown
+     * name throws before anything is sent.
+     */
+    suspend fun loginSocialOAuth(provider: String) {
+        val known = SocialAuthModule.SocialProvider.entries.firstOrNull { it.stringValue == provider }
+            ?: throw DynamicSDKError.Custom("Unknown social provider: $provider")
+        social.connect(known)
     }
 
     suspend fun logout() {
