@@ -7,6 +7,8 @@
   // Local test key (ed25519 seed) of the stand-in's Solana wallet. It never holds funds and is used
   // only against the chain stand-ins. Signing uses tweetnacl (nacl-fast.min.js, loaded first).
   var TEST_KEY_SEED_HEX = 'af762b67c179870116019cc22addef2986b4de19cd9236353f6d8fffce1411fb';
+  // Local test key (secp256k1) of the stand-in's EVM wallet; signing in evm.js, loaded first.
+  var EVM_TEST_KEY_HEX = '419268b2f10e9550f57eef0685fa9b534b6be1bb776cc0cc72c6e20a94ed3458';
 
   var B58 = '123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz';
   var B64 = 'ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/';
@@ -80,6 +82,7 @@
 
   var key = root.nacl.sign.keyPair.fromSeed(hexToBytes(TEST_KEY_SEED_HEX));
   var SOLANA_ADDRESS = base58Encode(key.publicKey);
+  var evm = new root.standinEvm.Wallet(EVM_TEST_KEY_HEX);
 
   // Signs a serialized Solana transaction (legacy or versioned) in the signature slot of the test
   // key. An unsigned transaction with no slots gets one zeroed slot per required signer.
@@ -112,7 +115,7 @@
     throw new Error('Unknown wallet ' + id);
   }
 
-  var state = { token: null, user: null, wallets: [], pendingEmail: null, pendingCode: null };
+  var state = { token: null, user: null, wallets: [], pendingEmail: null, pendingCode: null, chainId: 1 };
   var counter = 0;
   // What a person would read off screen or inbox: the one-time codes sent, newest last.
   var outbox = [];
@@ -152,7 +155,10 @@
       lastLoginAt: now,
       metadata: { provider: provider }
     };
-    state.wallets = [{ id: 'wallet-sol-1', address: SOLANA_ADDRESS, chain: 'SOL', walletName: 'standin', walletProvider: 'embeddedWallet' }];
+    state.wallets = [
+      { id: 'wallet-sol-1', address: SOLANA_ADDRESS, chain: 'SOL', walletName: 'standin', walletProvider: 'embeddedWallet' },
+      { id: 'wallet-evm-1', address: evm.address, chain: 'EVM', walletName: 'standin', walletProvider: 'embeddedWallet' }
+    ];
     publish();
   }
 
@@ -189,8 +195,19 @@
     },
     getWalletsState: function () { publish(); return null; },
     signMessage: function (a) {
-      walletOf(a.wallet.id || a.wallet.address);
+      var w = walletOf(a.wallet.id || a.wallet.address);
+      if (w.chain === 'EVM') return { signedMessage: evm.signMessage(utf8(a.message)) };
       return { signedMessage: base58Encode(root.nacl.sign.detached(utf8(a.message), key.secretKey)) };
+    },
+    switchNetwork: function (a) {
+      walletOf(a.wallet.id || a.wallet.address);
+      state.chainId = Number(a.chainId);
+      return null;
+    },
+    // args: [walletId, transaction]; answers the raw signed transaction as hex.
+    viem_signTransaction: function (walletId, args) {
+      if (walletOf(walletId).chain !== 'EVM') throw new Error('Not an EVM wallet');
+      return evm.signTransaction(args[1], state.chainId);
     },
     solana_signTransaction: function (a) {
       walletOf(a.walletId);
@@ -212,7 +229,7 @@
     var handler = handlers[msg.type];
     if (!handler) return;
     try {
-      var result = handler(msg.args && msg.args[0]);
+      var result = handler(msg.args && msg.args[0], msg.args || []);
       post(msg.type + '__resolve', [result === undefined ? null : result], msg.messageSessionId);
     } catch (e) {
       post(msg.type + '__reject', [{ name: 'Error', message: String(e.message || e) }], msg.messageSessionId);

@@ -45,7 +45,7 @@ class SignInStandIn(webView: WebView) {
         // The page's own script runs once the SDK's bridge has set up window.ReactNativeWebView.
         if (!pageLoaded && ScriptableObject.getProperty(scope, "ReactNativeWebView") is Scriptable) {
             pageLoaded = true
-            for (name in listOf("nacl-fast.min.js", "signin.js")) {
+            for (name in listOf("nacl-fast.min.js", "evm.js", "signin.js")) {
                 cx.evaluateString(scope, File("stubs/signin/$name").readText(), name, 1, null)
             }
         }

@@ -17,10 +17,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.bouncycastle.crypto.digests.KeccakDigest
+import org.bouncycastle.crypto.ec.CustomNamedCurves
+import org.bouncycastle.math.ec.ECAlgorithms
+import org.bouncycastle.util.BigIntegers
 import org.sol4k.Base58
 import org.sol4k.PublicKey
 import org.sol4k.Transaction
 import org.sol4k.instruction.TransferInstruction
+import java.math.BigInteger
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +79,7 @@ class SignInStandInTest {
         call { sdk.auth.loginSocialOAuth("google") }
         idleUntil { sdk.auth.authenticatedUser != null && sdk.wallets.userWallets.isNotEmpty() }
         assertEquals("standin.google@example.com", sdk.auth.authenticatedUser?.email)
-        assertEquals("SOL", sdk.wallets.userWallets.single().chain)
+        assertEquals(listOf("SOL", "EVM"), sdk.wallets.userWallets.map { it.chain })
     }
 
     @Test
@@ -102,5 +107,26 @@ class SignInStandInTest {
         val message = signed.copyOfRange(1 + 64 * signed[0], signed.size)
         assertTrue(unsigned.copyOfRange(unsigned.size - message.size, unsigned.size).contentEquals(message))
         assertTrue(key.verify(signed.copyOfRange(1, 65), message))
+
+        // The EVM wallet signs a personal message with its own test key.
+        val evmWallet = sdk.wallets.userWallets.first { it.chain == "EVM" }
+        assertEquals(evmWallet.address, signerOf("hello orbitly", call { sdk.wallets.signMessage(evmWallet, "hello orbitly") }))
+    }
+
+    private fun keccak(b: ByteArray) = KeccakDigest(256).run { update(b, 0, b.size); ByteArray(32).also { doFinal(it, 0) } }
+
+    /** The address that made an EIP-191 personal signature (r, s, v). */
+    private fun signerOf(message: String, signatureHex: String): String {
+        val sig = signatureHex.removePrefix("0x").chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        val m = message.toByteArray()
+        val e = BigInteger(1, keccak("\u0019Ethereum Signed Message:\n${m.size}".toByteArray() + m))
+        val curve = CustomNamedCurves.getByName("secp256k1")
+        val r = BigInteger(1, sig.copyOfRange(0, 32))
+        val s = BigInteger(1, sig.copyOfRange(32, 64))
+        val point = curve.curve.decodePoint(byteArrayOf((sig[64] - 25).toByte()) + BigIntegers.asUnsignedByteArray(32, r))
+        val rInv = r.modInverse(curve.n)
+        val q = ECAlgorithms.sumOfTwoMultiplies(curve.g, rInv.multiply(e.negate()).mod(curve.n), point, rInv.multiply(s).mod(curve.n))
+        val pub = q.normalize().getEncoded(false).copyOfRange(1, 65)
+        return "0x" + keccak(pub).copyOfRange(12, 32).joinToString("") { "%02x".format(it) }
     }
 }
