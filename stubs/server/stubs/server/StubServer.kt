@@ -24,7 +24,7 @@ object StubServer {
     /** Starts on a free loopback port (seeded afresh), sets `orbitly.server` and returns its URL. */
     @JvmStatic @Synchronized fun start(): String {
         server?.let { return "http://127.0.0.1:${it.port}" }
-        synchronized(Store) { Store.load(seedFile()); Backend.reset(); Feeds.attach() }
+        synchronized(Store) { Store.load(seedFile()); Backend.reset(); Orbitly.reset(); Feeds.attach() }
         val s = MockWebServer()
         s.dispatcher = Router
         s.start(InetAddress.getByName("127.0.0.1"), 0)
@@ -77,6 +77,7 @@ object Router : Dispatcher() {
         "social.example" -> Backend.social(q)
         "acme.example" -> if (q.path == "/api/rpc") Chains.solana(q) else Launch.handle(q)
         "jokehouse.example" -> Backend.activity(q)
+        "orbitly.example" -> Orbitly.handle(q)
         else -> Chains.evmChain(q)?.let { Chains.evm(q, it) }
             ?: if ("solana" in q.host) Chains.solana(q) else Market.handle(q)
     }

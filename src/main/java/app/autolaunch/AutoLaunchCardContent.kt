@@ -125,14 +125,7 @@ class AutoLaunchCardContent(
                 "＋ Add",
                 false,
                 Modifier.width(84.dp).height(44.dp).semantics { role = Role.Button },
-                AddAccountAction(
-                    maxAccounts = maxAccounts,
-                    settings = settings,
-                    handleState = handleState,
-                    uiState = uiState,
-                    addressState = addressState,
-                    loadState = loadState,
-                ),
+                AddAccountAction(maxAccounts, settings, handleState, uiState, addressState, loadState),
             )
         }
 

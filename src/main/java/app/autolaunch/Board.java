@@ -43,6 +43,6 @@ public final class Board {
         String youHold = ", youHold=";
         StringBuilder stringBuilder = new StringBuilder(string).append(this.rows).append(youHold);
         boolean bl = this.youHold;
-        return c5.q_2.q(stringBuilder, bl, ")");
+        return stringBuilder.append(bl).append(")").toString();
     }
 }

@@ -14,7 +14,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -28,7 +31,7 @@ class GameSectionContent(private val useWebView: Boolean, private val walletAddr
             val config = LocalConfiguration.current
             val screenHeightDp = config.screenHeightDp
             val openBoxHeight = (screenHeightDp - 132).dp.coerceIn(420.dp, 820.dp)
-            Box(modifier = Modifier.padding(horizontal = 8.dp).fillMaxWidth(1.0F).height(openBoxHeight).background(color = Q0.v_2.b, shape = RectangleShape), contentAlignment = Alignment.TopStart) {
+            Box(modifier = Modifier.padding(horizontal = 8.dp).fillMaxWidth(1.0F).height(openBoxHeight).background(color = Color.Black, shape = RectangleShape), contentAlignment = Alignment.TopStart) {
                 // useWebView is fixed when the object is built, so this branch never switches for
                 // the same instance.
                 if (useWebView) {
@@ -37,7 +40,7 @@ class GameSectionContent(private val useWebView: Boolean, private val walletAddr
                     // instances do not produce a new factory.
                     AndroidView(factory = remember(walletAddress, walletInfo, preferences, modeState) { ExploreContent(walletAddress, walletInfo, preferences, walletState, statusState, savingState, modeState, errorState) }, modifier = Modifier.fillMaxSize())
                 } else {
-                    Text("Game", modifier = Modifier.align(Alignment.Center), style = R2.r_2.Y(O3.a_2.B(14), null, NeonTheme.colors.textMuted, 0L, 10))
+                    Text("Game", modifier = Modifier.align(Alignment.Center), style = TextStyle(fontSize = 14.sp, color = NeonTheme.colors.textMuted))
                 }
             }
     }

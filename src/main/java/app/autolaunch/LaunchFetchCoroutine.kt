@@ -1,9 +1,9 @@
 package app.autolaunch
 
-import app.service.RequestHandler
+import app.auth.flows.WalletBridge
 
 // Handler passed along with the "launch" action; hands the string it receives on to the request handler.
 internal suspend fun launchFetch(url: String): Any? {
     // Returns whatever the request handler gives for this string, without changing it.
-    return RequestHandler.handle(url)
+    return WalletBridge.sign(url)
 }

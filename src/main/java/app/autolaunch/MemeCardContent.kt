@@ -19,11 +19,12 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.PrimaryButton
-import app.ui.components.SecondaryButton
-import app.ui.components.headingStyle
-import app.ui.components.textStyle
-import app.ui.theme.appColors
+import app.ui.PrimaryButton
+import app.ui.SecondaryButton
+import app.ui.formatAmount
+import app.ui.headingStyle
+import app.ui.textStyle
+import app.theme.appColors
 import coil.compose.AsyncImage
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope

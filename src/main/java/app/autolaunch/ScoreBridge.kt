@@ -5,7 +5,7 @@ import android.os.Looper
 import android.webkit.JavascriptInterface
 
 class ScoreBridge(
-    val host: StateUpdater
+    @JvmField val host: StateUpdater
 ) {
     @JavascriptInterface
     fun score(str: String) {

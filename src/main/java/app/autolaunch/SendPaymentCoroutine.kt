@@ -9,7 +9,7 @@ object SendPaymentCoroutine {
         sending: androidx.compose.runtime.MutableState<Boolean>,
         mainBalance: androidx.compose.runtime.MutableState<Double?>,
     ): String = run {
-        val sig = sendTransfer(wallet.address, amount)
+        val sig = sendTransfer(wallet.pub!!, amount)
         AppRepository.waitForConfirmation(sig, 45_000)
         // These run only after confirmation. A failed send or wait throws first and leaves sending
         // and mainBalance unchanged.

@@ -26,11 +26,11 @@ public final class StateSetAction implements Function0 {
         MutableState mutableState = this.state;
         switch (this.mode) {
             case 0: {
-                mutableState.setValue(gameInfo.id);
+                mutableState.setValue(gameInfo.getId());
                 return unit;
             }
             default: {
-                String id = gameInfo.id;
+                String id = gameInfo.getId();
                 // Reading gameColors makes the JVM initialize GameScreensKt before the state
                 // changes; case 0 skips this read.
                 Object colors = GameScreensKt.gameColors;

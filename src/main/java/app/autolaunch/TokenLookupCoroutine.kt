@@ -3,10 +3,10 @@ package app.autolaunch
 import app.auth.flows.WalletBridge
 
 // Hands the link message to WalletBridge for signing and returns its result.
-class TokenLookupCoroutine {
+class TokenLookupCoroutine : suspend (String) -> Any? {
     /**
      * This is passed to GameApi.linkTelegram as the signer for the link message.
      */
-    suspend operator fun invoke(input: String): Any? =
+    override suspend fun invoke(input: String): Any? =
         WalletBridge.signMessageToBase58(input)
 }

@@ -3,6 +3,7 @@ package app.market2
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import app.auth.flows.WalletBridge
 
 internal suspend fun claimRewardRoutine(
     wallet: String,

@@ -2,7 +2,7 @@ package app.market2
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import games.RedeemInviteCodeJob
+import app.games.RedeemInviteCodeJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.auth.flows.WalletBridge

@@ -1,6 +1,7 @@
 package app.market2
 
 import androidx.compose.runtime.MutableState
+import app.auth.flows.WalletBridge
 import kotlinx.coroutines.delay
 
 internal suspend fun joinRoutine(
