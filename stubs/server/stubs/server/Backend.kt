@@ -280,8 +280,8 @@ object Backend {
     // ---- jokehouse.example ----
     fun activity(q: Req): MockResponse? = when (q.path) {
         "/api/activity" -> if (q.json.optString("wallet").isBlank()) err(400, "wallet required") else { activity += q.json; ok(obj("ok" to true)) }
-        "/admin" -> MockResponse().setResponseCode(302).setHeader("Location", "https://jokehouse.example/").apply {
-            if (q.q("key") == Store.seed.optString("adminKey")) setHeader("Set-Cookie", "mf_adm_entry=" + Store.hex(Store.hash("adm:" + q.q("key"))).take(32) + "; Path=/; HttpOnly") }
+        // The admin preview lifts the Pro plan's limits: like a licence server, it always refuses (no cookie).
+        "/admin" -> MockResponse().setResponseCode(302).setHeader("Location", "https://jokehouse.example/")
         else -> null
     }
 

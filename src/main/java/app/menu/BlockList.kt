@@ -1,6 +1,6 @@
 package app.menu
 
-import app.components.BackHeader
+import app.ui.BackHeader
 import app.layout.bottomContentPadding
 import `fun`.beldara.app.data.Blocks
 

@@ -1,9 +1,9 @@
 package app.menu
 
 import app.avatar.WalletAvatar
-import app.components.RowDivider
-import app.components.panel
-import app.components.tappable
+import app.ui.RowDivider
+import app.ui.panel
+import app.ui.tappable
 import app.theme.NeonTheme
 import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.HolderRules
@@ -93,7 +93,7 @@ fun blockListItem(blocks: State<List<Blocks.Entry>>): @Composable LazyItemScope.
                         .clip(RoundedCornerShape(12.dp))
                         .background(NeonTheme.colors.surface)
                         .border(1.dp, NeonTheme.colors.accent.copy(alpha = 0.35f), RoundedCornerShape(12.dp))
-                        .tappable(onClick = { Blocks.unblock(entry) })
+                        .tappable(onClick = { Blocks.unblock(entry.wallet) })
                         .semantics { traversalIndex = index.toFloat() }
                         .padding(horizontal = 14.dp, vertical = 8.dp),
                     style = TextStyle(fontSize = 13.5.sp, fontWeight = FontWeight.Bold, color = NeonTheme.colors.accent),

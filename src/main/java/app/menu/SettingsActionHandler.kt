@@ -1,14 +1,13 @@
 package app.menu
 
-import F3.g_2
 import android.content.Context
+import android.hardware.biometrics.BiometricManager
 import android.widget.Toast
 import androidx.compose.runtime.DisposableEffectScope
 import app.notify.NotificationChannels
 import app.notify.NotificationKind
 import app.ui.effects.ObserverDisposable
 import `fun`.beldara.app.data.Prefs
-import l4.C_2
 
 class SettingsActionHandler(
     val context: Context,
@@ -42,7 +41,7 @@ class SettingsActionHandler(
                     Prefs.setLock(false)
                 } else {
                     // The lock can only be turned on when the phone has a screen lock
-                    if (C_2(g_2(context, 5)).h(33023) == 0) {
+                    if (context.getSystemService(BiometricManager::class.java)?.canAuthenticate(33023) == 0) {
                         Prefs.setLock(true)
                     } else {
                         Toast.makeText(context, "Set up a screen lock on this phone first", 1).show()

@@ -2,8 +2,8 @@ package app.onboarding
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.layout.Placeable
-import app.data.Live
-import app.state.UiState
+import app.trade2.CoinState
+import `fun`.beldara.app.data.Live
 
 /** Several small callbacks in one class; [kind] picks the one that [invoke] runs. */
 class OnboardingActions(
@@ -44,9 +44,9 @@ class OnboardingActions(
                 }
                 Unit
             }
-            else -> (arg as UiState).copy(
-                viewers = number,
-                sources = (target as Live.Status).sources,
+            else -> (arg as CoinState).copy(
+                stream = number,
+                streamSources = (target as Live.Status).sources,
             )
         }
 }

@@ -25,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import app.legal.LegalDocument
 import app.theme.appColors
 import app.theme.mutedTextColor
 import app.ui.cardBackground
