@@ -7,11 +7,11 @@ import `fun`.beldara.app.core.MarketRow
  * before any load.
  */
 data class HomeState(
-    val koth: MarketRow? = null,
-    val kothPath: List<MarketRow> = emptyList(),
+    val kothRow: MarketRow? = null,
+    val kothPath: List<Double> = emptyList(),
     val trending: List<MarketRow>? = null,
     val movers: List<MarketRow>? = null,
-    val beldara: List<MarketRow>? = null,
+    val mfRows: List<MarketRow>? = null,
     val grads: List<MarketRow>? = null,
     val ticker: List<MarketRow> = emptyList(),
     val newPerMin: Int = 0,
@@ -19,6 +19,8 @@ data class HomeState(
     val sparks: Map<String, List<Double>> = emptyMap(),
     val refreshing: Boolean = false,
     val error: Boolean = false,
+    val trendingFailed: Boolean = false,
+    val trades: List<TickerItem> = emptyList(),
     val updatedAt: Long = 0L,
     val fromCache: Boolean = false,
 )

@@ -9,6 +9,7 @@ import `fun`.beldara.app.data.PumpCoin
 import `fun`.beldara.app.data.Repository
 import `fun`.beldara.app.data.Seeds
 import `fun`.beldara.app.data.Snap
+import `fun`.beldara.app.data.solList
 import `fun`.beldara.app.data.toRow
 
 import java.util.Locale
@@ -26,9 +27,9 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import util.Log
+import app.market.PerfLog as Log
 import app.market.TokenFilters
-import util.compactUsd
+import app.market.MarketFormatter
 
 // The home screen's state: trending, movers, the mf rows, the pump curve, the king of the
 // hill and recent live trades, loaded from the repository and kept current from live ticks.
@@ -229,7 +230,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
         // A positive price that leaves the cap unchanged gives nothing to reprice, so the tick is
         // dropped; a zero or negative price still goes on to record the trade.
         if (mcap == mf.mcap && price > 0.0) return
-        val trade = LiveTrade(t.sig, mf.symbol, mf.icon, t.buy, t.sol, t.trader, t.t)
+        val trade = TickerItem(t.sig, mf.symbol, mf.icon, t.buy, t.sol, t.trader, t.t)
         _state.update { old ->
             val onKing = old.kothRow?.key == t.mint
             old.copy(
@@ -306,7 +307,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
                     "king:${row.key}:$bucket",
                     "king",
                     "New King of the hill: ${'$'}${row.symbol}",
-                    "Market cap ${row.mcap.compactUsd()}. Tap to open.",
+                    "Market cap ${MarketFormatter.formatCompactUsd(row.mcap)}. Tap to open.",
                     row.key,
                 )
             )

@@ -49,7 +49,7 @@ public final class MarketRowComparator implements Comparator {
                         second = ch1h2.doubleValue();
                     }
                 }
-                return E.e_2.A(valueOf, Double.valueOf(second));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf, Double.valueOf(second));
             }
             case 1: {
                 MarketRow marketRow = (MarketRow) obj2;
@@ -73,7 +73,7 @@ public final class MarketRowComparator implements Comparator {
                         second = ch1h2.doubleValue();
                     }
                 }
-                return E.e_2.A(valueOf, Double.valueOf(second));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf, Double.valueOf(second));
             }
             case 2: {
                 // No 1h fallback here: a null timeframe change is simply 0.0, so it sorts level
@@ -81,31 +81,31 @@ public final class MarketRowComparator implements Comparator {
                 Double ch5 = ((MarketRow) obj2).ch(this.timeframe);
                 Double valueOf3 = Double.valueOf(ch5 != null ? ch5.doubleValue() : 0.0d);
                 Double ch6 = ((MarketRow) obj).ch(this.timeframe);
-                return E.e_2.A(valueOf3, Double.valueOf(ch6 != null ? ch6.doubleValue() : 0.0d));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf3, Double.valueOf(ch6 != null ? ch6.doubleValue() : 0.0d));
             }
             case 3: {
                 Double ch7 = ((MarketRow) obj2).ch(this.timeframe);
                 Double valueOf4 = Double.valueOf(ch7 != null ? ch7.doubleValue() : 0.0d);
                 Double ch8 = ((MarketRow) obj).ch(this.timeframe);
-                return E.e_2.A(valueOf4, Double.valueOf(ch8 != null ? ch8.doubleValue() : 0.0d));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf4, Double.valueOf(ch8 != null ? ch8.doubleValue() : 0.0d));
             }
             case 4: {
                 Double ch9 = ((MarketRow) obj2).ch(this.timeframe);
                 Double valueOf5 = Double.valueOf(ch9 != null ? ch9.doubleValue() : 0.0d);
                 Double ch10 = ((MarketRow) obj).ch(this.timeframe);
-                return E.e_2.A(valueOf5, Double.valueOf(ch10 != null ? ch10.doubleValue() : 0.0d));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf5, Double.valueOf(ch10 != null ? ch10.doubleValue() : 0.0d));
             }
             case 5: {
                 Double ch11 = ((MarketRow) obj2).ch(this.timeframe);
                 Double valueOf6 = Double.valueOf(ch11 != null ? ch11.doubleValue() : 0.0d);
                 Double ch12 = ((MarketRow) obj).ch(this.timeframe);
-                return E.e_2.A(valueOf6, Double.valueOf(ch12 != null ? ch12.doubleValue() : 0.0d));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf6, Double.valueOf(ch12 != null ? ch12.doubleValue() : 0.0d));
             }
             default: {
                 Double ch13 = ((MarketRow) obj2).ch(this.timeframe);
                 Double valueOf7 = Double.valueOf(ch13 != null ? ch13.doubleValue() : 0.0d);
                 Double ch14 = ((MarketRow) obj).ch(this.timeframe);
-                return E.e_2.A(valueOf7, Double.valueOf(ch14 != null ? ch14.doubleValue() : 0.0d));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf7, Double.valueOf(ch14 != null ? ch14.doubleValue() : 0.0d));
             }
         }
     }
