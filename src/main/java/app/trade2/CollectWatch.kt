@@ -2,7 +2,7 @@ package app.trade2
 
 import `fun`.beldara.app.data.Prefs
 
-private suspend fun MarketViewModel.collectWatch() {
+internal suspend fun MarketViewModel.collectWatch() {
     // Suspends while Prefs.watch emits; each value goes to StateCollector.
     Prefs.watch.collect(StateCollector(this, 1))
 }

@@ -1,6 +1,8 @@
 package app.trade2
 
 import app.market.ChainRegistry
+import app.metrics.Dimension
+import `fun`.beldara.app.data.NativePx
 import `fun`.beldara.app.core.MarketRow
 
 /**
@@ -9,18 +11,18 @@ import `fun`.beldara.app.core.MarketRow
  */
 data class ExploreState(
     val chain: String,
-    val tab: ExploreTab,
-    val evmOn: Boolean,
-    val query: String,
-    val lists: Map<String, List<MarketRow>>,
-    val groups: Map<String, List<MarketRow>>,
-    val natives: List<TradeRow>,
-    val sparks: Map<String, List<Double>>,
-    val refreshing: Boolean,
-    val error: Boolean,
-    val failed: Set<String>,
-    val search: List<MarketRow>?,
-    val searching: Boolean,
+    val tab: ExploreTab = ExploreTab.Trending,
+    val evmOn: Boolean = false,
+    val query: String = "",
+    val lists: Map<String, List<MarketRow>> = emptyMap(),
+    val groups: Map<String, List<MarketRow>> = emptyMap(),
+    val natives: List<NativePx> = emptyList(),
+    val sparks: Map<String, List<Double>> = emptyMap(),
+    val refreshing: Boolean = false,
+    val error: Boolean = false,
+    val failed: Set<String> = emptySet(),
+    val search: List<MarketRow>? = null,
+    val searching: Boolean = false,
 ) {
     fun supportedChains(): List<String> {
         var list: List<String> = listOf("all", "solana")
@@ -32,7 +34,7 @@ data class ExploreState(
         return list
     }
 
-    fun listKey(t: ExploreTab): String {
+    fun cacheKey(t: ExploreTab): String {
         // Watchlist shares one key across every chain. Other tabs key by chain, tab name and
         // dimension.
         return if (t == ExploreTab.Watchlist) "watch" else chain + ":" + t.name + ":" + Dimension.keyOf(

@@ -27,13 +27,13 @@ class FeedLoader (
         // Synchronized because the parallel chain fetches add failed chain names concurrently.
         val fails = Collections.synchronizedSet(HashSet<String>())
         if (chain == "all" && includeAll && feedSort == ExploreTab.Trending) {
-            val solanaJob = scope.async { TrendingFetch(repository, source, metric) }
-            val evmJobs = Repository.EVM_CHAINS.map { it to scope.async { EvmTrendingFetch(repository, it, source, metric) } }
+            val solanaJob = scope.async { solanaTrends(repository, source, metric) }
+            val evmJobs = Repository.EVM_CHAINS.map { it to scope.async { TrendListLoader(repository, it, source, metric) } }
             // toMap keeps insertion order, so solana comes first, then the EVM chains in list
             // order.
             val groups = (listOf("solana" to solanaJob.await()) + evmJobs.map { (c, d) -> c to d.await() }).toMap()
             if (groups.values.any { it.isNotEmpty() }) {
-                repository.state.update { s -> s.copy(trendingGroups = groups) }
+                repository.state.update { s -> s.copy(groups = groups) }
                 val lists = groups.values.toList(); val out = ArrayList<MarketRow>()
                 var i = 0
                 // Round-robin by index, capped at 60: sizes 2 and 1 give a0, b0, a1. Stops once no
@@ -43,11 +43,11 @@ class FeedLoader (
             }
             throw IllegalStateException("no data")
         }
-        val solAsync = if (chain == "solana" || chain == "all") scope.async { SolanaFetch(repository, source, metric, scope, fails) } else null
-        val evmAsyncs = (if (chain != "solana" && includeAll) (if (chain == "all") Repository.EVM_CHAINS.map { scope.async { EvmChainFetch(it, repository, source, metric, scope, fails) } } else listOf(scope.async { ChainFetch(chain, repository, source, metric, scope, fails) })) else emptyList())
+        val solAsync = if (chain == "solana" || chain == "all") scope.async { loadChain(fails, "solana") { solListLoader(repository, source, metric) } } else null
+        val evmAsyncs = (if (chain != "solana" && includeAll) (if (chain == "all") Repository.EVM_CHAINS.map { scope.async { repository.cachedListLoader(it, source, metric, fails) } } else listOf(scope.async { repository.cachedListLoader(chain, source, metric, fails) })) else emptyList())
         val sol = solAsync?.await(); val evmGroups = evmAsyncs.map { it.await() }
         val groups = (if (sol != null) listOf(sol) else emptyList()) + evmGroups.filterNotNull()
-        if (refresh) repository.state.update { s -> s.copy(failedChains = fails.toSet()) }
+        if (refresh) repository.state.update { s -> s.copy(failed = fails.toSet()) }
         // Throws when no group exists, or when every group is empty and some chain failed. All
         // empty with no failures returns an empty list.
         if (groups.isEmpty() || (groups.none { it.isNotEmpty() } && fails.isNotEmpty())) throw IllegalStateException("no data: $fails")
@@ -56,8 +56,8 @@ class FeedLoader (
         val base = when { sol == null -> interleaved; evmAsyncs.isNotEmpty() -> repository.interleave(sol, interleaved); else -> sol }
         val sorted = when (feedSort) {
             // Newest first. A null age maps to Long.MIN_VALUE, so those rows sort last.
-            ExploreTab.New -> base.sortedWith { a, b -> compareValuesBy(b, a) { it.pairAgeSeconds ?: Long.MIN_VALUE } }
-            ExploreTab.Gainers -> base.sortedByDescending { it.quote.h24.pct }
+            ExploreTab.New -> base.sortedWith { a, b -> compareValuesBy(b, a) { it.createdAtSec ?: Long.MIN_VALUE } }
+            ExploreTab.Gainers -> base.sortedByDescending { it.ch24h ?: Double.NEGATIVE_INFINITY }
             // Negating the absolute value puts the largest moves, up or down, first.
             ExploreTab.Movers -> base.sortedBy { -kotlin.math.abs(Dimension.metricValue(it, metric)) }
             else -> base
@@ -68,7 +68,7 @@ class FeedLoader (
     companion object {
         /** Runs [block] with a 9s timeout; on a failure other than cancellation, records [chain] in [set] and returns null. */
         suspend fun loadChain(set: MutableSet<String>, chain: String, block: suspend () -> List<MarketRow>): List<MarketRow>? {
-            val r = runCatching { withTimeout(9000) { TimeoutFetch(chain, block) } }
+            val r = runCatching { withTimeout(9000) { block() } }
             // TimeoutCancellationException counts as a chain failure. Any other cancellation is
             // rethrown so the caller's cancellation still propagates.
             r.exceptionOrNull()?.let { if (it is CancellationException && it !is TimeoutCancellationException) throw it; set.add(chain) }

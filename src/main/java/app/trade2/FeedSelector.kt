@@ -1,16 +1,19 @@
 package app.trade2
 
-private class FeedSelector(
+import kotlinx.coroutines.coroutineScope
+
+internal class FeedSelector(
     private val source: ExploreState,
     private val market: MarketViewModel,
 ) {
     // The watchlist tab has its own source; every other tab loads the account feed.
-    suspend fun run() =
+    suspend fun run() = coroutineScope {
         if (source.tab == ExploreTab.Watchlist) {
-            market.watchlist()
+            market.loadWatchList(this)
         } else {
             // Candles are requested here, unlike TradesFetcher, which calls accountFeed without
             // them.
-            market.accountFeed(source.tab, source.chain, source.evmOn, includeCandles = true)
+            FeedLoader(source.tab, source.chain, source.evmOn, market, true)(this)
         }
+    }
 }

@@ -1,9 +1,10 @@
 package app.trade2
 
+import `fun`.beldara.app.core.MarketRow
 import kotlinx.coroutines.coroutineScope
 
-private class ListRefresher(
-    private val items: List<CoinResult>,
+internal class ListRefresher(
+    private val items: List<MarketRow>,
     private val market: MarketViewModel,
 ) {
     /**
@@ -11,7 +12,7 @@ private class ListRefresher(
      */
     suspend fun run() {
         coroutineScope {
-            market.refresh(items)
+            market.loadSparks(items)
         }
     }
 }

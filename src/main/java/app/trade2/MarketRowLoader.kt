@@ -5,14 +5,14 @@ import `fun`.beldara.app.data.MfRow
 import `fun`.beldara.app.data.toRow
 
 suspend fun MarketViewModel.loadMarketRow(rowsByMint: Map<String, MfRow>, mint: String): MarketRow? {
-    val row = rowsByMint[mint]?.let { toRow(it) }
+    val row = rowsByMint[mint]?.toRow()
     // A row already in the fetched list avoids any network call.
     if (row != null) return row
     return try {
         // EVM tokens are keyed as "chain:address".
         val parts = if (mint.contains(':')) mint.split(':') else null
         val token = if (parts != null) repository.evmToken(parts[0], parts[1]) else repository.token(mint)
-        toRow(token)
+        token.toRow()
     } catch (e: Throwable) {
         null
     }

@@ -38,42 +38,39 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
         .map { it }
         .stateIn(viewModelScope, SharingStarted.Eagerly, _uiState.value)
 
-    private var pollJob: Job? = null
+    internal val state: MutableStateFlow<ExploreState> get() = _uiState
+    internal val repository: Repository get() = repo
+
+    internal var pollJob: Job? = null
     private var fetchJob: Job? = null
     private var searchJob: Job? = null
 
-    private val lastFetchTimes = ConcurrentHashMap<String, Long>()
+    internal val lastFetchTimes = ConcurrentHashMap<String, Long>()
     private val pendingSearches = ConcurrentHashMap<String, Nothing>()
 
     init {
         viewModelScope.launch {
-            PollNatives(this@MarketViewModel)
+            pollNatives()
         }
         // Seed natives immediately from the repository cache
         _uiState.update { it.copy(natives = repo.cachedNatives()) }
         viewModelScope.launch {
-            PollLoop(this@MarketViewModel)
+            pollLoop(this@MarketViewModel)
         }
         viewModelScope.launch {
-            CollectWatch(this@MarketViewModel)
+            collectWatch()
         }
         viewModelScope.launch {
-            CollectSolLive(this@MarketViewModel)
-        }
-        viewModelScope.launch {
-            PreferenceWatcher(this@MarketViewModel)
-        }
-        viewModelScope.launch {
-            TrendingCollector(this@MarketViewModel)
+            trendingCollector()
         }
     }
 
-    private suspend fun fetchAndCache(
+    internal suspend fun fetchAndCache(
         forState: ExploreState
     ): Boolean {
         val key = forState.cacheKey(forState.tab)
         val result = runCatching {
-            withTimeout(15_000) { FeedLoader2(forState, this@MarketViewModel) }
+            withTimeout(15_000) { FeedLoader2(forState, this@MarketViewModel).run() }
         }
         // runCatching also catches cancellation, so a cancelled fetchJob is rethrown here to stop
         // the coroutine; only a 15 s timeout falls through and is handled as an ordinary failure.
@@ -102,7 +99,7 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
                     Seeds.put(rows)
                     PerfLog.logOnce("explore_first_content", "")
                 }
-                viewModelScope.launch { ListRefresher(rows, this@MarketViewModel) }
+                viewModelScope.launch { ListRefresher(rows, this@MarketViewModel).run() }
             }
             .onFailure {
                 _uiState.update { s ->
@@ -120,7 +117,7 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
         return result.isSuccess
     }
 
-    private fun interleave(sol: List<MarketRow>, evm: List<MarketRow>): List<MarketRow> =
+    internal fun interleave(sol: List<MarketRow>, evm: List<MarketRow>): List<MarketRow> =
         buildList {
             var i = 0
             // The lists alternate, Solana first. For example, sol [a, b, c] with evm [x] gives a,
@@ -158,7 +155,7 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
                         add(eligible.ifEmpty { rows })
                     }
                 }
-                if (initialState.chain != "solana" && initialState.evmEnabled) {
+                if (initialState.chain != "solana" && initialState.evmOn) {
                     // "all" reads the combined "evm" list, while a single chain reads its own. EVM
                     // keys carry no period.
                     val evmKey = if (initialState.chain == "all") "evm" else initialState.chain
@@ -168,8 +165,8 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
                 }
             }
             // Per-chain lists are filled only once, while chainLists is still empty.
-            if (initialState.chain == "all" && initialState.evmEnabled &&
-                initialState.tab == ExploreTab.Trending && _uiState.value.chainLists.isEmpty()
+            if (initialState.chain == "all" && initialState.evmOn &&
+                initialState.tab == ExploreTab.Trending && _uiState.value.groups.isEmpty()
             ) {
                 val solana = repo.cachedList("solana.$feed.$period")
                 val byChain = (listOf("solana" to solana) +
@@ -179,7 +176,7 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
                     }
                     .toMap()
                 if (byChain.isNotEmpty()) {
-                    _uiState.update { it.copy(chainLists = byChain) }
+                    _uiState.update { it.copy(groups = byChain) }
                 }
             }
             if (sources.isNotEmpty()) {
@@ -195,7 +192,7 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
         }
 
         fetchJob = viewModelScope.launch {
-            FetchContinuation(this@MarketViewModel)
+            fetchAndCache(_uiState.value)
         }
     }
 
@@ -207,6 +204,14 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
             s.copy(lists = s.lists - key, error = false, failed = emptySet())
         }
         refresh()
+    }
+
+    /** Sparklines for the top rows of a fetched list; series of fewer than three points are skipped. */
+    internal suspend fun loadSparks(rows: List<MarketRow>) {
+        for (row in rows.take(12)) {
+            val c = runCatching { repo.spark(row.key) }.getOrDefault(emptyList())
+            if (c.size >= 3) _uiState.update { it.copy(sparks = it.sparks + (row.key to c)) }
+        }
     }
 
     fun setChain(c: String) {
@@ -222,11 +227,11 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
         // "$SOL" searches as "SOL". Terms shorter than 2 characters clear the results.
         val term = q.trim().removePrefix("$")
         if (term.length < 2) {
-            _uiState.update { it.copy(searchResults = null, searching = false) }
+            _uiState.update { it.copy(search = null, searching = false) }
             return
         }
         searchJob = viewModelScope.launch {
-            SearchTokensTask(term, this@MarketViewModel)
+            searchTokensTask(term)
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Runs until the scope is cancelled, re-reading the current tab on every pass so a tab or chain
  * switch applies on the next cycle.
  */
-private suspend fun CoroutineScope.pollLoop(vm: MarketViewModel) {
+internal suspend fun CoroutineScope.pollLoop(vm: MarketViewModel) {
     var backoff = 0
     while (isActive) {
         val tab = vm.state.value
@@ -46,7 +46,7 @@ private suspend fun CoroutineScope.pollLoop(vm: MarketViewModel) {
                                 // list also waits 60s before it is retried.
                                 vm.lastFetchTimes[k] = System.currentTimeMillis()
                                 try {
-                                    val got = withTimeoutOrNull(15_000) { fetchSection(s, vm) }
+                                    val got = withTimeoutOrNull(15_000) { FeedLoader2(s, vm).run() }
                                     if (got != null && got.isNotEmpty())
                                         vm.state.update { it.copy(lists = it.lists + (k to got)) }
                                 } catch (_: Throwable) {}

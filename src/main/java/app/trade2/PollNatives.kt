@@ -4,10 +4,10 @@ import app.market.FeatureFlags
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-private suspend fun MarketViewModel.pollNatives() {
+internal suspend fun MarketViewModel.pollNatives() {
     while (true) {
         if (FeatureFlags.liveEnabled.value) {
-            if (state.value.isEvmSearch) {
+            if (state.value.isEvmSearch()) {
                 val fresh = repository.natives()
                 // An empty fetch keeps the previous natives list.
                 if (fresh.isNotEmpty()) state.update { it.copy(natives = fresh) }

@@ -1,5 +1,6 @@
 package app.trade2
 
+import `fun`.beldara.app.data.solList
 import `fun`.beldara.app.data.TrendToken
 
 /**

@@ -1,5 +1,6 @@
 package app.trade2
 
+import `fun`.beldara.app.data.solList
 import app.market.TokenFilters
 import `fun`.beldara.app.core.MarketRow
 import `fun`.beldara.app.data.toRow

@@ -1,6 +1,6 @@
 package app.trade2
 
-import app.market.isEligible
+import app.market.TokenFilters.isEligible
 import `fun`.beldara.app.core.MarketRow
 import `fun`.beldara.app.data.toRow
 import kotlinx.coroutines.withTimeout

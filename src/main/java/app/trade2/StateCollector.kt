@@ -1,6 +1,7 @@
 package app.trade2
 
 import app.market.TokenFilters
+import app.metrics.Dimension
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.TrendToken
 import `fun`.beldara.app.data.toRow
@@ -66,7 +67,7 @@ class StateCollector<T>(
                                 val stateFlow: MutableStateFlow<ExploreState> = vm.state
                                 // The key comes from the snapshot taken before the loop, not from
                                 // the state being replaced.
-                                val key = snapshot.listKey(tab)
+                                val key = snapshot.cacheKey(tab)
                                 var cur: ExploreState
                                 var nxt: ExploreState
                                 do {

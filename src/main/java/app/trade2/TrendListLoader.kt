@@ -5,7 +5,7 @@ import `fun`.beldara.app.data.toRow
 import kotlinx.coroutines.withTimeout
 
 /** Fetches the current trend list for a chain, falling back to the cached list. */
-private suspend fun TrendListLoader(
+internal suspend fun TrendListLoader(
     vm: MarketViewModel,
     chainKey: String,
     key: String,

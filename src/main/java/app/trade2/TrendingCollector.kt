@@ -4,7 +4,7 @@ import `fun`.beldara.app.data.Prefs
 import kotlinx.coroutines.flow.merge
 
 /** Merges the trending and movers window prefs and reacts to every emission of either. */
-private suspend fun MarketViewModel.trendingCollector() {
+internal suspend fun MarketViewModel.trendingCollector() {
     // Either pref emitting triggers a full load; emissions are neither deduplicated nor combined.
-    merge(Prefs.winTrending, Prefs.winMovers).collect { load() }
+    merge(Prefs.winTrending, Prefs.winMovers).collect { refresh() }
 }
