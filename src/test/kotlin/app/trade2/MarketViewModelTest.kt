@@ -1,0 +1,58 @@
+package app.trade2
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import `fun`.beldara.app.data.NetworkModule
+import `fun`.beldara.app.data.Prefs
+import `fun`.beldara.app.data.Repository
+import `fun`.beldara.app.data.Snap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MarketViewModelTest {
+    private lateinit var vm: MarketViewModel
+
+    @Before
+    fun start() {
+        StubServer.start()
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        Prefs.init(ctx)
+        Snap.init(ctx)
+        val http = NetworkModule.client()
+        vm = MarketViewModel(Repository(NetworkModule.api(http), http))
+    }
+
+    @After
+    fun stop() = StubServer.stop()
+
+    // Runs the main looper (and its clock, for the search debounce) until the search settles.
+    private fun search(q: String): List<String>? {
+        vm.setQuery(q)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            val s = vm.uiState.value
+            if (s.search != null && !s.searching) return s.search!!.map { it.symbol }
+            Thread.sleep(20)
+        }
+        return vm.uiState.value.search?.map { it.symbol }
+    }
+
+    @Test
+    fun searchFindsACoinByName() {
+        assertEquals(listOf("MOON"), search("moonbeam"))
+    }
+
+    @Test
+    fun searchWithNoMatchShowsAnEmptyList() {
+        assertEquals(emptyList<String>(), search("zzqqxx"))
+    }
+}
