@@ -1,7 +1,12 @@
 package app.trade2
 
-private suspend fun TradeViewModel.collectEvmOn() {
-    // When a value equals migrationOn, value gets its negation; otherwise it is stored.
-    repository.evmOn
-        .collect { if (it == migrationOn) value(!it) else migrationOn = it }
+import kotlinx.coroutines.flow.update
+
+// The EVM switch (FlagCollector's job): the EVM card is kept only while it is on; then the
+// wallet is synced.
+internal suspend fun TradeViewModel.collectEvmOn() {
+    repo.evmOn.collect { on ->
+        uiState.update { it.copy(evmOn = on, evm = if (on) it.evm else null) }
+        refresh()
+    }
 }

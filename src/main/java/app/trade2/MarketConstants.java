@@ -8,6 +8,6 @@ public abstract class MarketConstants {
     /**
      * Static, so one state flow and timestamp serve the whole process.
      */
-    public static final MutableStateFlow stateFlow =
-            StateFlowKt.MutableStateFlow(new WalletState(null, null, null, false, false, 16383));
+    public static final MutableStateFlow<WalletState> stateFlow =
+            StateFlowKt.MutableStateFlow(new WalletState());
 }

@@ -1,12 +1,11 @@
 package app.trade2
 
-import app.state.MoverStore
-import kotlinx.coroutines.CoroutineScope
+import app.auth.flows.AuthStore
 
-internal class MoverStreamCollector(private val holder: TradeViewModel) : SuspendAction {
-    override suspend fun invoke(scope: CoroutineScope): Any? {
-        val movers = MoverStore.movers
-        // Suspends while MoverStore.movers emits, forwarding each value to SearchQueryCollector.
-        movers.collect(SearchQueryCollector(holder))
+// Each new active wallet rebuilds the wallet state (SearchQueryCollector's job), then loads it.
+internal suspend fun TradeViewModel.collectAddress() {
+    AuthStore.activeAddress.collect { address ->
+        PortfolioSync.selectWallet(address)
+        address?.let { sendMessage(it) }
     }
 }

@@ -4,6 +4,8 @@ import app.auth.flows.AuthStore
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.Repository
 import kotlinx.coroutines.flow.update
+import app.trade2.MarketConstants.lastUpdateTime
+import app.trade2.MarketConstants.stateFlow
 
 /** Выбор кошельков, обновление портфеля/цен/токенов. */
 class PortfolioSync(val repo: Repository) {
@@ -16,7 +18,7 @@ class PortfolioSync(val repo: Repository) {
             // state and clears the EVM card.
             if (stateFlow.value.address == address && address != null) return
             stateFlow.value = WalletState(address = address, evmAddress = AuthStore.token.value,
-                evmOn = stateFlow.value.evmOn, evmCard = if (address != null) stateFlow.value.evmCard else null,
+                evmOn = stateFlow.value.evmOn, evm = if (address != null) stateFlow.value.evm else null,
                 refreshing = address != null)
             // A zero timestamp makes the next loadTokens fetch instead of hitting the one-minute
             // throttle.
@@ -32,11 +34,11 @@ class PortfolioSync(val repo: Repository) {
         // The active wallet may change while the calls suspend; results for an inactive address
         // are dropped.
         if (bal != null && AuthStore.activeAddress.value == address)
-            stateFlow.update { it.copy(solUsd = sol, solBalance = bal) }
+            stateFlow.update { it.copy(solUsd = sol, solBal = bal) }
         val port = runCatching { repo.portfolio(address) }.getOrNull()
         if (AuthStore.activeAddress.value == address)
             // A failed portfolio fetch keeps the previous portfolio but still clears refreshing.
-            stateFlow.update { it.copy(solUsd = sol, portfolio = port ?: it.portfolio, refreshing = false) }
+            stateFlow.update { it.copy(solUsd = sol, pf = port ?: it.pf, refreshing = false) }
         runCatching { loadTokens(address) }
     }
 
@@ -45,14 +47,14 @@ class PortfolioSync(val repo: Repository) {
         val evmA = AuthStore.token.value ?: return
         if (!stateFlow.value.evmOn) return
         val card = runCatching { EvmChains.load(repo.httpClient, repo, evmA) }.getOrElse { return }
-        stateFlow.update { it.copy(evmCard = card) }
+        stateFlow.update { it.copy(evm = card) }
     }
 
     /** Токены кошелька с ценами и 24h-изменением; не чаще раза в минуту, пока список не пуст. */
     suspend fun loadTokens(address: String) {
         // The throttle applies only while holdings are non-empty, so an empty list is fetched
         // every time.
-        if (System.currentTimeMillis() - lastUpdateTime < 60_000L && stateFlow.value.extHolds.isNotEmpty()) return
+        if (System.currentTimeMillis() - lastUpdateTime < 60_000L && stateFlow.value.ext.isNotEmpty()) return
         // Set before fetching, so a failed fetch also counts toward the minute.
         lastUpdateTime = System.currentTimeMillis()
         // 60 mints plus the SOL mint make 61 ids, split into chunks of 30, 30 and 1; a failing
@@ -65,7 +67,7 @@ class PortfolioSync(val repo: Repository) {
             .associate { it.key to it.value }
         val holds = raw.mapNotNull { t ->
             val info = prices[t.mint.lowercase()] ?: return@mapNotNull null
-            ExtHolding(
+            ExtHold(
                 mint = t.mint, symbol = info.symbol, name = info.name, icon = info.icon,
                 amount = t.amount, usd = t.amount * info.usdPrice, ch24h = info.ch24h,
             )
@@ -73,9 +75,9 @@ class PortfolioSync(val repo: Repository) {
         val changes = prices.mapNotNull { (m, info) -> info.ch24h?.let { m to it.toDouble() } }.toMap()
         if (AuthStore.activeAddress.value == address)
             stateFlow.update { it.copy(
-                extHolds = holds,
-                solChange24h = changes["So11111111111111111111111111111111111111112".lowercase()] ?: it.solChange24h,
-                priceChanges = changes,
+                ext = holds,
+                solCh24 = changes["So11111111111111111111111111111111111111112".lowercase()] ?: it.solCh24,
+                ch24 = changes,
             ) }
     }
 }

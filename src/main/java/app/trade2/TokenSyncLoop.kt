@@ -4,7 +4,7 @@ import app.auth.flows.AuthStore
 import app.market.MarketRuntimeFlags
 import kotlinx.coroutines.delay
 
-private suspend fun TradeViewModel.tokenSyncLoop() {
+internal suspend fun TradeViewModel.tokenSyncLoop() {
     // The first send waits 15 seconds and is skipped while AuthStore has no wallet.
     delay(15_000)
     while (true) {

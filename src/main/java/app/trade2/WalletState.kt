@@ -40,10 +40,10 @@ data class WalletState(
                 // The change is pnlSol / spentSol * 100, so 0.5 on 2 SOL spent gives 25%. It is
                 // null when nothing was spent. The USD value is valueSol * solUsd.
                 out += WalletLine(
-                    t.mint, display = "$" + t.symbol, subline = t.symbol,
-                    iconUrl = t.image.ifBlank { null }, chain = "solana",
+                    t.mint, title = "$" + t.symbol, symbol = t.symbol,
+                    icon = t.image.ifBlank { null }, chain = "solana",
                     amount = t.amount, usd = t.valueSol * solUsd,
-                    changePct = t.pnlSol?.let { (if (spent > 0) it.toDouble() / spent * 100 else null) },
+                    pct = t.pnlSol?.let { (if (spent > 0) it.toDouble() / spent * 100 else null) },
                 )
             }
             // other SPL tokens that are not already among the portfolio holdings.
@@ -51,17 +51,17 @@ data class WalletState(
             // Skipping mints already in holdings keeps each SPL token from appearing twice.
             ext.filter { it.mint !in known }.forEach { e ->
                 out += WalletLine(
-                    e.mint, display = "$" + e.symbol, subline = e.symbol,
-                    iconUrl = e.icon, chain = "solana",
-                    amount = e.amount, usd = e.usd, changePct = e.ch24h,
+                    e.mint, title = "$" + e.symbol, symbol = e.symbol,
+                    icon = e.icon, chain = "solana",
+                    amount = e.amount, usd = e.usd, pct = e.ch24h,
                 )
             }
             // The "chain:token" id keeps the same token address on different chains distinct.
             evm?.holds?.forEach { h ->
                 out += WalletLine(
-                    "${h.chain}:${h.token}", display = "$" + h.symbol, subline = h.symbol,
-                    iconUrl = null, chain = h.chain,
-                    amount = h.bal, usd = h.usd ?: 0.0, changePct = null, native = false,
+                    "${h.chain}:${h.token}", title = "$" + h.symbol, symbol = h.symbol,
+                    icon = null, chain = h.chain,
+                    amount = h.bal, usd = h.usd ?: 0.0, pct = null, native = false,
                 )
             }
             // sortedByDescending is stable, so equal USD values keep insertion order.

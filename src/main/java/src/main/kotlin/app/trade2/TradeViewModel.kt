@@ -11,7 +11,7 @@ class TradeViewModel(val repo: Repository) : ViewModel() {
     /**
      * The same flow as uiState, exposed read-only.
      */
-    val state: StateFlow<TradeUiState> = uiState
+    val state: StateFlow<WalletState> = uiState
     val tradeSource = PortfolioSync(repo)
 
     suspend fun sendMessage(s: String) {
@@ -27,11 +27,11 @@ class TradeViewModel(val repo: Repository) : ViewModel() {
      * cleared.
      */
     init {
-        viewModelScope.launch { FeedCollector(this@TradeViewModel).run() }
-        viewModelScope.launch { MoverStreamCollector(this@TradeViewModel).run() }
-        viewModelScope.launch { EvmOnCollector(this@TradeViewModel).run() }
-        viewModelScope.launch { TokenSyncLoop(this@TradeViewModel).run() }
-        viewModelScope.launch { SlowPollLoop(this@TradeViewModel).run() }
+        viewModelScope.launch { watchAuth() }
+        viewModelScope.launch { collectAddress() }
+        viewModelScope.launch { collectEvmOn() }
+        viewModelScope.launch { tokenSyncLoop() }
+        viewModelScope.launch { slowPollLoop() }
     }
 
 }
