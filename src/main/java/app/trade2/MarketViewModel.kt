@@ -214,6 +214,15 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
         }
     }
 
+    /** Switches the explore tab (the pager's page) and loads its list. */
+    fun setSort(tab: ExploreTab) {
+        if (_uiState.value.tab == tab) return
+        _uiState.update { it.copy(tab = tab) }
+        refresh()
+    }
+
+    fun clearQuery() = setQuery("")
+
     fun setChain(c: String) {
         Prefs.setChain(c)
         _uiState.update { it.copy(chain = c) }

@@ -55,4 +55,16 @@ class MarketViewModelTest {
     fun searchWithNoMatchShowsAnEmptyList() {
         assertEquals(emptyList<String>(), search("zzqqxx"))
     }
+
+    @Test
+    fun starredCoinListsOnTheWatchlistTab() {
+        Prefs.toggleWatch("56X6pkLL7SkTMTvCrPViva7DLXBXpahfJGZjEZHFz3QK")
+        vm.setSort(ExploreTab.Watchlist)
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            if (!vm.uiState.value.lists["watch"].isNullOrEmpty()) break
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("MOON"), vm.uiState.value.lists["watch"]?.map { it.symbol })
+    }
 }
