@@ -1,5 +1,6 @@
 package app.board
 
+import `fun`.beldara.app.data.CallRow as Call
 import `fun`.beldara.app.data.Leader
 
 /**

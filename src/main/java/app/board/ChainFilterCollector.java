@@ -7,9 +7,9 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class ChainFilterCollector implements FlowCollector {
-    public final MarketViewModel viewModel;
+    public final BoardViewModel viewModel;
 
-    public ChainFilterCollector(MarketViewModel marketViewModel) {
+    public ChainFilterCollector(BoardViewModel marketViewModel) {
         this.viewModel = marketViewModel;
     }
 
@@ -17,7 +17,7 @@ public final class ChainFilterCollector implements FlowCollector {
     public final Object emit(Object allEvm, Continuation continuation) {
         // Each emitted value must be a Boolean, or the cast throws.
         boolean booleanValue = ((Boolean) allEvm).booleanValue();
-        MarketViewModel marketViewModel = this.viewModel;
+        BoardViewModel marketViewModel = this.viewModel;
         Z5.g0_2 mutableStateFlow = marketViewModel.state;
         // Reads the current state, builds a copy from it, and repeats until i returns true for
         // that pair.

@@ -10,8 +10,8 @@ data class FeesState(
     val fees: XAccount.Fees?,
     val binding: XAccount.Binding?,
     val linked: String?,
-    val busy: String?,
-    val msg: x5.j?,
+    val pending: String?,
+    val msg: Pair<Boolean, String>?,
     val refreshing: Boolean,
     val sigs: List<String>
 )

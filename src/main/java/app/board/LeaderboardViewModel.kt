@@ -13,18 +13,18 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
-class LeaderboardViewModel(private val repo: Repository) : ViewModel() {
+class LeaderboardViewModel(val repo: Repository) : ViewModel() {
     private val uiState_ = MutableStateFlow(BoardState())
 
     init {
-        viewModelScope.launch { pollLoop() }
+        viewModelScope.launch(block = PollLoop(this@LeaderboardViewModel))
     }
 
     suspend fun loadLeaderboard() = coroutineScope {
         // Callers load concurrently and are awaited last.
-        val callersDeferred = async { loadPollRows() }
+        val callersDeferred = async { LeadersWithTimeout(this@LeaderboardViewModel).load() }
         // A timeout counts as a failed load; any other cancellation is passed on
-        val rows = runCatching { withTimeout(15000) { loadMfRows() } }
+        val rows = runCatching { withTimeout(15000) { MfRowsLoader(this@LeaderboardViewModel)(this) } }
             .onFailure { if (it is CancellationException && it !is TimeoutCancellationException) throw it }
             .getOrNull()
 
@@ -40,7 +40,7 @@ class LeaderboardViewModel(private val repo: Repository) : ViewModel() {
             // Blank creators are dropped; groups are never empty, so maxBy always finds a mint.
             val creatorsAll = creatorGroups.filterKeys { it.isNotBlank() }
                 .map { (key, list) ->
-                    CreatorStat(list.sumOf { it.volAllUsd }, list.sumOf { it.feesUsd }, list.size, key, list.maxBy { it.volAllUsd }.coin.mint) }
+                    CreatorStat(key, list.size, list.sumOf { it.volAllUsd }, list.sumOf { it.feesUsd }, list.maxBy { it.volAllUsd }.coin.mint) }
                 .sortedWith(SortComparator(0)).take(50)
             // Coins (all, top 50)
             val coinsAll = rows.sortedWith(SortComparator(1)).take(50)
@@ -49,7 +49,7 @@ class LeaderboardViewModel(private val repo: Repository) : ViewModel() {
 
             // Price falls back to the repository, then 0.0, which zeroes trader volume and PnL.
             val solUsd = rows.firstOrNull()?.solUsd ?: runCatching { repo.solUsd() }.getOrDefault(0.0)
-            val traderDeferred = try { withTimeout(15000) { loadRowsData(rows) } } catch (_: Throwable) { null }
+            val traderDeferred = try { withTimeout(15000) { coroutineScope { RowsLoadCoroutine(rows, this@LeaderboardViewModel)(this) } } } catch (_: Throwable) { null }
             if (traderDeferred != null) {
                 val agg = HashMap<String, DoubleArray>() // 0 vol,1 trades,2 pnl
                 val best = HashMap<String, Pair<String, Double>>()
@@ -67,7 +67,7 @@ class LeaderboardViewModel(private val repo: Repository) : ViewModel() {
                         if (b == null || b.second < sol) best[t.trader] = mint to sol
                     }
                 }
-                val traders = agg.map { (key, a) -> TraderStat(a[0] * solUsd, a[2] * solUsd, a[1].toInt(), key, best[key]?.first ?: "") }
+                val traders = agg.map { (key, a) -> TraderStat(key, a[0] * solUsd, a[1].toInt(), a[2] * solUsd, best[key]?.first ?: "") }
                     .sortedWith(SortComparator(2)).take(50)
                 uiState_.update { it.copy(traders = traders) }
             } else {

@@ -3,13 +3,13 @@ package app.board;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LoadContinuation extends ContinuationImpl {
-    public MarketViewModel cachedModel;
+    public BoardViewModel cachedModel;
     public String cachedKey;
     public Object result;
     public int label;
-    public final MarketViewModel outerModel;
+    public final BoardViewModel outerModel;
 
-    public LoadContinuation(MarketViewModel marketViewModel, ContinuationImpl continuation) {
+    public LoadContinuation(BoardViewModel marketViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.outerModel = marketViewModel;
     }

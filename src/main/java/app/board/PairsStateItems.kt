@@ -7,7 +7,7 @@ import app.ui.components.Components
  * Refresh. Both handlers come from PairsActionHandler, built with 0 and 1 respectively.
  */
 class PairsStateItems(
-    val model: MarketViewModel,
+    val model: BoardViewModel,
     val kind: Int
 ) : K5.f_2 {
     override fun invoke(

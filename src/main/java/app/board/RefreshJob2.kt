@@ -1,12 +1,14 @@
 package app.board
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 /**
- * Coroutine body that passes a StartupLambda bound to owner to W5.B_2.h.
+ * Coroutine body that runs a StartupLambda bound to owner in its own coroutineScope.
  */
 class RefreshJob2(private val owner: ProfileViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        W5.B_2.h(StartupLambda(owner))
+        @Suppress("UNCHECKED_CAST")
+        coroutineScope(StartupLambda(owner, null) as suspend CoroutineScope.() -> Any?)
     }
 }

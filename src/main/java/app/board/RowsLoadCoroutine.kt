@@ -1,6 +1,7 @@
 package app.board
 
 import `fun`.beldara.app.data.MfRow
+import `fun`.beldara.app.data.Trade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -9,12 +10,12 @@ import kotlinx.coroutines.awaitAll
 class RowsLoadCoroutine(
   private val rows: List<MfRow>,
   private val owner: LeaderboardViewModel,
-) : suspend (CoroutineScope) -> List<Pair<String, Any?>> {
+) : suspend (CoroutineScope) -> List<Pair<String, List<Trade>>> {
   /**
    * Only the first 12 rows in SortComparator(3) order are looked up. The result keeps that order
    * but can hold fewer than 12 pairs.
    */
-  override suspend fun invoke(scope: CoroutineScope): List<Pair<String, Any?>> =
+  override suspend fun invoke(scope: CoroutineScope): List<Pair<String, List<Trade>>> =
     rows.sortedWith(SortComparator(3)).take(12).map { row ->
         scope.async(block = CoinMintLoader(row, owner))
       }.awaitAll().filterNotNull()

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.update
 suspend fun ProfileViewModel.loadSocialList(type: String) {
     val rows = Social.list(walletAddress, type, AuthStore.token.value)
     // If the request throws, listLoading is left unchanged.
-    state.update { it.copy(msg = type to rows, listLoading = false) }
+    state.update { it.copy(list = type to rows, listLoading = false) }
 }

@@ -9,7 +9,7 @@ import java.util.Locale
 
 suspend fun ProfileViewModel.mergeSolanaTokens() {
     coroutineScope {
-        val holdings = repo.p2.solTokens(walletAddress).sortedWith(SortComparator.AmountDescending)
+        val holdings = repo.p2.solTokens(walletAddress).sortedWith(SortComparator(7))
         // Only the first 30 mints are priced, in 10 concurrent groups of 3. A failed group adds no
         // prices, so those holdings are dropped.
         val metadata = holdings.map { row -> row.mint }.take(30).chunked(3).map { chunk ->
@@ -18,9 +18,9 @@ suspend fun ProfileViewModel.mergeSolanaTokens() {
         // Prices are looked up by the lowercased mint. Holdings worth under 0.5 USD are left out.
         val rows = holdings.mapNotNull { row ->
             metadata[row.mint.lowercase(Locale.ROOT)]?.let { token ->
-                Holding(row.mint, token.symbol, token.name, token.icon, row.amount, row.amount * token.usdPrice, token.ch24h)
+                Holding2(row.mint, token.symbol, token.name, token.icon, row.amount, row.amount * token.usdPrice, token.ch24h)
             }
-        }.filter { it.usd >= 0.5 }.sortedWith(SortComparator.UsdDescending)
+        }.filter { it.usd >= 0.5 }.sortedWith(SortComparator(8))
         state.update { it.copy(holds = rows) }
     }
 }

@@ -5,9 +5,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class StartupLambda extends SuspendLambda implements Function2 {
+public final class StartupLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ProfileViewModel viewModel;
 
@@ -35,16 +39,16 @@ public final class StartupLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y5.n_2.c(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ProfileViewModel profileViewModel = this.viewModel;
         // Six coroutines are started on the given scope in this order, all bound to the same view
         // model. The call result for the last one is returned.
-        W5.B_2.u(coroutineScope, null, null, new UsernameUpdateCoroutine(profileViewModel, null), 3);
-        W5.B_2.u(coroutineScope, null, null, new SolUsdBalanceCoroutine(profileViewModel, null), 3);
-        W5.B_2.u(coroutineScope, null, null, new FollowStatsCoroutine(profileViewModel, null), 3);
-        W5.B_2.u(coroutineScope, null, null, new CreatorCoinsCoroutine(profileViewModel, null), 3);
-        W5.B_2.u(coroutineScope, null, null, new PortfolioCoroutine(profileViewModel, null), 3);
-        return W5.B_2.u(coroutineScope, null, null, new SolanaTokenMerger(profileViewModel, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> UsernameUpdateCoroutineKt.UsernameUpdateCoroutine(profileViewModel, (Continuation) c));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> SolUsdBalanceCoroutineKt.SolUsdBalanceCoroutine(profileViewModel, (Continuation) c));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> FollowStatsCoroutineKt.FollowStatsCoroutine(profileViewModel, (Continuation) c));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> CreatorCoinsCoroutineKt.CreatorCoinsCoroutine(profileViewModel, (Continuation) c));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> PortfolioCoroutineKt.PortfolioCoroutine(profileViewModel, (Continuation) c));
+        return BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> SolanaTokenMergerKt.mergeSolanaTokens(profileViewModel, (Continuation) c));
     }
 }

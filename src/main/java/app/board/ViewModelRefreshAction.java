@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class ViewModelRefreshAction implements Function0 {
     public final int kind;
-    public final MarketViewModel viewModel;
+    public final BoardViewModel viewModel;
 
-    public ViewModelRefreshAction(MarketViewModel marketViewModel, int i) {
+    public ViewModelRefreshAction(BoardViewModel marketViewModel, int i) {
         this.kind = i;
         this.viewModel = marketViewModel;
     }

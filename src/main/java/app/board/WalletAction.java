@@ -1,7 +1,9 @@
 package app.board;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class WalletAction implements Function0 {
     public final int kind;
@@ -25,14 +27,14 @@ public final class WalletAction implements Function0 {
                 walletViewModel = this.walletModel;
                 // runWithLoading gets an action tag and a success message along with the job it
                 // runs.
-                walletViewModel.runWithLoading("payout", "Payout wallet updated", new ConfirmBindingCoroutine(walletViewModel, null));
+                walletViewModel.runWithLoading("payout", "Payout wallet updated", (Function1) c -> ConfirmBindingCoroutineKt.ConfirmBindingCoroutine(this.walletModel, (Continuation) c));
                 return Unit.INSTANCE;
             case 2:
                 this.walletModel.refresh();
                 return Unit.INSTANCE;
             default:
                 walletViewModel = this.walletModel;
-                walletViewModel.runWithLoading("claim", "Fees claimed to your wallet", new ClaimAndConfirmJob(walletViewModel, null));
+                walletViewModel.runWithLoading("claim", "Fees claimed to your wallet", new ClaimAndConfirmJob(walletViewModel));
                 return Unit.INSTANCE;
         }
     }

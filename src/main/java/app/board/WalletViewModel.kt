@@ -17,16 +17,16 @@ class WalletViewModel(val repo: Repository) : ViewModel() {
      */
     val state: StateFlow<FeesState> = uiState
     fun refresh(): Job {
-        return viewModelScope.launch { LoadWalletState(this@WalletViewModel) }
+        return viewModelScope.launch { loadWalletState() }
     }
 
     fun runWithLoading(action: String, errId: String, block: suspend () -> Unit): Job {
-        return viewModelScope.launch { SubmitTransfer(this@WalletViewModel, action, block, errId) }
+        return viewModelScope.launch { submitTransfer(action, errId, block) }
     }
 
     init {
         // Loading starts on creation, and the collector runs until viewModelScope is cleared.
         refresh()
-        viewModelScope.launch { CollectMeFlow(this@WalletViewModel) }
+        viewModelScope.launch(block = CollectMeFlow(this@WalletViewModel))
     }
 }

@@ -16,7 +16,7 @@ import app.autolaunch.GameCoin
 import app.auth.flows.AuthStore
 import app.board.JsonBuilder
 import app.board.JsonNode
-import app.board.MarketViewModel
+import app.board.BoardViewModel as MarketViewModel
 import app.board.ProfileViewModel
 import app.board.SocialListLoader
 import app.market2.Frame

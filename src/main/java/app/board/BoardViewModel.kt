@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import java.util.concurrent.CancellationException
 
-class MarketViewModel(private val repository: Repository) : ViewModel() {
+class BoardViewModel(private val repository: Repository) : ViewModel() {
     val state = MutableStateFlow(PairsState("solana", 0, emptyMap(), listOf("solana"), false))
     private var refreshJob: Job? = null
 
@@ -45,10 +45,10 @@ class MarketViewModel(private val repository: Repository) : ViewModel() {
                     current.chain != "solana" ->
                         repository.evmList(current.chain, "new", "1h")
                             .map { it.toRow() }
-                            .sortedWith(SortComparator.BoardRow)
+                            .sortedWith(SortComparator(5))
                     current.tab == 0 -> repository.p2.pumpList("new").map { it.toRow() }
                     current.tab == 1 ->
-                        repository.pumpCurve().sortedWith(SortComparator.CurveRow).map { it.toRow() }
+                        repository.pumpCurve().sortedWith(SortComparator(4)).map { it.toRow() }
                     else -> repository.p2.pumpList("graduated").map { it.toRow() }
                 }
             }

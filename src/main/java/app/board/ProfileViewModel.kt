@@ -1,0 +1,27 @@
+package app.board
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.flows.AuthStore
+import `fun`.beldara.app.data.Repository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * A wallet's profile ("user/{wallet}", else the signed-in wallet): name, SOL, holdings, created
+ * coins, follow counts, PnL and activity, all loaded on creation by [RefreshJob2].
+ */
+class ProfileViewModel(val repo: Repository, handle: SavedStateHandle) : ViewModel() {
+    val walletAddress: String = handle.get<String>("wallet") ?: AuthStore.state.value.orEmpty()
+    val state = MutableStateFlow(UserState(walletAddress, null, null, 0.0, null, null, null, false, false, null, null, false, null, null, emptyList()))
+
+    init {
+        viewModelScope.launch(block = RefreshJob2(this))
+    }
+
+    fun clearError() {
+        state.update { it.copy(msg = null) }
+    }
+}
