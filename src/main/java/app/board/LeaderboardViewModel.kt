@@ -9,12 +9,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 class LeaderboardViewModel(val repo: Repository) : ViewModel() {
     private val uiState_ = MutableStateFlow(BoardState())
+    /** The lists as the screen reads them. */
+    val uiState: StateFlow<BoardState> get() = uiState_
 
     init {
         viewModelScope.launch(block = PollLoop(this@LeaderboardViewModel))
