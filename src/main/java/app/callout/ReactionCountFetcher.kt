@@ -3,7 +3,6 @@ package app.callout
 import `fun`.beldara.app.data.XAccount
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-import y5.q_2
 
 /**
  * A failed request or missing rx object leaves counts unchanged; absent fields read as 0.
@@ -13,7 +12,7 @@ internal fun fetchReactionCounts(
 ): suspend CoroutineScope.() -> Unit = {
     runCatching { XAccount.react(source.id, symbol) }.getOrNull()?.let { r ->
         r.optJSONObject("rx")?.let { rx ->
-            counts.value = q_2.g(rx.optInt("likes"), rx.optInt("reposts"), rx.optInt("shares"), rx.optInt("views"))
+            counts.value = listOf(rx.optInt("likes"), rx.optInt("reposts"), rx.optInt("shares"), rx.optInt("views"))
             // Toggles only for likes.
             if (symbol == "likes") reposts.value = !reposts.value
         }
