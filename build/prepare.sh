@@ -11,7 +11,8 @@ target=$1
 aars=$2
 java=$root/src/main/java
 
-rm -rf "$target/src"
+# Classes of files since left out must not stay on the class path: every build compiles anew.
+rm -rf "$target/src" "$target/classes"
 mkdir -p "$target/src"
 awk '!/^[[:space:]]*#/ && NF { sub("^src/main/java/", "", $1); print $1 }' "$root/build/excluded.txt" | sort -u >"$target/excluded-paths.txt"
 (cd "$java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) >"$target/all-sources.txt"
