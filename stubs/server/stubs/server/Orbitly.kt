@@ -1,5 +1,5 @@
 // orbitly.example: mini-game scores, the auto-launch bot (settings, alerts, its wallet), the Telegram link
-// and the Pro plan. The Pro check answers unpaid unless a test sets [proPaid].
+// and the Pro plan. The Pro check always answers unpaid.
 package stubs.server
 
 import okhttp3.mockwebserver.MockResponse
@@ -8,8 +8,6 @@ import org.sol4k.Base58
 
 object Orbitly {
     const val PRO_TO = "Pro1111111111111111111111111111111111111111"
-    /** Set only by tests: the Pro check then grants the plan. */
-    @Volatile @JvmStatic var proPaid = false
     val scores = ArrayList<JSONObject>()          // {game, mint, name, score, wallet, holder}
     val configs = HashMap<String, JSONObject>()   // wallet -> bot settings
     val alerts = HashMap<String, String>()        // alert id -> status
@@ -18,7 +16,7 @@ object Orbitly {
     val tgLinks = HashMap<String, String>()       // chat id -> wallet
 
     fun reset() {
-        proPaid = false; scores.clear(); configs.clear(); alerts.clear(); botWallets.clear(); tgCodes.clear(); tgLinks.clear()
+        scores.clear(); configs.clear(); alerts.clear(); botWallets.clear(); tgCodes.clear(); tgLinks.clear()
         alerts["al1"] = "pending"; tgCodes["tg-live"] = System.currentTimeMillis() + 600_000; tgCodes["tg-old"] = 0L
     }
 
@@ -29,8 +27,7 @@ object Orbitly {
         return when (q.path) {
             "/api/rpc" -> Chains.solana(q)
             "/api/pro/price" -> ok(obj("to" to PRO_TO, "sol" to 0.5))
-            "/api/pro/check" -> if (proPaid) ok(obj("plan" to obj("pro" to true, "until" to System.currentTimeMillis() + 30 * 86400_000L, "maxHandles" to 10, "unlimited" to false)))
-                else err(402, "Payment not found")
+            "/api/pro/check" -> err(402, "Payment not found")
             "/api/telegram/link" -> if (!q.post) ok(obj("valid" to ((tgCodes[q.q("code")] ?: return err(404, "unknown_code")) > System.currentTimeMillis())))
                 else when {
                     j.optString("sig").isBlank() -> err(401, "Signature required")
