@@ -61,22 +61,33 @@ public final class ActivityScope implements HiltViewModelFactory.ViewModelFactor
         this.useCaseProvider11 = new UseCaseFactory(component, this, 11);
     }
 
-    // The keys are AppComponent.getViewModelKeys()'s, each with the factory of its index.
+    /**
+     * The view models' class names, each at the index of its factory (UseCaseFactory's switch). They
+     * are the keys of AppComponent.getViewModelKeys() and of getHiltViewModelMap().
+     */
+    public static final String[] VIEW_MODELS = {
+        "app.board.LeaderboardViewModel",
+        "app.board.CallerViewModel",
+        "app.trade2.CoinViewModel",
+        "app.create.CoinLaunchViewModel",
+        "app.trade2.MarketViewModel",
+        "app.board.WalletViewModel",
+        "app.trade2.HomeViewModel",
+        "app.pages.CallsViewModel",
+        "app.board.BoardViewModel",
+        "app.trade2.FollowViewModel",
+        "app.board.ProfileViewModel",
+        "app.trade2.TradeViewModel",
+    };
+
     @Override
     public final Map getHiltViewModelMap() {
+        UseCaseFactory[] providers = {
+            useCaseProvider0, useCaseProvider1, useCaseProvider2, useCaseProvider3, useCaseProvider4, useCaseProvider5,
+            useCaseProvider6, useCaseProvider7, useCaseProvider8, useCaseProvider9, useCaseProvider10, useCaseProvider11,
+        };
         Map<String, Object> map = new LinkedHashMap<>(12);
-        map.put("app.board.LeaderboardViewModel", useCaseProvider0);
-        map.put("app.board.CallerViewModel", useCaseProvider1);
-        map.put("app.trade2.CoinViewModel", useCaseProvider2);
-        map.put("app.create.CoinLaunchViewModel", useCaseProvider3);
-        map.put("app.trade2.MarketViewModel", useCaseProvider4);
-        map.put("app.board.WalletViewModel", useCaseProvider5);
-        map.put("app.trade2.HomeViewModel", useCaseProvider6);
-        map.put("app.pages.CallsViewModel", useCaseProvider7);
-        map.put("app.board.BoardViewModel", useCaseProvider8);
-        map.put("app.trade2.FollowViewModel", useCaseProvider9);
-        map.put("app.board.ProfileViewModel", useCaseProvider10);
-        map.put("app.trade2.TradeViewModel", useCaseProvider11);
+        for (int i = 0; i < VIEW_MODELS.length; i++) map.put(VIEW_MODELS[i], providers[i]);
         return LazyClassKeyMap.of(map);
     }
 

@@ -35,18 +35,7 @@ public final class AppComponent implements DefaultViewModelFactories.ActivityEnt
     public final Map<Class<?>, Boolean> getViewModelKeys() {
         Boolean bool = Boolean.TRUE;
         Map<String, Boolean> map = new LinkedHashMap<>(12);
-        map.put("app.board.LeaderboardViewModel", bool);
-        map.put("app.board.CallerViewModel", bool);
-        map.put("app.trade2.CoinViewModel", bool);
-        map.put("app.create.CoinLaunchViewModel", bool);
-        map.put("app.trade2.MarketViewModel", bool);
-        map.put("app.board.WalletViewModel", bool);
-        map.put("app.trade2.HomeViewModel", bool);
-        map.put("app.pages.CallsViewModel", bool);
-        map.put("app.board.BoardViewModel", bool);
-        map.put("app.trade2.FollowViewModel", bool);
-        map.put("app.board.ProfileViewModel", bool);
-        map.put("app.trade2.TradeViewModel", bool);
+        for (String name : ActivityScope.VIEW_MODELS) map.put(name, bool);
         // The empty branch never runs here, because twelve keys are always added first.
         return LazyClassKeyMap.of(map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map));
     }
