@@ -17,7 +17,7 @@ object EvmSign {
         override suspend fun send(
             chainId: Int, to: String, data: String, value: BigInteger, gas: BigInteger?,
         ): String = WalletBridge.switchNetworkAndSendEvmTransaction(
-            to = to, data = data, valueWei = value, gasLimit = gas, network = chainId,
+            chainId = chainId, to = to, data = data, value = value, gasLimit = gas,
         )
 
         override fun address(): String? = AuthStore.addressState.value
