@@ -185,6 +185,8 @@
     },
     connectWithSocial: function (a) {
       var provider = (a && a.provider) || 'google';
+      // standin.decline: the user closes the provider's page without signing in.
+      if (root.standin.decline) throw new Error('User cancelled the ' + provider + ' login');
       signIn('standin.' + provider + '@example.com', provider);
       return null;
     },

@@ -17,8 +17,8 @@ object XAuth {
         context.startActivity(intent)
     }
 
-    /** Forgets the connected X account. */
+    /** Forgets the connected X account and its session. */
     fun logOut() {
-        XAccount.me.value = null
+        XAccount.logout()
     }
 }

@@ -55,6 +55,11 @@ class SignInStandIn(webView: WebView) {
     fun lastCode(): String =
         Context.toString(cx.evaluateString(scope, "standin.outbox[standin.outbox.length - 1].code", "code", 1, null))
 
+    /** With [on], the next social logins are cancelled on the provider's page. */
+    fun decline(on: Boolean) {
+        cx.evaluateString(scope, "standin.decline = $on", "decline", 1, null)
+    }
+
     fun close() {
         current = null
         Context.exit()

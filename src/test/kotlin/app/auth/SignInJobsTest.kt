@@ -1,0 +1,132 @@
+package app.auth
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import app.auth.flows.AuthStore
+import app.auth.flows.WalletBridge
+import app.auth.flows.WalletManager
+import app.social.SocialLogin
+import app.wallet.WalletHost
+import com.gartatra.sdk.android.DynamicSDK
+import com.gartatra.sdk.android.ScriptedWebViewShadow
+import com.gartatra.sdk.android.SignInStandIn
+import com.gartatra.sdk.android.core.ClientProps
+import com.gartatra.sdk.android.core.LoggerLevel
+import `fun`.beldara.app.data.NetworkModule
+import `fun`.beldara.app.data.XAccount
+import java.time.Duration
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.sol4k.Base58
+import org.sol4k.PublicKey
+import stubs.server.StubServer
+
+/** Jobs 29, 31 and 32: Google sign-in through WalletBridge, the Telegram redirect, X connect and log out. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptedWebViewShadow::class])
+class SignInJobsTest {
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(2)
+        }
+    }
+
+    @Test
+    fun googleSignInCancelledThenGivesTheWalletAddress() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WalletManager.walletState.value = null
+        AuthStore.clear()
+        // As MainActivity starts it.
+        val sdk = DynamicSDK.initialize(
+            props = ClientProps(
+                environmentId = "YOUR_DYNAMIC_ENVIRONMENT_ID", appLogoUrl = "https://orbitly.example/icon-192.png",
+                appName = "Orbitly", appOrigin = "orbitly://", redirectUrl = "https://orbitly.example", logLevel = LoggerLevel.ERROR,
+            ),
+            applicationContext = activity.applicationContext,
+            androidActivity = activity,
+        )
+        WalletBridge.sdkReady.value = true
+        val page = SignInStandIn(sdk.webViewController.webView)
+        activity.setContentView(sdk.webViewController.webView)
+        try {
+            idleUntil { sdk.sdk.ready }
+            // "Continue with Google", closed on Google's page.
+            page.decline(true)
+            WalletBridge.signInWithGoogle()
+            idleUntil { !WalletBridge.googleInProgress.value }
+            assertEquals("Google sign-in was cancelled.", WalletBridge.authError.value)
+            assertNull(AuthStore.solanaAddressFlow.value)
+
+            page.decline(false)
+            WalletBridge.authError.value = null
+            WalletBridge.signInWithGoogle()
+            idleUntil { !WalletBridge.googleInProgress.value && AuthStore.solanaAddressFlow.value != null }
+            assertNull(WalletBridge.authError.value)
+            val address = AuthStore.solanaAddressFlow.value!!
+            assertEquals("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW", address)
+            assertTrue(AuthStore.evmAddressFlow.value!!.startsWith("0x"))
+            // The bridge signs with that wallet.
+            val signature = MainScope().async { WalletBridge.signMessage("gm") }
+            idleUntil { signature.isCompleted }
+            assertTrue(PublicKey(address).verify(Base58.decode(signature.getCompleted()), "gm".toByteArray()))
+        } finally {
+            page.close()
+            WalletBridge.sdkReady.value = false
+            AuthStore.clear()
+            DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    @Test
+    fun telegramRedirectCompletesTheLogin() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WalletHost.init(activity.applicationContext)
+        // What MainActivity.handleIntent does with mfapp://telegram?code=…
+        val data = Uri.parse("mfapp://telegram?code=tg-live")
+        SocialLogin.tgAuthCode.value = data.getQueryParameter("code")
+        SocialLogin.complete("telegram")
+        assertEquals(true to "Telegram connected", SocialLogin.result.value)
+        assertEquals("tg-live", activity.getSharedPreferences("mf_social", Context.MODE_PRIVATE).getString("telegram", null))
+    }
+
+    @Test
+    fun xConnectsAndLogsOut() {
+        StubServer.start()
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            XAccount.init(activity)
+            XAuth.connect(activity)
+            val login = shadowOf(activity).nextStartedActivity.data.toString()
+            // The login page sends the browser back to mfxauth://done.
+            val noFollow = NetworkModule.client().newBuilder().followRedirects(false).build()
+            val back = noFollow.newCall(Request.Builder().url(login).build()).execute().use { it.header("Location")!! }
+            runBlocking { SocialLogin.completeXAuth(Uri.parse(back)) }
+            assertEquals(true to "X connected: @ana_calls", XAccount.result.value)
+            assertEquals("ana_calls", XAccount.me.value?.handle)
+
+            XAuth.logOut()
+            runBlocking { XAccount.refresh() }
+            assertNull(XAccount.me.value)
+        } finally {
+            StubServer.stop()
+        }
+    }
+}
