@@ -10,7 +10,8 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import builders.ArgumentBuilders
+import androidx.navigation.NavArgumentBuilder
+import app.dispatch.OneArgDispatcher
 
 /** Registers every screen route of the app on the navigation graph. */
 class AppNavHost(
@@ -34,75 +35,75 @@ class AppNavHost(
     override operator fun invoke(builder: NavGraphBuilder) {
         // The content classes are shared between screens; MainContent is told apart by its
         // argument types, the others by a trailing index.
-        val ackContent = MainContent(context, navController, onOpenUrl, ackState)
+        val ackContent = CoinDetailRoute(context, navController, onOpenUrl, ackState)
         // Each route passes its own fixed key to composableLambdaInstance; none of the keys
         // repeat.
         builder.composable("ack", content = composableLambdaInstance(966901685, true, ackContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val homeContent = MainContent(onOpenCoin, onOpenPair, navController, searchState)
+        val homeContent = CoinDetailRoute(onOpenCoin, onOpenPair, navController, searchState)
         builder.composable("home", content = composableLambdaInstance(181445036, true, homeContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // q sits in the query part of "explore?q={q}".
-        val exploreArguments = listOf(navArgument("q", ArgumentBuilders(16)))
-        val exploreContent = SearchContent(onOpenCoin, searchState, 1)
+        val exploreArguments = listOf(navArgument("q", OneArgDispatcher(16) as NavArgumentBuilder.() -> Unit))
+        val exploreContent = RouteContent(onOpenCoin, searchState, 1)
         builder.composable("explore?q={q}", exploreArguments, content = composableLambdaInstance(-780180179, true, exploreContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val walletContent = WalletContent(onOpenCoin, navController, walletState, 1)
+        val walletContent = AnimatedRouteContent(onOpenCoin, navController, walletState, 1)
         builder.composable("wallet", content = composableLambdaInstance(-1741805394, true, walletContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val profileContent = MainContent(onOpenCoin, navController, onOpenUrl, onOpenUser)
+        val profileContent = CoinDetailRoute(onOpenCoin, navController, onOpenUrl, onOpenUser)
         builder.composable("profile", content = composableLambdaInstance(1591536687, true, profileContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val createContent = WalletContent(navController, onConnectWallet, onBack, 2)
+        val createContent = AnimatedRouteContent(navController, onConnectWallet, onBack, 2)
         builder.composable("create", content = composableLambdaInstance(629911472, true, createContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // ListContent index 0 is pairs, 1 is user and 2 is ranks.
-        val ranksContent = ListContent(onBack, onOpenCoin, onOpenUser, 2)
+        val ranksContent = RanksRoute(onBack, onOpenCoin, onOpenUser, 2)
         builder.composable("ranks", content = composableLambdaInstance(-331713743, true, ranksContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // FeedContent index 1 is watchlist and 0 is calls.
-        val watchlistContent = FeedContent(onBack, onOpenCoin, navController, 1)
+        val watchlistContent = WatchlistRoute(onBack, onOpenCoin, navController, 1)
         builder.composable("watchlist", content = composableLambdaInstance(-1293338958, true, watchlistContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val callsContent = FeedContent(onBack, onOpenCoin, navController, 0)
+        val callsContent = WatchlistRoute(onBack, onOpenCoin, navController, 0)
         builder.composable("calls", content = composableLambdaInstance(2040003123, true, callsContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val callerArguments = listOf(navArgument("id", ArgumentBuilders(17)))
+        val callerArguments = listOf(navArgument("id", OneArgDispatcher(17) as NavArgumentBuilder.() -> Unit))
         // DetailContent index 0 is caller, 1 alerts, 2 game and 3 support.
-        val callerContent = DetailContent(onBack, onOpenCoin, 0)
+        val callerContent = ComposableRouteContent3(onBack, onOpenCoin, 0)
         builder.composable("caller/{id}", callerArguments, content = composableLambdaInstance(1078377908, true, callerContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // Fees uses the three-argument WalletContent, without an index; wallet uses 1 and create
         // uses 2.
-        val feesContent = WalletContent(onBack, onConnectWallet, onOpenCoin)
+        val feesContent = AnimatedRouteContent(onBack, onConnectWallet, onOpenCoin)
         builder.composable("fees", content = composableLambdaInstance(-102361184, true, feesContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val pairsContent = ListContent(onBack, onOpenCoin, onOpenPair, 0)
+        val pairsContent = RanksRoute(onBack, onOpenCoin, onOpenPair, 0)
         builder.composable("pairs", content = composableLambdaInstance(-1063986399, true, pairsContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val alertsContent = DetailContent(onBack, onOpenCoin, 1)
+        val alertsContent = ComposableRouteContent3(onBack, onOpenCoin, 1)
         builder.composable("alerts", content = composableLambdaInstance(-2025611614, true, alertsContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // This "wallet" is the argument of the user route and is unrelated to the "wallet" route.
-        val userArguments = listOf(navArgument("wallet", ArgumentBuilders(18)))
-        val userContent = ListContent(onBack, onOpenCoin, onOpenUser, 1)
+        val userArguments = listOf(navArgument("wallet", OneArgDispatcher(18) as NavArgumentBuilder.() -> Unit))
+        val userContent = RanksRoute(onBack, onOpenCoin, onOpenUser, 1)
         builder.composable("user/{wallet}", userArguments, content = composableLambdaInstance(1307730467, true, userContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        // Games and game take the same arguments from Routes.gameArguments(); game also takes its
+        // Games and game take the same arguments from AppScreens.buildArguments(); game also takes its
         // path argument g.
-        val gamesArguments = Routes.gameArguments()
-        val gamesContent = SearchContent(onBack, navController, 0)
+        val gamesArguments = AppScreens.buildArguments()
+        val gamesContent = RouteContent(onBack, navController, 0)
         builder.composable("games?coin={coin}&t={t}&n={n}&img={img}", gamesArguments, content = composableLambdaInstance(346105252, true, gamesContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // The plus operator builds a new list, so the games argument list is left unchanged.
-        val gameArguments = Routes.gameArguments() + navArgument("g", ArgumentBuilders(19))
-        val gameContent = DetailContent(onBack, onOpenCoin, 2)
+        val gameArguments = AppScreens.buildArguments() + navArgument("g", OneArgDispatcher(19) as NavArgumentBuilder.() -> Unit)
+        val gameContent = ComposableRouteContent3(onBack, onOpenCoin, 2)
         builder.composable("game/{g}?coin={coin}&t={t}&n={n}&img={img}", gameArguments, content = composableLambdaInstance(-615519963, true, gameContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // InfoContent index 0 to 5 covers autolaunch, telegram, invite, achievements, blocked and
         // legal in that order.
-        val autolaunchContent = InfoContent(onBack, 0)
+        val autolaunchContent = NavRouteContent(onBack, 0)
         builder.composable("autolaunch", content = composableLambdaInstance(-1577145178, true, autolaunchContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val telegramContent = InfoContent(onBack, 1)
+        val telegramContent = NavRouteContent(onBack, 1)
         builder.composable("telegram", content = composableLambdaInstance(1756196903, true, telegramContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val inviteContent = InfoContent(onBack, 2)
+        val inviteContent = NavRouteContent(onBack, 2)
         builder.composable("invite", content = composableLambdaInstance(794571688, true, inviteContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val achievementsContent = InfoContent(onBack, 3)
+        val achievementsContent = NavRouteContent(onBack, 3)
         builder.composable("achievements", content = composableLambdaInstance(-167053527, true, achievementsContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val blockedContent = InfoContent(onBack, 4)
+        val blockedContent = NavRouteContent(onBack, 4)
         builder.composable("blocked", content = composableLambdaInstance(152028223, true, blockedContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val supportContent = DetailContent(onBack, onOpenUrl, 3)
+        val supportContent = ComposableRouteContent3(onBack, onOpenUrl, 3)
         builder.composable("support", content = composableLambdaInstance(-809596992, true, supportContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        val legalArguments = listOf(navArgument("doc", ArgumentBuilders(20)))
-        val legalContent = InfoContent(onBack, 5)
+        val legalArguments = listOf(navArgument("doc", OneArgDispatcher(20) as NavArgumentBuilder.() -> Unit))
+        val legalContent = NavRouteContent(onBack, 5)
         builder.composable("legal/{doc}", legalArguments, content = composableLambdaInstance(-1771222207, true, legalContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
         // mint is a path argument of the route, and quick is a query argument.
-        val coinArguments = listOf(navArgument("mint", ArgumentBuilders(21)), navArgument("quick", ArgumentBuilders(22)))
-        val coinContent = CoinContent(onBack, onConnectWallet, onOpenUrl, onShare, onOpenUser)
+        val coinArguments = listOf(navArgument("mint", OneArgDispatcher(21) as NavArgumentBuilder.() -> Unit), navArgument("quick", OneArgDispatcher(22) as NavArgumentBuilder.() -> Unit))
+        val coinContent = NavGraphContent(onBack, onConnectWallet, onOpenUrl, onShare, onOpenUser)
         builder.composable("coin/{mint}?quick={quick}", coinArguments, content = composableLambdaInstance(1562119874, true, coinContent) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
     }
 }

@@ -3,6 +3,8 @@ package app.ui.compose
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
@@ -20,6 +22,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -31,11 +35,13 @@ import `fun`.beldara.app.data.Prefs
 import app.actions.StaticAction
 import app.autolaunch.GameApi
 import app.autolaunch.GameCoin
+import app.board.MarkInboxReadLambda
 import app.dispatch.OneArgDispatcher
 import app.overlay.OverlayScreen
 import app.state.AppFlags
 import app.wallet.WalletScreens
 import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
 
 object AppScreens {
     val bottomTabRoutes = setOf("home", "explore", "wallet", "profile")
@@ -49,7 +55,7 @@ object AppScreens {
             scope.targetState.destination.route?.substringBefore("?") in bottomTabRoutes
 
     @Composable
-    fun mainContent() {
+    fun Content() {
         val context = LocalContext.current
         val navController = rememberNavController()
         val backStackEntry by navController.currentBackStackEntryAsState()
@@ -71,15 +77,15 @@ object AppScreens {
         val showError = remember { mutableStateOf<String?>(null) }
         // Keyed on the signal's value, so each new value cancels the running effect and starts it
         // again.
-        LaunchedEffect(refreshSignal.value, FlagChangedEffect(refreshSignal, null))
-        LaunchedEffect(Unit, StartupEffect(2, null))
-        LaunchedEffect(Unit, StartupSyncEffect(2, null))
+        LaunchedEffect(refreshSignal.value, SdkInitCoroutine(refreshSignal, null) as suspend CoroutineScope.() -> Unit)
+        LaunchedEffect(Unit, SdkWarmupCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
+        LaunchedEffect(Unit, MarkInboxReadLambda(2, null) as suspend CoroutineScope.() -> Unit)
         val overlayVisible by AppFlags.overlayVisible.collectAsState()
         val openCoin = NavRouteHandler(navController, 1)
         val openCoinQuick = NavRouteHandler(navController, 2)
         val openLegal = NavRouteHandler(navController, 3)
         val openUser = NavRouteHandler(navController, 0)
-        val navAction = NavControllerAction(navController, 0)
+        val navAction = NavigateAction(navController, 0)
         val staticAction = StaticAction(2)
         val openMobile = StateNavAction(showMobile, 0, navController)
         val pendingCoin = GameApi.pendingCoin.collectAsState()
@@ -88,13 +94,13 @@ object AppScreens {
         LaunchedEffect(
             pendingCoin.value,
             ackDone.value,
-            PendingCoinEffect(navController, pendingCoin, ackDone, null),
+            NavigateIfValidCoroutine(navController, pendingCoin, ackDone, null) as suspend CoroutineScope.() -> Unit,
         )
         val deepLink = MainActivity.pendingCoin.collectAsState()
         LaunchedEffect(
             deepLink.value,
             ackDone.value,
-            DeepLinkEffect(openCoin, deepLink, ackDone, null),
+            MainRouteCoroutine(openCoin, deepLink, ackDone, null) as suspend CoroutineScope.() -> Unit,
         )
         if (overlayVisible) {
             OverlayScreen(StaticAction(3))
@@ -106,11 +112,11 @@ object AppScreens {
                 navController = navController,
                 startDestination = startDestination,
                 modifier = Modifier.fillMaxSize().systemBarsPadding(),
-                enterTransition = OneArgDispatcher(11),
-                exitTransition = OneArgDispatcher(12),
-                popEnterTransition = OneArgDispatcher(25),
-                popExitTransition = OneArgDispatcher(28),
-                builder = AppNavGraph(
+                enterTransition = OneArgDispatcher(11) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
+                exitTransition = OneArgDispatcher(12) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
+                popEnterTransition = OneArgDispatcher(25) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
+                popExitTransition = OneArgDispatcher(28) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
+                builder = AppNavHost(
                     context,
                     navController,
                     openLegal,
@@ -131,14 +137,14 @@ object AppScreens {
             AnimatedVisibility(
                 visible = showBottomBar,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                enter = slideInVertically(initialOffsetY = OneArgDispatcher(29)) + fadeIn(),
-                exit = slideOutVertically(targetOffsetY = OneArgDispatcher(29)) + fadeOut(),
+                enter = slideInVertically(initialOffsetY = OneArgDispatcher(29) as (Int) -> Int) + fadeIn(),
+                exit = slideOutVertically(targetOffsetY = OneArgDispatcher(29) as (Int) -> Int) + fadeOut(),
             ) {
                 BottomNavBar(currentTab, navController)
             }
         }
         if (showAlerts.value) {
-            alertsSection(openCoin, DismissAction(showAlerts, 0))
+            alertsSection(openCoin, ToggleAction(showAlerts, 0))
         }
     }
 
@@ -152,7 +158,7 @@ object AppScreens {
     }
 
     fun navigateTo(navController: NavHostController, route: String) {
-        navController.navigate(route, OneArgDispatcher(23))
+        navController.navigate(route, OneArgDispatcher(23) as NavOptionsBuilder.() -> Unit)
     }
 
     fun parseCoinDeepLink(bundle: Bundle?): GameCoin? {
@@ -174,7 +180,7 @@ object AppScreens {
         // Same keys that parseCoinDeepLink reads from the bundle.
         val keys = listOf("coin", "t", "n", "img")
         return keys.map { key ->
-            navArgument(key, OneArgDispatcher(27))
+            navArgument(key, OneArgDispatcher(27) as NavArgumentBuilder.() -> Unit)
         }
     }
 }
