@@ -9,11 +9,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.core.view.WindowCompat
 import com.gartatra.sdk.android.UI.DynamicUI
-import drawing.DrawLambdas
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import app.image.UiCallback
 import `fun`.beldara.app.MainActivity
 import app.ui.compose.AppScreens
-import state.AppState
-import theme.AppPalette
+import app.state.AppFlags
 import app.theme.AppTheme
 import app.auth.flows.WalletBridge
 
@@ -24,19 +25,17 @@ class ActivityContentLambda(private val activity: MainActivity, private val kind
         // itself.
         when (kind) {
             0 -> {
-                val dark = AppTheme.isDarkTheme()
+                val dark = AppTheme.isDarkTheme
                 // Keyed on dark so the bar icons are updated again whenever the theme flips.
                 LaunchedEffect(dark) {
                     // Match the system bar icons to the current theme
                     val window = activity.window
                     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = !dark
                 }
-                val overlayVisible = AppState.showOverlay.collectAsState()
+                val overlayVisible = AppFlags.overlayVisible.collectAsState()
                 Box(
-                    modifier = androidx.compose.ui.draw.a_2.a(
-                        Modifier.fillMaxSize().background(AppPalette.current().background),
-                        DrawLambdas(21)
-                    )
+                    modifier = Modifier.fillMaxSize().background(AppTheme.accentColor)
+                        .drawBehind(UiCallback(21) as DrawScope.() -> Unit)
                 ) {
                     AppScreens.Content()
                     val sdk = WalletBridge.currentSdk()

@@ -23,6 +23,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -32,7 +34,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
+import app.actions.StaticAction
+import app.di.ActivityContentLambda
 import app.di.InjectedActivity
+import app.overlay.OverlayScreen
+import app.theme.AppTheme
 import app.lock.AppLock
 import app.social.SocialLogin
 import app.state.AppVisibility
@@ -112,7 +118,11 @@ class MainActivity : InjectedActivity() {
                 }
             }
         }
-        setContent { LockScreen() }
+        setContent {
+            // While locked only the lock screen is composed; unlocking shows the app.
+            val locked by AppLock.locked.collectAsState()
+            if (locked) AppTheme.ThemeContent { LockScreen() } else ActivityContentLambda(this, 1)()
+        }
     }
 
     /**
@@ -197,6 +207,12 @@ class MainActivity : InjectedActivity() {
                 onClick = { AppLock.prompt(this@MainActivity) },
             )
         }
+    }
+
+    /** The overlay ActivityContentLambda draws above everything while AppFlags.overlayVisible is set. */
+    @Composable
+    fun Overlay() {
+        OverlayScreen(StaticAction(3))
     }
 
     fun handleIntent(intent: Intent?) {

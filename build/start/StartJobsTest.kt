@@ -1,0 +1,98 @@
+package `fun`.beldara.app
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.lock.AppLock
+import `fun`.beldara.app.data.Prefs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Jobs 1 and 2 and the route table, through MainActivity as the start command launches it. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Prefs.init(context)
+    }
+
+    @After
+    fun stop() {
+        StubServer.stop()
+    }
+
+    private fun accepted() = context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+
+    @Test
+    fun lockShowsUntilUnlocked() {
+        accepted()
+        Prefs.setLock(true)
+        val keyguard = shadowOf(context.getSystemService(KeyguardManager::class.java))
+        keyguard.setIsDeviceSecure(true)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Orbitly is locked").assertExists()
+            // With no screen lock left to check against, the prompt unlocks at once.
+            keyguard.setIsDeviceSecure(false)
+            compose.onNodeWithText("Unlock").performClick()
+            compose.waitForIdle()
+            assertFalse(AppLock.locked.value)
+            assertEquals(0, compose.onAllNodesWithText("Orbitly is locked").fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test
+    fun firstStartAsksForAcknowledgementThenShowsHome() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("tab-home").assertDoesNotExist()
+            // Tick every point, then continue.
+            compose.onNodeWithText("Before you start").assertExists()
+            val boxes = compose.onAllNodes(isToggleable())
+            boxes.fetchSemanticsNodes().indices.forEach { boxes[it].performClick() }
+            compose.onNodeWithText("I understand, continue").performClick()
+            compose.onNodeWithTag("tab-home").assertExists()
+            assertEquals(true, context.getSharedPreferences("settings", 0).getBoolean("ack_v1", false))
+        }
+    }
+
+    @Test
+    fun bottomTabsAndCoinDeepLinkOpenTheirRoutes() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            for (tab in listOf("explore", "wallet", "profile", "home")) {
+                compose.onNodeWithTag("tab-$tab").performClick()
+                compose.onNodeWithTag("tab-$tab").assertExists()
+            }
+        }
+        val mint = "So11111111111111111111111111111111111111112"
+        val intent = Intent(context, MainActivity::class.java).putExtra("coin", mint)
+        ActivityScenario.launch<MainActivity>(intent).use {
+            compose.waitForIdle()
+            // The coin route took the pending coin, and it is no tab, so the bar hides.
+            assertNull(MainActivity.pendingCoin.value)
+            compose.onNodeWithTag("tab-home").assertDoesNotExist()
+        }
+    }
+}
