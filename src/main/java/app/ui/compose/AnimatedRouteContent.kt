@@ -1,106 +1,113 @@
 package app.ui.compose
 
-import app.board.CallerScreens
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import app.board.CreatorFeesScreen
 import app.create.CreateCoinScreen
 import app.navigation.NavigateHandler
 import app.trade2.WalletState
+import app.wallet.WalletScreen
 import app.wallet.WalletScreens
 
-class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : K5.g_2 {
+class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
     /**
      * This constructor reorders its arguments: onConfirm becomes first, toggled becomes second and
      * onBack becomes third. Kind 0 depends on this layout.
      */
-    constructor(toggled: K5.a_2, onBack: K5.a_2, onConfirm: K5.c_2) : this(onConfirm, toggled, onBack, 0)
+    constructor(toggled: () -> Unit, onBack: () -> Unit, onConfirm: (Any?) -> Any?) : this(onConfirm, toggled, onBack, 0)
 
-    override fun g(
+    override fun invoke(
         p1: Any?,
         p2: Any?,
         p3: Any?,
         p4: Any?
     ): Any? {
         // M() returns this sentinel when nothing has been stored in the slot yet.
-        val empty = x0.l_2.a
+        val empty = Composer.Empty
         if (kind == 0) {
-            val scope = p1 as X.l_2
-            val entry = p2 as C2.l_2
-            val composer = p3 as x0.m_2
-            SharedHelpers.checkComposableArgs(p4 as Number, scope, "\$this\$composable", entry, "it")
-            val onConfirm = first as K5.c_2
+            val scope = p1 as AnimatedContentScope
+            val entry = p2 as NavBackStackEntry
+            val composer = p3 as Composer
+            ArgChecks.checkComposableArgs(p4 as Number, scope, "\$this\$composable", entry, "it")
+            val onConfirm = first as (Any?) -> Any?
             // second, the constructor's toggled argument, is passed as the first screen argument,
             // and third (onBack) is passed after onConfirm.
-            CallerScreens.CreatorFeesScreen(second as K5.a_2, onConfirm, third as K5.a_2, null, composer, 384)
+            runComposable(composer, 0) { CreatorFeesScreen(second as () -> Unit, onConfirm as (String) -> Unit, third as () -> Unit) }
         } else if (kind == 1) {
-            val scope = p1 as X.l_2
-            val entry = p2 as C2.l_2
-            val composer = p3 as x0.m_2
-            SharedHelpers.checkComposableArgs(p4 as Number, scope, "\$this\$composable", entry, "it")
-            val composerImpl = composer as x0.q_2
+            val scope = p1 as AnimatedContentScope
+            val entry = p2 as NavBackStackEntry
+            val composer = p3 as Composer
+            ArgChecks.checkComposableArgs(p4 as Number, scope, "\$this\$composable", entry, "it")
+            val composerImpl = composer
             // Every cached value follows the same X(key), M(), h0(), q(false) sequence. These
             // calls must keep the same order and keys on every pass through this branch.
-            composerImpl.X(-141993187)
-            val navController = second as C2.M_2
-            val invalid = composerImpl.i(navController)
-            var remembered = composerImpl.M()
+            composerImpl.startReplaceGroup(-141993187)
+            val navController = second as NavHostController
+            val invalid = composerImpl.changed(navController)
+            var remembered = composerImpl.rememberedValue()
             // The handler is rebuilt when i(navController) is true or the slot is empty, so a new
             // controller never keeps a handler bound to the old one.
             if (invalid || remembered === empty) {
                 remembered = NavigateHandler(1, navController)
-                composerImpl.h0(remembered)
+                composerImpl.updateRememberedValue(remembered)
             }
-            val onNavigate = remembered as K5.e_2
-            composerImpl.q(false)
-            composerImpl.X(-141990770)
-            val invalid2 = composerImpl.i(navController)
-            var remembered2 = composerImpl.M()
+            val onNavigate = remembered as (Any?, Any?) -> Any?
+            composerImpl.endReplaceGroup()
+            composerImpl.startReplaceGroup(-141990770)
+            val invalid2 = composerImpl.changed(navController)
+            var remembered2 = composerImpl.rememberedValue()
             if (invalid2 || remembered2 === empty) {
                 remembered2 = NavigateAction(navController, 8)
-                composerImpl.h0(remembered2)
+                composerImpl.updateRememberedValue(remembered2)
             }
-            val onFirstAction = remembered2 as K5.a_2
-            composerImpl.q(false)
-            composerImpl.X(-141989931)
-            val invalid3 = composerImpl.i(navController)
-            var remembered3 = composerImpl.M()
+            val onFirstAction = remembered2 as () -> Unit
+            composerImpl.endReplaceGroup()
+            composerImpl.startReplaceGroup(-141989931)
+            val invalid3 = composerImpl.changed(navController)
+            var remembered3 = composerImpl.rememberedValue()
             if (invalid3 || remembered3 === empty) {
                 remembered3 = NavigateAction(navController, 9)
-                composerImpl.h0(remembered3)
+                composerImpl.updateRememberedValue(remembered3)
             }
-            val onSecondAction = remembered3 as K5.a_2
-            composerImpl.q(false)
-            val toggledState = third as x0.W_2<*>
+            val onSecondAction = remembered3 as () -> Unit
+            composerImpl.endReplaceGroup()
+            val toggledState = third as MutableState<*>
             // Read on every call, so the Boolean passed down always matches the current state
             // value.
             val toggled = toggledState.value as Boolean
-            composerImpl.X(-141987853)
+            composerImpl.startReplaceGroup(-141987853)
             // This one has no i() check, so ToggleAction is created only when the slot is empty. A
             // later toggledState would not replace the stored action.
-            var remembered4 = composerImpl.M()
+            var remembered4 = composerImpl.rememberedValue()
             if (remembered4 === empty) {
                 remembered4 = ToggleAction(toggledState, 1)
-                composerImpl.h0(remembered4)
+                composerImpl.updateRememberedValue(remembered4)
             }
-            val onToggle = remembered4 as K5.a_2
-            composerImpl.q(false)
-            WalletScreens.showSelectableTile(first as K5.c_2, onNavigate, onFirstAction, onSecondAction, toggled, onToggle, null, composerImpl, 196608)
+            val onToggle = remembered4 as () -> Unit
+            composerImpl.endReplaceGroup()
+            runComposable(composerImpl, 0) { WalletScreen(first as (String) -> Unit, onNavigate as (String, Boolean) -> Unit, onFirstAction, onSecondAction, toggled, onToggle) }
         } else {
             if (kind == 2) {
-                val scope = p1 as X.l_2
-                val entry = p2 as C2.l_2
-                val composer = p3 as x0.m_2
-                SharedHelpers.checkComposableArgs(p4 as Number, scope, "\$this\$composable", entry, "it")
-                val composerImpl = composer as x0.q_2
-                composerImpl.X(-141975608)
-                val navController = first as C2.M_2
-                val invalid = composerImpl.i(navController)
-                var remembered = composerImpl.M()
+                val scope = p1 as AnimatedContentScope
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                ArgChecks.checkComposableArgs(p4 as Number, scope, "\$this\$composable", entry, "it")
+                val composerImpl = composer
+                composerImpl.startReplaceGroup(-141975608)
+                val navController = first as NavHostController
+                val invalid = composerImpl.changed(navController)
+                var remembered = composerImpl.rememberedValue()
                 if (invalid || remembered === empty) {
                     remembered = NavRouteHandler(navController, 5)
-                    composerImpl.h0(remembered)
+                    composerImpl.updateRememberedValue(remembered)
                 }
-                val onCreate = remembered as K5.c_2
-                composerImpl.q(false)
-                CreateCoinScreen(onCreate, second as K5.a_2, third as K5.a_2, null, composerImpl, 48)
+                val onCreate = remembered as (Any?) -> Any?
+                composerImpl.endReplaceGroup()
+                runComposable(composerImpl, 0) { CreateCoinScreen(onCreate, second as () -> Unit, third as () -> Unit) }
                 // Returning here gives the same result as falling through to the final return.
                 return Unit
             } else {
@@ -108,27 +115,27 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
                 // the activity list, and any other value the created coins. p1 and p4 are never
                 // read.
                 val tab = (p2 as Number).toInt()
-                val composer = p3 as x0.m_2
-                val walletState = second as x0.W_2<*>
-                val onSelect = first as K5.c_2
-                val composerImpl: x0.q_2
+                val composer = p3 as Composer
+                val walletState = second as MutableState<*>
+                val onSelect = first as (Any?) -> Any?
+                val composerImpl: Composer
                 if (tab != 0) {
                     if (tab != 1) {
-                        composerImpl = composer as x0.q_2
+                        composerImpl = composer
                         // Each tab uses its own key, so the three branches never share a group.
-                        composerImpl.X(1440624674)
-                        WalletScreens.showCreatedCoins(walletState.value as WalletState, onSelect, composerImpl, 0)
+                        composerImpl.startReplaceGroup(1440624674)
+                        runComposable(composerImpl, 0) { WalletScreens.showCreatedCoins(walletState.value as WalletState, onSelect) }
                     } else {
-                        composerImpl = composer as x0.q_2
-                        composerImpl.X(1440623687)
-                        WalletScreens.showActivityList(walletState.value as WalletState, onSelect, composerImpl, 0)
+                        composerImpl = composer
+                        composerImpl.startReplaceGroup(1440623687)
+                        runComposable(composerImpl, 0) { WalletScreens.showActivityList(walletState.value as WalletState, onSelect) }
                     }
                 } else {
-                    composerImpl = composer as x0.q_2
-                    composerImpl.X(1440622822)
-                    WalletScreens.showCoinList(walletState.value as WalletState, (third as x0.W_2<*>).value as Boolean, onSelect, composerImpl, 0)
+                    composerImpl = composer
+                    composerImpl.startReplaceGroup(1440622822)
+                    runComposable(composerImpl, 0) { WalletScreens.showCoinList(walletState.value as WalletState, (third as MutableState<*>).value as Boolean, onSelect) }
                 }
-                composerImpl.q(false)
+                composerImpl.endReplaceGroup()
             }
         }
         return Unit

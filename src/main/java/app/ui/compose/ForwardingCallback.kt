@@ -2,7 +2,7 @@ package app.ui.compose
 
 import app.analytics.Analytics
 
-class ForwardingCallback(val kind: Int, val sendText: K5.c_2) : K5.c_2 {
+class ForwardingCallback(val kind: Int, val sendText: (Any?) -> Any?) : (Any?) -> Any? {
     /**
      * Always returns Unit. Kind 0 expects a String and every other kind expects a Boolean.
      */

@@ -4,49 +4,57 @@ import fun.beldara.app.MainActivity;
 
 import java.util.Set;
 
-import x0.W_2;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes the route in routeState to onRoute when the route is non-null and enabledState is true.
  */
-public final class MainRouteCoroutine extends D5.j implements K5.e_2 {
-    public final K5.c_2 onRoute;
-    public final W_2 routeState;
-    public final W_2 enabledState;
+public final class MainRouteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 onRoute;
+    public final State routeState;
+    public final State enabledState;
 
-    public MainRouteCoroutine(K5.c_2 onRoute, W_2 routeState, W_2 enabledState, B5.d_2 continuation) {
+    public MainRouteCoroutine(Function1 onRoute, State routeState, State enabledState, Continuation continuation) {
+        super(2, continuation);
         this.onRoute = onRoute;
         this.routeState = routeState;
         this.enabledState = enabledState;
-        super(2, continuation);
     }
 
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 continuation) {
-        W_2 routeState = this.routeState;
-        W_2 enabledState = this.enabledState;
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        State routeState = this.routeState;
+        State enabledState = this.enabledState;
         return new MainRouteCoroutine(this.onRoute, routeState, enabledState, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        MainRouteCoroutine coroutine = (MainRouteCoroutine) create((W5.z) scope, (B5.d_2) continuation);
-        x5.z unit = x5.z.a;
+        MainRouteCoroutine coroutine = (MainRouteCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-        y5.n_2.c(result);
-        Set routes = AppScreens.routes;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        Set routes = AppScreens.INSTANCE.getBottomTabRoutes();
         String route = (String) this.routeState.getValue();
         if (route != null && ((Boolean) this.enabledState.getValue()).booleanValue()) {
             // Called before onRoute, so this takes effect even if onRoute throws.
-            MainActivity.pendingRoute.j(null);
+            MainActivity.pendingCoin.setValue(null);
             this.onRoute.invoke(route);
         }
-        return x5.z.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,25 @@
 package app.ui.compose;
 
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.Composer;
+import androidx.navigation.NavBackStackEntry;
 import app.ui.ChatScreen;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Route content that forwards the stored callbacks to ChatScreen.ChatContent.
  */
-public final class NavGraphContent implements K5.g_2 {
-    public final K5.a_2 primaryAction;
-    public final K5.a_2 secondaryAction;
-    public final K5.c_2 routeHandler;
-    public final K5.a_2 tertiaryAction;
-    public final K5.c_2 contentBuilder;
+public final class NavGraphContent implements Function4 {
+    public final Function0 primaryAction;
+    public final Function0 secondaryAction;
+    public final Function1 routeHandler;
+    public final Function0 tertiaryAction;
+    public final Function1 contentBuilder;
 
-    public NavGraphContent(K5.a_2 primaryAction, K5.a_2 secondaryAction, K5.c_2 routeHandler, K5.a_2 tertiaryAction, K5.c_2 contentBuilder) {
+    public NavGraphContent(Function0 primaryAction, Function0 secondaryAction, Function1 routeHandler, Function0 tertiaryAction, Function1 contentBuilder) {
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
         this.routeHandler = routeHandler;
@@ -25,25 +32,25 @@ public final class NavGraphContent implements K5.g_2 {
      * throw ClassCastException.
      */
     @Override
-    public final Object g(Object animScope, Object backStackEntry, Object composerArg, Object changedArg) {
-        X.l_2 anim = (X.l_2) animScope;
-        C2.l_2 entry = (C2.l_2) backStackEntry;
-        x0.m_2 composer = (x0.m_2) composerArg;
+    public final Object invoke(Object animScope, Object backStackEntry, Object composerArg, Object changedArg) {
+        AnimatedContentScope anim = (AnimatedContentScope) animScope;
+        NavBackStackEntry entry = (NavBackStackEntry) backStackEntry;
+        Composer composer = (Composer) composerArg;
         ArgChecks.checkComposableArgs((Number) changedArg, anim, "$this$composable", entry, "it");
-        x0.q_2 composerImpl = (x0.q_2) composer;
-        composerImpl.X(-141894446);
-        boolean changed = composerImpl.g(this.routeHandler);
-        Object remembered = composerImpl.M();
+        Composer composerImpl = composer;
+        composerImpl.startReplaceGroup(-141894446);
+        boolean changed = composerImpl.changed(this.routeHandler);
+        Object remembered = composerImpl.rememberedValue();
         // remember the route callback until the handler changes
-        if (changed || remembered == x0.l_2.a) {
+        if (changed || remembered == Composer.Companion.getEmpty()) {
             remembered = new CallbackAction(0, this.routeHandler);
-            composerImpl.h0(remembered);
+            composerImpl.updateRememberedValue(remembered);
         }
         // While routeHandler is unchanged, the same CallbackAction instance is passed on every
         // recomposition, so ChatContent receives a stable callback.
-        K5.a_2 routeAction = (K5.a_2) remembered;
-        composerImpl.q(false);
+        Function0 routeAction = (Function0) remembered;
+        composerImpl.endReplaceGroup();
         ChatScreen.ChatContent(this.primaryAction, this.secondaryAction, routeAction, this.tertiaryAction, this.contentBuilder, null, composerImpl, 48);
-        return x5.z.a;
+        return Unit.INSTANCE;
     }
 }

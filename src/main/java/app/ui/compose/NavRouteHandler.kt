@@ -2,6 +2,7 @@ package app.ui.compose
 
 import android.net.Uri
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import app.legal.LegalDocument
 
 class NavRouteHandler(
@@ -35,7 +36,7 @@ class NavRouteHandler(
             5 -> {
                 // Used as given, without encoding, and navigated with option set 4.
                 val mint = arg as String
-                navController.navigate("coin/$mint", NavOptionsBuilderAction(4))
+                navController.navigate("coin/$mint", CallbackDispatcher(4) as NavOptionsBuilder.() -> Unit)
             }
             else -> {
                 val route = arg as String

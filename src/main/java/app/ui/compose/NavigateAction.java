@@ -1,81 +1,85 @@
 package app.ui.compose;
 
-import C2.M_2;
+import androidx.navigation.NavHostController;
 
 import app.dispatch.OneArgDispatcher;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * index selects one fixed destination. Any value outside 0 to 14 falls through to explore.
  */
-public final class NavigateAction implements K5.a_2 {
+public final class NavigateAction implements Function0<Unit> {
     public final int index;
-    public final M_2 navigator;
+    public final NavHostController navigator;
 
-    public NavigateAction(M_2 navigator, int index) {
+    public NavigateAction(NavHostController navigator, int index) {
         this.index = index;
         this.navigator = navigator;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.index) {
             case 0:
-                M_2 current = this.navigator;
+                NavHostController current = this.navigator;
                 // home is opened only when n() returns false. Otherwise this index does nothing.
-                if (!current.n()) {
-                    current.l("home", new OneArgDispatcher(23));
+                if (!current.popBackStack()) {
+                    current.navigate("home", (Function1) new OneArgDispatcher(23));
                 }
-                return x5.z.a;
+                return Unit.INSTANCE;
             case 1:
                 // Unlike index 2, this opens the query form of explore and calls l directly with
                 // AuthState(3).
-                AuthState authState = new AuthState(3);
-                this.navigator.l("explore?q=1", authState);
-                return x5.z.a;
+                Function1 authState = new CallbackDispatcher(3);
+                this.navigator.navigate("explore?q=1", authState);
+                return Unit.INSTANCE;
             case 2:
                 // explore, profile and wallet go through AppScreens.navigateTo. The other routes
-                // call M_2.m with the same trailing 6.
+                // navigate with no options.
                 AppScreens.navigateTo(this.navigator, "explore");
-                return x5.z.a;
+                return Unit.INSTANCE;
             case 3:
-                M_2.m(this.navigator, "ranks", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("ranks");
+                return Unit.INSTANCE;
             case 4:
-                M_2.m(this.navigator, "alerts", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("alerts");
+                return Unit.INSTANCE;
             case 5:
-                M_2.m(this.navigator, "pairs", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("pairs");
+                return Unit.INSTANCE;
             case 6:
-                M_2.m(this.navigator, "calls", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("calls");
+                return Unit.INSTANCE;
             case 7:
-                M_2.m(this.navigator, "watchlist", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("watchlist");
+                return Unit.INSTANCE;
             case 8:
                 AppScreens.navigateTo(this.navigator, "profile");
-                return x5.z.a;
+                return Unit.INSTANCE;
             case 9:
-                M_2.m(this.navigator, "fees", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("fees");
+                return Unit.INSTANCE;
             case 10:
-                M_2.m(this.navigator, "support", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("support");
+                return Unit.INSTANCE;
             case 11:
                 AppScreens.navigateTo(this.navigator, "wallet");
-                return x5.z.a;
+                return Unit.INSTANCE;
             case 12:
-                M_2.m(this.navigator, "blocked", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("blocked");
+                return Unit.INSTANCE;
             case 13:
-                M_2.m(this.navigator, "invite", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("invite");
+                return Unit.INSTANCE;
             case 14:
-                M_2.m(this.navigator, "achievements", null, 6);
-                return x5.z.a;
+                this.navigator.navigate("achievements");
+                return Unit.INSTANCE;
             default:
                 AppScreens.navigateTo(this.navigator, "explore");
-                return x5.z.a;
+                return Unit.INSTANCE;
         }
     }
 }

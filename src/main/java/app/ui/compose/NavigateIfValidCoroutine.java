@@ -1,61 +1,72 @@
 package app.ui.compose;
 
-import C2.M_2;
+import androidx.navigation.NavHostController;
 
-import app.games.GameRouter;
+import app.autolaunch.GameApi;
+import app.autolaunch.GameCoin;
 
 import java.util.Set;
 
-import x0.W_2;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Navigates to the route in routeState when that route is non-null and enabledState is true.
  */
-public final class NavigateIfValidCoroutine extends D5.j implements K5.e_2 {
-    public final M_2 navigator;
-    public final W_2 routeState;
-    public final W_2 enabledState;
+public final class NavigateIfValidCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final NavHostController navigator;
+    public final State routeState;
+    public final State enabledState;
 
-    public NavigateIfValidCoroutine(M_2 navigator, W_2 routeState, W_2 enabledState, B5.d_2 continuation) {
+    public NavigateIfValidCoroutine(NavHostController navigator, State routeState, State enabledState, Continuation continuation) {
+        super(2, continuation);
         this.navigator = navigator;
         this.routeState = routeState;
         this.enabledState = enabledState;
-        super(2, continuation);
     }
 
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 continuation) {
-        W_2 routeState = this.routeState;
-        W_2 enabledState = this.enabledState;
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        State routeState = this.routeState;
+        State enabledState = this.enabledState;
         return new NavigateIfValidCoroutine(this.navigator, routeState, enabledState, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        NavigateIfValidCoroutine coroutine = (NavigateIfValidCoroutine) create((W5.z) scope, (B5.d_2) continuation);
-        x5.z unit = x5.z.a;
+        NavigateIfValidCoroutine coroutine = (NavigateIfValidCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-        y5.n_2.c(result);
-        Set routes = AppScreens.routes;
-        String route = (String) this.routeState.getValue();
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        Set routes = AppScreens.INSTANCE.getBottomTabRoutes();
+        // A pending coin opens the games with that coin.
+        Object pending = this.routeState.getValue();
+        String route = pending instanceof GameCoin ? GameApi.INSTANCE.buildShareUrl("games", (GameCoin) pending) : (String) pending;
         // enabledState must hold a non-null Boolean. It is read only when route is non-null.
         if (route != null && ((Boolean) this.enabledState.getValue()).booleanValue()) {
-            GameRouter router = GameRouter.INSTANCE;
-            // Clears pendingGame before navigating. routeState itself is not cleared here.
-            GameRouter.pendingGame.j(null);
+            GameApi router = GameApi.INSTANCE;
+            // Clears pendingCoin before navigating. routeState itself is not cleared here.
+            router.getPendingCoin().setValue(null);
             // the generic games entry resolves to a concrete route
             if (route.equals("games")) {
-                route = GameRouter.gamesRoute(null, null);
+                route = router.buildShareUrl("games", null);
             }
-            AuthState authState = new AuthState(0);
-            this.navigator.l(route, authState);
+            Function1 authState = new CallbackDispatcher(0);
+            this.navigator.navigate(route, authState);
         }
-        return x5.z.a;
+        return Unit.INSTANCE;
     }
 }

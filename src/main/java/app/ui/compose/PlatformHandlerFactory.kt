@@ -53,7 +53,7 @@ class PlatformHandlerFactory(
                 // The flag is written with apply before the state change and the navigation.
                 context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
                 (third as MutableState<Boolean>).value = true
-                (second as NavHostController).navigate("home", NavOptionLambdas(1))
+                (second as NavHostController).navigate("home", CallbackDispatcher(1) as NavOptionsBuilder.() -> Unit)
             }
             2 -> {
                 // Nothing is sent while a send is running. A missing user only shows a message,

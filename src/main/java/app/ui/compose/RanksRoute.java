@@ -34,14 +34,14 @@ public final class RanksRoute implements Function4 {
                 AnimatedContentScope composableScope = (AnimatedContentScope) obj;
                 NavBackStackEntry it = (NavBackStackEntry) obj2;
                 Composer $composer = (Composer) obj3;
-                SharedHelpers.requireComposableArgs((Number) obj4, composableScope, "$this$composable", it, "it");
+                ArgChecks.checkComposableArgs((Number) obj4, composableScope, "$this$composable", it, "it");
                 ScreensKt.NewPairsScreen(this.primaryAction, this.firstAction, this.secondAction, null, $composer, 0);
                 break;
             case 1:
                 AnimatedContentScope composableScope2 = (AnimatedContentScope) obj;
                 NavBackStackEntry it2 = (NavBackStackEntry) obj2;
                 Composer $composer2 = (Composer) obj3;
-                SharedHelpers.requireComposableArgs((Number) obj4, composableScope2, "$this$composable", it2, "it");
+                ArgChecks.checkComposableArgs((Number) obj4, composableScope2, "$this$composable", it2, "it");
                 // Argument order differs from the other two screens. Null is third and the second
                 // handler is fourth, so swapping them would hand the handler to a different
                 // parameter.
@@ -51,7 +51,7 @@ public final class RanksRoute implements Function4 {
                 AnimatedContentScope composableScope3 = (AnimatedContentScope) obj;
                 NavBackStackEntry it3 = (NavBackStackEntry) obj2;
                 Composer $composer3 = (Composer) obj3;
-                SharedHelpers.requireComposableArgs((Number) obj4, composableScope3, "$this$composable", it3, "it");
+                ArgChecks.checkComposableArgs((Number) obj4, composableScope3, "$this$composable", it3, "it");
                 ScreensKt.LeaderboardScreen(this.primaryAction, this.firstAction, this.secondAction, null, $composer3, 0);
                 break;
         }

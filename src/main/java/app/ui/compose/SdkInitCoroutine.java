@@ -1,33 +1,37 @@
 package app.ui.compose;
 
-import W5.J_2;
-import W5.v0_2;
+import androidx.compose.runtime.State;
 
-import app.sdk.SdkBootstrap;
-import app.sdk.SdkEventsJob;
-import app.sdk.SdkHolder;
-import app.sdk.SdkStateJob;
+import app.auth.flows.WalletBridge;
 
 import com.gartatra.sdk.android.DynamicSDK;
 
 import java.util.Set;
 
-import x0.Q0_2;
-import x0.W_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts the SDK event and state listeners once, and only while enabledState is true.
  */
-public final class SdkInitCoroutine extends D5.j implements K5.e_2 {
-    public final W_2 enabledState;
+public final class SdkInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    // Set once the listeners run, so they start only once.
+    public static boolean listenersStarted;
 
-    public SdkInitCoroutine(W_2 enabledState, B5.d_2 continuation) {
-        this.enabledState = enabledState;
+    public final State enabledState;
+
+    public SdkInitCoroutine(State enabledState, Continuation continuation) {
         super(2, continuation);
+        this.enabledState = enabledState;
     }
 
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return new SdkInitCoroutine(this.enabledState, continuation);
     }
 
@@ -36,35 +40,32 @@ public final class SdkInitCoroutine extends D5.j implements K5.e_2 {
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SdkInitCoroutine coroutine = (SdkInitCoroutine) create((W5.z) scope, (B5.d_2) continuation);
-        x5.z unit = x5.z.a;
+        SdkInitCoroutine coroutine = (SdkInitCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-        y5.n_2.c(result);
-        Q0_2 state = this.enabledState;
-        Set routes = AppScreens.routes;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        State state = this.enabledState;
+        Set routes = AppScreens.INSTANCE.getBottomTabRoutes();
         // Does nothing while the flag is false. The flag must be a non-null Boolean.
         if (((Boolean) state.getValue()).booleanValue()) {
-            SdkBootstrap.ensureInitialized();
-            SdkHolder holder = SdkHolder.INSTANCE;
-            DynamicSDK sdk = SdkHolder.getSdk();
+            WalletBridge.markStarted();
+            WalletBridge holder = WalletBridge.INSTANCE;
+            DynamicSDK sdk = holder.currentSdk();
             // start the SDK listeners only once
-            if (sdk != null && !SdkBootstrap.listenersStarted) {
-                SdkBootstrap.listenersStarted = true;
+            if (sdk != null && !listenersStarted) {
+                listenersStarted = true;
                 // The listener jobs run in a scope built here from a new job, not in the scope
                 // passed to invoke.
-                v0_2 job = W5.B_2.c();
-                d6.e_2 dispatcher = J_2.a;
-                b6.c_2 sdkScope = W5.B_2.a(Z2.f_2.a0(job, b6.n_2.a));
-                W5.B_2.u(sdkScope, null, null, new SdkEventsJob(sdk, null), 3);
-                W5.B_2.u(sdkScope, null, null, new SdkStateJob(sdk, null), 3);
+                CoroutineScope sdkScope = SdkListenersKt.sdkScope();
+                SdkListenersKt.startSdkListeners(sdkScope, sdk);
             }
         }
-        return x5.z.a;
+        return Unit.INSTANCE;
     }
 }

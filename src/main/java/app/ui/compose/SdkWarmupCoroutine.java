@@ -1,36 +1,44 @@
 package app.ui.compose;
 
-import app.sdk.SdkBootstrap;
+import app.auth.flows.WalletBridge;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Calls ensureInitialized unconditionally, unlike SdkInitCoroutine, and starts no listeners.
+ * Calls markStarted unconditionally, unlike SdkInitCoroutine, and starts no listeners.
  */
-public final class SdkWarmupCoroutine extends D5.j implements K5.e_2 {
+public final class SdkWarmupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return new SdkWarmupCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SdkWarmupCoroutine coroutine = (SdkWarmupCoroutine) create((W5.z) scope, (B5.d_2) continuation);
-        x5.z unit = x5.z.a;
+        SdkWarmupCoroutine coroutine = (SdkWarmupCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        C5.a_2 suspended = C5.a_2.COROUTINE_SUSPENDED;
-        y5.n_2.c(result);
-        SdkBootstrap.ensureInitialized();
-        return x5.z.a;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        WalletBridge.markStarted();
+        return Unit.INSTANCE;
     }
 
     /**
      * arity is passed straight to the superclass, and create always passes 2.
      */
-    public SdkWarmupCoroutine(int arity, B5.d_2 continuation) {
+    public SdkWarmupCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -8,30 +8,33 @@ import app.ui.trade.WalletPickerKt;
 import java.util.List;
 import java.util.Set;
 
-import x0.W_2;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind selects one fixed update to state. Any kind above 28 sets TradeStep.Review.
  */
-public final class ToggleAction implements K5.a_2 {
+public final class ToggleAction implements Function0<Unit> {
     public final int kind;
-    public final W_2 state;
+    public final MutableState state;
 
-    public ToggleAction(W_2 state, int kind) {
+    public ToggleAction(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
 
     @Override
-    public final Object invoke() {
-        x5.z unit = x5.z.a;
-        W_2 state = this.state;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
+        MutableState state = this.state;
         switch (this.kind) {
             case 0:
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 1:
-                Set routes = AppScreens.routes;
+                Set routes = AppScreens.INSTANCE.getBottomTabRoutes();
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 2:
@@ -46,7 +49,7 @@ public final class ToggleAction implements K5.a_2 {
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
                 // The new value is written before the analytics call, so it stays set even if
                 // recordToggle throws.
-                Analytics.recordToggle();
+                Analytics.INSTANCE.recordToggle();
                 return unit;
             case 5:
                 state.setValue(Boolean.FALSE);
