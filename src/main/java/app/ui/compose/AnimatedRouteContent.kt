@@ -18,7 +18,7 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
      * This constructor reorders its arguments: onConfirm becomes first, toggled becomes second and
      * onBack becomes third. Kind 0 depends on this layout.
      */
-    constructor(toggled: () -> Unit, onBack: () -> Unit, onConfirm: (Any?) -> Any?) : this(onConfirm, toggled, onBack, 0)
+    constructor(toggled: () -> Unit, onBack: () -> Unit, onConfirm: (String) -> Unit) : this(onConfirm, toggled, onBack, 0)
 
     override fun invoke(
         p1: Any?,

@@ -11,7 +11,7 @@ import app.board.CallerProfileScreen
 import app.board.InboxScreen
 import app.common.BorderModifiers
 
-class ComposableRouteContent3(val action: () -> Unit, val callback: (Any?) -> Any?, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
+class ComposableRouteContent3(val action: () -> Unit, val callback: (String) -> Unit, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
         p1: Any?,
         p2: Any?,
@@ -46,7 +46,7 @@ class ComposableRouteContent3(val action: () -> Unit, val callback: (Any?) -> An
             // Composer.Empty. Otherwise the stored instance is reused, so LeaderboardScreen receives a
             // stable lambda.
             if (invalid || p === Composer.Empty) {
-                p = ForwardingCallback(0, callback)
+                p = ForwardingCallback(0, callback as (Any?) -> Any?)
                 composer.updateRememberedValue(p)
             }
             val onMessage = p as (Any?) -> Any?

@@ -30,7 +30,7 @@ public final class MainRouteCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         State routeState = this.routeState;
         State enabledState = this.enabledState;
         return new MainRouteCoroutine(this.onRoute, routeState, enabledState, continuation);

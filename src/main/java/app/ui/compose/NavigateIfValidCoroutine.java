@@ -33,7 +33,7 @@ public final class NavigateIfValidCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         State routeState = this.routeState;
         State enabledState = this.enabledState;
         return new NavigateIfValidCoroutine(this.navigator, routeState, enabledState, continuation);

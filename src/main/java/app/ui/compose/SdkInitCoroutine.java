@@ -31,7 +31,7 @@ public final class SdkInitCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SdkInitCoroutine(this.enabledState, continuation);
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SdkWarmupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SdkWarmupCoroutine(2, continuation);
     }
 
