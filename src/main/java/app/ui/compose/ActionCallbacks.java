@@ -1,13 +1,13 @@
 package app.ui.compose;
 
-import app.onboarding.ItemHolder;
+import app.legal.LegalDocument;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
  * No-argument callback that sends a fixed value, chosen by kind, to the wrapped handler. The
- * values mix ItemHolder entries, Booleans and strings, so the handler must accept whichever type
+ * values mix LegalDocument entries, Booleans and strings, so the handler must accept whichever type
  * its kind sends.
  */
 public final class ActionCallbacks implements Function0 {
@@ -26,7 +26,7 @@ public final class ActionCallbacks implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                clickHandler.invoke(ItemHolder.Risk);
+                clickHandler.invoke(LegalDocument.RISK);
                 break;
             case 1:
                 clickHandler.invoke(Boolean.FALSE);
@@ -47,14 +47,14 @@ public final class ActionCallbacks implements Function0 {
                 clickHandler.invoke("following");
                 break;
             case 7:
-                clickHandler.invoke(ItemHolder.Terms);
+                clickHandler.invoke(LegalDocument.TERMS);
                 break;
             case 8:
-                clickHandler.invoke(ItemHolder.Privacy);
+                clickHandler.invoke(LegalDocument.PRIVACY);
                 break;
             // Kind 9 repeats kind 0; both send Risk.
             case 9:
-                clickHandler.invoke(ItemHolder.Risk);
+                clickHandler.invoke(LegalDocument.RISK);
                 break;
             case 10:
                 clickHandler.invoke("hodl-defense");

@@ -43,7 +43,7 @@ public final class NavGraphContent implements Function4 {
         Object remembered = composerImpl.rememberedValue();
         // remember the route callback until the handler changes
         if (changed || remembered == Composer.Companion.getEmpty()) {
-            remembered = new CallbackAction(0, this.routeHandler);
+            remembered = new ActionCallbacks(0, this.routeHandler);
             composerImpl.updateRememberedValue(remembered);
         }
         // While routeHandler is unchanged, the same CallbackAction instance is passed on every
