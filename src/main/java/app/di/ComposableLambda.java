@@ -1,15 +1,17 @@
 package app.di;
 
-import app.flow.MutableStateFlow;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.market2.LiveInfo;
 import app.theme.AppTheme;
 import app.trade2.TickerItem;
 import app.ui.common.ComposeHelpers;
 import app.ui.market.TrendingScreens;
-
-import compose.Composer;
-import compose.ComposerUpdate;
 
 import fn.ClickHandler;
 import fn.FillCallback;
@@ -18,19 +20,15 @@ import fn.SuspendAction;
 import fun.beldara.app.MainActivity;
 import fun.beldara.app.core.MarketRow;
 
-import lang.Unit;
-
 import layout.Dimension;
 
 import modifiers.BorderModifiers;
-
-import theming.ThemeSpec;
 
 /**
  * One class backs seven composable callbacks. switchIndex picks the function, and captured is its
  * single argument, cast to that function's type. Index 6 and any other value go to LiveInfoPanel.
  */
-public final class ComposableLambda implements SuspendAction {
+public final class ComposableLambda implements Function2<Object, Object, Object> {
 
     public final int switchIndex;
 
@@ -60,45 +58,45 @@ public final class ComposableLambda implements SuspendAction {
                 changed.intValue();
                 // Every case sets bit 0 before calling updateFlags; for example, bits = 4 passes
                 // 5.
-                int flags = ComposerUpdate.updateFlags(bits | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 // The static read only makes sure MainActivity is initialized. LockScreen takes
                 // flags before composer, the reverse of the other cases.
                 MutableStateFlow flow = MainActivity.pendingCoin;
-                ((MainActivity) captured).LockScreen(flags, composer);
+                ((MainActivity) captured).LockScreen(composer, flags);
                 return unit;
             }
             case 1: {
                 changed.intValue();
-                int flags = ComposerUpdate.updateFlags(bits | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 TrendingScreens.CreatedAgeLabel((MarketRow) captured, composer, flags);
                 return unit;
             }
             case 2: {
                 changed.intValue();
-                int flags = ComposerUpdate.updateFlags(bits | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 ComposeHelpers.HolderItem((TickerItem) captured, composer, flags);
                 return unit;
             }
             case 3: {
                 changed.intValue();
-                int flags = ComposerUpdate.updateFlags(bits | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 BorderModifiers.Render((ClickHandler) captured, composer, flags);
                 return unit;
             }
             case 4: {
                 changed.intValue();
-                int flags = ComposerUpdate.updateFlags(bits | 1);
-                AppTheme.ThemeContent((ThemeSpec) captured, composer, flags);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
+                AppTheme.INSTANCE.ThemeContent((Function2) captured, composer, flags);
                 return unit;
             }
             case 5: {
                 changed.intValue();
-                int flags = ComposerUpdate.updateFlags(bits | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 Dimension.FillContent((FillCallback) captured, composer, flags);
                 return unit;
             }            default: {
                 changed.intValue();
-                int flags = ComposerUpdate.updateFlags(bits | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 Dimension.LiveInfoPanel((LiveInfo) captured, composer, flags);
                 return unit;
             }

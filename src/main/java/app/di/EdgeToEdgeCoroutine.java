@@ -1,30 +1,24 @@
 package app.di;
 
-import continuation.Continuation;
-
-import coroutine.SuspendLambda;
-
-import fn.SuspendAction;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 
 import fun.beldara.app.MainActivity;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
-
-import results.ResultUtils;
-
-import scope.CoroutineScope;
-
-import screen.BarStyle;
-import screen.EdgeToEdge;
-import screen.ThemeTokens;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs to completion without suspending. invokeSuspend never returns the suspended marker, so
  * invoke ignores its result and returns Unit.
  */
-public final class EdgeToEdgeCoroutine extends SuspendLambda implements SuspendAction {
+public final class EdgeToEdgeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean dark;
 
@@ -55,16 +49,16 @@ public final class EdgeToEdgeCoroutine extends SuspendLambda implements SuspendA
     public final Object invokeSuspend(Object input) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as input is rethrown before any bar style is applied.
-        ResultUtils.throwOnFailure(input);
+        ResultKt.throwOnFailure(input);
 
         // Status and navigation bars get the same style for the current theme.
-        BarStyle statusStyle = this.dark
-            ? new BarStyle(0, 0, 2, ThemeTokens.DARK)
-            : new BarStyle(0, 0, 1, ThemeTokens.LIGHT);
+        SystemBarStyle statusStyle = this.dark
+            ? SystemBarStyle.Companion.dark(0)
+            : SystemBarStyle.Companion.light(0, 0);
 
-        BarStyle navigationStyle = this.dark
-            ? new BarStyle(0, 0, 2, ThemeTokens.DARK)
-            : new BarStyle(0, 0, 1, ThemeTokens.LIGHT);
+        SystemBarStyle navigationStyle = this.dark
+            ? SystemBarStyle.Companion.dark(0)
+            : SystemBarStyle.Companion.light(0, 0);
 
         // Both bars always get identical styles. Only the third argument and the tokens change
         // between dark and light.

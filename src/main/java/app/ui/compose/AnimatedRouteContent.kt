@@ -11,7 +11,12 @@ import app.create.CreateCoinScreen
 import app.navigation.NavigateHandler
 import app.trade2.WalletState
 import app.wallet.WalletScreen
-import app.wallet.WalletScreens
+import app.wallet.showActivityList
+import app.wallet.showCoinList
+import app.wallet.showCreatedCoins
+import `fun`.beldara.app.data.Activity
+import `fun`.beldara.app.data.CreatedCoin
+import model.WalletHolding
 
 class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
     /**
@@ -55,7 +60,7 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
                 remembered = NavigateHandler(1, navController)
                 composerImpl.updateRememberedValue(remembered)
             }
-            val onNavigate = remembered as (Any?, Any?) -> Any?
+            val onNavigate = remembered as (String, Boolean) -> Unit
             composerImpl.endReplaceGroup()
             composerImpl.startReplaceGroup(-141990770)
             val invalid2 = composerImpl.changed(navController)
@@ -89,7 +94,7 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
             }
             val onToggle = remembered4 as () -> Unit
             composerImpl.endReplaceGroup()
-            runComposable(composerImpl, 0) { WalletScreen(first as (String) -> Unit, onNavigate as (String, Boolean) -> Unit, onFirstAction, onSecondAction, toggled, onToggle) }
+            runComposable(composerImpl, 0) { WalletScreen(first as (String) -> Unit, onNavigate, onFirstAction, onSecondAction, toggled, onToggle) }
         } else {
             if (kind == 2) {
                 val scope = p1 as AnimatedContentScope
@@ -124,16 +129,16 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
                         composerImpl = composer
                         // Each tab uses its own key, so the three branches never share a group.
                         composerImpl.startReplaceGroup(1440624674)
-                        runComposable(composerImpl, 0) { WalletScreens.showCreatedCoins(walletState.value as WalletState, onSelect) }
+                        runComposable(composerImpl, 0) { showCreatedCoins(walletState.value as WalletState, onSelect as (CreatedCoin) -> Unit) }
                     } else {
                         composerImpl = composer
                         composerImpl.startReplaceGroup(1440623687)
-                        runComposable(composerImpl, 0) { WalletScreens.showActivityList(walletState.value as WalletState, onSelect) }
+                        runComposable(composerImpl, 0) { showActivityList(walletState.value as WalletState, onSelect as (Activity) -> Unit) }
                     }
                 } else {
                     composerImpl = composer
                     composerImpl.startReplaceGroup(1440622822)
-                    runComposable(composerImpl, 0) { WalletScreens.showCoinList(walletState.value as WalletState, (third as MutableState<*>).value as Boolean, onSelect) }
+                    runComposable(composerImpl, 0) { showCoinList(walletState.value as WalletState, (third as MutableState<*>).value as Boolean, onSelect as (WalletHolding) -> Unit) }
                 }
                 composerImpl.endReplaceGroup()
             }

@@ -39,7 +39,7 @@ import app.board.MarkInboxReadLambda
 import app.dispatch.OneArgDispatcher
 import app.overlay.OverlayScreen
 import app.state.AppFlags
-import app.wallet.WalletScreens
+import app.wallet.showModalSheet
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 
@@ -151,7 +151,7 @@ object AppScreens {
     @Composable
     fun alertsSection(onOpen: (String) -> Unit, onDismiss: () -> Unit) {
         val alerts = Prefs.alerts.collectAsState()
-        WalletScreens.showModalSheet(
+        showModalSheet(
             onDismiss,
             CoinInfo(alerts, onDismiss, onOpen, 0),
         )
