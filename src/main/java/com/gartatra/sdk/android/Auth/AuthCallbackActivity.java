@@ -1,8 +1,5 @@
 package com.gartatra.sdk.android.Auth;
 
-import app.core.DispatchRunnable;
-import app.di.SdkInitLambda;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -10,8 +7,6 @@ import android.os.Looper;
 
 import com.gartatra.sdk.android.DynamicSDK;
 import com.gartatra.sdk.android.core.Logger;
-
-import util.TextUtil;
 
 /**
  * Activity that receives OAuth callback URLs via deep link.
@@ -116,7 +111,7 @@ public final class AuthCallbackActivity extends android.app.Activity {
     private final void notifyWebViewOfCallback(android.net.Uri uri) {
         // Runs on the main looper after 100 ms rather than inline. Because this is the same
         // thread, finish has already been called by the time the runnable runs.
-        new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(26, uri), 100L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> notifyWebViewOfCallback$lambda$5(uri), 100L);
     }
 
     private static final void notifyWebViewOfCallback$lambda$5(Uri uri) {
@@ -124,7 +119,7 @@ public final class AuthCallbackActivity extends android.app.Activity {
         // left to report them to, because the activity has already finished.
         try {
             DynamicSDK instance = DynamicSDK.Companion.getInstance();
-            Logger.INSTANCE.debug(new SdkInitLambda(4));
+            Logger.INSTANCE.debug(AuthCallbackActivity::passingCallbackMessage);
             instance.getWebViewController().handleOAuthCallback(uri);
         } catch (Exception e) {
             Logger.INSTANCE.error(new ExceptionThunk(e, 0));
@@ -136,7 +131,7 @@ public final class AuthCallbackActivity extends android.app.Activity {
     }
 
     private static final String notifyWebViewOfCallback$lambda$5$lambda$4(Exception e) {
-        return TextUtil.concat("[AuthCallbackActivity] Failed to pass callback to WebView: ", e.getMessage());
+        return "[AuthCallbackActivity] Failed to pass callback to WebView: " + e.getMessage();
     }
 
     private static final String onCreate$lambda$0(Uri uri) {

@@ -1,7 +1,5 @@
 package com.gartatra.sdk.android.Auth;
 
-import Z5.g0_2;
-
 import com.gartatra.sdk.android.Module.WalletConnectModule;
 import com.gartatra.sdk.android.core.VisibilityModule;
 
@@ -37,10 +35,9 @@ public final class BooleanThunk implements kotlin.jvm.functions.Function0 {
         return VisibilityModule.setOverrideVisibleMessage(flag);
     default:
         {
-            g0_2 state = ThemeStorage.state;
             // True selects "light" and false selects "dark". This branch returns Unit because it
             // performs an action instead of building a message.
-            ThemeStorage.setTheme(flag ? "light" : "dark");
+            ThemeStorage.INSTANCE.saveTheme(flag ? "light" : "dark");
             return Unit.INSTANCE;
         }
 }

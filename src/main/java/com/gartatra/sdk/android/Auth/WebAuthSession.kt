@@ -73,7 +73,7 @@ object WebAuthSession {
     fun handleCallback(url: Uri): Boolean {
         // A redirect with no scheme never matches a session.
         val callbackScheme = url.scheme ?: return false
-        Logger.debug { "[WebAuthSession] handleCallback received: $url" }
+        Logger.debug { callbackReceivedMessage(url) }
         Logger.debug { "[WebAuthSession] Expected scheme: $expectedCallbackScheme, received: $callbackScheme" }
 
         // Only the scheme is compared; host, path and query are not checked. Requiring a pending
@@ -98,6 +98,12 @@ object WebAuthSession {
     /**
      * Whether there is an active auth session waiting for callback.
      */
+    @JvmStatic
+    fun callbackReceivedMessage(url: Uri?): String = "[WebAuthSession] handleCallback received: $url"
+
+    @JvmStatic
+    fun foregroundFailureMessage(e: Exception): String = "[WebAuthSession] Failed to bring activity to foreground: ${e.message}"
+
     fun hasPendingSession(): Boolean = pendingContinuation != null
 
     /**
@@ -131,7 +137,7 @@ object WebAuthSession {
             Logger.debug { "[WebAuthSession] Bringing caller activity to foreground and clearing Custom Tab from stack" }
         } catch (e: Exception) {
           // A failed relaunch is only logged and does not stop the callback from resolving.
-          Logger.error { "[WebAuthSession] Failed to bring activity to foreground: ${e.message}" }
+          Logger.error { foregroundFailureMessage(e) }
         }
     }
 }

@@ -183,10 +183,12 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
     // ── Debug log messages ──
     private fun proposalRawArgsLog(args: List<JsonElement>) = "[WC] onSessionProposal raw args: $args"
     private fun proposalParsedLog(value: WcSessionProposal?) = "[WC] onSessionProposal parsed: $value"
-    private fun proposalEmittedLog(emitted: Boolean) = "[WC] onSessionProposal emitted=$emitted"
+    @JvmStatic
+    fun proposalEmittedLog(emitted: Boolean) = "[WC] onSessionProposal emitted=$emitted"
     private fun requestRawArgsLog(args: List<JsonElement>) = "[WC] onSessionRequest raw args: $args"
     private fun requestParsedLog(value: WcSessionRequest?) = "[WC] onSessionRequest parsed: $value"
-    private fun requestEmittedLog(emitted: Boolean) = "[WC] onSessionRequest emitted=$emitted"
+    @JvmStatic
+    fun requestEmittedLog(emitted: Boolean) = "[WC] onSessionRequest emitted=$emitted"
     private fun deleteRawArgsLog(args: List<JsonElement>) = "[WC] onSessionDelete raw args: $args"
     private fun deleteParsedLog(value: String?) = "[WC] onSessionDelete parsed: $value"
 

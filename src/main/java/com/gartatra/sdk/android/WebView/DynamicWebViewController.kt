@@ -75,10 +75,7 @@ class DynamicWebViewController(
 
       // Add JS interface for webview -> host messages
       val jsInterface =
-        JsInterface { data ->
-          Logger.debug { "[WebView] ✅ RECEIVED from JS: ${data.take(300)}" }
-          handleIncomingMessage(data)
-        }
+        JsInterface { data -> onBridgeMessage(this@DynamicWebViewController, data) }
       jsInterfaceRef = jsInterface
       addJavascriptInterface(jsInterface, NATIVE_BRIDGE_NAME)
       Logger.debug { "[WebView] Added JS interface: $NATIVE_BRIDGE_NAME" }
@@ -93,6 +90,49 @@ class DynamicWebViewController(
     internal fun resolveWebviewUrl(props: ClientProps): String {
       val base = props.webviewUrl ?: "https://webview.dynamicauth.com/5.10.0"
       return base
+    }
+
+    /** Body of the JS interface: a message the page posts to the host. */
+    @JvmStatic
+    fun onBridgeMessage(controller: DynamicWebViewController, data: String) {
+      Logger.debug { "[WebView] ✅ RECEIVED from JS: ${data.take(300)}" }
+      controller.handleIncomingMessage(data)
+    }
+
+    /** Body of the load controller's loader: loads [url] on the WebView's thread. */
+    @JvmStatic
+    fun onLoadUrlRequested(controller: DynamicWebViewController, url: String) {
+      controller.webView.post {
+        Logger.debug { "[WebView] loadUrl $url" }
+        controller.webView.loadUrl(url)
+      }
+    }
+
+    @JvmStatic
+    fun rawIncomingMessage(controller: DynamicWebViewController, raw: String): String =
+      "[WebView] JS -> HOST raw(len=${raw.length}) ${controller.truncate(raw, 400)}"
+
+    @JvmStatic
+    fun outgoingRawLog(controller: DynamicWebViewController, raw: String): String =
+      "[WebView] HOST -> JS raw(len=${raw.length}) ${controller.truncate(raw, 400)}"
+
+    @JvmStatic
+    fun incomingMessageLog(message: Message): String =
+      "[WebView] JS -> HOST type=${message.type} session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun manualIncomingLog(message: Message): String =
+      "[WebView] JS(manual) -> HOST type=${message.type} session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun decodeFailureMessage(e: Exception): String = "Failed to decode incoming webview message: ${e.message}"
+
+    @JvmStatic
+    fun outgoingEncodeErrorMessage(e: Exception): String = "Failed to encode message for webview: ${e.message}"
+
+    @JvmStatic
+    fun logOAuthDispatch(result: String?) {
+      Logger.debug { "[WebView] OAuth JS events result: $result" }
     }
   }
 
@@ -261,12 +301,7 @@ class DynamicWebViewController(
     val webviewURL = resolveWebviewUrl(props)
     loadController = WebviewLoadController(
       transport,
-      { url ->
-        webView.post {
-          Logger.debug { "[WebView] loadUrl $url" }
-          webView.loadUrl(url)
-        }
-      },
+      { url -> onLoadUrlRequested(this, url) },
       webviewURL,
       props.webviewLoad,
       scope,
@@ -288,13 +323,13 @@ class DynamicWebViewController(
   private fun handleIncomingMessage(raw: String) {
     // Optional debug gate
     if (props.debug?.webview == true) {
-      Logger.debug { "[WebView] JS -> HOST raw(len=${raw.length}) ${truncate(raw, 400)}" }
+      Logger.debug { rawIncomingMessage(this, raw) }
     }
 
     // Try SDK Message format first (with "type" field)
     try {
       val message = Json { ignoreUnknownKeys = true }.decodeFromString(Message.serializer(), raw)
-      Logger.debug { "[WebView] JS -> HOST type=${message.type} session=${message.messageSessionId}" }
+      Logger.debug { incomingMessageLog(message) }
       transport.add(message)
     } catch (_: Exception) {
       // If SDK Message decoding fails, build the Message from the raw JSON fields
@@ -336,11 +371,11 @@ class DynamicWebViewController(
             doNotAck,
           )
 
-        Logger.debug { "[WebView] JS(manual) -> HOST type=${sdkMessage.type} session=${sdkMessage.messageSessionId}" }
+        Logger.debug { manualIncomingLog(sdkMessage) }
 
         transport.add(sdkMessage)
       } catch (e2: Exception) {
-        Logger.error { "Failed to decode incoming webview message: ${e2.message}" }
+        Logger.error { decodeFailureMessage(e2) }
       }
     }
   }
@@ -352,7 +387,7 @@ class DynamicWebViewController(
       val raw = Json.encodeToString(Message.serializer(), message)
 
       if (props.debug?.webview == true) {
-        Logger.debug { "[WebView] HOST -> JS raw(len=${raw.length}) ${truncate(raw, 400)}" }
+        Logger.debug { outgoingRawLog(this, raw) }
       }
 
       // Send to webview by dispatching a MessageEvent
@@ -362,7 +397,7 @@ class DynamicWebViewController(
       Logger.debug { "[WebView] HOST -> JS  $js" }
       webView.evaluateJavascript(js, null)
     } catch (e: Exception) {
-      Logger.error { "Failed to encode message for webview: ${e.message}" }
+      Logger.error { outgoingEncodeErrorMessage(e) }
     }
   }
 
@@ -413,9 +448,7 @@ class DynamicWebViewController(
           console.log('[DynamicSDK] OAuth events dispatched');
       })();
       """.trimIndent()
-    webView.evaluateJavascript(js) { result ->
-      Logger.debug { "[WebView] OAuth JS events result: $result" }
-    }
+    webView.evaluateJavascript(js) { result -> logOAuthDispatch(result) }
   }
 
   fun loadCallbackUrl(callbackUrl: String) {

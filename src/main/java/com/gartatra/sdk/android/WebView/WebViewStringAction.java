@@ -16,9 +16,11 @@ public final class WebViewStringAction implements kotlin.jvm.functions.Function1
         // argument throws on the cast.
         switch (this.selector) {
             case 0:
-                return DynamicWebViewController.onBridgeMessage(this.controller, (String) arg);
+                DynamicWebViewController.onBridgeMessage(this.controller, (String) arg);
+                return kotlin.Unit.INSTANCE;
             default:
-                return DynamicWebViewController.onLoadUrlRequested(this.controller, (String) arg);
+                DynamicWebViewController.onLoadUrlRequested(this.controller, (String) arg);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -75,12 +75,12 @@ class VisibilityModule(transport: BroadcastMessageTransport) {
    * The override stays in force until clearOverride or the next valid setVisibility message.
    */
   fun setOverrideVisible(visible: Boolean) {
-    Logger.debug { "[Visibility] OVERRIDE setVisible=$visible" }
+    Logger.debug { setOverrideVisibleMessage(visible) }
     overrideSubject.value = visible
   }
 
   fun clearOverride() {
-    Logger.debug { "[Visibility] OVERRIDE cleared" }
+    Logger.debug { clearOverrideMessage() }
     overrideSubject.value = null
   }
 
@@ -89,4 +89,12 @@ class VisibilityModule(transport: BroadcastMessageTransport) {
    * only after the collector on the main dispatcher has run.
    */
   fun isVisible(): Boolean = overrideSubject.value ?: baseSubject.value
+
+  companion object {
+    @JvmStatic
+    fun setOverrideVisibleMessage(visible: Boolean): String = "[Visibility] OVERRIDE setVisible=$visible"
+
+    @JvmStatic
+    fun clearOverrideMessage(): String = "[Visibility] OVERRIDE cleared"
+  }
 }
