@@ -18,7 +18,7 @@ public final class ExceptionDispatcher implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (selector) {
     case 0:
-        return SetupUrlHandler$register$3.oauthFailedLogMessage(error);
+        return SetupUrlHandler.oauthFailedLogMessage(error);
     default:
         return SetupStorageHandler.tinkFailureMessage(error);
 }

@@ -11,10 +11,16 @@ object Handlers {
     private var activityProvider: (() -> Activity)? = null
 
     fun setActivity(activity: Activity) {
-        activityProvider = { activity }
+        activityProvider = { wrapActivity(activity) }
         SetupPasskeyPlatformHandler.setActivity(activity)
         SetupUrlHandler.setActivity(activity)
     }
+
+    @JvmStatic
+    fun wrapActivity(activity: Activity): Activity = activity
+
+    @JvmStatic
+    fun getActivity(): Activity? = activityProvider?.invoke()
 
     /** The Activity last given to [setActivity], or null before that. */
     fun currentActivity(): Activity? = activityProvider?.invoke()
@@ -42,7 +48,7 @@ object Handlers {
         SetupPasskeyPlatformHandler.register(transport, activity)
 
     fun setupPlatformHandler(transport: BroadcastMessageTransport) =
-        setupPlatformHandler(transport) { activityProvider?.invoke() }
+        setupPlatformHandler(transport) { getActivity() }
 
     fun setupStorageHandler(transport: BroadcastMessageTransport, context: Context) {
         SetupStorageHandler.initialize(context)

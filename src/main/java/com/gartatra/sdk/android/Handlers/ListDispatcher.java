@@ -1,6 +1,6 @@
 package com.gartatra.sdk.android.Handlers;
 
-import app.json.VerifyRequest;
+import kotlinx.serialization.json.JsonBuilder;
 
 import com.gartatra.sdk.android.core.Message;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * One function type serves many argument parsers, picked by selector. Selectors 1 and 13 expect a
- * VerifyRequest and 17 a Message; all others expect the raw List. Callers pass these numbers
+ * JsonBuilder and 17 a Message; all others expect the raw List. Callers pass these numbers
  * directly, so renumbering a case changes what existing callers run.
  */
 public final class ListDispatcher implements kotlin.jvm.functions.Function1 {
@@ -25,11 +25,13 @@ public final class ListDispatcher implements kotlin.jvm.functions.Function1 {
     case 0:
         return SetupDownloadFileHandler.parseDownloadArgs((List) arg);
     case 1:
-        return SetupFetcherHandler.configureJson((VerifyRequest) arg);
+        SetupFetcherHandler.configureJson((JsonBuilder) arg);
+        return kotlin.Unit.INSTANCE;
     case 2:
         return SetupFetcherHandler.parseFetchArgs((List) arg);
     case 3:
-        return SetupKeychainHandler.parseNoArguments((List) arg);
+        SetupKeychainHandler.parseNoArguments((List) arg);
+        return kotlin.Unit.INSTANCE;
     case 4:
         return SetupKeychainHandler.parseGenerateKeyArgument((List) arg);
     case 5:
@@ -47,9 +49,11 @@ public final class ListDispatcher implements kotlin.jvm.functions.Function1 {
     case 11:
         return SetupLogHandler.firstErrorMap((List) arg);
     case 12:
-        return SetupManifestHandler.ignoreArgs((List) arg);
+        SetupManifestHandler.ignoreArgs((List) arg);
+        return kotlin.Unit.INSTANCE;
     case 13:
-        return SetupPasskeyPlatformHandler.configureJson((VerifyRequest) arg);
+        SetupPasskeyPlatformHandler.configureJson((JsonBuilder) arg);
+        return kotlin.Unit.INSTANCE;
     case 14:
         return SetupPasskeyPlatformHandler.parseRegisterRequest((List) arg);
     case 15:
@@ -57,7 +61,8 @@ public final class ListDispatcher implements kotlin.jvm.functions.Function1 {
     case 16:
         return SetupPlatformHandlerKt.parseAuthArgs((List) arg);
     case 17:
-        return SetupStorageHandler.logStorageMessage((Message) arg);
+        SetupStorageHandler.logStorageMessage((Message) arg);
+        return kotlin.Unit.INSTANCE;
     case 18:
         return SetupStorageHandler.parseGetStorageItemArgs((List) arg);
     case 19:
@@ -69,7 +74,8 @@ public final class ListDispatcher implements kotlin.jvm.functions.Function1 {
     // Every selector above 21 lands here, so an out-of-range number acknowledges a connected
     // wallet instead of failing.
     default:
-        return SetupWalletConnectedHandler.acknowledgeConnectedWallet((List) arg);
+        SetupWalletConnectedHandler.acknowledgeConnectedWallet((List) arg);
+        return kotlin.Unit.INSTANCE;
 }
     }
 }

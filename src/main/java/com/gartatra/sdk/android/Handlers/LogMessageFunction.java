@@ -11,6 +11,7 @@ public final class LogMessageFunction implements kotlin.jvm.functions.Function2 
     @Override
     public final Object invoke(Object text, Object message) {
         // This function does not require an instance
-        return SetupLogHandler.logMessageText((String) text, (Message) message);
+        SetupLogHandler.logMessageText((String) text, (Message) message);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,17 +34,17 @@ public final class MessageArgsThunk implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (selector) {
     case 0:
-        return SetupDownloadFileHandler$register$3.requestLogMessage((DownloadFileArgs) arg, (Message) message);
+        return SetupDownloadFileHandler.requestLogMessage((DownloadFileArgs) arg, (Message) message);
     case 1:
-        return SetupDownloadFileHandler$register$3$2.writeFileLogMessage((byte[]) arg, (File) message);
+        return SetupDownloadFileHandler.writeFileLogMessage((byte[]) arg, (File) message);
     case 2:
-        return SetupStorageHandler$register$4.getItemInvokedMessage((GetStorageItemArgs) arg, (Message) message);
+        return SetupStorageHandler.getItemInvokedMessage((GetStorageItemArgs) arg, (Message) message);
     case 3:
-        return SetupStorageHandler$register$6.setItemInvokedMessage((SetStorageItemArgs) arg, (Message) message);
+        return SetupStorageHandler.setItemInvokedMessage((SetStorageItemArgs) arg, (Message) message);
     case 4:
-        return SetupStorageHandler$register$8.deleteItemInvokedMessage((DeleteStorageItemArgs) arg, (Message) message);
+        return SetupStorageHandler.deleteItemInvokedMessage((DeleteStorageItemArgs) arg, (Message) message);
     default:
-        return SetupUrlHandler$register$3.invokedLogMessage((Uri) arg, (Message) message);
+        return SetupUrlHandler.invokedLogMessage((Uri) arg, (Message) message);
 }
     }
 }

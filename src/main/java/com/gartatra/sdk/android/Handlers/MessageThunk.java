@@ -20,17 +20,17 @@ public final class MessageThunk implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (selector) {
     case 0:
-        return SetupKeychainHandler$register$3.describeIsAvailable(message);
+        return SetupKeychainHandler.describeIsAvailable(message);
     case 1:
-        return SetupLogHandler$register$5.errorSessionLabel(message);
+        return SetupLogHandler.errorSessionLabel(message);
     case 2:
-        return SetupManifestHandler$register$3.manifestInvokedLabel(message);
+        return SetupManifestHandler.manifestInvokedLabel(message);
     case 3:
-        return SetupManifestHandler$register$3.manifestRespondingLabel(message);
+        return SetupManifestHandler.manifestRespondingLabel(message);
     case 4:
-        return SetupUrlHandler$register$3.completedLogMessage(message);
+        return SetupUrlHandler.completedLogMessage(message);
     case 5:
-        return SetupWalletConnectedHandler$register$3.invokedLogMessage(message);
+        return SetupWalletConnectedHandler.invokedLogMessage(message);
     case 6:
         return SetupLogHandler.logSessionLabel(message);
     default:

@@ -16,11 +16,11 @@ public final class NoArgDispatcher implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (selector) {
     case 0:
-        return SetupUrlHandler$register$3.noActivityLogMessage();
+        return SetupUrlHandler.noActivityLogMessage();
     case 1:
-        return SetupUrlHandler$register$3.oauthDetectedLogMessage();
+        return SetupUrlHandler.oauthDetectedLogMessage();
     case 2:
-        return SetupUrlHandler$register$3.oauthCompletedLogMessage();
+        return SetupUrlHandler.oauthCompletedLogMessage();
     case 3:
         return Handlers.getActivity();
     case 4:

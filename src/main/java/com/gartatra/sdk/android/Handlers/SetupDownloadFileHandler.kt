@@ -16,14 +16,10 @@ import kotlinx.serialization.json.jsonObject
 object SetupDownloadFileHandler {
 
     fun register(transport: BroadcastMessageTransport) {
-        Logger.debug { "[Handler] register downloadFile" }
+        Logger.debug { registerStartMessage() }
         val channel = RequestChannel(transport)
-        channel.handle("downloadFile", { args: List<JsonElement> ->
-            if (args.isEmpty()) throw Exception("Invalid args")
-            val element = args[0].jsonObject
-            Json.decodeFromJsonElement(DownloadFileArgs.serializer(), element)
-        }) { args: DownloadFileArgs, message: Message ->
-            Logger.debug { "[Handler] downloadFile invoked fileName=${args.fileName} mimeType=${args.mimeType} session=${message.messageSessionId}" }
+        channel.handle("downloadFile", ::parseDownloadArgs) { args: DownloadFileArgs, message: Message ->
+            Logger.debug { requestLogMessage(args, message) }
 
             // Keep only the last path segment and reject empty or hidden names
             val sanitizedName = File(args.fileName).name
@@ -57,11 +53,33 @@ object SetupDownloadFileHandler {
 
                 // Overwrites any existing file with the same name in the temp directory.
                 targetFile.writeBytes(bytes)
-                Logger.debug { "[Handler] downloadFile writing bytes=${bytes.size} to=${targetFile.getName()}" }
+                Logger.debug { writeFileLogMessage(bytes, targetFile) }
             }
 
-            Logger.debug { "[Handler] downloadFile done fileName=${sanitizedName} session=${message.messageSessionId}" }
+            Logger.debug { doneLogMessage(sanitizedName, message) }
             message.resolve(emptyList<Any?>())
         }
     }
+
+    @JvmStatic
+    fun registerStartMessage(): String = "[Handler] register downloadFile"
+
+    @JvmStatic
+    fun parseDownloadArgs(args: List<JsonElement>): DownloadFileArgs {
+        if (args.isEmpty()) throw Exception("Invalid args")
+        val element = args[0].jsonObject
+        return Json.decodeFromJsonElement(DownloadFileArgs.serializer(), element)
+    }
+
+    @JvmStatic
+    fun requestLogMessage(args: DownloadFileArgs, message: Message): String =
+        "[Handler] downloadFile invoked fileName=${args.fileName} mimeType=${args.mimeType} session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun writeFileLogMessage(bytes: ByteArray, targetFile: File): String =
+        "[Handler] downloadFile writing bytes=${bytes.size} to=${targetFile.getName()}"
+
+    @JvmStatic
+    fun doneLogMessage(sanitizedName: String, message: Message): String =
+        "[Handler] downloadFile done fileName=${sanitizedName} session=${message.messageSessionId}"
 }

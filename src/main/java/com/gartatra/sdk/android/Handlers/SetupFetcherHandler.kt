@@ -12,6 +12,8 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -32,9 +34,7 @@ object SetupFetcherHandler {
      */
     internal val proxiedRequestTimeout: Duration = Duration.ofSeconds(30L)
 
-    private val json = Json {
-        ignoreUnknownKeys = true
-    }
+    private val json = Json { configureJson(this) }
 
     private val client: OkHttpClient = createClient(proxiedRequestTimeout)
 
@@ -44,18 +44,10 @@ object SetupFetcherHandler {
             .build()
 
     fun register(transport: BroadcastMessageTransport) {
-        Logger.debug { "[Handler] register fetch" }
+        Logger.debug { registerTag() }
         val channel = RequestChannel(transport)
 
-        channel.handle("fetch", { args ->
-            if (args.size < 2) {
-                throw Exception("Invalid fetch args: need URL and options")
-            }
-            val url = args[0].jsonPrimitive.content
-            val optionsJson = args[1].jsonObject
-            val options = json.decodeFromJsonElement(FetchArg.serializer(), optionsJson)
-            url to options
-        }) { (url, options), msg ->
+        channel.handle("fetch", ::parseFetchArgs) { (url, options), msg ->
             val fetchResponse = withContext(Dispatchers.IO) { perform(url, options) }
             val json2 = Json.Default
             msg.resolve(listOf(json2.encodeToString(FetchResponse.serializer(), fetchResponse)))
@@ -124,5 +116,25 @@ object SetupFetcherHandler {
         } catch (_: Exception) {
             urlString
         }
+    }
+
+    /** Reply fields unknown to the models are skipped. */
+    @JvmStatic
+    fun configureJson(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+    }
+
+    @JvmStatic
+    fun registerTag(): String = "[Handler] register fetch"
+
+    @JvmStatic
+    fun parseFetchArgs(args: List<JsonElement>): Pair<String, FetchArg> {
+        if (args.size < 2) {
+            throw Exception("Invalid fetch args: need URL and options")
+        }
+        val url = args[0].jsonPrimitive.content
+        val optionsJson = args[1].jsonObject
+        val options = json.decodeFromJsonElement(FetchArg.serializer(), optionsJson)
+        return url to options
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context
 import com.gartatra.sdk.android.core.BroadcastMessageTransport
 import com.gartatra.sdk.android.core.KeyStoreKeyManager
 import com.gartatra.sdk.android.core.Logger
+import com.gartatra.sdk.android.core.Message
 import com.gartatra.sdk.android.core.RequestChannel
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -30,14 +32,14 @@ object SetupKeychainHandler {
     }
 
     fun register(transport: BroadcastMessageTransport) {
-        Logger.debug { "[Handler] register keychain (isAvailable/hasKey/generateKey/getPublicKey/sign/removeKey/pruneToPublicKey) using Android KeyStore" }
+        Logger.debug { getDescription() }
         val handler = RequestChannel(transport)
         // All the handlers registered below share this one key manager.
         val keyManager = KeyStoreKeyManager()
 
         // isAvailable takes no arguments
-        handler.handle("keychain_isAvailable", { _ -> }) { _, reply ->
-            Logger.debug { "[Keychain] isAvailable session=${reply.messageSessionId}" }
+        handler.handle("keychain_isAvailable", ::parseNoArguments) { _, reply ->
+            Logger.debug { describeIsAvailable(reply) }
             // context stays null until initialize is called, and it is passed on as is.
             reply.resolve(listOf(JsonPrimitive(keyManager.isAvailable(context))))
         }
@@ -51,30 +53,20 @@ object SetupKeychainHandler {
             // before the reply block runs.
             args[0].jsonObject["key"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'key' argument")
         }) { key, reply ->
-            Logger.debug { "[Keychain] hasKey key=${redactKey(key)} session=${reply.messageSessionId}" }
+            Logger.debug { describeHasKey(key, reply) }
             reply.resolve(listOf(JsonPrimitive(keyManager.hasKey(key))))
         }
 
-        handler.handle("keychain_generateKey", { args ->
-            if (args.isEmpty()) {
-                throw Exception("Missing args")
-            }
-            args[0].jsonObject["key"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'key' argument")
-        }) { key, reply ->
-            Logger.debug { "[Keychain] generateKey key=${redactKey(key)} session=${reply.messageSessionId}" }
+        handler.handle("keychain_generateKey", ::parseGenerateKeyArgument) { key, reply ->
+            Logger.debug { describeGenerateKey(key, reply) }
             val publicKey = keyManager.generateKeyPair(key)
             reply.resolve(listOf(buildJsonObject {
                 put("publicKey", publicKey)
             }))
         }
 
-        handler.handle("keychain_getPublicKey", { args ->
-            if (args.isEmpty()) {
-                throw Exception("Missing args")
-            }
-            args[0].jsonObject["key"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'key' argument")
-        }) { key, reply ->
-            Logger.debug { "[Keychain] getPublicKey key=${redactKey(key)} session=${reply.messageSessionId}" }
+        handler.handle("keychain_getPublicKey", ::parseKeyArgument) { key, reply ->
+            Logger.debug { describeGetPublicKey(key, reply) }
             val publicKey = keyManager.getPublicKey(key)
             if (publicKey != null) {
                 reply.resolve(listOf(buildJsonObject {
@@ -87,18 +79,8 @@ object SetupKeychainHandler {
             }
         }
 
-        handler.handle("keychain_sign", { args ->
-            if (args.isEmpty()) {
-                throw Exception("Missing args")
-            }
-            val arguments = args[0].jsonObject
-            val key = arguments["key"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'key' argument")
-            // Both fields are required. Either one missing stops the request before anything is
-            // signed.
-            val payload = arguments["payload"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'payload' argument")
-            Pair(key, payload)
-        }) { (key, payload), reply ->
-            Logger.debug { "[Keychain] sign key=${redactKey(key)} session=${reply.messageSessionId}" }
+        handler.handle("keychain_sign", ::parsePayloadArguments) { (key, payload), reply ->
+            Logger.debug { describeSign(key, reply) }
             // The payload arrives as base64url text and is decoded first, so the signature covers
             // the decoded bytes, not the string.
             val dataBytes = KeyStoreKeyManager.base64urlDecode(payload)
@@ -108,30 +90,82 @@ object SetupKeychainHandler {
             }))
         }
 
-        handler.handle("keychain_removeKey", { args ->
-            if (args.isEmpty()) {
-                throw Exception("Missing args")
-            }
-            args[0].jsonObject["key"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'key' argument")
-        }) { key, reply ->
-            Logger.debug { "[Keychain] removeKey key=${redactKey(key)} session=${reply.messageSessionId}" }
+        handler.handle("keychain_removeKey", ::parseRemoveKeyArgument) { key, reply ->
+            Logger.debug { describeRemoveKey(key, reply) }
             keyManager.deleteKey(key)
             reply.resolve(listOf(JsonNull))
         }
 
-        handler.handle("keychain_pruneToPublicKey", { args ->
-            if (args.isEmpty()) {
-                throw Exception("Missing args")
-            }
-            val arguments = args[0].jsonObject
-            val key = arguments["key"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'key' argument")
-            val publicKey = arguments["publicKey"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'publicKey' argument")
-            Pair(key, publicKey)
-        }) { (key, publicKey), reply ->
-            Logger.debug { "[Keychain] pruneToPublicKey key=${redactKey(key)} publicKey=${redactKey(publicKey)} session=${reply.messageSessionId}" }
+        handler.handle("keychain_pruneToPublicKey", ::parsePublicKeyArguments) { (key, publicKey), reply ->
+            Logger.debug { describePruneToPublicKey(key, publicKey, reply) }
             // The reply is only the boolean from matchesPublicKey. This handler removes nothing
             // itself.
             reply.resolve(listOf(JsonPrimitive(keyManager.matchesPublicKey(key, publicKey))))
         }
     }
+
+    @JvmStatic
+    fun getDescription(): String =
+        "[Handler] register keychain (isAvailable/hasKey/generateKey/getPublicKey/sign/removeKey/pruneToPublicKey) using Android KeyStore"
+
+    // Argument readers: only the first argument is read, and it must be a JSON object. A JSON null
+    // field counts as missing, because contentOrNull returns null for it.
+    @JvmStatic
+    fun parseNoArguments(args: List<JsonElement>) = Unit
+
+    private fun keyOf(args: List<JsonElement>): String {
+        if (args.isEmpty()) {
+            throw Exception("Missing args")
+        }
+        return args[0].jsonObject["key"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'key' argument")
+    }
+
+    @JvmStatic
+    fun parseHasKeyArgument(args: List<JsonElement>): String = keyOf(args)
+
+    @JvmStatic
+    fun parseGenerateKeyArgument(args: List<JsonElement>): String = keyOf(args)
+
+    @JvmStatic
+    fun parseKeyArgument(args: List<JsonElement>): String = keyOf(args)
+
+    @JvmStatic
+    fun parseRemoveKeyArgument(args: List<JsonElement>): String = keyOf(args)
+
+    /** Both fields are required; either one missing stops the request before anything is signed. */
+    @JvmStatic
+    fun parsePayloadArguments(args: List<JsonElement>): Pair<String, String> {
+        val key = keyOf(args)
+        val payload = args[0].jsonObject["payload"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'payload' argument")
+        return Pair(key, payload)
+    }
+
+    @JvmStatic
+    fun parsePublicKeyArguments(args: List<JsonElement>): Pair<String, String> {
+        val key = keyOf(args)
+        val publicKey = args[0].jsonObject["publicKey"]?.jsonPrimitive?.contentOrNull ?: throw Exception("Missing 'publicKey' argument")
+        return Pair(key, publicKey)
+    }
+
+    @JvmStatic
+    fun describeIsAvailable(reply: Message): String = "[Keychain] isAvailable session=${reply.messageSessionId}"
+
+    @JvmStatic
+    fun describeHasKey(key: String, reply: Message): String = "[Keychain] hasKey key=${redactKey(key)} session=${reply.messageSessionId}"
+
+    @JvmStatic
+    fun describeGenerateKey(key: String, reply: Message): String = "[Keychain] generateKey key=${redactKey(key)} session=${reply.messageSessionId}"
+
+    @JvmStatic
+    fun describeGetPublicKey(key: String, reply: Message): String = "[Keychain] getPublicKey key=${redactKey(key)} session=${reply.messageSessionId}"
+
+    @JvmStatic
+    fun describeSign(key: String, reply: Message): String = "[Keychain] sign key=${redactKey(key)} session=${reply.messageSessionId}"
+
+    @JvmStatic
+    fun describeRemoveKey(key: String, reply: Message): String = "[Keychain] removeKey key=${redactKey(key)} session=${reply.messageSessionId}"
+
+    @JvmStatic
+    fun describePruneToPublicKey(key: String, publicKey: String, reply: Message): String =
+        "[Keychain] pruneToPublicKey key=${redactKey(key)} publicKey=${redactKey(publicKey)} session=${reply.messageSessionId}"
 }

@@ -25,35 +25,21 @@ object SetupLogHandler {
         transport: BroadcastMessageTransport,
         logLevel: LoggerLevel,
     ) {
-        Logger.debug { "[Handler] register log/error" }
+        Logger.debug { registerLogLabel() }
         val channel = RequestChannel(transport)
 
         // log: decode the text argument and write it to the debug log
         channel.handleEmit(
             "log",
-            { args: List<JsonElement> ->
-                args.reversed().firstOrNull()?.jsonPrimitive?.contentOrNull ?: ""
-            },
-            { messageText, message: Message ->
-                Logger.debug { "[Handler] log invoked session=${message.messageSessionId}" }
-                // messageText comes from the last argument, not the first. With no arguments, or
-                // with a JSON null, it is an empty string and an empty line is logged.
-                Logger.debug { messageText }
-            },
+            ::firstArgText,
+            // messageText comes from the last argument, not the first. With no arguments, or
+            // with a JSON null, it is an empty string and an empty line is logged.
+            ::logMessageText,
         )
 
         // error: the first argument is read as an object; the message is resolved with no values.
-        channel.handle("error", { args: List<JsonElement> ->
-            if (args.isEmpty()) {
-                emptyMap()
-            } else {
-                val first = args[0]
-                // With no arguments, or a first argument that is not an object, the map is empty.
-                // The header and the separator are still logged.
-                if (first is JsonObject) first.entries.associate { it.key to it.value } else emptyMap()
-            }
-        }, handler = { map: Map<String, JsonElement>, message: Message ->
-            Logger.debug { "[Handler] error invoked session=${message.messageSessionId}" }
+        channel.handle("error", ::firstErrorMap, handler = { map: Map<String, JsonElement>, message: Message ->
+            Logger.debug { errorSessionLabel(message) }
 
             // "No handlers were registered for message of type ..." is not logged
             // when the level is ERROR; the message is still resolved.
@@ -92,7 +78,44 @@ object SetupLogHandler {
         }
         parts.add("=".repeat(50))
 
-        Logger.error { parts.joinToString("\n") }
+        Logger.error { joinLines(parts) }
     }
 
+    @JvmStatic
+    fun registerLogLabel(): String = "[Handler] register log/error"
+
+    /** The text of the log request: its last argument, or "" when there is none. */
+    @JvmStatic
+    fun firstArgText(args: List<JsonElement>): String = args.reversed().firstOrNull()?.jsonPrimitive?.contentOrNull ?: ""
+
+    /**
+     * With no arguments, or a first argument that is not an object, the map is empty. The header
+     * and the separator are still logged.
+     */
+    @JvmStatic
+    fun firstErrorMap(args: List<JsonElement>): Map<String, JsonElement> =
+        if (args.isEmpty()) {
+            emptyMap()
+        } else {
+            val first = args[0]
+            if (first is JsonObject) first.entries.associate { it.key to it.value } else emptyMap()
+        }
+
+    @JvmStatic
+    fun logMessageText(messageText: String, message: Message) {
+        Logger.debug { logSessionLabel(message) }
+        Logger.debug { passThrough(messageText) }
+    }
+
+    @JvmStatic
+    fun logSessionLabel(message: Message): String = "[Handler] log invoked session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun errorSessionLabel(message: Message): String = "[Handler] error invoked session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun passThrough(text: String): String = text
+
+    @JvmStatic
+    fun joinLines(parts: List<String>): String = parts.joinToString("\n")
 }

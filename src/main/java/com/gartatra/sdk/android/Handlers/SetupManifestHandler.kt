@@ -16,11 +16,11 @@ import kotlinx.serialization.json.buildJsonObject
 object SetupManifestHandler {
 
     fun register(transport: BroadcastMessageTransport, props: ClientProps) {
-        Logger.debug { "[Handler] register manifest" }
+        Logger.debug { registerManifestLabel() }
         // The request takes no arguments; any that arrive are ignored. The reply is a single JSON
         // object.
-        RequestChannel(transport).handle("manifest", { _: List<JsonElement> -> }, handler = { _: Unit, message: Message ->
-            Logger.debug { "[Handler] manifest invoked session=${message.messageSessionId}" }
+        RequestChannel(transport).handle("manifest", ::ignoreArgs, handler = { _: Unit, message: Message ->
+            Logger.debug { manifestInvokedLabel(message) }
             val manifestPayload = buildJsonObject {
                 // A missing string prop is sent as an empty string, so these keys are always
                 // present.
@@ -74,8 +74,20 @@ object SetupManifestHandler {
                 props.locale?.let { put("locale", it) }
             }
 
-            Logger.debug { "[Handler] manifest responding session=${message.messageSessionId}" }
+            Logger.debug { manifestRespondingLabel(message) }
             message.resolve(listOf(manifestPayload))
         })
     }
+
+    @JvmStatic
+    fun registerManifestLabel(): String = "[Handler] register manifest"
+
+    @JvmStatic
+    fun ignoreArgs(args: List<JsonElement>) = Unit
+
+    @JvmStatic
+    fun manifestInvokedLabel(message: Message): String = "[Handler] manifest invoked session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun manifestRespondingLabel(message: Message): String = "[Handler] manifest responding session=${message.messageSessionId}"
 }

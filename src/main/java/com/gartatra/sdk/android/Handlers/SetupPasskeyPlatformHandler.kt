@@ -15,6 +15,7 @@ import com.gartatra.sdk.android.core.Logger
 import com.gartatra.sdk.android.core.RequestChannel
 import java.lang.ref.WeakReference
 import java.util.Base64
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -36,9 +37,7 @@ object SetupPasskeyPlatformHandler {
      * Unknown keys in the incoming options are dropped instead of failing decoding, so callers may
      * send more WebAuthn fields than the request models declare.
      */
-    private val jsonConfig = Json {
-        ignoreUnknownKeys = true
-    }
+    private val jsonConfig = Json { configureJson(this) }
 
     private var credentialManager: CredentialManager? = null
     private var activityRef: WeakReference<Activity>? = null
@@ -57,7 +56,7 @@ object SetupPasskeyPlatformHandler {
     fun register(messageTransport: BroadcastMessageTransport, activity: Activity) {
         setActivity(activity)
 
-        Logger.debug { "[Handler] register passkey_register / passkey_authenticate" }
+        Logger.debug { getDescription() }
 
         val requestChannel = RequestChannel(messageTransport)
 
@@ -79,12 +78,14 @@ object SetupPasskeyPlatformHandler {
     // Request parsing
     // ──────────────────────────────────────────────────
 
-    private fun parseRegisterRequest(args: List<JsonElement>): PasskeyRegisterRequest {
+    @JvmStatic
+    fun parseRegisterRequest(args: List<JsonElement>): PasskeyRegisterRequest {
         val optionsJson = extractOptionsJSON(args)
         return jsonConfig.decodeFromJsonElement(PasskeyRegisterRequest.serializer(), optionsJson)
     }
 
-    private fun parseAuthenticateRequest(args: List<JsonElement>): PasskeyAuthenticateRequest {
+    @JvmStatic
+    fun parseAuthenticateRequest(args: List<JsonElement>): PasskeyAuthenticateRequest {
         val optionsJson = extractOptionsJSON(args)
         return jsonConfig.decodeFromJsonElement(PasskeyAuthenticateRequest.serializer(), optionsJson)
     }
@@ -231,4 +232,13 @@ object SetupPasskeyPlatformHandler {
             put("response", parsed["response"]?.jsonObject ?: buildJsonObject {})
         }
     }
+
+    /** Reply fields unknown to the models are skipped. */
+    @JvmStatic
+    fun configureJson(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+    }
+
+    @JvmStatic
+    fun getDescription(): String = "[Handler] register passkey_register / passkey_authenticate"
 }

@@ -48,9 +48,9 @@ internal fun setupPlatformHandler(
     }
 }
 
-private fun registerLogMessage(): String = "[Handler] register openAuthenticationWindow"
+fun registerLogMessage(): String = "[Handler] register openAuthenticationWindow"
 
-private fun parseAuthArgs(args: List<Any?>): OpenAuthenticationWindowArgs {
+fun parseAuthArgs(args: List<Any?>): OpenAuthenticationWindowArgs {
     if (args.isEmpty()) throw Exception("Invalid args")
     // Only the first argument is read. It must be a JsonElement holding an object, or the cast or
     // jsonObject throws.
@@ -69,8 +69,8 @@ private fun redactUrl(url: String): String {
     }
 }
 
-private fun startedLogMessage(args: OpenAuthenticationWindowArgs, callbackScheme: String, message: Message): String =
+fun startedLogMessage(args: OpenAuthenticationWindowArgs, callbackScheme: String, message: Message): String =
     "[Handler] openAuthenticationWindow invoked url=${redactUrl(args.url)} callbackScheme=$callbackScheme session=${message.messageSessionId}"
 
-private fun completedLogMessage(callbackURL: String, message: Message): String =
+fun completedLogMessage(callbackURL: String, message: Message): String =
     "[Handler] openAuthenticationWindow completed with callback: ${redactUrl(callbackURL)} session=${message.messageSessionId}"

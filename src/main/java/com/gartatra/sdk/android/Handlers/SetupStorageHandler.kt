@@ -74,7 +74,7 @@ object SetupStorageHandler {
 		} catch (e: Exception) {
 			// On failure aead stays null and later secureStorage calls throw; other sources are
 			// unaffected.
-			Logger.error { "[Storage] Failed to initialize Tink: ${e.message}" }
+			Logger.error { tinkFailureMessage(e) }
 			e.printStackTrace()
 		}
 	}
@@ -85,14 +85,10 @@ object SetupStorageHandler {
 		val handler = RequestChannel(transport)
 
 		// This subscriber only logs; the RequestChannel handlers below do the actual work.
-		transport.subscribe { message ->
-			if (message.type == "setItem" || message.type == "getItem" || message.type == "deleteItem") {
-				Logger.debug { "[DEBUG-STORAGE] RAW message received: type=${message.type}, argsSize=${message.args?.size}, session=${message.messageSessionId}" }
-			}
-		}
+		transport.subscribe { message -> logStorageMessage(message) }
 
 		handler.handle("getItem", ::parseGetStorageItemArgs) { args, message ->
-			Logger.debug { "[Handler] getItem invoked key=${redactKey(args.key)} source=${args.source} session=${message.messageSessionId}" }
+			Logger.debug { getItemInvokedMessage(args, message) }
 			val result = getValue(args.key, args.source)
 			// A missing key resolves as JsonNull rather than an empty list, so the caller can tell
 			// it apart from an empty string.
@@ -100,13 +96,13 @@ object SetupStorageHandler {
 		}
 
 		handler.handle("setItem", ::parseSetStorageItemArgs) { args, message ->
-			Logger.debug { "[Handler] setItem invoked key=${redactKey(args.key)} bytes=${args.data.length} source=${args.source} session=${message.messageSessionId}" }
+			Logger.debug { setItemInvokedMessage(args, message) }
 			setValue(args.key, args.data, args.source)
 			message.resolve(emptyList())
 		}
 
 		handler.handle("deleteItem", ::parseDeleteStorageItemArgs) { args, message ->
-			Logger.debug { "[Handler] deleteItem invoked key=${redactKey(args.key)} source=${args.source} session=${message.messageSessionId}" }
+			Logger.debug { deleteItemInvokedMessage(args, message) }
 			deleteValue(args.key, args.source)
 			message.resolve(emptyList())
 		}
@@ -225,23 +221,53 @@ object SetupStorageHandler {
 	@JvmStatic
 	fun deleteSuccessMessage(): String = "[Storage] Value deleted successfully"
 
+	@JvmStatic
+	fun tinkFailureMessage(e: Exception): String = "[Storage] Failed to initialize Tink: ${e.message}"
+
+	@JvmStatic
+	fun rawMessageSummary(message: Message): String =
+		"[DEBUG-STORAGE] RAW message received: type=${message.type}, argsSize=${message.args?.size}, session=${message.messageSessionId}"
+
+	/** The transport subscriber: logs storage messages only; the handlers do the work. */
+	@JvmStatic
+	fun logStorageMessage(message: Message) {
+		if (message.type == "setItem" || message.type == "getItem" || message.type == "deleteItem") {
+			Logger.debug { rawMessageSummary(message) }
+		}
+	}
+
+	@JvmStatic
+	fun getItemInvokedMessage(args: GetStorageItemArgs, message: Message): String =
+		"[Handler] getItem invoked key=${redactKey(args.key)} source=${args.source} session=${message.messageSessionId}"
+
+	@JvmStatic
+	fun setItemInvokedMessage(args: SetStorageItemArgs, message: Message): String =
+		"[Handler] setItem invoked key=${redactKey(args.key)} bytes=${args.data.length} source=${args.source} session=${message.messageSessionId}"
+
+	@JvmStatic
+	fun deleteItemInvokedMessage(args: DeleteStorageItemArgs, message: Message): String =
+		"[Handler] deleteItem invoked key=${redactKey(args.key)} source=${args.source} session=${message.messageSessionId}"
+
 	// endregion
 
 	// region Parsing helpers
 
-	private fun parseGetStorageItemArgs(args: List<JsonElement>): GetStorageItemArgs {
+	@JvmStatic
+	fun parseGetStorageItemArgs(args: List<JsonElement>): GetStorageItemArgs {
 		// An empty list throws, a first element that is not a JSON object makes jsonObject throw,
 		// and any further elements are ignored.
 		val first = args.firstOrNull() ?: throw Exception("Invalid args: empty")
 		return Json.decodeFromJsonElement(GetStorageItemArgs.serializer(), first.jsonObject)
 	}
 
-	private fun parseSetStorageItemArgs(args: List<JsonElement>): SetStorageItemArgs {
+	@JvmStatic
+	fun parseSetStorageItemArgs(args: List<JsonElement>): SetStorageItemArgs {
 		val first = args.firstOrNull() ?: throw Exception("Invalid args: empty")
 		return Json.decodeFromJsonElement(SetStorageItemArgs.serializer(), first.jsonObject)
 	}
 
-	private fun parseDeleteStorageItemArgs(args: List<JsonElement>): DeleteStorageItemArgs {
+	@JvmStatic
+	fun parseDeleteStorageItemArgs(args: List<JsonElement>): DeleteStorageItemArgs {
 		val first = args.firstOrNull() ?: throw Exception("Invalid args: empty")
 		return Json.decodeFromJsonElement(DeleteStorageItemArgs.serializer(), first.jsonObject)
 	}

@@ -112,9 +112,11 @@ object SetupUrlHandler {
         }
     }
 
-    private fun registrationLogMessage(): String = "[Handler] register openURL"
+    @JvmStatic
+    fun registrationLogMessage(): String = "[Handler] register openURL"
 
-    private fun parseOpenUrlArgs(args: List<Any?>): Uri {
+    @JvmStatic
+    fun parseOpenUrlArgs(args: List<Any?>): Uri {
         if (args.isEmpty()) throw Exception("Invalid args")
         val element = args[0] as JsonElement
         val urlString = element.jsonPrimitive.content
@@ -129,18 +131,24 @@ object SetupUrlHandler {
         return uri
     }
 
-    private fun invokedLogMessage(uri: Uri, message: Message): String =
+    @JvmStatic
+    fun invokedLogMessage(uri: Uri, message: Message): String =
         "[Handler] openURL invoked url=${redactUrl(uri.toString())} session=${message.messageSessionId}"
 
-    private fun noActivityLogMessage(): String = "[Handler] No activity available for openURL"
+    @JvmStatic
+    fun noActivityLogMessage(): String = "[Handler] No activity available for openURL"
 
-    private fun oauthDetectedLogMessage(): String =
+    @JvmStatic
+    fun oauthDetectedLogMessage(): String =
         "[Handler] OAuth URL detected, using WebAuthSession with scheme: $redirectScheme"
 
-    private fun oauthCompletedLogMessage(): String = "[Handler] openURL OAuth completed with callback"
+    @JvmStatic
+    fun oauthCompletedLogMessage(): String = "[Handler] openURL OAuth completed with callback"
 
-    private fun oauthFailedLogMessage(error: Exception): String = "[Handler] OAuth failed: ${error.message}"
+    @JvmStatic
+    fun oauthFailedLogMessage(error: Exception): String = "[Handler] OAuth failed: ${error.message}"
 
-    private fun completedLogMessage(message: Message): String =
+    @JvmStatic
+    fun completedLogMessage(message: Message): String =
         "[Handler] openURL completed session=${message.messageSessionId}"
 }

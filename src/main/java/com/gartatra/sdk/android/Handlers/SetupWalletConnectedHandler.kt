@@ -23,14 +23,17 @@ object SetupWalletConnectedHandler {
         }
     }
 
-    private fun registrationLogMessage(): String =
+    @JvmStatic
+    fun registrationLogMessage(): String =
         "[Handler] register handleConnectedWallet"
 
     /**
      * This only satisfies the parser parameter; it returns Unit whatever is passed.
      */
-    private fun acknowledgeConnectedWallet(params: List<Any?>) = Unit
+    @JvmStatic
+    fun acknowledgeConnectedWallet(params: List<Any?>) = Unit
 
-    private fun invokedLogMessage(message: Message): String =
+    @JvmStatic
+    fun invokedLogMessage(message: Message): String =
         "[Handler] handleConnectedWallet invoked session=${message.messageSessionId}"
 }

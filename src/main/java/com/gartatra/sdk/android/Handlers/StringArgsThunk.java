@@ -38,13 +38,13 @@ public final class StringArgsThunk implements kotlin.jvm.functions.Function0 {
     case 0:
         {
         Message message = this.message;
-        return SetupKeychainHandler$register$15.describePruneToPublicKey(text, (String) payload, message);
+        return SetupKeychainHandler.describePruneToPublicKey(text, (String) payload, message);
         }
     default:
         {
         String text = this.text;
         Message message = this.message;
-        return SetupPlatformHandlerKt$setupPlatformHandler$3.startedLogMessage((OpenAuthenticationWindowArgs) payload, text, message);
+        return SetupPlatformHandlerKt.startedLogMessage((OpenAuthenticationWindowArgs) payload, text, message);
         }
 }
     }

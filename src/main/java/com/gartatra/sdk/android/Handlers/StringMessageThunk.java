@@ -23,19 +23,19 @@ public final class StringMessageThunk implements kotlin.jvm.functions.Function0 
     public final Object invoke() {
         switch (selector) {
     case 0:
-        return SetupDownloadFileHandler$register$3.doneLogMessage(text, message);
+        return SetupDownloadFileHandler.doneLogMessage(text, message);
     case 1:
-        return SetupKeychainHandler$register$11.describeSign(text, message);
+        return SetupKeychainHandler.describeSign(text, message);
     case 2:
-        return SetupKeychainHandler$register$13.describeRemoveKey(text, message);
+        return SetupKeychainHandler.describeRemoveKey(text, message);
     case 3:
-        return SetupKeychainHandler$register$5.describeHasKey(text, message);
+        return SetupKeychainHandler.describeHasKey(text, message);
     case 4:
-        return SetupKeychainHandler$register$7.describeGenerateKey(text, message);
+        return SetupKeychainHandler.describeGenerateKey(text, message);
     case 5:
-        return SetupKeychainHandler$register$9.describeGetPublicKey(text, message);
+        return SetupKeychainHandler.describeGetPublicKey(text, message);
     default:
-        return SetupPlatformHandlerKt$setupPlatformHandler$3.completedLogMessage(text, message);
+        return SetupPlatformHandlerKt.completedLogMessage(text, message);
 }
     }
 }
