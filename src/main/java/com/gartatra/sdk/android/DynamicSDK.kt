@@ -25,6 +25,7 @@ import com.gartatra.sdk.android.Module.WalletConnectModule
 import com.gartatra.sdk.android.Module.WalletsModule
 import com.gartatra.sdk.android.WebView.DynamicWebViewController
 import com.gartatra.sdk.android.core.BroadcastMessageTransport
+import com.gartatra.sdk.android.core.Message
 import com.gartatra.sdk.android.core.ClientProps
 import com.gartatra.sdk.android.core.Logger
 import com.gartatra.sdk.android.core.createBroadcastMessageTransport
@@ -135,9 +136,7 @@ class DynamicSDK private constructor(
             // Tracing is collected only when either debug flag is set.
             scope.launch {
                 transport.observable.collect { message ->
-                    Logger.debug {
-                        "message-transport: " + message.toJsonString()
-                    }
+                    Logger.debug { formatMessageForLog(message) }
                 }
             }
         }
@@ -216,21 +215,30 @@ class DynamicSDK private constructor(
         sdk.attachLoadController(webViewController.loadController)
 
         // Force the WebView visible when auth or user profile UI is requested.
-        ui.setOnShowAuth {
-            Logger.debug { "[SDK] showAuth callback -> forcing visibility override true" }
-            // The auth and user profile callbacks set the same override to true, and neither sets
-            // it back.
-            webViewController.visibility.setOverrideVisible(true)
-        }
-        ui.setOnShowUserProfile {
-            Logger.debug { "[SDK] showUserProfile callback -> forcing visibility override true" }
-            webViewController.visibility.setOverrideVisible(true)
-        }
+        // The auth and user profile callbacks set the same override to true, and neither sets
+        // it back.
+        ui.setOnShowAuth { forceAuthVisibleOverride(this) }
+        ui.setOnShowUserProfile { forceProfileVisibleOverride(this) }
 
         Logger.debug { "[SDK] created (handlers registered; webview loading)" }
     }
 
     companion object {
+        @JvmStatic
+        fun formatMessageForLog(message: Message): String = "message-transport: " + message.toJsonString()
+
+        @JvmStatic
+        fun forceAuthVisibleOverride(sdk: DynamicSDK) {
+            Logger.debug { "[SDK] showAuth callback -> forcing visibility override true" }
+            sdk.webViewController.visibility.setOverrideVisible(true)
+        }
+
+        @JvmStatic
+        fun forceProfileVisibleOverride(sdk: DynamicSDK) {
+            Logger.debug { "[SDK] showUserProfile callback -> forcing visibility override true" }
+            sdk.webViewController.visibility.setOverrideVisible(true)
+        }
+
         /**
          * The singleton holds a Context and an Activity through its fields, which lint flags when
          * kept in a static field.

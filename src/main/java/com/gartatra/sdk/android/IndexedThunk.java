@@ -20,12 +20,14 @@ public final class IndexedThunk implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (selector) {
     case 0:
-        return DynamicSDK.forceAuthVisibleOverride((DynamicSDK) target);
+        DynamicSDK.forceAuthVisibleOverride((DynamicSDK) target);
+        return kotlin.Unit.INSTANCE;
     case 1:
-        return DynamicSDK.forceProfileVisibleOverride((DynamicSDK) target);
+        DynamicSDK.forceProfileVisibleOverride((DynamicSDK) target);
+        return kotlin.Unit.INSTANCE;
     // Any selector other than 0 or 1 formats a log message from a Message.
     default:
-        return DynamicSDK$1$1.formatMessageForLog((Message) target);
+        return DynamicSDK.formatMessageForLog((Message) target);
 }
     }
 }

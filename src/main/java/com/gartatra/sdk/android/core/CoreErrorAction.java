@@ -20,11 +20,11 @@ public final class CoreErrorAction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                return RequestChannel$handle$2$2.logHandlerError((String) this.first, (Exception) this.second);
+                return RequestChannel.logHandlerError((String) this.first, (Exception) this.second);
             case 1:
-                return Store$3.processFailedMessage((Store) this.first, (Exception) this.second);
+                return Store.processFailedMessage((Store) this.first, (Exception) this.second);
             case 2:
-                return VisibilityModule$2.webViewSetVisibilityMessage((Boolean) this.first, (Message) this.second);
+                return VisibilityModule.webViewSetVisibilityMessage((Boolean) this.first, (Message) this.second);
             default:
                 return RequestChannel.formatEmitLog((String) this.first, (String) this.second);
         }

@@ -39,7 +39,7 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
     }
 
     /// Gate that enforces step-up authentication before sensitive requests; created lazily.
-    private val stepUpGate: StepUpGate by lazy { StepUpGate(transport) }
+    private val stepUpGate: StepUpGate by lazy { createStepUpGate(this) }
 
     /** Unique session ID for each message. */
     val uniqueId: String
@@ -54,7 +54,7 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
             type = type,
             args = args
         )
-        Logger.debug { "[RequestChannel] emit type=$type session=${msg.messageSessionId}" }
+        Logger.debug { formatEmitLog(type, msg.messageSessionId) }
         transport.add(msg)
     }
 
@@ -66,10 +66,10 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
         builder: (List<JsonElement>) -> T,
         handler: suspend (T, Message) -> Message
     ): String {
-        Logger.debug { "[RequestChannel] Setting up handler for type=$type" }
+        Logger.debug { formatHandleLog(type) }
         return transport.subscribe { message ->
             if (message.type == type) {
-                Logger.debug { "[RequestChannel] MATCHED type=$type, session=${message.messageSessionId}, argsSize=${message.args?.size}" }
+                Logger.debug { formatMatchedLog(type, message) }
                 // The ack goes out before the handler runs; a null doNotAck still acks.
                 if (message.doNotAck != true) {
                     transport.add(message.ack())
@@ -78,14 +78,14 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
                 // the ack.
                 scope.launch {
                     try {
-                        Logger.debug { "[RequestChannel] Building value for type=$type" }
+                        Logger.debug { logBuildingValue(type) }
                         val value = builder(message.args ?: emptyList())
-                        Logger.debug { "[RequestChannel] Calling handler for type=$type" }
+                        Logger.debug { logCallingHandler(type) }
                         val response = handler(value, message)
-                        Logger.debug { "[RequestChannel] Handler completed for type=$type, sending response ${response.args}" }
+                        Logger.debug { logHandlerCompleted(type, response) }
                         transport.add(response)
                     } catch (e: Exception) {
-                        Logger.error { "[RequestChannel] ERROR in handler for type=$type: ${e.message}" }
+                        Logger.error { logHandlerError(type, e) }
                         e.printStackTrace()
                         // Any handler failure becomes a reject named HandlerError, so the
                         // requester is not left waiting.
@@ -216,5 +216,33 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
                 finish()
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun createStepUpGate(channel: RequestChannel): StepUpGate = StepUpGate(channel.transport)
+
+        @JvmStatic
+        fun formatEmitLog(type: String, session: String): String = "[RequestChannel] emit type=$type session=$session"
+
+        @JvmStatic
+        fun formatHandleLog(type: String): String = "[RequestChannel] Setting up handler for type=$type"
+
+        @JvmStatic
+        fun formatMatchedLog(type: String, message: Message): String =
+            "[RequestChannel] MATCHED type=$type, session=${message.messageSessionId}, argsSize=${message.args?.size}"
+
+        @JvmStatic
+        fun logBuildingValue(type: String): String = "[RequestChannel] Building value for type=$type"
+
+        @JvmStatic
+        fun logCallingHandler(type: String): String = "[RequestChannel] Calling handler for type=$type"
+
+        @JvmStatic
+        fun logHandlerCompleted(type: String, response: Message): String =
+            "[RequestChannel] Handler completed for type=$type, sending response ${response.args}"
+
+        @JvmStatic
+        fun logHandlerError(type: String, e: Exception): String = "[RequestChannel] ERROR in handler for type=$type: ${e.message}"
     }
 }

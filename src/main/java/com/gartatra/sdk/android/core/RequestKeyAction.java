@@ -16,9 +16,9 @@ public final class RequestKeyAction implements kotlin.jvm.functions.Function0 {
         // negative included, builds the MFA prompt.
         switch (this.selector) {
             case 0:
-                return RequestChannel$handle$2$2.logBuildingValue(this.key);
+                return RequestChannel.logBuildingValue(this.key);
             case 1:
-                return RequestChannel$handle$2$2.logCallingHandler(this.key);
+                return RequestChannel.logCallingHandler(this.key);
             case 2:
                 return RequestChannel.formatHandleLog(this.key);
             case 3:

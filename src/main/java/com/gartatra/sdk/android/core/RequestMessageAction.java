@@ -18,7 +18,7 @@ public final class RequestMessageAction implements kotlin.jvm.functions.Function
             // Selector 0 logs handler completion; any other value formats the matched-message log,
             // both for the same key and message.
             case 0:
-                return RequestChannel$handle$2$2.logHandlerCompleted(this.key, this.message);
+                return RequestChannel.logHandlerCompleted(this.key, this.message);
             default:
                 return RequestChannel.formatMatchedLog(this.key, this.message);
         }

@@ -14,7 +14,7 @@ class StepUpGate(transport: BroadcastMessageTransport) {
     suspend fun ensure(requirement: StepUpRequirement) {
         val scope = requirement.scope
         if (stepUpAuth.isStepUpRequired(scope)) {
-            Logger.info { "[StepUp] step-up auth required for $scope - prompting" }
+            Logger.info { stepUpPromptMessage(scope) }
             stepUpAuth.promptStepUpAuth(requestedScopes = listOf(scope))
             // Re-check after prompting: the prompt can return without the user finishing, so the
             // operation only continues once the requirement has cleared.
@@ -26,9 +26,17 @@ class StepUpGate(transport: BroadcastMessageTransport) {
         val mfaAction = requirement.mfaAction ?: return
         if (!mfa.isMfaRequiredForAction(mfaAction)) return
 
-        Logger.info { "[StepUp] MFA required for $mfaAction - prompting" }
+        Logger.info { mfaPromptMessage(mfaAction) }
         // A null result from the MFA prompt counts as not completed and throws.
         stepUpAuth.promptMfa(createMfaToken = true)
             ?: throw DynamicSDKError.Custom(message = "MFA was not completed")
+    }
+
+    companion object {
+        @JvmStatic
+        fun stepUpPromptMessage(scope: String): String = "[StepUp] step-up auth required for $scope - prompting"
+
+        @JvmStatic
+        fun mfaPromptMessage(mfaAction: String): String = "[StepUp] MFA required for $mfaAction - prompting"
     }
 }

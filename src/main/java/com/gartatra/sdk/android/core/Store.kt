@@ -27,7 +27,7 @@ class Store<T>(
     val value: T get() = subject.value
 
     init {
-        Logger.debug { "[Store] 🚀 Created store for messageType=$messageType" }
+        Logger.debug { createdLogMessage(this) }
         transport.observable
             .filter { it.type == messageType }
             .onEach { message ->
@@ -43,17 +43,17 @@ class Store<T>(
                         builder != null -> {
                             val parsed = builder.invoke(raw)
                             if (parsed != null) {
-                                Logger.debug { "[Store] builder parsed value for messageType=$messageType" }
+                                Logger.debug { parsedValueMessage(this@Store) }
                                 parsed
                             } else {
-                                Logger.debug { "[Store] builder returned null for messageType=$messageType, emitting initialValue" }
+                                Logger.debug { builderNullMessage(this@Store) }
                                 initialValue
                             }
                         }
                         // Without a builder, a null arg resets to initialValue rather than keeping
                         // the previous value.
                         raw == null -> {
-                            Logger.debug { "[Store] arg is null for messageType=$messageType, emitting initialValue" }
+                            Logger.debug { argNullMessage(this@Store) }
                             initialValue
                         }
                         else -> (raw as? T) ?: run {
@@ -66,9 +66,27 @@ class Store<T>(
                     subject.value = value
                 } catch (e: Exception) {
                     // Caught inside onEach, so collection continues and the previous value stays.
-                    Logger.error { "[Store] failed to process messageType=$messageType: ${e.message}" }
+                    Logger.error { processFailedMessage(this@Store, e) }
                 }
             }
             .launchIn(scope)
+    }
+
+    companion object {
+        @JvmStatic
+        fun createdLogMessage(store: Store<*>): String = "[Store] 🚀 Created store for messageType=${store.messageType}"
+
+        @JvmStatic
+        fun parsedValueMessage(store: Store<*>): String = "[Store] builder parsed value for messageType=${store.messageType}"
+
+        @JvmStatic
+        fun builderNullMessage(store: Store<*>): String =
+            "[Store] builder returned null for messageType=${store.messageType}, emitting initialValue"
+
+        @JvmStatic
+        fun argNullMessage(store: Store<*>): String = "[Store] arg is null for messageType=${store.messageType}, emitting initialValue"
+
+        @JvmStatic
+        fun processFailedMessage(store: Store<*>, e: Exception): String = "[Store] failed to process messageType=${store.messageType}: ${e.message}"
     }
 }

@@ -16,11 +16,11 @@ public final class StoreAction implements kotlin.jvm.functions.Function0 {
         // the creation log.
         switch (this.selector) {
             case 0:
-                return Store$3.parsedValueMessage(this.store);
+                return Store.parsedValueMessage(this.store);
             case 1:
-                return Store$3.builderNullMessage(this.store);
+                return Store.builderNullMessage(this.store);
             case 2:
-                return Store$3.argNullMessage(this.store);
+                return Store.argNullMessage(this.store);
             default:
                 return Store.createdLogMessage(this.store);
         }

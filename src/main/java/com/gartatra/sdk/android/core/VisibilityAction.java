@@ -16,9 +16,9 @@ public final class VisibilityAction implements kotlin.jvm.functions.Function0 {
         // a mismatch throws at invoke.
         switch (this.selector) {
             case 0:
-                return VisibilityModule$2.clearingOverrideMessage((Boolean) this.value);
+                return VisibilityModule.clearingOverrideMessage((Boolean) this.value);
             case 1:
-                return VisibilityModule$2.invalidArgsMessage((Message) this.value);
+                return VisibilityModule.invalidArgsMessage((Message) this.value);
             default:
                 return RequestChannel.createStepUpGate((RequestChannel) this.value);
         }

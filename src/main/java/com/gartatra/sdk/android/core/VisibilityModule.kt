@@ -44,16 +44,16 @@ class VisibilityModule(transport: BroadcastMessageTransport) {
         // toBooleanStrictOrNull accepts only exactly "true" or "false". Anything else leaves base
         // and override untouched.
         if (visible == null) {
-          Logger.error { "[Visibility] invalid args for setVisibility session=${message.messageSessionId}" }
+          Logger.error { invalidArgsMessage(message) }
           return@onEach
         }
 
         // An explicit visibility from the WebView clears any native override.
-        Logger.info { "[Visibility] 🔔 WEBVIEW SAYS setVisibility=$visible session=${message.messageSessionId}" }
+        Logger.info { webViewSetVisibilityMessage(visible, message) }
         baseSubject.value = visible
         val override = overrideSubject.value
         if (override != null) {
-          Logger.info { "[Visibility] 🧹 Clearing override (was $override) because WebView set explicit visibility" }
+          Logger.info { clearingOverrideMessage(override) }
           overrideSubject.value = null
         }
       }
@@ -96,5 +96,16 @@ class VisibilityModule(transport: BroadcastMessageTransport) {
 
     @JvmStatic
     fun clearOverrideMessage(): String = "[Visibility] OVERRIDE cleared"
+
+    @JvmStatic
+    fun invalidArgsMessage(message: Message): String = "[Visibility] invalid args for setVisibility session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun webViewSetVisibilityMessage(visible: Boolean, message: Message): String =
+      "[Visibility] 🔔 WEBVIEW SAYS setVisibility=$visible session=${message.messageSessionId}"
+
+    @JvmStatic
+    fun clearingOverrideMessage(override: Boolean?): String =
+      "[Visibility] 🧹 Clearing override (was $override) because WebView set explicit visibility"
   }
 }
