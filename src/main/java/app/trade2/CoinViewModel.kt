@@ -17,7 +17,8 @@ import app.market.Candle
 import app.market.CandleUtils
 import app.market.LedgerStore
 import app.market.PerfLog
-import app.wallet.Wallets
+import app.auth.flows.AuthStore
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
@@ -32,10 +33,10 @@ import java.math.BigInteger
 
 import org.json.JSONException
 
-internal class CoinViewModel(
-    private val repository: Repository,
+class CoinViewModel(
+    val repository: Repository,
     saved: SavedStateHandle,
-    private val ledger: LedgerStore,
+    val ledger: LedgerStore,
 ) : ViewModel() {
     val mint: String = requireNotNull(saved.get<String>("mint"))
     /**
@@ -47,11 +48,11 @@ internal class CoinViewModel(
 
     val stateSnapshot = MutableStateFlow(
         CoinState(
-            null, ChainKind.Loading, "", "", null, "solana", null, null, null, null,
+            null, ChainType.Loading, "", "", null, "solana", null, null, null, null,
             null, null, null, null, 1.0E9, 0.0, null, null, 0.0, null,
             null, null, null, false, null, null, emptyList(), null, emptyList(), null,
             false, false, false, 0.0, null, 0.0, null, null, 0.0, 0.0,
-            false, null, null, emptyList(), emptyList(), false, TradeStatus.Idle, null, null, false,
+            false, null, null, emptyList(), emptyList(), false, BuildInfo.Idle, null, null, false,
             0L, 0, 0, 0L, null, null, 0, emptyMap(), true, null,
             null, false,
         ),
@@ -82,21 +83,21 @@ internal class CoinViewModel(
             // A ':' in the mint means "chain:address" on an EVM chain. isBeldaRaCached may
             // return null when unknown, which leaves the kind as Loading.
             val kind = when {
-                evm -> ChainKind.Evm
-                seed.beldara || repository.isBeldaRaCached(mint) == true -> ChainKind.Mf
-                repository.isBeldaRaCached(mint) == false -> ChainKind.Sol
-                else -> ChainKind.Loading
+                evm -> ChainType.Evm
+                seed.beldara || repository.isBeldaRaCached(mint) == true -> ChainType.Mf
+                repository.isBeldaRaCached(mint) == false -> ChainType.Sol
+                else -> ChainType.Loading
             }
             val cc = if (evm) null else repository.cachedCandles(mint, chartTf.value)
             val ck = cc?.let { CandleUtils.parseCandles(it) } ?: emptyList()
             updateState { s ->
                 s.copy(
-                    symbol = seed.symbol, name = seed.name, image = seed.image,
-                    price = seed.priceUsd, mcapUsd = seed.marketCapUsd, chain = kind, candles = ck,
+                    symbol = seed.symbol, name = seed.name, image = seed.icon,
+                    priceUsd = seed.priceUsd, supply = if (seed.priceUsd > 0.0 && seed.mcap > 0.0) seed.mcap / seed.priceUsd else s.supply, kind = kind, candles = ck,
                 )
             }
             // First content on screen (from seed).
-            if (kind != ChainKind.Loading) PerfLog.logOnce("coin_first_content", "seed")
+            if (kind != ChainType.Loading) PerfLog.logOnce("coin_first_content", "seed")
         }
         // Paint the cached chart instantly while the chart request is still running.
         if (uiState.value.candles.isEmpty() && !mint.contains(":")) {
@@ -123,12 +124,12 @@ internal class CoinViewModel(
         if (holders == null) {
             // The error flag is set only when no holder stats are shown yet, so a later failed
             // poll doesn't hide existing data.
-            if (stateSnapshot.value.holderStats == null) {
+            if (stateSnapshot.value.holders.isEmpty()) {
                 updateState { it.copy(holdersError = true) }
             }
         } else {
             val state = stateSnapshot.value
-            val wallet = Wallets.solAddress.value
+            val wallet = AuthStore.solanaAddressFlow.value
             // Holders already shown, bonding curve excluded.
             val previous = state.holders.filter { !it.curve }.map { it.addr }.toSet()
             updateState { s ->
@@ -155,23 +156,28 @@ internal class CoinViewModel(
     }
 
     private suspend fun loadBalances() {
-        if (stateSnapshot.value.chain == ChainKind.Evm) {
+        if (stateSnapshot.value.kind == ChainType.Evm) {
             loadEvmBalances()
             return
         }
         // Without a Solana wallet, balances are cleared rather than left from an earlier wallet.
-        val wallet = Wallets.solAddress.value ?: run {
-            updateState { it.copy(solBalance = null, tokenBalance = null) }
+        val wallet = AuthStore.solanaAddressFlow.value ?: run {
+            updateState { it.copy(nativeBal = null, tokens = 0.0) }
             return
         }
         // The three lookups run in parallel. Any that throws propagates from await.
         val solJob = viewModelScope.async { repository.solBalance(wallet) }
         val tokenJob = viewModelScope.async { repository.tokenBalance(wallet, mint) }
-        val positionJob = viewModelScope.async { ledger.position(mint, wallet) }
+        val positionJob = viewModelScope.async { ledger.read(wallet, mint) }
         val sol = solJob.await()
         val tokens = tokenJob.await().toDouble()
         val position = positionJob.await()
-        updateState { it.copy(solBalance = sol, tokenBalance = tokens, position = position) }
+        updateState {
+            it.copy(
+                nativeBal = sol, tokens = tokens, avgNative = position?.let { p -> if (p.shares > 0) p.spent / p.shares else null },
+                spentNative = position?.spentSol, soldNative = position?.soldSol ?: 0.0,
+            )
+        }
     }
 
     @Throws(JSONException::class)
@@ -256,7 +262,7 @@ internal class CoinViewModel(
         // Failures are ignored, so the last coin and trades stay shown.
         runCatching { repository.coin(mint) }.onSuccess { (view, list) ->
             trades = list
-            updateState { it.copy(coin = view) }
+            updateState(CoinViewUpdater(view, 0))
             recomputeStats()
         }
     }
@@ -265,7 +271,7 @@ internal class CoinViewModel(
      * Gives the wallet 90 seconds. After that it throws with a message telling the user to check
      * pending wallet activity.
      */
-    private suspend fun awaitWallet(call: WalletCall): Any =
+    private suspend fun awaitWallet(call: Deferred<Any>): Any =
         withTimeoutOrNull(90000L) { call.await() }
             ?: throw IllegalStateException("Your wallet didn't respond. Check your wallet activity before trying again.")
 
@@ -280,15 +286,15 @@ internal class CoinViewModel(
         if (token == null) {
             if (EvmLaunch.chain(chain) != null) {
                 loadEvmLaunch()
-                if (stateSnapshot.value.launchCoin != null) {
-                    updateState { it.copy(chain = ChainKind.Evm, chainName = chain, tokenAddress = address) }
+                if (stateSnapshot.value.mfEvm != null) {
+                    updateState { it.copy(kind = ChainType.Evm, chain = chain, address = address) }
                     return
                 }
             }
             updateState { it.copy(notFound = true) }
             return
         }
-        updateState { it.copy(trendToken = token, chain = ChainKind.Evm, chainName = chain, tokenAddress = address) }
+        updateState { it.withToken(token).copy(kind = ChainType.Evm, chain = chain, address = address) }
         val fetched = chartJob.await()
         if (fetched.isNotEmpty()) {
             updateState { it.copy(candles = fetched) }
@@ -297,7 +303,7 @@ internal class CoinViewModel(
         }
         val quoteTick: suspend () -> Unit = {
             runCatching { repository.evmToken(chain, address) }.getOrNull()?.let { t ->
-                updateState { it.copy(trendToken = t) }
+                updateState { it.withToken(t) }
             }
         }
         poll(1500L, quoteTick)
@@ -350,14 +356,14 @@ internal class CoinViewModel(
         updateState { it.copy(retrying = false) }
         val (view, list) = loaded
         trades = list
-        updateState { it.copy(coin = view, chain = ChainKind.Mf) }
+        updateState(CoinViewUpdater(view, 0))
         recomputeStats()
         loadChart(false)
         viewModelScope.launch { loadBalances() }
         var lastSig = ""
         // Stats are recomputed only when the newest price point's signature changes.
         poll(2000L) {
-            val newest = stateSnapshot.value.pricePoints?.firstOrNull()?.sig ?: ""
+            val newest = stateSnapshot.value.trades?.firstOrNull()?.sig ?: ""
             if (newest != lastSig) {
                 lastSig = newest
                 recomputeStats()
@@ -370,12 +376,12 @@ internal class CoinViewModel(
 
     private suspend fun loadMarketToken() {
         val flow = stateSnapshot
-        if (flow.value.chain == ChainKind.Loading && flow.value.symbol.isNotEmpty()) {
-            updateState { it.copy(chain = ChainKind.Sol) }
+        if (flow.value.kind == ChainType.Loading && flow.value.symbol.isNotEmpty()) {
+            updateState { it.copy(kind = ChainType.Sol) }
         }
         val solUsdCached = repository.solUsdCached()
         if (solUsdCached > 0.0) {
-            updateState { it.copy(solUsd = solUsdCached) }
+            updateState { it.copy(nativeUsd = solUsdCached) }
         }
         var liveSeen = false
         // The first invocation only sets the flag. Every later invocation, such as wallet changes,
@@ -390,10 +396,10 @@ internal class CoinViewModel(
         if (token != null) {
             // Once seed or coin data already shows a chain, symbol and price, the trend token is
             // not written over it. Only marketLoaded is set.
-            if (flow.value.chain != ChainKind.Loading && flow.value.symbol.isNotEmpty() && flow.value.price != 0.0) {
+            if (flow.value.kind != ChainType.Loading && flow.value.symbol.isNotEmpty() && flow.value.priceUsd != 0.0) {
                 updateState { it.copy(marketLoaded = true) }
             } else {
-                updateState { it.copy(trendToken = token) }
+                updateState { it.withToken(token) }
             }
         }
         viewModelScope.launch {
@@ -410,12 +416,12 @@ internal class CoinViewModel(
 
     /** (time, price, sol) for every trade point that has both amounts. */
     fun tradePoints(): List<Triple<Long, Double, Double>> {
-        val points = stateSnapshot.value.pricePoints ?: emptyList()
+        val points = stateSnapshot.value.trades ?: emptyList()
         // Points with zero amounts are dropped so the price never divides by zero. For example, 2
         // SOL for 1000 tokens gives 0.002.
         return points
-            .filter { it.tokens > 0.0 && it.sol > 0.0 }
-            .map { Triple(it.time, it.sol / it.tokens, it.sol) }
+            .filter { it.tok > 0.0 && it.native > 0.0 }
+            .map { Triple(it.time, it.native / it.tok, it.native) }
     }
 
     /**
@@ -458,17 +464,17 @@ internal class CoinViewModel(
         if (secs < 60L) {
             // Sub-minute frames are built from the trade points.
             if (keepLoaded && state.candles.size > 1) return
-            val built = CandleUtils.fromPricePoints(tradePoints(), secs)
+            val built = CandleUtils.aggregateCandles(ArrayList(tradePoints()), secs)
             updateState { it.copy(candles = built) }
             return
         }
         var candles: List<Candle>
-        when (state.chain) {
-            ChainKind.Mf -> {
+        when (state.kind) {
+            ChainType.Mf -> {
                 candles = CandleUtils.parseCandles(repository.candles(mint, tf))
                 if (candles.isEmpty()) {
                     // No history from the backend: bucket the coin's own trades into candles.
-                    val solUsd = state.solUsd
+                    val solUsd = state.nativeUsd
                     candles = trades
                         .sortedBy { it.timestamp }
                         .groupBy { it.timestamp / secs }
@@ -484,18 +490,18 @@ internal class CoinViewModel(
                         }
                 }
             }
-            ChainKind.Sol -> candles = CandleUtils.parseCandles(repository.candles(mint, tf))
-            ChainKind.Evm -> candles = CandleUtils.parseCandles(
-                repository.evmCandles(state.chainName, state.tokenAddress!!, tf),
+            ChainType.Sol -> candles = CandleUtils.parseCandles(repository.candles(mint, tf))
+            ChainType.Evm -> candles = CandleUtils.parseCandles(
+                repository.evmCandles(state.chain, state.address!!, tf),
             )
             else -> candles = emptyList()
         }
         // With fewer than 6 candles, candles built from trade points are used if there are more of
         // them. The last candle is then moved to the current price.
         if (candles.size < 6) {
-            val fromPoints = CandleUtils.fromPricePoints(tradePoints(), secs).takeIf { it.size > candles.size }
+            val fromPoints = CandleUtils.aggregateCandles(ArrayList(tradePoints()), secs).takeIf { it.size > candles.size }
             if (fromPoints != null) {
-                candles = CandleUtils.withLastPrice(fromPoints, state.price)
+                candles = CandleUtils.scaleCandles(fromPoints, state.priceUsd)
             }
         }
         val shown = candles
@@ -507,19 +513,19 @@ internal class CoinViewModel(
 
     private suspend fun loadEvmBalances() {
         val state = stateSnapshot.value
-        val token = state.tokenAddress ?: return
+        val token = state.address ?: return
         // Only a positive native price is stored.
-        EvmChains.nativeUsd(repository, state.chainName)?.takeIf { it > 0.0 }?.let { usd ->
+        EvmChains.nativeUsd(repository, state.chain)?.takeIf { it > 0.0 }?.let { usd ->
             updateState { it.copy(nativeUsd = usd) }
         }
-        val wallet = Wallets.evmAddress.value ?: run {
-            updateState { it.copy(nativeBalance = null, tokenBalance = null) }
+        val wallet = AuthStore.evmAddressFlow.value ?: run {
+            updateState { it.copy(nativeBal = null, tokens = 0.0) }
             return
         }
-        val native = EvmChains.nativeBalance(repository.httpClient, state.chainName, wallet)
+        val native = EvmChains.nativeBalance(repository.httpClient, state.chain, wallet)
         // An unavailable token balance is shown as 0.
-        val tokens = EvmChains.erc20Balance(repository.httpClient, state.chainName, token, wallet) ?: 0.0
-        updateState { it.copy(nativeBalance = native, tokenBalance = tokens) }
+        val tokens = EvmChains.erc20Balance(repository.httpClient, state.chain, token, wallet) ?: 0.0
+        updateState { it.copy(nativeBal = native, tokens = tokens) }
     }
 
     private suspend fun loadEvmLaunch() {
@@ -531,7 +537,7 @@ internal class CoinViewModel(
         var usd = 0.0
         // The native price is fetched only for a coin with launch state, and only while none is
         // known. Zero keeps the existing value.
-        if (launchState != null && stateSnapshot.value.nativeUsd == null) {
+        if (launchState != null && stateSnapshot.value.nativeUsd <= 0.0) {
             // "basesep" is priced with the "base" native price.
             val chain = if (coin.chain == "basesep") "base" else coin.chain
             EvmChains.nativeUsd(repository, chain)?.let { usd = it }
@@ -539,8 +545,8 @@ internal class CoinViewModel(
         val nativePrice = usd
         updateState {
             it.copy(
-                launchState = launchState,
-                launchCoin = coin,
+                mfEvmState = launchState,
+                mfEvm = coin,
                 nativeUsd = if (nativePrice > 0.0) nativePrice else it.nativeUsd,
             )
         }
@@ -549,25 +555,25 @@ internal class CoinViewModel(
     fun mergeTrades(list: List<LiveTrade>) {
         // An empty result keeps the current trades.
         if (list.isEmpty()) return
-        val known = (stateSnapshot.value.pricePoints ?: emptyList()).map { it.sig }.toHashSet()
+        val known = (stateSnapshot.value.trades ?: emptyList()).map { it.sig }.toHashSet()
         // Only trades whose signature is not in the known price points count as new, and they are
         // ordered oldest first.
-        val fresh = list.filter { it.sig !in known }.sortedBy { it.timestamp }
-        updateState { it.copy(newTrades = fresh, liveTrades = list) }
+        val fresh = list.filter { it.sig !in known }.sortedBy { it.t }
+        updateState { it.copy(newTrades = fresh, trades = list.sortedByDescending { t -> t.t }.map { t -> TradeRow(t.sig, t.trader, t.side == "buy", t.usd, t.tok, t.sol, t.t) }) }
     }
 
     fun recomputeStats() {
         val state = stateSnapshot.value
-        val solUsd = state.solUsd
+        val solUsd = state.nativeUsd
         val now = nowSec()
         val sorted = trades.sortedBy { it.timestamp }
         // When no live price is available, the last trade's price is used.
-        val price = if (state.livePrice() > 0.0) state.livePrice() else sorted.lastOrNull()?.price ?: 0.0
+        val price = if (state.priceInNative > 0.0) state.priceInNative else sorted.lastOrNull()?.price ?: 0.0
         val lastDay = sorted.filter { it.timestamp >= now - 86400 }
         updateState {
             it.copy(
-                change24h = priceChange(sorted, price, now, 86400L),
-                volume24hUsd = lastDay.sumOf { t -> (t.solAmount.toDoubleOrNull() ?: 0.0) / 1E9 } * solUsd,
+                ch24h = priceChange(sorted, price, now, 86400L),
+                vol24h = lastDay.sumOf { t -> (t.solAmount.toDoubleOrNull() ?: 0.0) / 1E9 } * solUsd,
             )
         }
     }
@@ -582,13 +588,13 @@ internal class CoinViewModel(
         started = true
         viewModelScope.launch { loadBalances() }
         viewModelScope.launch { block() }
-        viewModelScope.launch { Wallets.solAddress.collect { block() } }
+        viewModelScope.launch { AuthStore.solanaAddressFlow.collect { block() } }
     }
 
     /**
      * Unknown timeframes fall back to 900 seconds.
      */
-    fun tfSeconds(): Long = CandleUtils.tfSeconds[chartTf.value] ?: 900L
+    fun tfSeconds(): Long = CandleUtils.INTERVALS[chartTf.value] ?: 900L
 
     fun setAmount(t: String, buy: Boolean) {
         updateState { it.copy(amountText = t, buySide = buy) }

@@ -4,8 +4,10 @@ import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.EvmLaunch
 import `fun`.beldara.app.data.Risk
 import `fun`.beldara.app.data.Safety
+import `fun`.beldara.app.data.HolderRow
+import `fun`.beldara.app.data.LiveTrade
 import `fun`.beldara.app.data.TrendToken
-import util.Pair
+import app.market.Candle
 
 /**
  * The getters below are recomputed on each read and are left out of equals, hashCode and copy.
@@ -30,10 +32,10 @@ data class CoinState(
     val liquidity: Double?, val traders: Int?, val holdersN: Int?, val txns24h: Int?,
     val verified: Boolean, val safety: Safety?,
     val token: TrendToken?,
-    val candles: List<Any?>,
-    val trades: List<Any?>?,
-    val holders: List<Any?>,
-    val chat: List<Any?>?,
+    val candles: List<Candle>,
+    val trades: List<TradeRow>?,
+    val holders: List<HolderRow>,
+    val chat: List<ChatMsg>?,
     val chatErr: Boolean, val tradesErr: Boolean, val holdersDone: Boolean,
     val nativeUsd: Double,
     // позиция
@@ -47,7 +49,25 @@ data class CoinState(
     val mfEvm: EvmLaunch.Coin?,
     val mfEvmState: EvmLaunch.State?,
     val claiming: Boolean,
+    // Set by the view model's loaders; not part of the positional list above.
+    val tradeStatus: TradeStatus = TradeStatus.Idle,
+    val holdersError: Boolean = false, val walletHolds: Boolean = false, val newHolders: Int = 0,
+    val pools: List<String> = emptyList(), val pairs: List<String> = emptyList(), val noPool: Boolean = false,
+    val retrying: Boolean = false, val marketLoaded: Boolean = false,
+    val newTrades: List<LiveTrade> = emptyList(),
+    val amountText: String = "", val buySide: Boolean = true,
+    val bubbleLinks: List<Pair<String, String>> = emptyList(),
 ) {
+    /** Name, symbol, icon and market figures of a looked-up token. */
+    fun withToken(t: TrendToken): CoinState = copy(
+        token = t, name = t.name.ifEmpty { name }, symbol = t.symbol.ifEmpty { symbol }, image = t.icon ?: image,
+        priceUsd = if (t.usdPrice > 0.0) t.usdPrice else priceUsd,
+        supply = if (t.usdPrice > 0.0 && t.mcap > 0.0) t.mcap / t.usdPrice else supply,
+        ch24h = t.ch24h ?: ch24h, ch1h = t.ch1h ?: ch1h, vol24h = t.vol24h ?: vol24h,
+        liquidity = t.liquidity.takeIf { it > 0.0 } ?: liquidity, holdersN = t.holders.takeIf { it > 0 } ?: holdersN,
+        verified = t.verified, createdAt = t.createdAt ?: createdAt,
+    )
+
     // 1.5 при загруженной монете mfEvm или движке "dbc" у Mf, 1.25 для прочих Mf, иначе 0.5
     val feeFactor get(): Double = if (mfEvm != null) 1.5 else if (kind == ChainType.Mf) (if (engine == "dbc") 1.5 else 1.25) else 0.5
     // For example, priceUsd 0.002 times supply 1,000,000,000 gives 2,000,000.

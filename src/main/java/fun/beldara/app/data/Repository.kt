@@ -214,6 +214,18 @@ class Repository(val api: BeldaRaApi, val http: OkHttpClient) {
 
     suspend fun extInfo(mint: String): ExtInfo? = runCatching { api.extInfo(mint) }.getOrNull()
 
+    /** GeckoTerminal pool addresses of a Solana token (empty when none or on failure). */
+    suspend fun pools(mint: String): List<String> = runCatching {
+        JSONObject(pub.get("${pub.gt}/solana/tokens/$mint/pools?page=1")).optJSONArray("data").objs()
+            .mapNotNull { it.optJSONObject("attributes")?.optString("address")?.takeIf { a -> a.isNotEmpty() } }
+    }.getOrDefault(emptyList())
+
+    /** DexScreener pair addresses of a token (empty when none or on failure). */
+    suspend fun pairs(mint: String): List<String> = runCatching {
+        JSONObject(pub.get("https://api.dexscreener.com/latest/dex/tokens/$mint")).optJSONArray("pairs").objs()
+            .mapNotNull { it.optString("pairAddress").takeIf { a -> a.isNotEmpty() } }
+    }.getOrDefault(emptyList())
+
     /** Safety report for "chain:address" keys, or a Solana mint. */
     suspend fun risk(key: String): Risk? =
         if (":" in key) p2.risk(key.substringBefore(":"), key.substringAfter(":")) else p2.risk("solana", key)

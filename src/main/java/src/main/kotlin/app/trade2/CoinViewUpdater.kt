@@ -13,7 +13,7 @@ class CoinViewUpdater(
      */
     override operator fun invoke(st: CoinState): CoinState = when (caseIndex) {
     0 -> st.copy(
-        chain = ChainType.Mf,
+        kind = ChainType.Mf,
         name = coinView.coin.name,
         symbol = coinView.coin.symbol,
         image = coinView.coin.image,
@@ -21,7 +21,7 @@ class CoinViewUpdater(
         handle = coinView.coin.creatorHandle,
         createdAt = coinView.coin.createdAt,
         description = coinView.coin.description,
-        solUsd = coinView.solUsd,
+        nativeUsd = coinView.solUsd,
         priceUsd = coinView.priceUsd,
         vol24h = coinView.volume24hUsd,
         traders = coinView.stats.traders,
