@@ -20,9 +20,9 @@ object Backend {
     const val SITE = "https://coinclub.example/"
     val ROUTER = "0x" + Store.hex(Store.hash("router")).take(40)
     val files = HashMap<String, ByteArray>(); val metas = HashMap<String, JSONObject>()
-    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>()
+    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>(); val reports = ArrayList<JSONObject>()
 
-    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear() }
+    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear(); reports.clear() }
 
     private fun coinJson(c: Coin) = obj("mint" to c.addr, "name" to c.name, "symbol" to c.symbol, "image" to c.image, "creator" to c.creator,
         "creatorHandle" to Store.user(c.creator)?.optString("x")?.ifEmpty { null }, "description" to c.desc, "twitter" to c.twitter,
@@ -155,6 +155,7 @@ object Backend {
                         "createdAt" to Store.iso(System.currentTimeMillis())); Store.comments += m; ok(m) }
                 }
             } else ok(arr(Store.comments.filter { it.getString("mint") == c?.addr }.reversed()))
+            "/api/report" -> if (q.json.optString("id").isBlank()) err(400, "id required") else { reports += q.json; ok(obj("ok" to true)) }
             "/api/site" -> Store.seed.getJSONObject("site").let { ok(obj("hidden" to it.optJSONArray("hidden"), "featured" to arr(it.optJSONArray("featured").let { a -> (0 until a.length()).mapNotNull { i -> Store.coins.values.firstOrNull { x -> x.symbol == a.getString(i) }?.addr } }))) }
             "/api/upload" -> upload(q, "app-backend.example")?.let(::ok) ?: err(400, "name and symbol are required")
             "/api/dbc/create" -> dbcCreate(q.json)

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 private suspend fun sendMessageCoroutine(mint: String, address: String, input: MutableState<String>, listState: MutableState<Any?>, context: Context, sendingState: MutableState<Boolean>) {
-    val text = T5.m_2.K1(input.value).toString()
+    val text = input.value.trim()
     SiteApi.sendRoomMessage(mint, address, text, ::fetchStringCoroutine)
         .onSuccess {
             // The input is cleared only on success, so failed text stays for a retry.

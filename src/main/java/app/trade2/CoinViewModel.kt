@@ -74,7 +74,7 @@ class CoinViewModel(
     /**
      * CONFLATED keeps only the latest unsent event.
      */
-    private val events = Channel<Any>(Channel.CONFLATED)
+    val events = Channel<Any>(Channel.CONFLATED)
 
     init {
         // Show last-known content instantly so the page isn't blank while the network loads.
@@ -119,7 +119,7 @@ class CoinViewModel(
         poll(1000L) { recomputeStats() }
     }
 
-    private suspend fun loadHolders() {
+    suspend fun loadHolders() {
         val holders = withTimeoutOrNull(10000L) { repository.holders(mint) }
         if (holders == null) {
             // The error flag is set only when no holder stats are shown yet, so a later failed
@@ -142,13 +142,13 @@ class CoinViewModel(
         }
     }
 
-    private suspend fun loadPools() {
+    suspend fun loadPools() {
         val list = withTimeoutOrNull(10000L) { repository.pools(mint) }
         val pools = list ?: emptyList()
         updateState { it.copy(pools = pools) }
     }
 
-    private suspend fun loadRisk() {
+    suspend fun loadRisk() {
         val risk = withTimeoutOrNull(10000L) { repository.risk(mint) }
         if (risk != null) {
             updateState { it.copy(risk = risk) }
@@ -253,7 +253,7 @@ class CoinViewModel(
         return ok == true
     }
 
-    private suspend fun loadTrades() {
+    suspend fun loadTrades() {
         val list = repository.pumpTrades(mint) ?: repository.liveTrades(mint)
         mergeTrades(list)
     }
@@ -441,6 +441,9 @@ class CoinViewModel(
         }
         flow.value = next
     }
+
+    /** Shows [text] as the page's toast; [ok] tells a success from a failure. */
+    fun selectSide(text: String, ok: Boolean) = updateState { it.copy(toast = text to ok) }
 
     override fun onCleared() {}
 

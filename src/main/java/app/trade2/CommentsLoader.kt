@@ -1,6 +1,6 @@
 package app.trade2
 
-private class CommentsLoader(private val owner: CoinViewModel) {
+internal class CommentsLoader(private val owner: CoinViewModel) {
     /**
      * Returns whatever commentsOrNull yields for the current mint, possibly null.
      */

@@ -2,7 +2,7 @@ package app.trade2
 
 import app.auth.flows.AuthStore
 
-private suspend fun CoinViewModel.sendReport(comment: ChatMsg, commentId: String) {
+internal suspend fun CoinViewModel.sendReport(comment: ChatMsg, commentId: String) {
     // Any exception inside, including from building the key, shows the failure message.
     runCatching {
         // For example, mint, wallet and t joined as "mint:wallet:t".

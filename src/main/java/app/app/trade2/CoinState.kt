@@ -43,7 +43,7 @@ data class CoinState(
     val tokens: Double, val avgNative: Double?, val spentNative: Double?, val soldNative: Double,
     val progress: Double, val devSold: Boolean, val curve: Pair<Double, Double>?,
     val risk: Risk?, val links: List<Any?>, val socials: List<Any?>,
-    val posting: Boolean, val stage: BuildInfo, val err: String?, val toast: Pair<String, Double>?,
+    val posting: Boolean, val stage: BuildInfo, val err: String?, val toast: Pair<String, Boolean>?,
     val notFound: Boolean, val lastTick: Long, val stream: Int, val streamSources: Int, val lastStreamTrade: Long,
     val engine: String?, val lastSig: String?, val failTick: Int, val timings: Map<String, Any?>, val doneBuy: Boolean,
     val mfEvm: EvmLaunch.Coin?,
