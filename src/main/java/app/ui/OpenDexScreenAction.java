@@ -5,7 +5,6 @@ import android.content.Context;
 import app.market.ChainRegistry;
 import app.trade2.ChainType;
 import app.trade2.CoinState;
-import app.ui.compose.SharedHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -41,15 +40,15 @@ public final class OpenDexScreenAction implements Function0 {
         CoinState coinState = this.position;
         switch (this.variant) {
             case 0:
-                ChatScreen.openUrl(context, ChatScreen.explorerUrl(str, coinState.kind));
+                ChatScreen.openUrl(context, ChatScreen.explorerUrl(str, coinState.getKind()));
                 break;
             default:
                 // Non-EVM coins use the fixed Solana path with the captured token address.
                 String str2 = "https://dexscreener.com/solana/" + str;
                 // EVM coins take the path from the chain's entry and use coinState.address rather
                 // than tokenAddress.
-                if (coinState.kind == ChainType.Evm) {
-                    str2 = SharedHelpers.concatThree("https://dexscreener.com/", ChainRegistry.findChain(coinState.chain).dexId, "/").append(coinState.address).toString();
+                if (coinState.getKind() == ChainType.Evm) {
+                    str2 = "https://dexscreener.com/" + ChainRegistry.INSTANCE.findChain(coinState.getChain()).getDexId() + "/" + coinState.getAddress();
                 }
                 ChatScreen.openUrl(context, str2);
                 break;
