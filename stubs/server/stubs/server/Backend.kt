@@ -156,7 +156,7 @@ object Backend {
                 }
             } else ok(arr(Store.comments.filter { it.getString("mint") == c?.addr }.reversed()))
             "/api/site" -> Store.seed.getJSONObject("site").let { ok(obj("hidden" to it.optJSONArray("hidden"), "featured" to arr(it.optJSONArray("featured").let { a -> (0 until a.length()).mapNotNull { i -> Store.coins.values.firstOrNull { x -> x.symbol == a.getString(i) }?.addr } }))) }
-            "/api/upload" -> upload(q, "app-backend.example")?.let(::ok) ?: err(400, "name and symbol are required")
+            "/api/upload" -> ok(upload(q, "app-backend.example") ?: obj("error" to "name and symbol are required"))
             "/api/dbc/create" -> dbcCreate(q.json)
             "/api/dbc/submit" -> Chains.submit(q.json.optString("tx"))?.let { ok(obj("sig" to it)) } ?: err(400, "bad transaction")
             "/api/dbc/register" -> coin(q.json.optString("mint"))?.let { k ->

@@ -1,6 +1,6 @@
 package app.create
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
@@ -9,10 +9,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.flows.AuthStore
 import app.auth.flows.WalletBridge
+import `fun`.beldara.app.data.BeldaRaApi
 import `fun`.beldara.app.data.EvmLaunch
 import `fun`.beldara.app.data.EvmSign
 import `fun`.beldara.app.data.PaySol
 import `fun`.beldara.app.data.Repository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +22,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -29,10 +32,10 @@ import kotlin.math.max
 import kotlin.math.min
 
 class CoinLaunchViewModel(
-    private val repository: Repository,
+    val repository: Repository,
 ) : ViewModel() {
 
-    private var job: Job? = null
+    var job: Job? = null
     val uiState = MutableStateFlow(
         CreateState(
             false, "", null, null, null, null, "solana", null, null, null, false, false, null, null, null, null,
@@ -43,8 +46,8 @@ class CoinLaunchViewModel(
         // Keeps the selected chain's launch config current.
         viewModelScope.launch {
             uiState.map { it.chain }.distinctUntilChanged().collect { key ->
-                val config = runCatching { EvmLaunch.config(repository.httpClient, key) }.getOrNull()
-                uiState.update { it.copy(launchConfig = config) }
+                val config = runCatching { EvmLaunch.config(repository.httpClient) }.getOrNull()
+                uiState.update { it.copy(config = config) }
             }
         }
         viewModelScope.launch {
@@ -55,7 +58,7 @@ class CoinLaunchViewModel(
         // A funding check only holds for the chain and payment mode it was made for.
         viewModelScope.launch {
             // This also runs once for the initial state.
-            uiState.map { it.chain to it.payWithSol }.distinctUntilChanged().collect { _ ->
+            uiState.map { it.chain to it.paySol }.distinctUntilChanged().collect { _ ->
                 uiState.update { it.copy(fund = null) }
             }
         }
@@ -88,6 +91,7 @@ class CoinLaunchViewModel(
         return out.toByteArray()
     }
 
+    companion object {
     /**
      * Wallet cancellations get a fixed message. Other messages are cut to 200 characters.
      */
@@ -98,10 +102,13 @@ class CoinLaunchViewModel(
         return raw.take(200)
     }
 
+    fun err(message: String?): String = message.toUserMessage()
+
     /** Amount in ETH to wei, rounded down to 9 decimals; zero for non-positive amounts. */
-    private fun weiOf(amountEth: Double): BigInteger =
+    fun weiOf(amountEth: Double): BigInteger =
         if (amountEth > 0) BigDecimal(amountEth).setScale(9, RoundingMode.DOWN).movePointRight(18).toBigInteger()
         else BigInteger.ZERO
+    }
 
     /** Creates the coin on the selected EVM chain; returns "chainKey:token" on success, else null. */
     suspend fun launchEvmCoin(
@@ -122,21 +129,21 @@ class CoinLaunchViewModel(
         val httpClient = repository.httpClient
         uiState.value = state.copy(busy = true, status = "Uploading image & details…", error = null)
         return runCatching {
-            val config = state.launchConfig
+            val config = state.config
             if (chain == null || config == null) error("Pick a chain first.")
             check(config.ready) { "Coin creation on this chain isn't switched on yet." }
             // The account is resolved before uploading, so nothing is uploaded without a signer.
             val account = EvmSign.signer.address()
                 ?: error("Your EVM wallet is still being set up. Try again in a moment.")
-            val upload = EvmLaunch.upload(httpClient, name, symbol, description, website, twitter, telegram, image, banner)
+            val upload = EvmLaunch.upload(httpClient, name, symbol, description, twitter, telegram, website, image, banner)
             uiState.value = uiState.value.copy(status = "Preparing your coin…")
             val prepared = EvmLaunch.prepare(
-                httpClient, chain.key, name, symbol, upload, description, website, twitter, telegram, account,
+                httpClient, chain.key, name, symbol, upload, description, twitter, telegram, website, account,
                 initialBuyEth,
             )
             // Paying with SOL only applies to chains in PaySol.CHAINS that are not test chains. On
             // every other path the wallet must already hold the ETH.
-            if (state.payWithSol && PaySol.CHAINS.contains(chain.key) && !chain.test) {
+            if (state.paySol && PaySol.CHAINS.contains(chain.key) && !chain.test) {
                 fundWithSol(chain.key, account, initialBuyEth)
             }
             val balance = EvmLaunch.balanceWei(httpClient, chain, account)
@@ -231,7 +238,32 @@ class CoinLaunchViewModel(
      * while the chain stays the same.
      */
     fun reloadConfig(): Job = viewModelScope.launch {
-        val config = EvmLaunch.config(repository.httpClient, uiState.value.chain)
-        uiState.update { it.copy(launchConfig = config) }
+        val config = EvmLaunch.config(repository.httpClient)
+        uiState.update { it.copy(config = config) }
     }
+
+    /** The create form's EVM submit: reads the picked image, then launches on the selected chain. */
+    suspend fun createCoin(
+        context: Context, image: Uri, name: String, symbol: String, description: String,
+        twitter: String, telegram: String, website: String, initialBuyEth: Double,
+    ): String? {
+        val bytes = runCatching {
+            withContext(Dispatchers.IO) { compressImage(context, image, 1024, Bitmap.CompressFormat.JPEG, 900_000) }
+        }.getOrElse {
+            uiState.update { it.copy(busy = false, status = "", error = "Couldn't read that image.") }
+            return null
+        }
+        return launchEvmCoin(bytes, null, name, symbol, description, website, twitter, telegram, initialBuyEth)
+    }
+
+    /** The create form's Solana submit: names check, upload, create, sign, submit, confirm, register. */
+    suspend fun checkAndCreate(
+        name: String, symbol: String, description: String, twitter: String, telegram: String, website: String,
+        image: Uri?, api: BeldaRaApi, creator: String, initialBuySol: Double, context: Context,
+    ) = LaunchCoinContinuation(
+        this, name, symbol, description, twitter, telegram, website, image, api, creator, initialBuySol, context,
+    ).run()
+
+    /** Loads the EVM wallet's balance and X link once a launch config is in. */
+    fun launchCreate(): Job = viewModelScope.launch { balanceLinkCoroutine(this@CoinLaunchViewModel) }
 }

@@ -51,8 +51,8 @@ internal class CreateConfirmSheet(
         // native Solana create. solToEth wins over isEvm.
         Text(
             text = if (solToEth) {
-                val solIn = createState.value.psSolIn
-                // psSolIn is in lamports
+                val solIn = createState.value.solIn
+                // solIn is in lamports
                 val ethShort = if (solIn != null) {
                     // Dividing by 1e9 turns lamports into SOL, so 25000000 shows as "0.0250".
                     // Locale.US keeps a dot as the decimal separator on any device locale.
@@ -80,7 +80,7 @@ internal class CreateConfirmSheet(
                 // The fee is looked up in the config's USD map, keyed by the selected chain. A
                 // missing config, map or entry falls back to "a few cents". A fee of 0.034 shows
                 // as $0.03.
-                val networkFee = createState.value.cfg?.feeUsd?.get(createState.value.chain)?.let { fee ->
+                val networkFee = createState.value.config?.feeUsd?.get(createState.value.chain)?.let { fee ->
                     "\$" + String.format(Locale.US, "%.2f", fee)
                 } ?: "a few cents"
                 val value = if (firstBuyEth > 0.0) {

@@ -4,23 +4,24 @@ import `fun`.beldara.app.data.EvmLaunch
 import `fun`.beldara.app.data.PaySol
 
 /**
- * Immutable UI snapshot. The ps-prefixed fields go together, and psSolIn is counted in lamports.
+ * Immutable UI snapshot. fund, solIn, solUsd and solError go together, and solIn is counted in lamports.
  */
-internal data class CreateState(
+data class CreateState(
     val busy: Boolean,
     val status: String,
     val error: String?,
     val doneMint: String?,
     val sol: Double?,
-    val cfg: EvmLaunch.Config?,
+    val config: EvmLaunch.Config?,
     val chain: String,
-    val evmAddr: String?,
-    val ethBal: Double?,
+    val address: String?,
+    val ethBalance: Double?,
     val link: EvmLaunch.Link?,
     val linking: Boolean,
     val paySol: Boolean,
-    val psFund: PaySol.CreateFund?,
-    val psSolIn: Long?,
-    val psSolUsd: Double?,
-    val psErr: String?
+    val fund: PaySol.CreateFund?,
+    val solIn: Long?,
+    val solUsd: Double?,
+    val solError: String?,
+    val solanaAddress: String? = null,
 )

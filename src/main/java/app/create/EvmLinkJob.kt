@@ -7,8 +7,8 @@ import java.time.Instant
 
 class EvmLinkJob(
     private val address: String,
-    private val chain: String,
-    private val viewModel: LaunchViewModel,
+    private val handle: String,
+    private val viewModel: CoinLaunchViewModel,
 ) {
     suspend fun run() {
         val result = runCatching {
@@ -16,21 +16,21 @@ class EvmLinkJob(
             // match.
             val issuedAt = Instant.now().toString()
             val signer = EvmSign.signer
-            val message = EvmLaunch.linkMessage(address, chain, issuedAt)
+            val message = EvmLaunch.linkMessage(handle, address, issuedAt)
             val signature = signer.signMessage(message)
-            EvmLaunch.linkPost(viewModel.repository.httpClient, chain, issuedAt, signature)
+            EvmLaunch.linkPost(viewModel.repository.httpClient, address, issuedAt, signature)
         }
-        val launchStatusRef = viewModel.launchStatusRef
+        val launchStatusRef = viewModel.uiState
         // The link is stored with the wallet address passed to this job, replacing whatever
         // address came back.
         result.onSuccess { link ->
             Analytics.trackLink()
-            launchStatusRef.value = launchStatusRef.value.copy(evmLink = link.copy(walletAddress = address), linking = false)
+            launchStatusRef.value = launchStatusRef.value.copy(link = link.copy(wallet = address), linking = false)
         }
         // A failure while building the timestamp, signing or posting all ends here, and linking is
         // cleared either way.
         result.onFailure { e ->
-            launchStatusRef.value = launchStatusRef.value.copy(error = LaunchViewModel.err(e.message), linking = false)
+            launchStatusRef.value = launchStatusRef.value.copy(error = CoinLaunchViewModel.err(e.message), linking = false)
         }
     }
 }

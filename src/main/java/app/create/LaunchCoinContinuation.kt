@@ -2,7 +2,6 @@ package app.create
 
 import android.content.Context
 import android.net.Uri
-import app.ui.common.ComposeHelpers
 import app.auth.flows.WalletBridge
 import app.analytics.Analytics
 import `fun`.beldara.app.data.CreateReq
@@ -11,6 +10,9 @@ import `fun`.beldara.app.data.RegisterReq
 import `fun`.beldara.app.data.SubmitReq
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class LaunchCoinContinuation(
     private val viewModel: CoinLaunchViewModel,
@@ -39,14 +41,14 @@ class LaunchCoinContinuation(
 
             state.value = state.value.copy(status = "Uploading image & details…")
             val parts = buildList {
-                add(F.i_2.q0("name", coinName)); add(F.i_2.q0("symbol", coinSymbol)); add(F.i_2.q0("description", coinDescription))
-                add(F.i_2.q0("twitter", twitter)); add(F.i_2.q0("telegram", telegram)); add(F.i_2.q0("website", website))
+                add(MultipartBody.Part.createFormData("name", coinName)); add(MultipartBody.Part.createFormData("symbol", coinSymbol)); add(MultipartBody.Part.createFormData("description", coinDescription))
+                add(MultipartBody.Part.createFormData("twitter", twitter)); add(MultipartBody.Part.createFormData("telegram", telegram)); add(MultipartBody.Part.createFormData("website", website))
                 imageUri?.let {
                     // The image is prepared on the IO dispatcher. The second image is optional.
                     val images = withContext(Dispatchers.IO) { UploadImageAction(viewModel, context, it).invoke() }
                     val std = images.first; val perm = images.second
-                    add(F.i_2.r0("image", "image.jpg", o6.b_2.f(std, B.e_2.W("image/jpeg"))))
-                    if (perm != null) add(F.i_2.r0("permImage", "image.webp", o6.b_2.f(perm, B.e_2.W("image/webp"))))
+                    add(MultipartBody.Part.createFormData("image", "image.jpg", std.toRequestBody("image/jpeg".toMediaType())))
+                    if (perm != null) add(MultipartBody.Part.createFormData("permImage", "image.webp", perm.toRequestBody("image/webp".toMediaType())))
                 }
             }
             val up = api.upload(parts)
@@ -61,9 +63,7 @@ class LaunchCoinContinuation(
                     coinSymbol,
                     up.permanentUri.orEmpty(),
                     creatorAddress,
-                    initialBuy,
-                    ComposeHelpers.initialized.takeIf { it },
-                    ComposeHelpers.nextId.takeIf { it > 0 }
+                    initialBuy
                 )
             )
             cr.error?.let { error(it) }
@@ -90,12 +90,12 @@ class LaunchCoinContinuation(
         if (mint.isSuccess) {
             val sol = mint.getOrNull()
             Analytics.trackLaunchSuccess()
-            state.value = state.value.copy(busy = false, status = "", sol = sol)
+            state.value = state.value.copy(busy = false, status = "", doneMint = sol)
         }
         if (mint.isFailure) {
             Analytics.trackLaunchFailure()
             // This fallback text is used when the exception has no message.
-            state.value = state.value.copy(busy = false, status = "", error = mint.exceptionOrNull()?.message?.let { T5.m_2.H1(180, it) } ?: "Launch failed. Nothing was charged.")
+            state.value = state.value.copy(busy = false, status = "", error = mint.exceptionOrNull()?.message?.let { it.take(180) } ?: "Launch failed. Nothing was charged.")
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.session
 
-import kotlinx.coroutines.flow.MutableStateFlow
+import app.auth.flows.AuthStore
+import kotlinx.coroutines.flow.StateFlow
 
-/** The signed-in user's API token; null when signed out. */
+/** The signed-in user's API token: the Solana wallet address the backends key the user by; null when signed out. */
 object ApiStore {
-    val token = MutableStateFlow<String?>(null)
+    val token: StateFlow<String?> get() = AuthStore.token
 }

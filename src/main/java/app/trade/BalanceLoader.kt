@@ -4,14 +4,14 @@ import app.market.MarketFormatter
 import app.trade2.CoinState
 import `fun`.beldara.app.data.PaySol
 import java.math.BigInteger
-import x0.W_2
+import androidx.compose.runtime.MutableState
 
 suspend fun balanceLoader(
     symbol: String?,
     wallet: CoinState,
     amount: Double,
-    displayState: W_2<String?>,
-    balanceState: W_2<BigInteger?>,
+    displayState: MutableState<String?>,
+    balanceState: MutableState<BigInteger?>,
 ) {
     val address = wallet.address
     // No balance lookup when the symbol or wallet address is null.

@@ -3,7 +3,7 @@ package app.trade
 import app.trade2.CoinState
 import `fun`.beldara.app.data.PaySol
 import java.math.BigInteger
-import x0.W_2
+import androidx.compose.runtime.MutableState
 
 suspend fun gasFetcher(
     wallet: CoinState,
@@ -11,7 +11,7 @@ suspend fun gasFetcher(
     amount: BigInteger?,
     tokenIn: String,
     tokenOut: String,
-    gasState: W_2<PaySol.Gas?>,
+    gasState: MutableState<PaySol.Gas?>,
 ) {
     // amount must be non-null here, or this throws NullPointerException.
     val gas = PaySol.gasCheck(wallet.chain, route, amount!!, tokenIn, tokenOut)

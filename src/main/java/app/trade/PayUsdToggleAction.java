@@ -3,17 +3,20 @@ package app.trade;
 import fun.beldara.app.data.Prefs;
 import app.analytics.Analytics;
 import app.market.MarketFormatter;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PayUsdToggleAction implements K5.a_2 {
+public final class PayUsdToggleAction implements Function0<Object> {
     public final double rate;
     public final boolean isFree;
     public final double amount;
-    public final x0.W_2 payUsdState;
-    public final x0.W_2 payUsd;
-    public final x0.W_2 inputState;
-    public final x0.W_2 priceState;
+    public final MutableState payUsdState;
+    public final MutableState payUsd;
+    public final MutableState inputState;
+    public final MutableState priceState;
 
-    public PayUsdToggleAction(double d, boolean bl, double d2, x0.W_2 mutableState, x0.W_2 mutableState2, x0.W_2 mutableState3, x0.W_2 mutableState4) {
+    public PayUsdToggleAction(double d, boolean bl, double d2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         this.rate = d;
         this.isFree = bl;
         this.amount = d2;
@@ -30,21 +33,21 @@ public final class PayUsdToggleAction implements K5.a_2 {
             if (!(rate <= 0.0) && !this.isFree) {
                 boolean bl = (Boolean) this.payUsd.getValue();
                 boolean bl2 = !bl;
-                x0.W_2 object3 = this.inputState;
+                MutableState object3 = this.inputState;
                 // Convert the entered amount to the newly selected unit
                 if (((String) object3.getValue()).length() > 0 || (Double) this.priceState.getValue() != null) {
                     String string2;
                     if (!bl) {
-                        string2 = MarketFormatter.formatFixed(this.amount * rate, 2);
+                        string2 = MarketFormatter.INSTANCE.formatFixed(this.amount * rate, 2);
                     } else {
-                        string2 = MarketFormatter.formatSignificant(this.amount, 4);
+                        string2 = MarketFormatter.INSTANCE.formatSignificant(this.amount, 4);
                     }
                     object3.setValue(string2);
                 }
                 Prefs.INSTANCE.setPayUsd(bl2);
-                Analytics.logAction();
+                Analytics.INSTANCE.logAction();
             }
         }
-        return x5.z.a;
+        return Unit.INSTANCE;
     }
 }

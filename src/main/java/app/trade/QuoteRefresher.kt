@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.trade2.CoinState
 import `fun`.beldara.app.data.PaySol
 import kotlinx.coroutines.delay
-import x0.b0_2
+import androidx.compose.runtime.MutableIntState
 
 internal suspend fun refreshQuotes(
   lamports: Long,
@@ -15,7 +15,7 @@ internal suspend fun refreshQuotes(
   quoteError: MutableState<String?>,
   step: MutableState<FlowStep>,
   wallet: CoinState,
-  limit: b0_2,
+  limit: MutableIntState,
   flow: MutableState<FlowStep>,
 ) {
   // Cleared before the input checks, so an early return never leaves a stale quote shown.

@@ -7,8 +7,8 @@ import java.math.BigInteger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import x0.W_2
-import x0.b0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 suspend fun sellExecutor(
     quote: PaySol.SellQuote,
@@ -17,19 +17,19 @@ suspend fun sellExecutor(
     amount: BigInteger?,
     tokenIn: String,
     tokenOut: String,
-    slippageConfig: b0_2,
+    slippageConfig: MutableIntState,
     doneFlag: Ref.BooleanRef,
-    statusState: W_2<String?>,
-    resultState: W_2<String?>,
+    statusState: MutableState<String?>,
+    resultState: MutableState<String?>,
     onDone: () -> Unit,
-    inputState: W_2<String?>,
-    errorState: W_2<String?>,
+    inputState: MutableState<String?>,
+    errorState: MutableState<String?>,
     feeSymbol: String,
     chain: String,
     scope: CoroutineScope,
-    messageState: W_2<String?>,
-    feeState: W_2<PaySol.Gas?>,
-    loadingState: W_2<Boolean>,
+    messageState: MutableState<String?>,
+    feeState: MutableState<PaySol.Gas?>,
+    loadingState: MutableState<Boolean>,
 ) {
     runCatching {
         PaySol.runSell(
@@ -39,7 +39,7 @@ suspend fun sellExecutor(
             amount!!,
             tokenIn,
             tokenOut,
-            slippageConfig.g() * 100,
+            slippageConfig.intValue * 100,
             SellProgressCallback(doneFlag, statusState, resultState),
         )
     }.onSuccess { sig ->

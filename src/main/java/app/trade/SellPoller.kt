@@ -4,23 +4,23 @@ import app.trade2.CoinState
 import `fun`.beldara.app.data.PaySol
 import java.math.BigInteger
 import kotlinx.coroutines.delay
-import x0.W_2
-import x0.b0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 suspend fun sellPoller(
     amount: BigInteger,
     tokenIn: String?,
     tokenOut: String?,
     mode: String,
-    quoteState: W_2<PaySol.SellQuote?>,
-    gasState: W_2<PaySol.Gas?>,
-    statusState: W_2<SellStage?>,
+    quoteState: MutableState<PaySol.SellQuote?>,
+    gasState: MutableState<PaySol.Gas?>,
+    statusState: MutableState<SellStage?>,
     wallet: CoinState,
     slippage: Int,
-    slippageConfig: b0_2,
-    feeState: W_2<String?>,
-    balanceState: W_2<BigInteger?>,
-    pending: W_2<Boolean>,
+    slippageConfig: MutableIntState,
+    feeState: MutableState<String?>,
+    balanceState: MutableState<BigInteger?>,
+    pending: MutableState<Boolean>,
 ) {
     // Stale quote and gas are cleared first, so invalid input or a running sell leaves both empty.
     quoteState.value = null

@@ -1,12 +1,12 @@
 package app.trade
 
 import kotlin.jvm.internal.Ref
-import x0.W_2
+import androidx.compose.runtime.MutableState
 
 class SellProgressCallback(
     private val doneFlag: Ref.BooleanRef,
-    private val statusState: W_2<String?>,
-    private val resultState: W_2<String?>,
+    private val statusState: MutableState<String?>,
+    private val resultState: MutableState<String?>,
 ) : (String?, String?) -> Unit {
     override fun invoke(stage: String?, detail: String?) {
         statusState.value = stage

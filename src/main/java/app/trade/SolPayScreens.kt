@@ -845,7 +845,7 @@ fun SellFlow(
                                     error.value = null
                                     try {
                                         gasStage.value = "quote"
-                                        PaySol.topUpGas(s.chain, evmWallet, solWallet, units) { gasStage.value = it }
+                                        PaySol.topUpGas(s.chain, s.address, evmWallet, solWallet, units) { gasStage.value = it }
                                         gasStage.value = "check"
                                         // Clearing gas makes needsGas false, so the gas card
                                         // disappears and the button becomes the sell button. A

@@ -7,7 +7,7 @@ import app.trade2.CoinState
 import `fun`.beldara.app.data.PaySol
 import java.util.regex.Pattern
 import kotlinx.coroutines.delay
-import x0.b0_2
+import androidx.compose.runtime.MutableIntState
 
 // Fetches a quote, has the wallet sign and send it, then polls the order
 // status until it finishes, fails or times out.
@@ -17,7 +17,7 @@ internal suspend fun executeTrade(
   solMint: String,
   tokenMint: String,
   wallet: CoinState,
-  limit: b0_2,
+  limit: MutableIntState,
   buyQuote: MutableState<PaySol.Quote?>,
   quoteError: MutableState<String?>,
   txStep: MutableState<FlowStep>,

@@ -14,6 +14,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import `fun`.beldara.app.data.ActivityPing
 import `fun`.beldara.app.data.AdminPreview
+import `fun`.beldara.app.data.PaySol
 import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.Snap
@@ -49,6 +50,7 @@ class BeldaRaApp : Application(), GeneratedComponentManagerHolder, ImageLoaderFa
         ActivityPing.attach(http)
         XAccount.init(this)
         XAccount.attach(http)
+        PaySol.attach(http)
     }
 
     override fun newImageLoader(): ImageLoader = ImageLoader.Builder(this)

@@ -1,5 +1,6 @@
 package `fun`.beldara.app.data
 
+import app.auth.flows.WalletBridge
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -337,6 +338,72 @@ object PaySol {
             // Shorter ones are shown as they are.
             m.length > 160 || m.isBlank() -> "Your wallet couldn't send the transaction. Please try again.$tail"
             else -> m
+        }
+    }
+
+    /** Follows a SOL-paid order until it succeeds; refund, failure and the 180 s limit throw. */
+    private suspend fun awaitOrder(id: String, pending: () -> Unit) {
+        val t0 = System.currentTimeMillis()
+        while (true) {
+            when (status(id)) {
+                "success" -> return
+                "refund" -> throw PaySolError("refund", "Price moved past your slippage, so your SOL was refunded.")
+                "failure" -> throw PaySolError("failure", "The bridge couldn't complete this order. Any SOL taken is refunded automatically.")
+                "pending", "delay", "submitted" -> pending()
+            }
+            if (System.currentTimeMillis() - t0 > 180_000) throw PaySolError("timeout", "Still processing. Your coins will arrive shortly, or your SOL is refunded automatically.")
+            delay(1500)
+        }
+    }
+
+    /** Signs a quote's Solana transaction; wallet errors become a [PaySolError] carrying the wallet copy. */
+    private suspend fun sendSol(tx: String) {
+        try { WalletBridge.signAndSendSolanaTransaction(tx, true) }
+        catch (ce: kotlinx.coroutines.CancellationException) { throw ce }
+        catch (e: Exception) {
+            val m = e.message ?: ""
+            throw PaySolError("wallet", if (Regex("insufficient|0x1\\b", RegexOption.IGNORE_CASE).containsMatchIn(m)) message("low_sol") else walletErr(m, "Solana", "SOL"))
+        }
+    }
+
+    /** Pays with SOL for a coin on [chain] with the quote confirmed at tap time; [done] marks the
+     *  progress rows: 0 signed and sent, 1 bridging, 2 arrived, 3 bought. */
+    @Suppress("LongParameterList", "UNUSED_PARAMETER")
+    suspend fun buy(chain: String, token: String, lamports: Long, solUser: String, evmUser: String, slipBps: Int, q: Quote, done: (Int) -> Unit) {
+        sendSol(q.tx)
+        done(0)
+        awaitOrder(q.requestId) { done(1) }
+        done(1); done(2); done(3)
+    }
+
+    /** Sells [amount] raw units of [token] to SOL along the confirmed quote's route; reports the
+     *  stages ("swap", "approve", "bridge", "bridging", "done"). Returns the Solana payout tx. */
+    @Suppress("LongParameterList")
+    suspend fun sell(chain: String, token: String, amount: BigInteger, decimals: Int, user: String, recipient: String,
+                     slipBps: Int, q: SellQuote, needsGas: Boolean, native: String, stage: (String) -> Unit): String? {
+        if (needsGas) throw PaySolError("gas", "You need a little $native on ${EvmLaunch.chain(chain)?.name ?: chain} for network fees. Nothing was sent.")
+        var sent = false
+        return try {
+            runSell(q.route, chain, token, amount, user, recipient, slipBps) { phase, hash -> if (hash != null) sent = true; stage(phase) }
+        } catch (e: SellFailed) { throw PaySolError(e.code, e.message)
+        } catch (e: PaySolError) { throw e
+        } catch (ce: kotlinx.coroutines.CancellationException) { throw ce
+        } catch (e: Exception) { throw PaySolError("wallet", walletErr(e.message ?: "", EvmLaunch.chain(chain)?.name ?: chain, native, !sent)) }
+    }
+
+    /** Buys the gas [user] lacks on [chain] to sell [amount] of [token], paid in SOL by [solUser];
+     *  reports "sign" and "bridge", and returns once the ETH shows (or after about 15 s). */
+    suspend fun topUpGas(chain: String, token: String, user: String, solUser: String, amount: BigInteger, stage: (String) -> Unit) {
+        val gas = gasCheck(chain, token, amount, user, solUser) ?: throw PaySolError("busy")
+        if (!gas.short) return
+        val q = gasQuote(chain, token, gas.topup, user, solUser)
+        stage("sign")
+        sendSol(q.tx)
+        stage("bridge")
+        awaitOrder(q.requestId) {}
+        repeat(10) {
+            if (gasCheck(chain, token, amount, user, solUser)?.short == false) return
+            delay(1500)
         }
     }
 
