@@ -3,7 +3,10 @@ package app.trade2
 import app.auth.flows.AuthStore
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.Repository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import app.trade2.MarketConstants.lastUpdateTime
 import app.trade2.MarketConstants.stateFlow
 
@@ -81,3 +84,19 @@ class PortfolioSync(val repo: Repository) {
             ) }
     }
 }
+
+/** Reloads [address]'s wallet (balance, portfolio, tokens), then the EVM card. */
+suspend fun TradeViewModel.refresh(address: String) {
+    sendMessage(address)
+    refresh()
+}
+
+/** Pull to refresh on the wallet tab: the active wallet is reloaded. */
+fun TradeViewModel.reload(): Job = viewModelScope.launch {
+    uiState.update { it.copy(refreshing = true) }
+    state.value.address?.let { refresh(it) }
+    uiState.update { it.copy(refreshing = false) }
+}
+
+/** Hides the wallet tab's toast. */
+fun TradeViewModel.clearToast() = uiState.update { it.copy(msg = null) }

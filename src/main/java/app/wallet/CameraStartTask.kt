@@ -9,8 +9,8 @@ import androidx.camera.view.PreviewView
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
-import barcode.core.BarcodeFormat
-import barcode.core.DecodeHintType
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReader
 import java.util.concurrent.ExecutorService
 

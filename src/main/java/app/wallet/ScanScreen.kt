@@ -54,11 +54,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.analytics.trackAction
 import app.analytics.trackError
-import app.ui.compose.AppButton
-import app.ui.compose.AppIconButton
-import app.ui.compose.bodyStyle
-import app.ui.compose.titleStyle
-import app.ui.theme.neonColors
+import app.ui.AppIconButton
+import app.ui.PrimaryButton
+import app.ui.bodyStyle
+import app.ui.titleStyle
+import app.theme.neonColors
 import `fun`.beldara.app.data.EvmChains
 import java.math.BigDecimal
 import java.util.Locale
@@ -114,7 +114,7 @@ fun ScanScreen(onResult: (ScanResult) -> Unit, onShowMyQr: () -> Unit, onBack: (
     // Bare addresses are tried before the URI schemes, so a plain address never goes through query
     // parsing.
     val result: ScanResult = if (DeepLinkBus.isSolanaAddress(trimmed)) {
-      Solana(trimmed, null)
+      Sol(trimmed, null)
     } else if (DeepLinkBus.evmAddressRegex.matches(trimmed)) {
       Evm(trimmed, null, null)
     } else {
@@ -126,7 +126,7 @@ fun ScanScreen(onResult: (ScanResult) -> Unit, onShowMyQr: () -> Unit, onBack: (
         if (DeepLinkBus.isSolanaAddress(address)) {
           val amount = DeepLinkBus.parseQuery(rest.substringAfter('?', ""))["amount"]
             ?.takeIf { Regex("^[0-9]+(\\.[0-9]+)?$").matches(it) }
-          Solana(address, amount)
+          Sol(address, amount)
         } else {
           ScanResult.Unrecognized
         }
@@ -264,7 +264,7 @@ fun ScanScreen(onResult: (ScanResult) -> Unit, onShowMyQr: () -> Unit, onBack: (
           textAlign = TextAlign.Center,
           style = bodyStyle(13.sp, color = Color.White.copy(alpha = 0.7f))
         )
-        AppButton(
+        PrimaryButton(
           "Allow camera",
           Modifier.padding(top = 14.dp).fillMaxWidth(0.7f),
           icon = "scan",

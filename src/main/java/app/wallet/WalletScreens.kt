@@ -61,37 +61,38 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.auth.flows.WalletBridge
-import bridge.WalletSession
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import `fun`.beldara.app.data.Activity
 import `fun`.beldara.app.data.CreatedCoin
 import `fun`.beldara.app.data.EvmChains
-import icons.AppIcon
-import icons.chainIcon
-import model.WalletHolding
-import model.WalletUiState
-import model.WalletViewModel
-import scanner.QrScannerSheet
+import app.icons.chainIcon
+import app.icons.tokenIcon
+import app.trade2.TradeViewModel
+import app.trade2.WalletLine
+import app.trade2.WalletState
+import app.trade2.clearToast
+import app.trade2.reload
+import app.trade2.send
 import app.theme.NeonTheme
-import ui.EmptyState
-import ui.RowDivider
-import ui.Skeleton
-import ui.Spinner
-import ui.bodyStyle
-import ui.card
-import ui.displayStyle
-import ui.glow
-import ui.monoStyle
-import ui.pressable
-import ui.primaryButton
-import ui.rememberFlashColor
-import ui.showChangePill
-import ui.showPercentBadge
-import ui.showToast
-import ui.showTokenIcon
-import ui.titleStyle
+import app.ui.EmptyState
+import app.ui.RowDivider
+import app.ui.Skeleton
+import app.ui.Spinner
+import app.ui.TokenIcon
+import app.ui.bodyStyle
+import app.ui.cardSurface
+import app.ui.glow
+import app.ui.headingStyle
+import app.ui.monoStyle
+import app.ui.pressable
+import app.ui.primaryButton
+import app.ui.rememberFlashColor
+import app.ui.showChangePill
+import app.ui.showPercentBadge
+import app.ui.showToast
+import app.ui.titleStyle
 import app.market.ChainRegistry
 import app.market.MarketFormatter
 import java.util.Locale
@@ -137,7 +138,7 @@ fun RowScope.showActionButton(icon: String, label: String, highlighted: Boolean 
             modifier = Modifier.size(58.dp).then(glow).clip(shape).then(fill),
             contentAlignment = Alignment.Center,
         ) {
-            AppIcon(icon, 23, if (highlighted) Color.White else colors.iconTint, 2.1f)
+            tokenIcon(icon, 23.dp, if (highlighted) Color.White else colors.iconTint, 2.1f)
         }
         Text(
             text = label,
@@ -150,21 +151,21 @@ fun RowScope.showActionButton(icon: String, label: String, highlighted: Boolean 
 // ===== Activity =====
 
 @Composable
-fun showActivityList(u: WalletUiState, onOpen: (Activity) -> Unit) {
+fun showActivityList(u: WalletState, onOpen: (Activity) -> Unit) {
     val colors = NeonTheme.colors
-    val activity = u.portfolio?.activity ?: emptyList()
+    val activity = u.pf?.activity ?: emptyList()
 
     if (activity.isEmpty()) {
         EmptyState(
             icon = "clock",
             title = "No activity yet",
-            subtitle = "Your buys and sells on CoinClub coins show up here.",
+            body = "Your buys and sells on CoinClub coins show up here.",
         )
     } else {
         // This is the current time in seconds, the unit that timeAgo receives once millisecond
         // timestamps are scaled down.
         val now = System.currentTimeMillis() / 1000
-        Column(modifier = Modifier.fillMaxWidth().card(24.dp)) {
+        Column(modifier = Modifier.fillMaxWidth().cardSurface(24.dp)) {
             // At most the first 40 entries are shown. The list is a plain Column, so every row is
             // composed at once.
             activity.take(40).forEachIndexed { index, item ->
@@ -180,7 +181,7 @@ fun showActivityList(u: WalletUiState, onOpen: (Activity) -> Unit) {
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // Activity rows always pass "solana" as the chain.
-                    showTokenIcon(item.image.takeUnless { it.isBlank() }, item.symbol, 42, "solana", 0f, null)
+                    TokenIcon(item.image.takeUnless { it.isBlank() }, item.symbol, 42, "solana", 0, null)
                     Spacer(Modifier.width(12.dp))
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
@@ -190,7 +191,7 @@ fun showActivityList(u: WalletUiState, onOpen: (Activity) -> Unit) {
                         )
                         // Timestamps above 1e11 are in milliseconds
                         Text(
-                            text = MarketFormatter.timeAgo(if (item.ts > 1e11) item.ts / 1000 else item.ts, now),
+                            text = MarketFormatter.formatAge(if (item.ts > 1e11) item.ts / 1000 else item.ts, now),
                             modifier = Modifier.padding(top = 2.dp),
                             style = monoStyle(12.sp, FontWeight.Medium, colors.dim),
                         )
@@ -203,7 +204,7 @@ fun showActivityList(u: WalletUiState, onOpen: (Activity) -> Unit) {
                             style = monoStyle(14.5.sp, color = if (isBuy) colors.ink else colors.accent),
                         )
                         Text(
-                            text = (if (isBuy) "+" else "\u2212") + MarketFormatter.formatCoinAmount(item.tokens),
+                            text = (if (isBuy) "+" else "\u2212") + MarketFormatter.formatVolume(item.tokens),
                             modifier = Modifier.padding(top = 2.dp),
                             style = monoStyle(12.sp, FontWeight.Medium, colors.dim),
                         )
@@ -217,7 +218,7 @@ fun showActivityList(u: WalletUiState, onOpen: (Activity) -> Unit) {
 // ===== Portfolio Balance Card =====
 
 @Composable
-fun showPortfolioBalance(u: WalletUiState, hideBalances: Boolean, onToggle: () -> Unit) {
+fun showPortfolioBalance(u: WalletState, hideBalances: Boolean, onToggle: () -> Unit) {
     val colors = NeonTheme.colors
 
     Column(
@@ -235,14 +236,14 @@ fun showPortfolioBalance(u: WalletUiState, hideBalances: Boolean, onToggle: () -
                 style = bodyStyle(14.sp, color = colors.dim),
             )
             Spacer(Modifier.width(6.dp))
-            AppIcon("eye", 16, colors.dim)
+            tokenIcon("eye", 16.dp, colors.dim)
         }
 
-        val totalUsd = u.holdings().sumOf { it.usd }
+        val totalUsd = u.buildPositions.sumOf { it.usd }
 
         // The skeleton appears only on the first load. Later reloads keep showing the last total
         // while loading is true.
-        if (u.loading && u.portfolio == null) {
+        if (u.loading && u.pf == null) {
             Skeleton(220.dp, 46.dp, 12.dp, Modifier.padding(top = 10.dp))
         } else {
             Text(
@@ -251,16 +252,16 @@ fun showPortfolioBalance(u: WalletUiState, hideBalances: Boolean, onToggle: () -
                     .padding(top = 6.dp)
                     .drawWithContent { drawContent() },
                 maxLines = 1,
-                style = displayStyle(46.sp, FontWeight.SemiBold, rememberFlashColor(totalUsd, colors.ink), (-2.5).sp),
+                style = headingStyle(46.sp, FontWeight.SemiBold, rememberFlashColor(totalUsd, colors.ink), (-2.5).sp),
             )
         }
 
         // Each holding's USD value with its 24h change, where one is known
-        val rows = u.holdings().map { holding ->
-            val change = if (holding.isNative && holding.chain == "solana") {
-                u.solChange
-            } else if (!holding.isNative && holding.chain == "solana") {
-                holding.mint?.let { u.changes[it.lowercase(Locale.ROOT)] }
+        val rows = u.buildPositions.map { holding ->
+            val change = if (holding.native && holding.chain == "solana") {
+                u.solCh24
+            } else if (!holding.native && holding.chain == "solana") {
+                holding.key?.let { u.ch24[it.lowercase(Locale.ROOT)] }
             } else {
                 null
             }
@@ -333,10 +334,10 @@ fun showPortfolioBalance(u: WalletUiState, hideBalances: Boolean, onToggle: () -
 }
 
 @Composable
-fun showTokenBalances(u: WalletUiState, hideBalances: Boolean) {
+fun showTokenBalances(u: WalletState, hideBalances: Boolean) {
     val colors = NeonTheme.colors
 
-    val grouped = u.holdings().groupBy { it.chain }
+    val grouped = u.buildPositions.groupBy { it.chain }
     val chainBalances = grouped.map { (chain, holdings) ->
         chain to holdings.sumOf { it.usd }
     }
@@ -344,7 +345,7 @@ fun showTokenBalances(u: WalletUiState, hideBalances: Boolean) {
     // Solana always shows. An EVM chip appears only when EVM is enabled and ChainRegistry supports
     // that chain. Holdings on chains outside this list still count in the total balance but get no
     // chip.
-    val relevantChains = listOf("solana") + if (u.evmEnabled) {
+    val relevantChains = listOf("solana") + if (u.evmOn) {
         listOf("base", "bsc", "eth", "robinhood").filter { ChainRegistry.isSupported(it) }
     } else {
         emptyList()
@@ -363,11 +364,11 @@ fun showTokenBalances(u: WalletUiState, hideBalances: Boolean) {
         }.forEach { (chainKey, balance) ->
             Row(
                 modifier = Modifier
-                    .card(14.dp)
+                    .cardSurface(14.dp)
                     .padding(horizontal = 11.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                chainIcon(chainKey, 18f)
+                chainIcon(chainKey, 18.dp)
                 Spacer(Modifier.width(7.dp))
                 Column {
                     Text(
@@ -387,24 +388,24 @@ fun showTokenBalances(u: WalletUiState, hideBalances: Boolean) {
 // ===== Coin list =====
 
 @Composable
-fun showCoinList(u: WalletUiState, hideBalances: Boolean, onOpenDetail: (WalletHolding) -> Unit) {
-    val holdings = u.holdings()
+fun showCoinList(u: WalletState, hideBalances: Boolean, onOpenDetail: (WalletLine) -> Unit) {
+    val holdings = u.buildPositions
 
     // The spinner shows only before the first portfolio arrives. After that, an empty holdings
     // list shows the empty state.
-    if (u.portfolio == null && u.loading) {
+    if (u.pf == null && u.loading) {
         Spinner(4)
     } else if (holdings.isEmpty()) {
         EmptyState(
             icon = "wallet",
             title = "No coins yet",
-            subtitle = "Receive SOL to start trading.",
+            body = "Receive SOL to start trading.",
         )
     } else {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .card(22.dp),
+                .cardSurface(22.dp),
         ) {
             holdings.forEachIndexed { index, holding ->
                 if (index > 0) {
@@ -417,18 +418,18 @@ fun showCoinList(u: WalletUiState, hideBalances: Boolean, onOpenDetail: (WalletH
 }
 
 @Composable
-fun showCreatedCoins(u: WalletUiState, onOpen: (CreatedCoin) -> Unit) {
+fun showCreatedCoins(u: WalletState, onOpen: (CreatedCoin) -> Unit) {
     val colors = NeonTheme.colors
-    val created = u.portfolio?.created ?: emptyList()
+    val created = u.pf?.created ?: emptyList()
 
     if (created.isEmpty()) {
         EmptyState(
             icon = "plus",
             title = "No coins created",
-            subtitle = "Tap + to make your first coin.",
+            body = "Tap + to make your first coin.",
         )
     } else {
-        Column(modifier = Modifier.fillMaxWidth().card(24.dp)) {
+        Column(modifier = Modifier.fillMaxWidth().cardSurface(24.dp)) {
             created.forEachIndexed { index, coin ->
                 if (index > 0) {
                     RowDivider()
@@ -440,7 +441,7 @@ fun showCreatedCoins(u: WalletUiState, onOpen: (CreatedCoin) -> Unit) {
                         .padding(horizontal = 16.dp, vertical = 13.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    showTokenIcon(coin.image.takeUnless { it.isBlank() }, coin.symbol, 44, "solana", 16f, null)
+                    TokenIcon(coin.image.takeUnless { it.isBlank() }, coin.symbol, 44, "solana", 16, null)
                     Spacer(Modifier.width(12.dp))
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
@@ -454,7 +455,7 @@ fun showCreatedCoins(u: WalletUiState, onOpen: (CreatedCoin) -> Unit) {
                             style = monoStyle(12.5.sp, FontWeight.Medium, colors.dim),
                         )
                     }
-                    AppIcon("chev", 18, colors.dimmer)
+                    tokenIcon("chev", 18.dp, colors.dimmer)
                 }
             }
         }
@@ -485,7 +486,7 @@ fun labeledInput(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = minHeight.dp)
-                .card(16.dp)
+                .cardSurface(16.dp)
                 .padding(horizontal = 14.dp, vertical = 15.dp),
         ) {
             BasicTextField(
@@ -502,7 +503,7 @@ fun labeledInput(
 
 @Composable
 fun showCoinRow(
-    holding: WalletHolding,
+    holding: WalletLine,
     hideBalances: Boolean,
     onOpenDetail: () -> Unit,
 ) {
@@ -510,14 +511,14 @@ fun showCoinRow(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .pressable(enabled = holding.mint != null, onClick = onOpenDetail)
+            .pressable(enabled = holding.key != null, onClick = onOpenDetail)
             .padding(horizontal = 14.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (holding.isNative) {
-            chainIcon(holding.chain, 40f)
+        if (holding.native) {
+            chainIcon(holding.chain, 40.dp)
         } else {
-            showTokenIcon(holding.icon, holding.symbol, 40, holding.chain, 16f, null)
+            TokenIcon(holding.icon, holding.symbol, 40, holding.chain, 16, null)
         }
         Spacer(Modifier.width(12.dp))
 
@@ -529,7 +530,7 @@ fun showCoinRow(
                 style = bodyStyle(15.sp, FontWeight.SemiBold),
             )
             Text(
-                text = if (hideBalances) "\u2022\u2022\u2022" else MarketFormatter.formatCoinAmount(holding.amount) + " " + holding.symbol,
+                text = if (hideBalances) "\u2022\u2022\u2022" else MarketFormatter.formatVolume(holding.amount) + " " + holding.symbol,
                 modifier = Modifier.padding(top = 3.dp),
                 maxLines = 1,
                 style = monoStyle(12.5.sp, FontWeight.Medium, colors.dim),
@@ -584,15 +585,15 @@ fun showModalSheet(onDismiss: () -> Unit, content: @Composable () -> Unit) {
 // ===== Receive =====
 
 @Composable
-fun showReceiveSheet(u: WalletUiState, onDismiss: () -> Unit) {
+fun showReceiveSheet(u: WalletState, onDismiss: () -> Unit) {
     val colors = NeonTheme.colors
     val context = LocalContext.current
 
     // Solana always comes first. Every visible EVM chain shares the single EVM address, and EVM
     // entries are added only when that address exists.
     val options = buildList {
-        add("solana" to u.solAddress)
-        if (u.evmEnabled) {
+        add("solana" to u.address)
+        if (u.evmOn) {
             val evmAddress = u.evmAddress
             if (evmAddress != null) {
                 EvmChains.VISIBLE.forEach { add(it.key to evmAddress) }
@@ -605,7 +606,7 @@ fun showReceiveSheet(u: WalletUiState, onDismiss: () -> Unit) {
     val chain = remember { mutableStateOf("solana") }
     // This falls back to the Solana address when the chosen chain has no entry or a null one. When
     // that address is also null, the function returns before the sheet, so nothing is composed.
-    val address = options.firstOrNull { it.first == chain.value }?.second ?: u.solAddress ?: return
+    val address = options.firstOrNull { it.first == chain.value }?.second ?: u.address ?: return
 
     val chainName = if (chain.value == "solana") {
         "Solana"
@@ -651,7 +652,7 @@ fun showReceiveSheet(u: WalletUiState, onDismiss: () -> Unit) {
                                 .padding(horizontal = 11.dp, vertical = 8.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            chainIcon(key, 18f)
+                            chainIcon(key, 18.dp)
                             Spacer(Modifier.width(6.dp))
                             Text(
                                 text = ChainRegistry.findChain(key).name,
@@ -702,7 +703,7 @@ fun showReceiveSheet(u: WalletUiState, onDismiss: () -> Unit) {
 // ===== Send flow =====
 
 @Composable
-fun showSendForm(u: WalletUiState, h: WalletViewModel, request: PaymentRequest?, onDismiss: () -> Unit) {
+fun showSendForm(u: WalletState, h: TradeViewModel, request: ScanResult?, onDismiss: () -> Unit) {
     val colors = NeonTheme.colors
     // remember has no key, so the fields are seeded from request only when the form enters
     // composition. WalletScreen replaces the scanner sheet with this one, which starts a fresh
@@ -710,8 +711,8 @@ fun showSendForm(u: WalletUiState, h: WalletViewModel, request: PaymentRequest?,
     var address by remember {
         mutableStateOf(
             when (request) {
-                is SolanaRequest -> request.address
-                is EvmRequest -> request.address
+                is Sol -> request.address
+                is Evm -> request.address
                 else -> ""
             },
         )
@@ -719,26 +720,26 @@ fun showSendForm(u: WalletUiState, h: WalletViewModel, request: PaymentRequest?,
     var amount by remember {
         mutableStateOf(
             when (request) {
-                is SolanaRequest -> request.amount
-                is EvmRequest -> request.amount
+                is Sol -> request.amount
+                is Evm -> request.amount
                 else -> null
             } ?: "",
         )
     }
     var chosen by remember {
         // An EVM request without a chain defaults to "base".
-        mutableStateOf(if (request is EvmRequest) request.chain ?: "base" else "solana")
+        mutableStateOf(if (request is Evm) request.chain ?: "base" else "solana")
     }
 
     val isSolana = chosen == "solana"
     val isEvm = !isSolana
-    val bal = u.evmCard?.bals?.firstOrNull { it.chain.key == chosen }
+    val bal = u.evm?.bals?.firstOrNull { it.chain.key == chosen }
     val evmChain = EvmChains.ALL.firstOrNull { it.key == chosen }
     val symbol = if (isSolana) "SOL" else evmChain?.native ?: "ETH"
 
     // USD price of one unit of the native coin on the chosen chain
     val price = if (isSolana) {
-        u.solPrice
+        u.solUsd
     } else if (bal != null) {
         // The price per native unit comes from the chain's balance entry: 0.5 units worth $1,500
         // give $3,000. With no entry or a zero balance the price is 0, so the USD estimate is
@@ -751,7 +752,7 @@ fun showSendForm(u: WalletUiState, h: WalletViewModel, request: PaymentRequest?,
     // Leaves room for network fees
     val max = (
         if (isSolana) {
-            maxOf(u.portfolio?.sol ?: 0.0, u.solBalance ?: 0.0) - 0.001
+            maxOf(u.pf?.sol ?: 0.0, u.solBal ?: 0.0) - 0.001
         } else {
             (bal?.native ?: 0.0) * 0.98
         }
@@ -774,7 +775,7 @@ fun showSendForm(u: WalletUiState, h: WalletViewModel, request: PaymentRequest?,
             // The chain switcher appears only when EVM is enabled and its balance card has loaded.
             // Picking a chain clears the amount, because the amount is entered in that chain's
             // native unit.
-            if (u.evmEnabled && u.evmCard != null) {
+            if (u.evmOn && u.evm != null) {
                 Row(
                     modifier = Modifier
                         .padding(top = 14.dp)
@@ -793,7 +794,7 @@ fun showSendForm(u: WalletUiState, h: WalletViewModel, request: PaymentRequest?,
                                 .padding(horizontal = 11.dp, vertical = 8.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            chainIcon(key, 18f)
+                            chainIcon(key, 18.dp)
                             Spacer(Modifier.width(6.dp))
                             Text(
                                 text = ChainRegistry.findChain(key).name,
@@ -863,7 +864,7 @@ fun showSignInPrompt(loading: Boolean, onSignIn: () -> Unit, error: String?) {
         modifier = Modifier
             .padding(top = 40.dp)
             .fillMaxWidth()
-            .card(26.dp)
+            .cardSurface(26.dp)
             .padding(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -874,7 +875,7 @@ fun showSignInPrompt(loading: Boolean, onSignIn: () -> Unit, error: String?) {
                 .background(Brush.linearGradient(listOf(colors.brandLight, colors.brand))),
             contentAlignment = Alignment.Center,
         ) {
-            AppIcon("wallet", 30, Color.White)
+            tokenIcon("wallet", 30.dp, Color.White)
         }
         Text(
             text = "Your wallet",
@@ -932,7 +933,7 @@ fun showSignInPrompt(loading: Boolean, onSignIn: () -> Unit, error: String?) {
 // ===== Swap =====
 
 @Composable
-fun showSwapForm(u: WalletUiState, onDismiss: () -> Unit, onSwapped: (String, Boolean) -> Unit) {
+fun showSwapForm(u: WalletState, onDismiss: () -> Unit, onSwapped: (String, Boolean) -> Unit) {
     val colors = NeonTheme.colors
     // Chain, side and query live only while the sheet stays composed. Changing the chain does not
     // clear the query.
@@ -952,13 +953,13 @@ fun showSwapForm(u: WalletUiState, onDismiss: () -> Unit, onSwapped: (String, Bo
         add("solana")
         // EVM chains are offered only when EVM is enabled and an EVM address exists. The send form
         // uses a different gate and checks the balance card instead.
-        if (u.evmEnabled && u.evmAddress != null) {
+        if (u.evmOn && u.evmAddress != null) {
             EvmChains.VISIBLE.forEach { add(it.key) }
         }
     }
 
     // Tokens held on the chosen chain that can be traded
-    val tokens = u.holdings().filter { it.chain == chosen.value && !it.isNative && it.mint != null }
+    val tokens = u.buildPositions.filter { it.chain == chosen.value && !it.native && it.key != null }
 
     showModalSheet(onDismiss = onDismiss) {
         Column(
@@ -987,7 +988,7 @@ fun showSwapForm(u: WalletUiState, onDismiss: () -> Unit, onSwapped: (String, Bo
                                 .padding(horizontal = 11.dp, vertical = 8.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            chainIcon(key, 18f)
+                            chainIcon(key, 18.dp)
                             Spacer(Modifier.width(6.dp))
                             Text(
                                 text = ChainRegistry.findChain(key).name,
@@ -1025,7 +1026,7 @@ fun showSwapForm(u: WalletUiState, onDismiss: () -> Unit, onSwapped: (String, Bo
                 showCoinRow(token, false) {
                     // tokens keeps only entries that have a mint, and the !! relies on that. The
                     // key is chain-scoped, so an EVM mint reaches onSwapped as "chain:mint".
-                    onSwapped(chainScopedKey(chosen, token.mint!!), readFlag(buying))
+                    onSwapped(chainScopedKey(chosen, token.key!!), readFlag(buying))
                 }
             }
 
@@ -1065,14 +1066,15 @@ fun WalletScreen(
     create: () -> Unit,
     showReceive: Boolean,
     onReceiveShown: () -> Unit,
-    viewModel: WalletViewModel = viewModel(),
+    viewModel: TradeViewModel = viewModel(),
 ) {
     val state = viewModel.state.collectAsState()
-    val session = WalletSession.state.collectAsState()
+    val session = WalletBridge.connectInProgress.collectAsState()
+    val authError = WalletBridge.authError.collectAsState()
     // This holds which sheet is open: "scan", "send", "swap", "receive" or "deposit". Null or any
     // other value shows no sheet.
     val sheet = remember { mutableStateOf<String?>(null) }
-    val sendRequest = remember { mutableStateOf<PaymentRequest?>(null) }
+    val sendRequest = remember { mutableStateOf<ScanResult?>(null) }
     val hideBalances = remember { mutableStateOf(false) }
     val tab = remember { mutableIntStateOf(0) }
 
@@ -1087,8 +1089,8 @@ fun WalletScreen(
 
     // The effect is keyed on the toast text. A new message restarts the 2.5 s timer, but setting
     // the same text again while it shows does not.
-    LaunchedEffect(state.value.toast) {
-        if (state.value.toast != null) {
+    LaunchedEffect(state.value.msg) {
+        if (state.value.msg != null) {
             delay(2500)
             viewModel.clearToast()
         }
@@ -1097,7 +1099,7 @@ fun WalletScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         PullToRefreshBox(
             isRefreshing = state.value.refreshing,
-            onRefresh = { viewModel.refresh() },
+            onRefresh = { viewModel.reload() },
             modifier = Modifier.fillMaxSize(),
         ) {
             val u = state.value
@@ -1120,17 +1122,17 @@ fun WalletScreen(
                         style = titleStyle(22.sp),
                     )
                     Box(modifier = Modifier.pressable(onClick = create).padding(8.dp)) {
-                        AppIcon("plus", 22, colors.dim)
+                        tokenIcon("plus", 22.dp, colors.dim)
                     }
                     Box(modifier = Modifier.pressable(onClick = settings).padding(8.dp)) {
-                        AppIcon("gear", 22, colors.dim)
+                        tokenIcon("gear", 22.dp, colors.dim)
                     }
                 }
 
                 // Signed-in is judged by the wallet state's Solana address, while the prompt's
-                // progress and error come from WalletSession.
-                if (u.solAddress == null) {
-                    showSignInPrompt(session.value.settingUp, { WalletBridge.signInWithGoogle() }, session.value.error)
+                // progress and error come from WalletBridge.
+                if (u.address == null) {
+                    showSignInPrompt(session.value, { WalletBridge.signInWithGoogle() }, authError.value)
                 } else {
                     showPortfolioBalance(u, hideBalances.value) { hideBalances.value = !hideBalances.value }
 
@@ -1177,7 +1179,7 @@ fun WalletScreen(
 
                     when (tab.intValue) {
                         // A holding without a mint opens nothing.
-                        0 -> showCoinList(u, hideBalances.value) { holding -> holding.mint?.let(open) }
+                        0 -> showCoinList(u, hideBalances.value) { holding -> holding.key?.let(open) }
                         1 -> showActivityList(u) { open(it.mint) }
                         else -> showCreatedCoins(u) { open(it.mint) }
                     }
@@ -1187,7 +1189,7 @@ fun WalletScreen(
             }
         }
 
-        val toast = state.value.toast
+        val toast = state.value.msg
         if (toast != null) {
             // Only the "Sent" toast gets the first flag set and a longer message. Other toasts
             // show their text as is.
@@ -1205,15 +1207,15 @@ fun WalletScreen(
     // "deposit" opens the same receive sheet as "receive". A swap closes the sheet before handing
     // the key to trade.
     when (sheet.value) {
-        "scan" -> QrScannerSheet(
-            { request: PaymentRequest ->
+        "scan" -> ScanScreen(
+            onResult = { request: ScanResult ->
                 sendRequest.value = request
                 // A scanned request replaces the scanner with a send form seeded from that
-                // request. The third callback switches to the receive sheet.
+                // request. onShowMyQr switches to the receive sheet.
                 sheet.value = "send"
             },
-            { sheet.value = null },
-            { sheet.value = "receive" },
+            onBack = { sheet.value = null },
+            onShowMyQr = { sheet.value = "receive" },
         )
         "send" -> showSendForm(state.value, viewModel, sendRequest.value) {
             sheet.value = null
