@@ -63,6 +63,11 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
         viewModelScope.launch {
             trendingCollector()
         }
+        // The EVM switch: the flag is fetched once here, and each value switches the chain list.
+        viewModelScope.launch {
+            repo.evmFlag()
+            evmCollectCoroutine(this@MarketViewModel)
+        }
     }
 
     internal suspend fun fetchAndCache(

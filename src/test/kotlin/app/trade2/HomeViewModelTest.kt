@@ -61,4 +61,38 @@ class HomeViewModelTest {
             System.clearProperty(Servers.PROPERTY)
         }
     }
+
+    @Test
+    fun changingTheTrendingWindowReloadsTheList() {
+        StubServer.start()
+        try {
+            Prefs.init(ctx)
+            Prefs.setWin("trending", "1h", null)
+            val vm = home()
+            waitFor { !vm.state.value.trending.isNullOrEmpty() }
+            // By volume: 1h ranks OCAT first, the last 5 minutes rank MOON first.
+            assertEquals("OCAT", vm.state.value.trending!![0].symbol)
+            Prefs.setWin("trending", "5m", null)
+            waitFor { vm.state.value.trending!![0].symbol == "MOON" }
+            assertEquals("MOON", vm.state.value.trending!![0].symbol)
+        } finally {
+            StubServer.stop()
+        }
+    }
+
+    @Test
+    fun pullToRefreshLoadsTheListsAgain() {
+        StubServer.start()
+        try {
+            val vm = home()
+            waitFor { vm.state.value.updatedAt > 0 }
+            val first = vm.state.value.updatedAt
+            Thread.sleep(5)
+            vm.refreshAll()
+            waitFor { vm.state.value.updatedAt > first }
+            assertTrue(vm.state.value.updatedAt > first)
+        } finally {
+            StubServer.stop()
+        }
+    }
 }

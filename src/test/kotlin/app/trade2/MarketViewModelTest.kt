@@ -67,4 +67,40 @@ class MarketViewModelTest {
         }
         assertEquals(listOf("MOON"), vm.uiState.value.lists["watch"]?.map { it.symbol })
     }
+
+    private fun until(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun exploreSwitchesChainAndSort() {
+        until { vm.uiState.value.evmOn }
+        vm.setChain("bsc")
+        vm.setSort(ExploreTab.New)
+        val key = vm.uiState.value.cacheKey(ExploreTab.New)
+        until { !vm.uiState.value.lists[key].isNullOrEmpty() }
+        assertEquals("bsc:New", key.substringBeforeLast(':'))
+        assertEquals(listOf("BDOG"), vm.uiState.value.lists[key]?.map { it.symbol })
+    }
+
+    @Test
+    fun searchFindsACoinByTickerAndByAddress() {
+        assertEquals(listOf("OCAT"), search("OCAT"))
+        vm.clearQuery()
+        assertEquals(listOf("GRAD"), search("23zPDD8Q7wmn4DBGmvf3qCsx53GAf4eA6cvhM4sVjejG"))
+    }
+
+    @Test
+    fun unstarredCoinLeavesTheWatchlist() {
+        val mint = "56X6pkLL7SkTMTvCrPViva7DLXBXpahfJGZjEZHFz3QK"
+        if (mint !in Prefs.watch.value) Prefs.toggleWatch(mint)
+        Prefs.toggleWatch(mint)
+        vm.setSort(ExploreTab.Watchlist)
+        until { vm.uiState.value.lists["watch"] != null }
+        assertEquals(emptyList<String>(), vm.uiState.value.lists["watch"]?.map { it.symbol })
+    }
 }

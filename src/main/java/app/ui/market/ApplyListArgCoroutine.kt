@@ -2,10 +2,9 @@ package app.ui.market
 
 import app.trade2.ExploreTab
 import androidx.compose.runtime.MutableState
-import app.pager.e_2
-import app.pager.s
+import androidx.compose.foundation.pager.PagerState
 
-suspend fun ApplyListArgCoroutine( requestedListState: MutableState<String?>?, pagerState: e_2) {
+suspend fun ApplyListArgCoroutine( requestedListState: MutableState<String?>?, pagerState: PagerState) {
         // Only trending and movers are accepted; anything else, or a null state, leaves both the
         // argument and the pager alone.
         val tab = when (requestedListState?.value) {
@@ -16,7 +15,7 @@ suspend fun ApplyListArgCoroutine( requestedListState: MutableState<String?>?, p
         if (tab != null) {
             // Cleared first, so the argument is applied once.
             requestedListState?.value = null
-            pagerState.s(tab.ordinal)
+            pagerState.scrollToPage(tab.ordinal)
 
         }
     }

@@ -1,11 +1,10 @@
 package app.ui.market
 
-import app.pager.e_2
-import app.pager.g
+import androidx.compose.foundation.pager.PagerState
 
-suspend fun LoadListCoroutine( pagerState: e_2,id:Int) {
+suspend fun LoadListCoroutine( pagerState: PagerState,id:Int) {
 
         // The id is passed straight through, with no range check here.
-        pagerState.g(id)
+        pagerState.animateScrollToPage(id)
 
     }

@@ -1,11 +1,10 @@
 package app.ui.market
 
-import app.pager.e_2
-import app.pager.s
+import androidx.compose.foundation.pager.PagerState
 
 // Moves the explore pager to page 4.
-suspend fun LoadTrendingCoroutine( pagerState: e_2) {
+suspend fun LoadTrendingCoroutine( pagerState: PagerState) {
             // A literal index, not a tab ordinal, so reordering ExploreTab does not change it.
-            pagerState.s(4)
+            pagerState.scrollToPage(4)
 
     }
