@@ -1,0 +1,54 @@
+package app.wallet
+
+import android.os.Looper
+import app.auth.flows.AuthStore
+import app.trade2.TradeViewModel
+import `fun`.beldara.app.data.NetworkModule
+import `fun`.beldara.app.data.Repository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class WalletTabTest {
+    // devmike: 8 SOL, created OCAT, traded MOON and GRAD.
+    private val wallet = "QaLEqBu3TfQJ3h37f6rw55VutqcpTypidDFVYdNsGQc"
+    private lateinit var vm: TradeViewModel
+
+    @Before fun start() {
+        StubServer.start()
+        val c = NetworkModule.client()
+        AuthStore.solanaAddressFlow.value = wallet
+        vm = TradeViewModel(Repository(NetworkModule.api(c), c))
+    }
+
+    @After fun stop() {
+        AuthStore.solanaAddressFlow.value = null
+        StubServer.stop()
+    }
+
+    private fun until(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(what())
+    }
+
+    @Test
+    fun walletShowsBalanceHoldingsActivityAndCreatedCoins() {
+        until { vm.state.value.pf != null && vm.state.value.solBal != null }
+        val s = vm.state.value
+        assertEquals(8.0, s.solBal!!, 1e-9)
+        assertEquals(150.0, s.solUsd, 1e-9)
+        assertEquals(listOf("OCAT"), s.pf!!.created.map { it.symbol })
+        assertTrue(s.pf!!.activity.isNotEmpty())
+        // The wallet's lines: SOL worth 8 x 150 USD beside the coins held.
+        assertEquals(1200.0, s.buildPositions.first { it.symbol == "SOL" }.usd, 1e-6)
+        assertTrue(s.buildPositions.any { it.symbol == "MOON" })
+    }
+}
