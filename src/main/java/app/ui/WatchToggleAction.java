@@ -2,10 +2,10 @@ package app.ui;
 
 import fun.beldara.app.data.Prefs;
 
-import app.system.Analytics;
+import app.analytics.Analytics;
 import app.trade2.CoinViewModel;
 
-public final class WatchToggleAction implements K5.a_2 {
+public final class WatchToggleAction implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final CoinViewModel state;
 
@@ -21,12 +21,12 @@ public final class WatchToggleAction implements K5.a_2 {
         switch (this.variant) {
             case 0:
                 Prefs.INSTANCE.toggleWatch(this.state.mint);
-                Analytics.trackWatch();
-                return x5.z.a;
+                Analytics.INSTANCE.trackWatch();
+                return kotlin.Unit.INSTANCE;
             default: {
-                Y5.y_2 channel = this.state.events;
-                x5.z unit = x5.z.a;
-                channel.g(unit);
+                kotlinx.coroutines.channels.Channel<Object> channel = this.state.getEvents();
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                channel.offer(unit);
                 return unit;
             }
         }

@@ -54,26 +54,25 @@ import `fun`.beldara.app.core.MarketRow
 import `fun`.beldara.app.data.Prefs
 import app.market.ChainRegistry
 import app.market.MarketFormatter
-import app.ui.common.ChainChip
-import app.ui.common.HeaderIcon
-import app.ui.common.MiniChart
-import app.ui.common.PercentChange
-import app.ui.common.ProfileAvatar
-import app.ui.common.TabStrip
-import app.ui.common.TokenIcon
-import app.ui.common.mcapColor
-import app.ui.common.monoStyle
-import app.ui.common.panel
-import app.ui.common.sansStyle
-import app.ui.common.tappable
-import app.ui.common.titleStyle
-import app.ui.feed.FeedSort
-import app.ui.feed.FeedState
+import app.ui.ChainChip
+import app.ui.HeaderIcon
+import app.ui.MiniChart
+import app.ui.PercentChange
+import app.ui.ProfileAvatar
+import app.ui.TabStrip
+import app.ui.TokenIcon
+import app.ui.mcapColor
+import app.ui.monoStyle
+import app.ui.panel
+import app.ui.sansStyle
+import app.ui.tappable
+import app.ui.titleStyle
+import app.trade2.ExploreState
+import app.trade2.ExploreTab
 import app.trade2.MarketViewModel
-import app.ui.icons.AppIcon
-import app.ui.icons.ChainIcon
+import app.icons.tokenIcon
+import app.icons.ChainIcon
 import app.theme.NeonTheme
-import app.watchlist.WatchlistStore
 import kotlinx.coroutines.launch
 
 object TrendingScreens {
@@ -92,18 +91,18 @@ object TrendingScreens {
   // ---- Trending panel (home) ----
 
   @Composable
-  fun TrendingPanel(state: FeedState, onOpen: (MarketRow) -> Unit, onChain: (String) -> Unit) {
+  fun TrendingPanel(state: ExploreState, onOpen: (MarketRow) -> Unit, onChain: (String) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
       // Chains appear in this fixed order, and any that ChainRegistry does not support are dropped
       // before the loop.
       for (chain in listOf("solana", "base", "bsc", "eth", "robinhood").filter(ChainRegistry::isSupported)) {
-        val rows = state.lists[chain].orEmpty()
+        val rows = state.groups[chain].orEmpty()
         // A chain with no rows gets no panel at all, so the header and its tap target disappear
         // too.
         if (rows.isNotEmpty()) {
           Column(Modifier.fillMaxWidth().panel(20).padding(12.dp)) {
             Row(
-              Modifier.fillMaxWidth().tappable { onChain(chain) }.padding(horizontal = 2.dp, vertical = 2.dp),
+              Modifier.fillMaxWidth().tappable(onClick = { onChain(chain) }).padding(horizontal = 2.dp, vertical = 2.dp),
               verticalAlignment = Alignment.CenterVertically,
             ) {
               ChainIcon(chain, 18, null)
@@ -126,7 +125,7 @@ object TrendingScreens {
                     .weight(1f)
                     .clip(RoundedCornerShape(15))
                     .background(NeonTheme.colors.card, RectangleShape)
-                    .tappable { onOpen(row) }
+                    .tappable(onClick = { onOpen(row) })
                     .padding(horizontal = 9.dp, vertical = 9.dp),
                   verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -187,7 +186,7 @@ object TrendingScreens {
   @Composable
   fun MarketRowItem(
     r: MarketRow,
-    sort: FeedSort,
+    sort: ExploreTab,
     spark: List<Double>,
     window: String = "1h",
     onClick: () -> Unit,
@@ -312,11 +311,11 @@ object TrendingScreens {
     pendingQuery: State<String?>?,
     vm: MarketViewModel = viewModel(),
   ) {
-    val state by vm.state.collectAsState()
-    val sorts = FeedSort.entries
+    val state by vm.uiState.collectAsState()
+    val sorts = ExploreTab.entries
     // Pager pages map one to one onto FeedSort.entries, so a page index and a sort ordinal are
     // interchangeable. The first page shown follows the view model's current sort.
-    val pagerState = rememberPagerState(initialPage = state.sort.ordinal) { sorts.size }
+    val pagerState = rememberPagerState(initialPage = state.tab.ordinal) { sorts.size }
     val scope = rememberCoroutineScope()
     val focusRequester = remember { FocusRequester() }
     var searchActive by remember { mutableStateOf(focusSearch) }
@@ -333,7 +332,7 @@ object TrendingScreens {
     }
     val winTrending by Prefs.winTrending.collectAsState()
     val winMovers by Prefs.winMovers.collectAsState()
-    val watchlist by WatchlistStore.ids.collectAsState()
+    val watchlist by Prefs.watch.collectAsState()
     // Focus is requested only when focusSearch is true; a false value never clears focus.
     LaunchedEffect(focusSearch) {
       if (focusSearch) focusRequester.requestFocus()
@@ -368,11 +367,11 @@ object TrendingScreens {
           // sets showCoins, so the coin feed replaces the search tabs.
           HeaderIcon(
             "star",
-            tint = if (!showSearchTabs && state.sort == FeedSort.Watchlist) NeonTheme.colors.gold else NeonTheme.colors.icon,
-            active = !showSearchTabs && state.sort == FeedSort.Watchlist,
+            tint = if (!showSearchTabs && state.tab == ExploreTab.Watchlist) NeonTheme.colors.gold else NeonTheme.colors.icon,
+            active = !showSearchTabs && state.tab == ExploreTab.Watchlist,
             onClick = {
               showCoins = true
-              val target = if (state.sort == FeedSort.Watchlist) 0 else FeedSort.Watchlist.ordinal
+              val target = if (state.tab == ExploreTab.Watchlist) 0 else ExploreTab.Watchlist.ordinal
               scope.launch { pagerState.animateScrollToPage(target) }
             },
           )
@@ -382,12 +381,12 @@ object TrendingScreens {
           Modifier.fillMaxWidth().height(46.dp).panel(16).padding(horizontal = 14.dp),
           verticalAlignment = Alignment.CenterVertically,
         ) {
-          AppIcon("explore", 19, NeonTheme.faint)
+          tokenIcon("explore", 19.dp, NeonTheme.faint)
           Spacer(Modifier.width(10.dp))
           Box(Modifier.weight(1f)) {
             if (state.query.isEmpty()) {
               Text(
-                "Search " + (if (state.multiChain) "3 chains" else "Solana"),
+                "Search " + (if (state.evmOn) "3 chains" else "Solana"),
                 maxLines = 1,
                 style = sansStyle(15.sp, color = NeonTheme.faint),
               )
@@ -406,7 +405,7 @@ object TrendingScreens {
           if (state.query.isNotEmpty()) {
             Text(
               "\u2715",
-              Modifier.tappable { vm.clearQuery() }.padding(4.dp),
+              Modifier.tappable(onClick = { vm.clearQuery() }).padding(4.dp),
               style = sansStyle(14.sp, color = NeonTheme.subtle),
             )
           }
@@ -422,13 +421,13 @@ object TrendingScreens {
         horizontalArrangement = Arrangement.spacedBy(8.dp),
       ) {
         // The view model supplies the chip list, including the "all" entry, which gets no icon.
-        for (chain in state.chains) {
+        for (chain in state.supportedChains()) {
           val selected = state.chain == chain
           if (chain == "all") {
             ChainChip("All", selected, onClick = { vm.setChain(chain) })
           } else {
             // "eth" is labelled "ETH" here instead of using the registry label.
-            val label = if (chain == "eth") "ETH" else ChainRegistry.findChain(chain).label
+            val label = if (chain == "eth") "ETH" else ChainRegistry.findChain(chain).chip
             ChainChip(
               label,
               selected,
@@ -444,7 +443,7 @@ object TrendingScreens {
           if (showCoins && state.query.isBlank()) {
             Text(
               "\u2039 Back to Coins",
-              Modifier.padding(start = 18.dp, top = 14.dp).tappable { showCoins = false },
+              Modifier.padding(start = 18.dp, top = 14.dp).tappable(onClick = { showCoins = false }),
               style = sansStyle(13.sp, FontWeight.SemiBold, NeonTheme.accent),
             )
           }
