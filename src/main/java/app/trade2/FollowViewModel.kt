@@ -36,7 +36,7 @@ class FollowViewModel(val repository: Repository) : ViewModel() {
         }
     }
 
-    private suspend fun loadFollowInfo(user: String) {
+    internal suspend fun loadFollowInfo(user: String) {
         // Both lookups suspend, so the signed-in user can change while they run.
         val name = repository.username(user)
         val infoSnapshot = Social.info(user, user)

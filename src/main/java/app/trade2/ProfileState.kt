@@ -16,4 +16,6 @@ data class ProfileState(
     val follow: FollowInfo? = null,
     val list: Pair<*, *>? = null,
     val listLoading: Boolean = false,
+    val posts: List<GatedPost> = emptyList(),
+    val isLoading: Boolean = false,
 )

@@ -38,6 +38,8 @@ class Repository(val api: BeldaRaApi, val http: OkHttpClient) {
     val p2 = Phase2Api(http)
     val pub = PublicMarket(http)
     val live: Live by lazy { live2(this) }
+    /** Ids of the feed posts that are gated for the signed-out reader. */
+    val gated = MutableStateFlow<List<String>>(emptyList())
 
     internal val tokListSer = ListSerializer(TrendToken.serializer())
     private val rowsSer = ListSerializer(ListSerializer(Double.serializer()))
