@@ -99,7 +99,7 @@ object Backend {
             "closed" to arr(closed), "history" to arr(history), "activity" to arr(act), "created" to arr(created))
     }
 
-    private fun parts(q: Req): Map<String, ByteArray> {
+    fun parts(q: Req): Map<String, ByteArray> {
         val b = q.r.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')?.ifEmpty { null } ?: return emptyMap()
         return String(q.body, Charsets.ISO_8859_1).split("--$b").mapNotNull { p ->
             val i = p.indexOf("\r\n\r\n"); if (i < 0) return@mapNotNull null

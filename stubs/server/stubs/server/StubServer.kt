@@ -24,7 +24,7 @@ object StubServer {
     /** Starts on a free loopback port (seeded afresh), sets `orbitly.server` and returns its URL. */
     @JvmStatic @Synchronized fun start(): String {
         server?.let { return "http://127.0.0.1:${it.port}" }
-        synchronized(Store) { Store.load(seedFile()); Backend.reset(); Orbitly.reset(); Feeds.attach() }
+        synchronized(Store) { Store.load(seedFile()); Backend.reset(); Orbitly.reset(); XHub.reset(); Feeds.attach() }
         val s = MockWebServer()
         s.dispatcher = Router
         s.start(InetAddress.getByName("127.0.0.1"), 0)
@@ -71,7 +71,7 @@ object Router : Dispatcher() {
     }
 
     private fun route(q: Req): MockResponse? = when (q.host) {
-        "app-backend.example" -> if (q.path == "/api/rpc") Chains.solana(q) else Backend.app(q)
+        "app-backend.example" -> if (q.path == "/api/rpc") Chains.solana(q) else if (q.path.startsWith("/api/x/")) XHub.x(q) else Backend.app(q)
         "backend.example" -> Backend.backend(q)
         "coinclub.example" -> Backend.site(q)
         "social.example" -> Backend.social(q)
