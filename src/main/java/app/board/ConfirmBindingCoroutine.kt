@@ -3,6 +3,7 @@ package app.board
 import app.auth.flows.AuthStore
 import app.auth.flows.WalletBridge
 import `fun`.beldara.app.data.XAccount
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 
 // Signs the account binding transaction, sends it and waits for its confirmation.
@@ -17,3 +18,6 @@ suspend fun ConfirmBindingCoroutine(viewModel: WalletViewModel) {
     // Waits at most 45 s; a false result throws.
     if (!viewModel.repo.confirm(signature = sig, timeoutMs = 45_000)) error("Not confirmed yet. Check again in a minute.")
 }
+
+/** "Slide to pay out to this wallet": binds the signed-in wallet as the payout wallet. */
+fun WalletViewModel.payout(): Job = runWithLoading("payout", "Payout wallet set to this wallet", { ConfirmBindingCoroutine(this) })

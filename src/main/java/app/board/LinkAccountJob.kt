@@ -2,6 +2,7 @@ package app.board
 
 import app.auth.flows.AuthStore
 import `fun`.beldara.app.data.XAccount
+import kotlinx.coroutines.Job
 
 class LinkAccountJob : suspend () -> Unit {
     override suspend fun invoke() {
@@ -10,3 +11,6 @@ class LinkAccountJob : suspend () -> Unit {
         XAccount.link(value)
     }
 }
+
+/** "Link to this wallet": links the signed-in wallet session to the X account. */
+fun WalletViewModel.linkWallet(): Job = runWithLoading("link", "Linked to this wallet", LinkAccountJob())

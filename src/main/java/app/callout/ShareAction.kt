@@ -3,7 +3,9 @@ package app.callout
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
+import app.ui.openUrl
 import kotlinx.coroutines.CoroutineScope
+import profile.formatMultiple
 
 /**
  * The link uses parentId when present, else the call's own id; text and url are URI-encoded
@@ -11,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun shareOnX(
     source: CoinCall, context: Context, symbol: String, scope: CoroutineScope,
-    state: MutableState<String?>, item: MutableState<Boolean>,
+    state: MutableState<List<Int>>, item: MutableState<Boolean>,
 ) = {
     val e = { u: String -> Uri.encode(u) }
     val shareUrl = "https://callhub.example/c/" + (source.parentId ?: source.id)
@@ -28,7 +30,7 @@ internal fun shareOnX(
  */
 internal fun shareOnTelegram(
     source: CoinCall, context: Context, symbol: String, scope: CoroutineScope,
-    state: MutableState<String?>, item: MutableState<Boolean>,
+    state: MutableState<List<Int>>, item: MutableState<Boolean>,
 ) = {
     val e = { u: String -> Uri.encode(u) }
     val shareUrl = "https://callhub.example/c/" + (source.parentId ?: source.id)
@@ -43,7 +45,7 @@ internal fun shareOnTelegram(
  */
 internal fun repostOnX(
     source: CoinCall, context: Context, symbol: String, scope: CoroutineScope,
-    state: MutableState<String?>, item: MutableState<Boolean>,
+    state: MutableState<List<Int>>, item: MutableState<Boolean>,
 ) = {
     val e = { u: String -> Uri.encode(u) }
     val shareUrl = "https://callhub.example/c/" + (source.parentId ?: source.id)

@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.NeonTheme
@@ -35,13 +36,13 @@ fun FeeRowsList(
                 Text(
                     text = "$" + row.symbol,
                     modifier = Modifier.weight(1f),
-                    style = Components.textStyle(15.sp, w1.z.T),
+                    style = Components.textStyle(15.sp, FontWeight.Bold),
                 )
                 Text(
                     text = String.format(Locale.US, "%.6f SOL", row.sol),
                     style = Components.amountTextStyle(
                         14.sp,
-                        w1.z.T,
+                        FontWeight.Bold,
                         if (row.sol > 0.0) NeonTheme.colors.positive else NeonTheme.colors.textSecondary,
                     ),
                 )

@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.NeonTheme
@@ -27,9 +28,9 @@ fun PayoutWalletCard(
     ) {
         Text(
             text = "Payout wallet",
-            style = Components.textStyle(15.sp, w1.z.T),
+            style = Components.textStyle(15.sp, FontWeight.Bold),
         )
-        val binding = bindingState.value.fees
+        val binding = bindingState.value.binding
         // Branch order matters. A null binding means the data is not loaded yet, and the
         // unset-wallet case comes before the comparison. Later branches see `binding.wallet` as
         // non-null.
@@ -57,8 +58,8 @@ fun PayoutWalletCard(
             Components.slideButton(
                 label = if (binding.attestorReady) "Slide to pay out to this wallet" else "Claiming is not open yet",
                 modifier = Modifier.fillMaxWidth(),
-                enabled = binding.attestorReady && bindingState.value.value == null,
-                signing = bindingState.value.value == "payout",
+                enabled = binding.attestorReady && bindingState.value.pending == null,
+                signing = bindingState.value.pending == "payout",
                 signingLabel = "Updating\u2026",
                 onSuccess = { viewModel.payout() },
             )

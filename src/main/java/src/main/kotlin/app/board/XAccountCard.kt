@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.auth.XAuth
@@ -36,13 +37,13 @@ fun XAccountCard(
     val colors = NeonTheme.colors
     Column(modifier = Components.card(Modifier.fillMaxWidth(), cornerDp = 22.dp).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            ChainIcons.tokenIcon("xlogo", size = 20.dp, color = colors.textPrimary)
+            ChainIcons.tokenIcon("xlogo", size = 20.dp, tint = colors.textPrimary)
             Spacer(modifier = Modifier.width(10.dp))
             Column(modifier = Modifier.weight(1f)) {
                 // The handle is read only after the null check, so the `!!` cannot fail here.
                 Text(
                     text = if (accountState.value == null) "X account" else "@${accountState.value!!.handle}",
-                    style = Components.textStyle(16.sp, w1.z.T),
+                    style = Components.textStyle(16.sp, FontWeight.Bold),
                 )
                 Text(
                     text = if (accountState.value != null) {
@@ -76,7 +77,7 @@ fun XAccountCard(
                     modifier = Modifier.weight(1f),
                     height = 46.dp,
                     cornerRadius = 15.dp,
-                    onClick = { if (!isLinked && walletState.value.value == null) viewModel.linkWallet() },
+                    onClick = { if (!isLinked && walletState.value.pending == null) viewModel.linkWallet() },
                 )
                 // Fixed at 100dp; the link button takes the rest of the row through its weight.
                 Components.secondaryButton(
