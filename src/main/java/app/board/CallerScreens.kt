@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
@@ -23,9 +24,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
-import app.ui.common.Components
-import app.ui.common.Dimens
-import app.ui.common.ModalSheet
+import app.ui.Components
+import app.ui.bottomInset
+import app.wallet.showModalSheet
 import `fun`.beldara.app.data.XAccount
 import kotlinx.coroutines.launch
 
@@ -46,14 +47,14 @@ fun CallerProfileScreen(
         ScreenHeader(shown?.let { "@$it" } ?: "Caller", onBack, "Caller profile")
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-            contentPadding = PaddingValues(18.dp, 6.dp, 18.dp, Dimens.bottomInset()),
+            contentPadding = PaddingValues(18.dp, 6.dp, 18.dp, bottomInset()),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            item {
-                // Tapping the coin opens it by its chainId.
+            items(state.calls.orEmpty()) { call ->
+                // Tapping the coin opens it by its mint.
                 CoinRow(
-                    item = state.coin,
-                    onClick = { coin -> open(coin.chainId) },
+                    item = call,
+                    onClick = { coin -> open(coin.mint) },
                 )
             }
         }
@@ -101,7 +102,7 @@ fun CreatorFeesScreen(
             }
         }
         // The screen's own outcome wins over the account-wide one.
-        val banner = state.fees ?: result
+        val banner = state.msg ?: result
         // With neither outcome present, no banner is drawn.
         if (banner != null) {
             Components.ResultBanner(
@@ -126,7 +127,7 @@ fun AccountEditScreen(
     val scope = rememberCoroutineScope()
     val me by XAccount.me.collectAsState()
     // The sheet cannot be dismissed while a save is running.
-    ModalSheet(onDismiss = { if (!busy) close() }) {
+    showModalSheet(onDismiss = { if (!busy) close() }) {
         AccountEditForm(
             account = me,
             name = name,

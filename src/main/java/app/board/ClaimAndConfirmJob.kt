@@ -22,3 +22,8 @@ class ClaimAndConfirmJob(private val viewModel: WalletViewModel) : suspend () ->
         }
     }
 }
+
+/** "Claim": pays the account's creator fees out to its payout wallet ([chain] and [id] name what the screen claimed). */
+@Suppress("UNUSED_PARAMETER")
+fun WalletViewModel.claim(chain: String, id: String, context: android.content.Context): kotlinx.coroutines.Job =
+    runWithLoading("claim", "Fees claimed to your wallet", ClaimAndConfirmJob(this))
