@@ -1,3 +1,5 @@
+@file:JvmName("CallerScreens")
+
 package app.board
 
 import androidx.compose.foundation.layout.Arrangement

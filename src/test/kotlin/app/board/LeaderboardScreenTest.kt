@@ -1,0 +1,41 @@
+package app.board
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import `fun`.beldara.app.data.NetworkModule
+import `fun`.beldara.app.data.Repository
+import android.os.Looper
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class LeaderboardScreenTest {
+    @get:Rule val compose = createComposeRule()
+
+    @After fun stop() = StubServer.stop()
+
+    @Test
+    fun ranksRouteListsCoinsAndCallersAndOpensACoin() {
+        StubServer.start()
+        val c = NetworkModule.client()
+        val vm = LeaderboardViewModel(Repository(NetworkModule.api(c), c))
+        var opened: String? = null
+        compose.setContent { LeaderboardScreen({}, { opened = it }, {}, vm) }
+        val end = System.currentTimeMillis() + 15_000
+        while ((vm.uiState.value.callers == null || vm.uiState.value.coins == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        compose.onNodeWithText("Callers").performClick()
+        compose.onNodeWithText("@ana_calls").assertExists()
+        compose.onNodeWithText("Coins").performClick()
+        compose.onNodeWithText("\$OCAT").performClick()
+        assertEquals(vm.uiState.value.coins!!.first { it.coin.symbol == "OCAT" }.coin.mint, opened)
+    }
+}
