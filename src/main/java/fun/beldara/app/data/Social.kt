@@ -83,7 +83,7 @@ object Social {
     fun message(from: String, to: String, follow: Boolean, issuedAt: String): String =
         "BeldaRa: ${if (follow) "follow" else "unfollow"}\nme: $from\nthem: $to\nissued: $issuedAt\n\nThis only updates your follow list. It costs nothing and moves no funds."
 
-    suspend fun setFollow(from: String, to: String, follow: Boolean, signer: suspend (String) -> String): FollowInfo {
+    suspend fun setFollow(from: String, to: String, follow: Boolean, signer: suspend (String) -> String?): FollowInfo {
         // The timestamp the server verifies against must be the one that was signed.
         val issuedAt = Instant.now().truncatedTo(ChronoUnit.MILLIS).toString()
         // The wallet signs before any request is sent. If the post fails, an error is thrown and

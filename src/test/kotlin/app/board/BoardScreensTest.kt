@@ -3,6 +3,7 @@ package app.board
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.pages.CallsViewModel
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Repository
 import android.os.Looper
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class LeaderboardScreenTest {
+class BoardScreensTest {
     @get:Rule val compose = createComposeRule()
 
     @After fun stop() = StubServer.stop()
@@ -37,5 +38,20 @@ class LeaderboardScreenTest {
         compose.onNodeWithText("Coins").performClick()
         compose.onNodeWithText("\$OCAT").performClick()
         assertEquals(vm.uiState.value.coins!!.first { it.coin.symbol == "OCAT" }.coin.mint, opened)
+    }
+
+    @Test
+    fun callsRouteListsCallsAndOpensACaller() {
+        StubServer.start()
+        val c = NetworkModule.client()
+        val vm = CallsViewModel(Repository(NetworkModule.api(c), c))
+        var caller: String? = null
+        compose.setContent { CallsScreen({}, {}, { caller = it }, vm) }
+        val end = System.currentTimeMillis() + 15_000
+        while (vm.state.value.calls == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        compose.onNodeWithText("early, dev ships").assertExists()
+        compose.onNodeWithText("Top best").performClick()
+        compose.onNodeWithText("@cleo_sol").performClick()
+        assertEquals("x-cleo", caller)
     }
 }
