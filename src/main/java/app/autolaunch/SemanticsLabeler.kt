@@ -1,26 +1,29 @@
 package app.autolaunch
 
-class SemanticsLabeler(val coin: GameInfo, val kind: Int) : K5.c_2 {
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+
+class SemanticsLabeler(val coin: GameInfo, val kind: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
-        val properties = o as p1.i_2
+        val properties = o as SemanticsPropertyReceiver
         when (kind) {
             0 -> {
                 // Kind 0 gives a "game-" tag. With id 7 this is "game-7".
-                p1.r_2.d(properties, "game-" + coin.id)
-                return x5.z.a
+                properties.testTag = "game-" + coin.id
+                return Unit
             }
             // Kinds 1, 2 and any other value all give the same "cover-" tag.
             1 -> {
-                p1.r_2.d(properties, "cover-" + coin.id)
-                return x5.z.a
+                properties.testTag = "cover-" + coin.id
+                return Unit
             }
             2 -> {
-                p1.r_2.d(properties, "cover-" + coin.id)
-                return x5.z.a
+                properties.testTag = "cover-" + coin.id
+                return Unit
             }
             else -> {
-                p1.r_2.d(properties, "cover-" + coin.id)
-                return x5.z.a
+                properties.testTag = "cover-" + coin.id
+                return Unit
             }
         }
     }

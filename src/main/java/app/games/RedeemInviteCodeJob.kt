@@ -11,7 +11,7 @@ class RedeemInviteCodeJob(
     private val wallet: String,
     private val message: MutableState<Any?>,
     private val status: MutableState<Any?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val failure = SiteApi.acceptInvite(wallet, code) { WalletBridge.signMessageToBase58(it) }
         message.value = failure ?: "Invite accepted"

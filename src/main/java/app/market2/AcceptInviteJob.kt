@@ -13,7 +13,7 @@ class AcceptInviteJob(
     private val context: Context,
     private val status: MutableState<Any?>,
     private val busy: MutableState<Any?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val wallet = AuthStore.wallet.value
         val failure = if (wallet == null) "Sign in first"

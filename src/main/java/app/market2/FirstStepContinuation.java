@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved frame for a suspended fetchReferral. Resuming it re-enters fetchReferral with this object.
  */
 public final class FirstStepContinuation extends ContinuationImpl {
-    public MarketApi firstApi;
-    public MarketApi secondApi;
+    public SiteApi firstApi;
+    public SiteApi secondApi;
     public Object savedResult;
     public int stateBits;
-    public final MarketApi owner;
+    public final SiteApi owner;
 
-    public FirstStepContinuation(MarketApi api, ContinuationImpl continuation) {
+    public FirstStepContinuation(SiteApi api, ContinuationImpl continuation) {
         super(continuation);
         this.owner = api;
     }

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved frame for a suspended fetchRewards. Resuming it re-enters fetchRewards with this object.
  */
 public final class SecondStepContinuation extends ContinuationImpl {
-    public MarketApi helper;
+    public SiteApi helper;
     public Object savedResult;
     public int stateBits;
-    public final MarketApi owner;
+    public final SiteApi owner;
 
-    public SecondStepContinuation(MarketApi api, ContinuationImpl continuation) {
+    public SecondStepContinuation(SiteApi api, ContinuationImpl continuation) {
         super(continuation);
         this.owner = api;
     }

@@ -13,10 +13,10 @@ public final class SixthStepContinuation extends ContinuationImpl {
     public Object savedFirst;
     public Object savedResult;
     public int stateBits;
-    public final MarketApi owner;
-    public MarketApi helper;
+    public final SiteApi owner;
+    public SiteApi helper;
 
-    public SixthStepContinuation(MarketApi api, ContinuationImpl continuation) {
+    public SixthStepContinuation(SiteApi api, ContinuationImpl continuation) {
         super(continuation);
         this.owner = api;
     }

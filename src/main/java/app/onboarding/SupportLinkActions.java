@@ -4,22 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.ui.ChatScreen;
+import androidx.compose.foundation.layout.ColumnScope;
 
-import e0.w_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import fun.beldara.app.data.XAccount;
 
 import app.autolaunch.GameScreensKt;
 
-public final class SupportLinkActions implements K5.a_2 {
+public final class SupportLinkActions implements Function0 {
     public final int kind;
     public final Context context;
 
     /**
      * scope is accepted but not stored. Only context and kind are kept.
      */
-    public SupportLinkActions(w_2 scope, Context context, int i) {
+    public SupportLinkActions(ColumnScope scope, Context context, int i) {
         this.kind = i;
         this.context = context;
     }
@@ -31,20 +33,20 @@ public final class SupportLinkActions implements K5.a_2 {
 
     @Override
     public final Object invoke() {
-        x5.z unit = x5.z.a;
+        Unit unit = Unit.INSTANCE;
         Context context = this.context;
         // One kind per link. Kinds 6 and above all open the trade link.
         switch (this.kind) {
             case 0:
-                a.a_2.Y(context, "mailto:hello@app.example?subject=Example%20app%20support");
+                GameScreensKt.openLink(context, "mailto:hello@app.example?subject=Example%20app%20support");
                 return unit;
             case 1:
-                ChatScreen.openUrl(context, "https://app.example/claim");
+                GameScreensKt.openLink(context, "https://app.example/claim");
                 return unit;
             case 2:
                 // The login URL is read on every call, not cached.
                 String loginUrl = XAccount.INSTANCE.loginUrl();
-                ChatScreen.openUrl(context, loginUrl);
+                GameScreensKt.openLink(context, loginUrl);
                 return unit;
             case 3:
                 try {
@@ -52,7 +54,7 @@ public final class SupportLinkActions implements K5.a_2 {
                     // not an Activity.
                     context.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).addFlags(268435456));
                 } catch (Throwable th) {
-                    y5.n_2.b(th);
+                    ResultKt.createFailure(th);
                 }
                 return unit;
             case 4:
@@ -61,7 +63,7 @@ public final class SupportLinkActions implements K5.a_2 {
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/examplechat")).addFlags(268435456));
                 } catch (Throwable th2) {
-                    y5.n_2.b(th2);
+                    ResultKt.createFailure(th2);
                 }
                 return unit;
             case 5:
