@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import android.webkit.WebView
 import android.widget.Toast
 import app.auth.flows.WalletBridge
-import x0.MutableState
+import androidx.compose.runtime.MutableState
 
 private suspend fun autolaunch_authCheckJob(
     prefs: SharedPreferences,
     wallet: MutableState<String?>,
     slug: String,
-    playConfig: PlayConfig,
+    playConfig: GameCoin,
     wvRef: MutableState<WebView?>,
     playwireExchange: MutableState<Int>,
     context: Context,

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("GameScreensKt")
+
 package app.autolaunch
 
 import androidx.compose.foundation.layout.padding
