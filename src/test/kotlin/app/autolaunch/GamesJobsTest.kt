@@ -130,17 +130,6 @@ class GamesJobsTest {
     }
 
     @Test
-    fun botWalletIsCreatedAndWithdrawnFrom() = runBlocking {
-        val made = GameApi.sendWalletAction(me, "create", sign).getOrThrow()
-        val pub = made.getString("pub")
-        val balance = mutableStateOf(-1.0)
-        WalletBalanceFetcher(pub, balance).run()
-        assertEquals(0.0, balance.value, 0.0)
-        assertTrue(GameApi.sendWalletAction(me, "withdraw", sign).isSuccess)
-        assertTrue(GameApi.sendWalletAction(me, "withdraw") { null }.isFailure)
-    }
-
-    @Test
     fun goProShowsThePriceAndStaysUnpaidWhileTheCheckSaysUnpaid() = runBlocking {
         val (to, sol) = AppRepository.fetchProPrice()!!
         assertEquals(Orbitly.PRO_TO, to)

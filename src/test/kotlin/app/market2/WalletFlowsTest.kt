@@ -24,11 +24,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import app.autolaunch.CreateCoroutine
+import app.autolaunch.PaymentCheckCoroutine
+import app.autolaunch.WalletBalanceFetcher
+import app.autolaunch.WithdrawCoroutine
 import stubs.server.Orbitly
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Rewards, invite codes and the Telegram link from their cards, signed by the connected wallet app. */
+/** Rewards, invite codes, the Telegram link, the bot wallet and Go Pro from their cards, signed by the connected wallet app. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class WalletFlowsTest {
@@ -94,5 +98,25 @@ class WalletFlowsTest {
         settle(status, "busy")
         assertEquals("done", status.value)
         assertEquals("tg-live", Orbitly.tgLinks["chat9"])
+    }
+
+    @Test
+    fun theBotWalletIsCreatedAndWithdrawnFrom() = runBlocking {
+        val pub = CreateCoroutine(me).run().getString("pub")
+        Store.lamports[pub] = 200_000_000L
+        val balance = mutableStateOf(-1.0)
+        WalletBalanceFetcher(pub, balance).run()
+        assertEquals(0.2, balance.value, 1e-9)
+        WithdrawCoroutine(me).run()
+        WalletBalanceFetcher(pub, balance).run()
+        assertEquals(0.0, balance.value, 0.0)
+        assertEquals(200_000_000L, Store.lamports[me])
+    }
+
+    @Test
+    fun goProWithAnEmptyWalletPaysNothing() = runBlocking {
+        val status = mutableStateOf<String?>(null)
+        assertEquals("insufficient lamports", runCatching { PaymentCheckCoroutine(me, status) }.exceptionOrNull()?.message)
+        assertEquals(null, status.value)
     }
 }
