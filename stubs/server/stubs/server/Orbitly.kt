@@ -23,7 +23,7 @@ object Orbitly {
     private fun signed(j: JSONObject) = j.optString("sig").isNotBlank() && j.optString("wallet").isNotBlank()
 
     fun handle(q: Req): MockResponse? {
-        val j = q.json; val w = j.optString("wallet")
+        val j = q.json; val w = if (j.isNull("wallet")) "" else j.optString("wallet")
         return when (q.path) {
             "/api/rpc" -> Chains.solana(q)
             "/api/pro/price" -> ok(obj("to" to PRO_TO, "sol" to 0.5))
