@@ -68,7 +68,7 @@ class UiCallback(val kind: Int) : (Any?) -> Any? {
         9 -> {
             // "eth" maps straight to "Ethereum" without a registry lookup.
             val chainId = arg as String
-            (if (chainId == "eth") "Ethereum" else ChainRegistry.findChain(chainId).displayName)
+            (if (chainId == "eth") "Ethereum" else ChainRegistry.findChain(chainId).name)
         }
         10 -> {
             val r = arg as SemanticsPropertyReceiver
