@@ -11,6 +11,7 @@ import com.gartatra.sdk.android.Module.Auth.SocialAuthModule
 import com.gartatra.sdk.android.core.BroadcastMessageTransport
 import com.gartatra.sdk.android.core.DynamicSDKError
 import com.gartatra.sdk.android.core.Logger
+import com.gartatra.sdk.android.core.Message
 import com.gartatra.sdk.android.core.RequestChannel
 import com.gartatra.sdk.android.core.Store
 import kotlinx.coroutines.CoroutineScope
@@ -42,6 +43,34 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
         const val USER_PREFIX = "authenticatedUserChanged"
         const val TOKEN_PREFIX = "tokenChanged"
         const val MIN_AUTH_TOKEN_PREFIX = "minifiedTokenChanged"
+
+        @JvmStatic
+        fun describeMessage(msg: Message): String {
+            val args = msg.args?.toString()?.take(200)
+            return "[AuthModule] 📨 Received auth message: type=${msg.type} args=$args"
+        }
+
+        @JvmStatic
+        fun userProfileMessage(decoded: UserProfile): String =
+            "[AuthModule] decoded UserProfile: userId=${decoded.userId} email=${decoded.email}"
+
+        @JvmStatic
+        fun exceptionLogMessage(e: Exception): String = "[AuthModule] Failed to decode UserProfile: ${e.message}"
+
+        @JvmStatic
+        fun exceptionErrorMessage(e: Exception): String = "[AuthModule] Failed to decode ProjectSettings: ${e.message}"
+
+        @JvmStatic
+        fun textLogMessage(s: String): String = "[AuthModule] received token (len=${s.length})"
+
+        @JvmStatic
+        fun textErrorMessage(s: String): String = "[AuthModule] received minAuthToken (len=${s.length})"
+
+        @JvmStatic
+        fun valueLogMessage(value: Any?): String = "[AuthModule] token arg is not a string: $value"
+
+        @JvmStatic
+        fun valueErrorMessage(value: Any?): String = "[AuthModule] minAuthToken arg is not a string: $value"
     }
 
     val sms = SmsAuthModule(transport)
@@ -57,10 +86,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
         CoroutineScope(Dispatchers.Main).launch {
             transport.observable.collect { msg ->
                 if (msg.type.contains("auth") || msg.type.contains("User")) {
-                    Logger.debug {
-                        val args = msg.args?.toString()?.take(200)
-                        "[AuthModule] 📨 Received auth message: type=${msg.type} args=$args"
-                    }
+                    Logger.debug { describeMessage(msg) }
                 }
             }
         }
@@ -119,10 +145,10 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
                 return null
             }
             val decoded = json.decodeFromJsonElement(UserProfile.serializer(), el)
-            Logger.debug { "[AuthModule] decoded UserProfile: userId=${decoded.userId} email=${decoded.email}" }
+            Logger.debug { userProfileMessage(decoded) }
             return decoded
         } catch (e: Exception) {
-            Logger.error { "[AuthModule] Failed to decode UserProfile: ${e.message}" }
+            Logger.error { exceptionLogMessage(e) }
             return null
         }
     }
@@ -135,10 +161,10 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
         if (value == null || value == JsonNull) return null
         if (value is JsonPrimitive && value.isString) {
             val s = value.content
-            Logger.debug { "[AuthModule] received token (len=${s.length})" }
+            Logger.debug { textLogMessage(s) }
             return s
         }
-        Logger.debug { "[AuthModule] token arg is not a string: $value" }
+        Logger.debug { valueLogMessage(value) }
         val s = value.toString()
         return if (s.isBlank() || s == "null") null else s
     }
@@ -147,10 +173,10 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
         if (value == null || value == JsonNull) return null
         if (value is JsonPrimitive && value.isString) {
             val s = value.content
-            Logger.debug { "[AuthModule] received minAuthToken (len=${s.length})" }
+            Logger.debug { textErrorMessage(s) }
             return s
         }
-        Logger.debug { "[AuthModule] minAuthToken arg is not a string: $value" }
+        Logger.debug { valueErrorMessage(value) }
         val s = value.toString()
         return if (s.isBlank() || s == "null") null else s
     }
@@ -202,7 +228,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
             if (el is JsonNull) return null
             json.decodeProjectSettingsLenient(el)
         } catch (e: Exception) {
-            Logger.error { "[AuthModule] Failed to decode ProjectSettings: ${e.message}" }
+            Logger.error { exceptionErrorMessage(e) }
             null
         }
     }

@@ -22,13 +22,17 @@ public final class BiMessageDispatch implements Function2 {
         // NullPointerException.
         switch (selector) {
             case 0:
-                return WalletConnectModule.onSessionProposal((WalletConnectModule) owner, (WcSessionProposal) first, (Message) second);
+                WalletConnectModule.handleSessionProposal((WalletConnectModule) owner, (WcSessionProposal) first, (Message) second);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return WalletConnectModule.onSessionRequest((WalletConnectModule) owner, (WcSessionRequest) first, (Message) second);
+                WalletConnectModule.handleSessionRequest((WalletConnectModule) owner, (WcSessionRequest) first, (Message) second);
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return WalletConnectModule.onTextMessage((WalletConnectModule) owner, (String) first, (Message) second);
+                WalletConnectModule.handleSessionDelete((WalletConnectModule) owner, (String) first, (Message) second);
+                return kotlin.Unit.INSTANCE;
             default:
-                return SdkModule.handleToggle((SdkModule) owner, ((Boolean) first).booleanValue(), (Message) second);
+                ((SdkModule) owner).handleLoadedChanged(((Boolean) first).booleanValue(), (Message) second);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -17,11 +17,11 @@ public final class ExceptionThunk implements Function0 {
         // and error texts. Any other selector gives MfaModule's message.
         switch (selector) {
             case 0:
-                return WalletsModule$setupDelegatedAccessHandlers$2.describeError(error);
+                return WalletsModule.describeDelegatedAccessError(error);
             case 1:
-                return WalletsModule$setupDelegatedAccessHandlers$4.describeError(error);
+                return WalletsModule.describeRequiresDelegationError(error);
             case 2:
-                return WalletsModule$setupDelegatedAccessHandlers$6.describeError(error);
+                return WalletsModule.describeDelegatedStatusError(error);
             case 3:
                 return AuthModule.exceptionLogMessage(error);
             case 4:

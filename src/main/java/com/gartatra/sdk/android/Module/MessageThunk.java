@@ -19,9 +19,9 @@ public final class MessageThunk implements Function0 {
         // UserInterfaceModule$2.
         switch (selector) {
             case 0:
-                return AuthModule$2$1.describeMessage(message);
+                return AuthModule.describeMessage(message);
             default:
-                return UserInterfaceModule$2.describeMessage(message);
+                return UserInterfaceModule.describeMessage(message);
         }
     }
 }

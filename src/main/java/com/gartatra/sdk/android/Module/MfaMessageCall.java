@@ -19,9 +19,11 @@ public final class MfaMessageCall implements Function1 {
         // Selector 0 forwards it as a message and any other selector as a failure.
         switch (selector) {
             case 0:
-                return MfaModule.forwardMessage(delegate, (Message) value);
+                MfaModule.forwardMessage(delegate, (Message) value);
+                return kotlin.Unit.INSTANCE;
             default:
-                return MfaModule.forwardFailure(delegate, (Message) value);
+                MfaModule.forwardFailure(delegate, (Message) value);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,6 +7,7 @@ import com.gartatra.sdk.android.Models.MfaCompletionFailure
 import com.gartatra.sdk.android.Models.MfaDevice
 import com.gartatra.sdk.android.core.BroadcastMessageTransport
 import com.gartatra.sdk.android.core.Logger
+import com.gartatra.sdk.android.core.Message
 import com.gartatra.sdk.android.core.RequestChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -125,31 +126,13 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
 
     fun onMfaCompletionFailure(handler: (MfaCompletionFailure) -> Unit): String {
         return transport.subscribe { message ->
-            if (message.type != "mfaCompletionFailure") return@subscribe
-            // A failure message with no arguments is ignored and the handler is not called.
-            val jsonObject = message.args?.firstOrNull()?.jsonObject ?: return@subscribe
-            // The handler runs inside this try, so exceptions it throws are logged here just like
-            // decode failures and never reach the transport.
-            try {
-                handler(Json.decodeFromJsonElement(MfaCompletionFailure.serializer(), jsonObject))
-            } catch (error: Exception) {
-                Logger.error {
-                    "[MfaModule] Failed to decode mfaCompletionFailure payload: ${error.message}"
-                }
-            }
+            forwardFailure(handler, message)
         }
     }
 
     fun onMfaCompletionSuccess(handler: (String?) -> Unit): String {
         return transport.subscribe { message ->
-            if (message.type != "mfaCompletionSuccess") return@subscribe
-            // The handler is called for every success message. The token is null when there are no
-            // arguments or no "mfaToken" key.
-            val token = message.args?.firstOrNull()?.let { firstArg ->
-                val jsonObject = firstArg.jsonObject
-                jsonObject["mfaToken"]?.jsonPrimitive?.content
-            }
-            handler(token)
+            forwardMessage(handler, message)
         }
     }
 
@@ -240,6 +223,35 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
     }
 
     companion object {
+        @JvmStatic
+        fun forwardFailure(handler: (MfaCompletionFailure) -> Unit, message: Message) {
+            if (message.type != "mfaCompletionFailure") return
+            // A failure message with no arguments is ignored and the handler is not called.
+            val jsonObject = message.args?.firstOrNull()?.jsonObject ?: return
+            // The handler runs inside this try, so exceptions it throws are logged here just like
+            // decode failures and never reach the transport.
+            try {
+                handler(Json.decodeFromJsonElement(MfaCompletionFailure.serializer(), jsonObject))
+            } catch (error: Exception) {
+                Logger.error { exceptionMessage(error) }
+            }
+        }
+
+        @JvmStatic
+        fun forwardMessage(handler: (String?) -> Unit, message: Message) {
+            if (message.type != "mfaCompletionSuccess") return
+            // The handler is called for every success message. The token is null when there are no
+            // arguments or no "mfaToken" key.
+            val token = message.args?.firstOrNull()?.let { firstArg ->
+                val jsonObject = firstArg.jsonObject
+                jsonObject["mfaToken"]?.jsonPrimitive?.content
+            }
+            handler(token)
+        }
+
+        @JvmStatic
+        fun exceptionMessage(error: Exception): String = "[MfaModule] Failed to decode mfaCompletionFailure payload: ${error.message}"
+
         private val AdapterJson =
             Json {
                 // This lets replies carry fields the model classes don't declare.

@@ -24,9 +24,9 @@ public final class ModelArgThunk implements Function0 {
             case 0:
                 return AuthModule.userProfileMessage((UserProfile) model);
             case 1:
-                return WalletConnectModule.proposalLogMessage((WcSessionProposal) model);
+                return WalletConnectModule.proposalParsedLog((WcSessionProposal) model);
             default:
-                return WalletConnectModule.requestLogMessage((WcSessionRequest) model);
+                return WalletConnectModule.requestParsedLog((WcSessionRequest) model);
         }
     }
 }

@@ -62,7 +62,7 @@ class SdkModule(transport: BroadcastMessageTransport) {
         return loadController?.retry()
     }
 
-    private fun handleLoadedChanged(loaded: Boolean, message: Message) {
+    fun handleLoadedChanged(loaded: Boolean, message: Message) {
         Logger.debug { "[SDKModule] loadedChanged=$loaded session=${message.messageSessionId}" }
         subject.value = loaded
     }

@@ -21,7 +21,7 @@ public final class StringArgThunk implements Function0 {
             case 1:
                 return AuthModule.textErrorMessage(text);
             default:
-                return WalletConnectModule.textLogMessage(text);
+                return WalletConnectModule.deleteParsedLog(text);
         }
     }
 }

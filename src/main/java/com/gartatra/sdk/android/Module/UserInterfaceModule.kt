@@ -34,7 +34,7 @@ class UserInterfaceModule(
             "showAuth",
             builder = { _: List<JsonElement> -> },
             handler = { _: Unit, message: Message ->
-                Logger.debug { "[UI] showAuth invoked from WebView session=${message.messageSessionId}" }
+                Logger.debug { describeMessage(message) }
                 onShowAuth?.invoke()
                 message.resolve(emptyList())
             }
@@ -75,7 +75,10 @@ class UserInterfaceModule(
         requestChannel.request<Unit>("revealEmbeddedWalletKey", args = args)
     }
 
-    private companion object {
+    companion object {
+        @JvmStatic
+        fun describeMessage(message: Message): String = "[UI] showAuth invoked from WebView session=${message.messageSessionId}"
+
         private fun authLogMessage(): String =
             "[UI] \uD83D\uDE80 showAuth() called - emitting openAuthFlow"
 

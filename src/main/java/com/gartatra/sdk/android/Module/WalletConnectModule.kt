@@ -182,15 +182,18 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
   companion object {
     // ── Debug log messages ──
     private fun proposalRawArgsLog(args: List<JsonElement>) = "[WC] onSessionProposal raw args: $args"
-    private fun proposalParsedLog(value: WcSessionProposal?) = "[WC] onSessionProposal parsed: $value"
+    @JvmStatic
+    fun proposalParsedLog(value: WcSessionProposal?) = "[WC] onSessionProposal parsed: $value"
     @JvmStatic
     fun proposalEmittedLog(emitted: Boolean) = "[WC] onSessionProposal emitted=$emitted"
     private fun requestRawArgsLog(args: List<JsonElement>) = "[WC] onSessionRequest raw args: $args"
-    private fun requestParsedLog(value: WcSessionRequest?) = "[WC] onSessionRequest parsed: $value"
+    @JvmStatic
+    fun requestParsedLog(value: WcSessionRequest?) = "[WC] onSessionRequest parsed: $value"
     @JvmStatic
     fun requestEmittedLog(emitted: Boolean) = "[WC] onSessionRequest emitted=$emitted"
     private fun deleteRawArgsLog(args: List<JsonElement>) = "[WC] onSessionDelete raw args: $args"
-    private fun deleteParsedLog(value: String?) = "[WC] onSessionDelete parsed: $value"
+    @JvmStatic
+    fun deleteParsedLog(value: String?) = "[WC] onSessionDelete parsed: $value"
 
     private fun handleSessionsChanged(
         transport: BroadcastMessageTransport,
@@ -214,7 +217,8 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
       }
     }
 
-    private fun handleSessionProposal(
+    @JvmStatic
+    fun handleSessionProposal(
         module: WalletConnectModule,
         proposal: WcSessionProposal?,
         message: Message
@@ -228,7 +232,8 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
       }
     }
 
-    private fun handleSessionRequest(
+    @JvmStatic
+    fun handleSessionRequest(
         module: WalletConnectModule,
         request: WcSessionRequest?,
         message: Message
@@ -240,7 +245,8 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
       }
     }
 
-    private fun handleSessionDelete(module: WalletConnectModule, topic: String?, message: Message) {
+    @JvmStatic
+    fun handleSessionDelete(module: WalletConnectModule, topic: String?, message: Message) {
       Logger.debug { deleteParsedLog(topic) }
       // The tryEmit result is ignored here, so a dropped delete is not logged.
       topic?.let { module._sessionDelete.tryEmit(it) }

@@ -287,7 +287,7 @@ class WalletsModule(transport: BroadcastMessageTransport) {
                             walletsDelegatedStatus = current.walletsDelegatedStatus
                         )
                     } catch (e: Exception) {
-                        Logger.error { "[WalletsModule] Failed to parse delegatedAccessEnabled: $e" }
+                        Logger.error { describeDelegatedAccessError(e) }
                     }
                 }
             }
@@ -310,7 +310,7 @@ class WalletsModule(transport: BroadcastMessageTransport) {
                             walletsDelegatedStatus = current.walletsDelegatedStatus
                         )
                     } catch (e: Exception) {
-                        Logger.error { "[WalletsModule] Failed to parse requiresDelegation: $e" }
+                        Logger.error { describeRequiresDelegationError(e) }
                     }
                 }
             }
@@ -342,10 +342,21 @@ class WalletsModule(transport: BroadcastMessageTransport) {
                             )
                         }
                     } catch (e: Exception) {
-                        Logger.error { "[WalletsModule] Failed to parse walletsDelegatedStatus: $e" }
+                        Logger.error { describeDelegatedStatusError(e) }
                     }
                 }
             }
             .launchIn(scope)
+    }
+
+    companion object {
+        @JvmStatic
+        fun describeDelegatedAccessError(e: Exception): String = "[WalletsModule] Failed to parse delegatedAccessEnabled: $e"
+
+        @JvmStatic
+        fun describeRequiresDelegationError(e: Exception): String = "[WalletsModule] Failed to parse requiresDelegation: $e"
+
+        @JvmStatic
+        fun describeDelegatedStatusError(e: Exception): String = "[WalletsModule] Failed to parse walletsDelegatedStatus: $e"
     }
 }
