@@ -20,9 +20,9 @@ object Backend {
     const val SITE = "https://coinclub.example/"
     val ROUTER = "0x" + Store.hex(Store.hash("router")).take(40)
     val files = HashMap<String, ByteArray>(); val metas = HashMap<String, JSONObject>()
-    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>(); val xTokens = HashMap<String, JSONObject>()
+    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>(); val xTokens = HashMap<String, JSONObject>(); val reports = ArrayList<JSONObject>()
 
-    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear(); xTokens.clear() }
+    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear(); xTokens.clear(); reports.clear() }
 
     // X sign-in: the login page goes straight back to the app's redirect with a code for the first seeded X user.
     private fun xUser(code: String?) = Store.users.firstOrNull { it.optString("x").isNotEmpty() && (code == null || "x-" + it.optString("x") == code) }
@@ -103,7 +103,7 @@ object Backend {
             "closed" to arr(closed), "history" to arr(history), "activity" to arr(act), "created" to arr(created))
     }
 
-    private fun parts(q: Req): Map<String, ByteArray> {
+    fun parts(q: Req): Map<String, ByteArray> {
         val b = q.r.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')?.ifEmpty { null } ?: return emptyMap()
         return String(q.body, Charsets.ISO_8859_1).split("--$b").mapNotNull { p ->
             val i = p.indexOf("\r\n\r\n"); if (i < 0) return@mapNotNull null
@@ -159,8 +159,9 @@ object Backend {
                         "createdAt" to Store.iso(System.currentTimeMillis())); Store.comments += m; ok(m) }
                 }
             } else ok(arr(Store.comments.filter { it.getString("mint") == c?.addr }.reversed()))
+            "/api/report" -> if (q.json.optString("id").isBlank()) err(400, "id required") else { reports += q.json; ok(obj("ok" to true)) }
             "/api/site" -> Store.seed.getJSONObject("site").let { ok(obj("hidden" to it.optJSONArray("hidden"), "featured" to arr(it.optJSONArray("featured").let { a -> (0 until a.length()).mapNotNull { i -> Store.coins.values.firstOrNull { x -> x.symbol == a.getString(i) }?.addr } }))) }
-            "/api/upload" -> upload(q, "app-backend.example")?.let(::ok) ?: err(400, "name and symbol are required")
+            "/api/upload" -> ok(upload(q, "app-backend.example") ?: obj("error" to "name and symbol are required"))
             "/api/dbc/create" -> dbcCreate(q.json)
             "/api/dbc/submit" -> Chains.submit(q.json.optString("tx"))?.let { ok(obj("sig" to it)) } ?: err(400, "bad transaction")
             "/api/dbc/register" -> coin(q.json.optString("mint"))?.let { k ->

@@ -38,6 +38,8 @@ class Repository(val api: BeldaRaApi, val http: OkHttpClient) {
     val p2 = Phase2Api(http)
     val pub = PublicMarket(http)
     val live: Live by lazy { live2(this) }
+    /** Ids of the feed posts that are gated for the signed-out reader. */
+    val gated = MutableStateFlow<List<String>>(emptyList())
 
     internal val tokListSer = ListSerializer(TrendToken.serializer())
     private val rowsSer = ListSerializer(ListSerializer(Double.serializer()))
@@ -213,6 +215,18 @@ class Repository(val api: BeldaRaApi, val http: OkHttpClient) {
     suspend fun holders(mint: String): List<HolderRow> = api.holders(mint).rows
 
     suspend fun extInfo(mint: String): ExtInfo? = runCatching { api.extInfo(mint) }.getOrNull()
+
+    /** GeckoTerminal pool addresses of a Solana token (empty when none or on failure). */
+    suspend fun pools(mint: String): List<String> = runCatching {
+        JSONObject(pub.get("${pub.gt}/solana/tokens/$mint/pools?page=1")).optJSONArray("data").objs()
+            .mapNotNull { it.optJSONObject("attributes")?.optString("address")?.takeIf { a -> a.isNotEmpty() } }
+    }.getOrDefault(emptyList())
+
+    /** DexScreener pair addresses of a token (empty when none or on failure). */
+    suspend fun pairs(mint: String): List<String> = runCatching {
+        JSONObject(pub.get("https://api.dexscreener.com/latest/dex/tokens/$mint")).optJSONArray("pairs").objs()
+            .mapNotNull { it.optString("pairAddress").takeIf { a -> a.isNotEmpty() } }
+    }.getOrDefault(emptyList())
 
     /** Safety report for "chain:address" keys, or a Solana mint. */
     suspend fun risk(key: String): Risk? =
