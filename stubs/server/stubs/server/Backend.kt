@@ -20,13 +20,10 @@ object Backend {
     const val SITE = "https://coinclub.example/"
     val ROUTER = "0x" + Store.hex(Store.hash("router")).take(40)
     val files = HashMap<String, ByteArray>(); val metas = HashMap<String, JSONObject>()
-    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>(); val xTokens = HashMap<String, JSONObject>(); val reports = ArrayList<JSONObject>()
+    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>(); val reports = ArrayList<JSONObject>()
 
-    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear(); xTokens.clear(); reports.clear() }
+    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear(); reports.clear() }
 
-    // X sign-in: the login page goes straight back to the app's redirect with a code for the first seeded X user.
-    private fun xUser(code: String?) = Store.users.firstOrNull { it.optString("x").isNotEmpty() && (code == null || "x-" + it.optString("x") == code) }
-    private fun xMe(u: JSONObject) = obj("handle" to u.optString("x"), "name" to u.optString("name"), "avatar" to null, "bio" to null)
 
     private fun coinJson(c: Coin) = obj("mint" to c.addr, "name" to c.name, "symbol" to c.symbol, "image" to c.image, "creator" to c.creator,
         "creatorHandle" to Store.user(c.creator)?.optString("x")?.ifEmpty { null }, "description" to c.desc, "twitter" to c.twitter,
@@ -170,9 +167,6 @@ object Backend {
                 ok(obj("ok" to true)) }
             "/api/tx/buy", "/api/tx/sell" -> buildTrade(q.path.endsWith("buy"), q.json)
             "/api/evm/quote" -> evmQuote(q)
-            "/api/x/login" -> MockResponse().setResponseCode(302).setHeader("Location", q.q("redirect") + "?code=x-" + xUser(null)?.optString("x"))
-            "/api/x/finish" -> xUser(q.json.optString("code"))?.let { u -> val t = "xt-" + Base58.encode(Store.bytes(16)); xTokens[t] = u; ok(obj("token" to t, "me" to xMe(u))) } ?: err(400, "X login failed")
-            "/api/x/me" -> xTokens[q.r.getHeader("Authorization")?.removePrefix("Bearer ")]?.let { ok(obj("me" to xMe(it))) } ?: err(401, "Signed out")
             else -> img(q)
         }
     }

@@ -21,6 +21,9 @@ object XHub {
     private fun owed(h: String) = (rows(h).sumOf { it.third } - (claimed[h] ?: 0.0)).coerceAtLeast(0.0)
 
     fun x(q: Req): MockResponse? {
+        // The login page goes straight back to the app's redirect with the first seeded X handle as the code.
+        if (q.path == "/api/x/login") return MockResponse().setResponseCode(302)
+            .setHeader("Location", q.q("redirect") + "?code=" + Store.users.first { it.optString("x").isNotEmpty() }.getString("x"))
         if (q.path == "/api/x/finish") return me(q.json.optString("code"))?.let { u -> val t = Store.hex(Store.bytes(16))
             tokens[t] = u.getString("x"); ok(obj("token" to t, "me" to meJson(u.getString("x")))) } ?: err(400, "X login failed")
         val h = q.r.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] } ?: return err(401, "Sign in with X first")
