@@ -70,7 +70,7 @@ class CoinViewModel(
     private var pollJob: Job? = null
     @Volatile
     private var pendingId: Int? = null
-    private var lastRefresh: Long = 0L
+    var lastRefresh: Long = 0L
     /**
      * CONFLATED keeps only the latest unsent event.
      */
@@ -117,6 +117,24 @@ class CoinViewModel(
         viewModelScope.launch { loadTrades() }
         viewModelScope.launch { loadBalances() }
         poll(1000L) { recomputeStats() }
+        viewModelScope.launch { CoinStateCollector(this@CoinViewModel) }
+    }
+
+    private var liveJob: Job? = null
+
+    /** (Re)starts applying the mint's trades from the Solana live feed; EVM coins have none. */
+    fun bindLiveTicks() {
+        if (mint.contains(":")) return
+        liveJob?.cancel()
+        liveJob = viewModelScope.launch { repository.live.solanaTrades(mint).collect(LiveTickCollector(this@CoinViewModel, 3)) }
+    }
+
+    /** Current USD price: the EVM pair's for EVM coins, else the backend's. A missing price keeps the shown one. */
+    suspend fun loadPrices() {
+        val s = stateSnapshot.value
+        val price = if (s.kind == ChainType.Evm) s.address?.let { runCatching { repository.evmPrice(s.chain, it) }.getOrNull() }
+            else runCatching { repository.price(mint).price }.getOrNull()
+        if (price != null && price > 0.0) updateState { it.copy(priceUsd = price) }
     }
 
     suspend fun loadHolders() {
@@ -460,7 +478,7 @@ class CoinViewModel(
     /**
      * For keepLoaded, an existing sub-minute chart with more than one candle is left as is.
      */
-    private suspend fun loadChart(keepLoaded: Boolean) {
+    suspend fun loadChart(keepLoaded: Boolean) {
         val state = stateSnapshot.value
         val tf = chartTf.value
         val secs = tfSeconds()

@@ -16,8 +16,8 @@ class LiveTickUpdate(
         val lastRefresh = this.state.lastRefresh
         // The tick's progress wins only when present.
         val progress = this.tick.progress ?: s.progress
-        val now = CoinViewModel.nowSeconds()
-        val window = this.state.chartWindowSeconds()
+        val now = CoinViewModel.nowSec()
+        val window = this.state.tfSeconds()
         // Candle volume uses fallbackPrice, not the resolved nativeUsd above.
         val solAmount = this.tick.sol * this.fallbackPrice
         val candles = CandleUtils.updateCandles(s.candles, rate, window, now, solAmount)
@@ -26,7 +26,7 @@ class LiveTickUpdate(
         // The list is capped at 300.
         val trades = merged.distinctBy { it.sig }.take(300)
         return s.copy(
-            price = rate,
+            priceUsd = rate,
             candles = candles,
             trades = trades,
             nativeUsd = nativeUsd,

@@ -57,8 +57,8 @@ class CoinPageTest {
 
     private fun page(mint: String) = CoinViewModel(repo, SavedStateHandle(mapOf("mint" to mint)), PrefsLedger(ctx))
 
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(500) {
+    private fun waitFor(rounds: Int = 500, done: () -> Boolean): Boolean {
+        repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(20)
@@ -67,16 +67,19 @@ class CoinPageTest {
     }
 
     @Test
-    fun coinPageShowsStatsChartTradesAndANewTrade() {
+    fun coinPageShowsStatsChartTradesAndALiveTrade() {
         val vm = page(ocat)
         assertTrue(waitFor { vm.uiState.value.let { it.kind == ChainType.Mf && it.candles.isNotEmpty() && !it.trades.isNullOrEmpty() } })
         val s = vm.uiState.value
         assertEquals("OCAT", s.symbol)
         assertTrue(s.priceUsd > 0.0 && s.marketCap > 0.0 && s.vol24h > 0.0)
-        val t = Store.trade(Store.coin(ocat)!!, bob, true, 0.2, pay = false)!!
-        runBlocking { vm.loadTrades() }
-        assertTrue(vm.uiState.value.newTrades.any { it.sig == t.sig })
-        assertEquals(t.sig, vm.uiState.value.trades!!.first().sig)
+        // A trade on the chain reaches the page through the live feed (tried again while the feed subscribes).
+        var sig = ""
+        assertTrue((1..5).any {
+            sig = Store.trade(Store.coin(ocat)!!, bob, true, 0.2, pay = false)!!.sig
+            waitFor(60) { vm.uiState.value.trades!!.first().sig == sig }
+        })
+        assertTrue(vm.uiState.value.tradesStatus == 2 && vm.uiState.value.trades!!.first().isBuy)
     }
 
     @Test

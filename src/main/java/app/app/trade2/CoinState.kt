@@ -57,6 +57,7 @@ data class CoinState(
     val newTrades: List<LiveTrade> = emptyList(),
     val amountText: String = "", val buySide: Boolean = true,
     val bubbleLinks: List<Pair<String, String>> = emptyList(),
+    val tradesUpdatedAt: Long = 0L, val tradesStatus: Int = 0, val chartUpdatedAt: Long = 0L,
 ) {
     /** Name, symbol, icon and market figures of a looked-up token. */
     fun withToken(t: TrendToken): CoinState = copy(
