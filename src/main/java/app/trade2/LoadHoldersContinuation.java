@@ -20,6 +20,6 @@ public final class LoadHoldersContinuation extends ContinuationImpl {
         this.label |= IntCompanionObject.MIN_VALUE;
         // The sign bit on label marks this call as a resume rather than a fresh loadHolders
         // invocation.
-        return CoinViewModel.loadHolders(this.viewModel, this);
+        return this.viewModel.loadHolders(this);
     }
 }

@@ -20,6 +20,6 @@ public final class LoadPoolsContinuation extends ContinuationImpl {
         // Flags a resume through label's sign bit, then re-enters loadPools; L$0 is its only saved
         // value.
         this.label |= IntCompanionObject.MIN_VALUE;
-        return CoinViewModel.loadPools(this.viewModel, this);
+        return this.viewModel.loadPools(this);
     }
 }

@@ -20,6 +20,6 @@ public final class LoadRiskContinuation extends ContinuationImpl {
         this.label |= IntCompanionObject.MIN_VALUE;
         // Re-enters loadRisk as a resume; the sign bit on label distinguishes this from a fresh
         // call with viewModel.
-        return CoinViewModel.loadRisk(this.viewModel, this);
+        return this.viewModel.loadRisk(this);
     }
 }

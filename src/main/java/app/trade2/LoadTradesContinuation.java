@@ -20,6 +20,6 @@ public final class LoadTradesContinuation extends ContinuationImpl {
         this.label |= IntCompanionObject.MIN_VALUE;
         // Marks the call as a resume through label's sign bit; the saved CoinViewModel sits in
         // L$0.
-        return CoinViewModel.loadTrades(this.viewModel, this);
+        return this.viewModel.loadTrades(this);
     }
 }

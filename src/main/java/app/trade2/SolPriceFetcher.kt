@@ -1,6 +1,6 @@
 package app.trade2
 
-private class SolPriceFetcher(private val owner: CoinViewModel) {
+internal class SolPriceFetcher(private val owner: CoinViewModel) {
     suspend fun run(): Double? {
         val price = owner.repository.solUsd()
         // Zero or negative prices become null, meaning no usable price.

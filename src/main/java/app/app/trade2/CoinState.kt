@@ -1,5 +1,6 @@
 package app.trade2
 
+import `fun`.beldara.app.data.DexStats
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.EvmLaunch
 import `fun`.beldara.app.data.Risk
@@ -58,6 +59,7 @@ data class CoinState(
     val amountText: String = "", val buySide: Boolean = true,
     val bubbleLinks: List<Pair<String, String>> = emptyList(),
     val tradesUpdatedAt: Long = 0L, val tradesStatus: Int = 0, val chartUpdatedAt: Long = 0L,
+    val dexStats: DexStats? = null,
 ) {
     /** Name, symbol, icon and market figures of a looked-up token. */
     fun withToken(t: TrendToken): CoinState = copy(
