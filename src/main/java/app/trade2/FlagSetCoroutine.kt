@@ -1,6 +1,6 @@
 package app.trade2
 
 internal suspend fun flagSetCoroutine(vm: CoinViewModel) {
-    // Exceptions from refreshCandles propagate to the caller.
-    vm.refreshCandles(true)
+    // Exceptions from loadChart propagate to the caller.
+    vm.loadChart(true)
 }

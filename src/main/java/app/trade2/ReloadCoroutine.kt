@@ -2,5 +2,5 @@ package app.trade2
 
 internal suspend fun reload(viewModel: CoinViewModel) {
     // Refreshes candles with the flag set to true.
-    viewModel.refreshCandles(true)
+    viewModel.loadChart(true)
 }

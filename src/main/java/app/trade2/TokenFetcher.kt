@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 final class TokenFetcher(
     private val scope: CoroutineScope,
     private val model: CoinViewModel,
-) : ClickHandler {
+) : suspend () -> TrendToken? {
     /**
      * Any failure from the repository yields null instead of an exception.
      */
