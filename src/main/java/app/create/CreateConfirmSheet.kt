@@ -10,11 +10,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.SlideToConfirm
-import app.components.bodyStyle
-import app.components.headingStyle
-import app.components.neonGradient
-import app.sheet.NeonSheetScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import android.net.Uri
+import app.ui.SlideButton
+import app.ui.bodyStyle
+import app.ui.headingStyle
 import app.theme.neonColors
 import `fun`.beldara.app.data.EvmLaunch
 import java.util.Locale
@@ -34,15 +36,15 @@ internal class CreateConfirmSheet(
     private val createState: MutableState<CreateState>,
     private val firstBuyState: MutableState<String>,
     private val tokenDisplayName: MutableState<String>,
-    private val walletState: MutableState<String?>,
-    private val errorState: MutableState<String?>,
-    private val feeState: MutableState<Double?>,
-    private val busyState: MutableState<Boolean>,
-    private val balanceState: MutableState<Double?>,
-    private val statusState: MutableState<String?>
+    private val loadingState: MutableState<Boolean>,
+    private val imageState: MutableState<Uri?>,
+    private val descState: MutableState<String>,
+    private val twitterState: MutableState<String>,
+    private val telegramState: MutableState<String>,
+    private val websiteState: MutableState<String>
 ) {
     @Composable
-    operator fun invoke(scope: NeonSheetScope) {
+    operator fun invoke(scope: ColumnScope) {
         Text(
             text = "Create \$${tokenName.value}?",
             style = headingStyle(22.sp)
@@ -105,14 +107,14 @@ internal class CreateConfirmSheet(
             modifier = Modifier.padding(top = 8.dp, bottom = 20.dp),
             style = bodyStyle(14.sp, color = neonColors().textMuted).copy(lineHeight = 20.sp)
         )
-        SlideToConfirm(
+        SlideButton(
             "Slide to create",
             Modifier.fillMaxWidth(),
-            gradient = neonGradient(),
+            brush = Brush.linearGradient(listOf(neonColors().brandStart, neonColors().brandEnd)),
             color = neonColors().accent,
-            contentColor = Q0.v_2.c,
-            icon = "plus",
-            onComplete = remember(isEvm, viewModel, context, firstBuyEth) {
+            contentColor = Color.White,
+            accent = "plus",
+            onConfirm = remember(isEvm, viewModel, context, firstBuyEth) {
                 // The MutableStates are not remember keys. They are passed as holders, so the
                 // action reads their current values when it runs, and it is rebuilt only when
                 // isEvm, viewModel, context or firstBuyEth change.
@@ -121,14 +123,14 @@ internal class CreateConfirmSheet(
                     viewModel,
                     context,
                     firstBuyEth,
-                    walletState,
-                    errorState,
+                    loadingState,
+                    imageState,
                     tokenDisplayName,
                     tokenName,
-                    feeState,
-                    busyState,
-                    balanceState,
-                    statusState
+                    descState,
+                    twitterState,
+                    telegramState,
+                    websiteState
                 )
             }
         )

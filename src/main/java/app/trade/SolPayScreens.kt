@@ -39,12 +39,12 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chain.Chains
-import app.format.formatAmount
-import app.format.formatNumber
-import app.format.formatUsd
+import app.market.MarketFormatter.formatFixed as formatNumber
+import app.market.MarketFormatter.formatUsd
+import app.ui.formatAmount
 import app.setup.WalletSetupCard
-import app.theme.AppColors
+import app.theme.NeonTheme
+import app.auth.flows.AuthStore
 import app.trade2.CoinState
 import app.ui.PrimaryButton
 import app.ui.labelStyle
@@ -52,7 +52,7 @@ import app.ui.panel
 import app.ui.pressable
 import app.ui.textStyle
 import app.ui.titleStyle
-import app.wallet.Wallets
+import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.PaySol
 import `fun`.beldara.app.data.TrendToken
 import java.math.BigInteger
@@ -82,9 +82,9 @@ fun BuyFlow(
     onDone: () -> Unit,
     preview: String?
 ) {
-    val chainName = Chains.of(s.chainId).name
-    val solWalletState = Wallets.solanaAddress.collectAsState()
-    val evmWalletState = Wallets.evmAddress.collectAsState()
+    val chainName = (EvmChains.ALL.firstOrNull { it.key == s.chain }?.name ?: s.chain)
+    val solWalletState = AuthStore.solanaAddressFlow.collectAsState()
+    val evmWalletState = AuthStore.evmAddressFlow.collectAsState()
     // Preview mode uses fixed sample addresses so every wallet-gated branch renders.
     val solWallet = if (preview != null) "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM" else readBuyWallet(solWalletState)
     val evmWallet = if (preview != null) "0x7a3100000000000000000000000000000000c21f" else readBuyEvmWallet(evmWalletState)
@@ -158,10 +158,10 @@ fun BuyFlow(
                     Modifier.fillMaxWidth().panel(20.dp).padding(horizontal = 14.dp, vertical = 12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    val amountStyle = textStyle(34.sp, FontWeight.Bold, AppColors.textPrimary, (-1.2).sp)
+                    val amountStyle = textStyle(34.sp, FontWeight.Bold, NeonTheme.colors.textPrimary, (-1.2).sp)
                     Box(Modifier.weight(1f)) {
                         if (amount.value.isEmpty()) {
-                            Text("0", style = amountStyle.copy(color = AppColors.textPrimary.copy(alpha = 0.3f)))
+                            Text("0", style = amountStyle.copy(color = NeonTheme.colors.textPrimary.copy(alpha = 0.3f)))
                         }
                         BasicTextField(
                             value = amount.value,
@@ -180,7 +180,7 @@ fun BuyFlow(
                 // is no Solana wallet.
                 val balanceText = readBalance(balance)?.let { String.format(Locale.US, "%.4f SOL", it) }
                     ?: if (solWallet != null) "\u2026" else "\u2013"
-                Text("Balance $balanceText", style = textStyle(12.sp, color = AppColors.textMuted))
+                Text("Balance $balanceText", style = textStyle(12.sp, color = NeonTheme.colors.textMuted))
                 Row(
                     Modifier.fillMaxWidth().semantics { },
                     horizontalArrangement = Arrangement.spacedBy(7.dp)
@@ -188,8 +188,8 @@ fun BuyFlow(
                     for (pct in listOf(0.25, 0.5, 0.75, 1.0)) {
                         Box(
                             Modifier.weight(1f).height(36.dp).clip(RoundedCornerShape(12.dp))
-                                .background(AppColors.surface)
-                                .border(1.dp, AppColors.border, RoundedCornerShape(12.dp))
+                                .background(NeonTheme.colors.surface)
+                                .border(1.dp, NeonTheme.colors.border, RoundedCornerShape(12.dp))
                                 .pressable(enabled = !isBusy(busy)) {
                                     // Percent buttons do nothing until the wallet is known and its
                                     // balance has loaded.
@@ -203,13 +203,13 @@ fun BuyFlow(
                         ) {
                             Text(
                                 if (pct == 1.0) "Max" else "${(pct * 100).toInt()}%",
-                                style = labelStyle(13.sp, FontWeight.SemiBold, AppColors.chipText)
+                                style = labelStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.chipText)
                             )
                         }
                     }
                 }
                 readNote(note)?.let {
-                    Text(it, style = textStyle(12.sp, color = AppColors.warning))
+                    Text(it, style = textStyle(12.sp, color = NeonTheme.colors.warning))
                 }
                 val shown = readQuote(quote)?.let { current ->
                     DetailRow("You get (est.)", "${formatAmount(current.coinOut)} ${s.symbol.take(8)}", true)
@@ -223,23 +223,23 @@ fun BuyFlow(
                 // The placeholder shows only when a fetch can actually run (positive amount and
                 // both wallets) and no error is shown.
                 if (shown == null && lamports > 0L && solWallet != null && evmWallet != null && error.value == null) {
-                    Text("Getting best price\u2026", style = textStyle(12.5.sp, color = AppColors.textMuted))
+                    Text("Getting best price\u2026", style = textStyle(12.5.sp, color = NeonTheme.colors.textMuted))
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         "Max slippage",
                         Modifier.weight(1f),
-                        style = textStyle(12.5.sp, color = AppColors.textMuted)
+                        style = textStyle(12.5.sp, color = NeonTheme.colors.textMuted)
                     )
                     for (pct in listOf(1, 3, 5, 10)) {
                         val selected = slippage.intValue == pct
                         Text(
                             "$pct%",
                             Modifier.padding(start = 6.dp).clip(RoundedCornerShape(10.dp))
-                                .background(if (selected) AppColors.positive.copy(alpha = 0.14f) else AppColors.surface)
+                                .background(if (selected) NeonTheme.colors.positive.copy(alpha = 0.14f) else NeonTheme.colors.surface)
                                 .border(
                                     1.dp,
-                                    if (selected) AppColors.positive else AppColors.border,
+                                    if (selected) NeonTheme.colors.positive else NeonTheme.colors.border,
                                     RoundedCornerShape(10.dp)
                                 )
                                 .pressable(enabled = !isBusy(busy)) { slippage.intValue = pct }
@@ -247,7 +247,7 @@ fun BuyFlow(
                             style = labelStyle(
                                 12.5.sp,
                                 FontWeight.SemiBold,
-                                if (selected) AppColors.positive else AppColors.chipText
+                                if (selected) NeonTheme.colors.positive else NeonTheme.colors.chipText
                             )
                         )
                     }
@@ -256,7 +256,7 @@ fun BuyFlow(
                     Text(
                         it,
                         Modifier.semantics { },
-                        style = textStyle(12.5.sp, FontWeight.Medium, AppColors.error)
+                        style = textStyle(12.5.sp, FontWeight.Medium, NeonTheme.colors.error)
                     )
                 }
                 when {
@@ -266,8 +266,8 @@ fun BuyFlow(
                         modifier = Modifier.fillMaxWidth(),
                         height = 56.dp,
                         cornerRadius = 18.dp,
-                        brush = Brush.linearGradient(listOf(AppColors.brandStart, AppColors.brandEnd)),
-                        glowColor = AppColors.brandStart,
+                        brush = Brush.linearGradient(listOf(NeonTheme.colors.brandStart, NeonTheme.colors.brandEnd)),
+                        glowColor = NeonTheme.colors.brandStart,
                         contentColor = Color.White,
                         onClick = onSignIn
                     )
@@ -287,7 +287,7 @@ fun BuyFlow(
                 Text(
                     "Coins go to your $walletLabel",
                     Modifier.fillMaxWidth(),
-                    style = textStyle(11.5.sp, color = AppColors.textMuted).copy(textAlign = TextAlign.Center)
+                    style = textStyle(11.5.sp, color = NeonTheme.colors.textMuted).copy(textAlign = TextAlign.Center)
                 )
             }
         }
@@ -322,7 +322,7 @@ fun BuyFlow(
                             poolUsd?.let { formatUsd(it) } ?: "\u2013"
                         )
                     }
-                    Box(Modifier.fillMaxWidth().height(1.dp).background(AppColors.border))
+                    Box(Modifier.fillMaxWidth().height(1.dp).background(NeonTheme.colors.border))
                     DetailRow(
                         "You get (min, ${slippage.intValue}% slippage)",
                         "${formatAmount(current.coinMin)} ${s.symbol.take(8)}",
@@ -345,10 +345,10 @@ fun BuyFlow(
                     )
                     DetailRow("Coins go to", walletLabel)
                 } else {
-                    Text("Refreshing price\u2026", style = textStyle(13.sp, color = AppColors.textMuted))
+                    Text("Refreshing price\u2026", style = textStyle(13.sp, color = NeonTheme.colors.textMuted))
                 }
                 error.value?.let {
-                    Text(it, style = textStyle(12.5.sp, FontWeight.Medium, AppColors.error))
+                    Text(it, style = textStyle(12.5.sp, FontWeight.Medium, NeonTheme.colors.error))
                 }
                 PrimaryButton(
                     text = if (isBusy(busy)) "Preparing\u2026" else "Confirm in wallet",
@@ -419,7 +419,7 @@ fun BuyFlow(
                     Modifier.align(Alignment.CenterHorizontally)
                         .pressable { step.value = SolPayStep.Form }
                         .padding(6.dp),
-                    style = textStyle(13.sp, FontWeight.Medium, AppColors.textMuted)
+                    style = textStyle(13.sp, FontWeight.Medium, NeonTheme.colors.textMuted)
                 )
             }
         }
@@ -447,9 +447,9 @@ fun BuyFlow(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Box(
                             Modifier.size(22.dp).clip(CircleShape).background(
-                                if (complete) AppColors.positive
+                                if (complete) NeonTheme.colors.positive
                                 else if (active) accentColor
-                                else AppColors.surface
+                                else NeonTheme.colors.surface
                             ),
                             contentAlignment = Alignment.Center
                         ) {
@@ -458,24 +458,24 @@ fun BuyFlow(
                                 style = textStyle(
                                     12.sp,
                                     FontWeight.Bold,
-                                    if (complete) AppColors.onPositive else Color.Black
+                                    if (complete) NeonTheme.colors.onPositive else Color.Black
                                 )
                             )
                         }
                         Spacer(Modifier.width(10.dp))
-                        Text(label, style = textStyle(14.sp, color = AppColors.textPrimary))
+                        Text(label, style = textStyle(14.sp, color = NeonTheme.colors.textPrimary))
                     }
                 }
                 if (progressError.value != null) {
                     Text(
                         progressError.value!!,
-                        style = textStyle(12.5.sp, FontWeight.Medium, AppColors.error)
+                        style = textStyle(12.5.sp, FontWeight.Medium, NeonTheme.colors.error)
                     )
                 } else {
                     Text(
                         "Usually 2\u201310 seconds. If the price moves past your slippage, your SOL is refunded automatically.",
                         Modifier.fillMaxWidth(),
-                        style = textStyle(12.sp, color = AppColors.textMuted).copy(textAlign = TextAlign.Center)
+                        style = textStyle(12.sp, color = NeonTheme.colors.textMuted).copy(textAlign = TextAlign.Center)
                     )
                 }
                 // The exit button appears only when the last row is done or a buy failed. It
@@ -532,21 +532,21 @@ fun ChainPicker(
         )
         for ((value, labels) in options) {
             val selected = useSol == value
-            val color = if (value) accentColor else AppColors.palette.payAccent
+            val color = if (value) accentColor else NeonTheme.colors.accent
             Column(
                 Modifier.weight(1f).clip(RoundedCornerShape(14.dp))
-                    .background(if (selected) color.copy(alpha = 0.1f) else AppColors.palette.card)
+                    .background(if (selected) color.copy(alpha = 0.1f) else NeonTheme.colors.card)
                     .border(
                         if (selected) 1.5.dp else 1.dp,
-                        if (selected) color else AppColors.palette.cardBorder,
+                        if (selected) color else NeonTheme.colors.border,
                         RoundedCornerShape(14.dp)
                     )
                     .pressable(enabled = enabled) { onChange(value) }
                     .padding(vertical = 8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Text(labels.first, style = textStyle(14.sp, FontWeight.SemiBold, AppColors.palette.text))
-                Text(labels.second, style = textStyle(11.sp, color = AppColors.palette.textSecondary))
+                Text(labels.first, style = textStyle(14.sp, FontWeight.SemiBold, NeonTheme.colors.text))
+                Text(labels.second, style = textStyle(11.sp, color = NeonTheme.colors.textSecondary))
             }
         }
     }
@@ -562,14 +562,14 @@ private fun DetailRow(label: String, value: String, highlight: Boolean = false) 
         Text(
             label,
             Modifier.weight(1f),
-            style = textStyle(13.sp, color = AppColors.palette.textSecondary)
+            style = textStyle(13.sp, color = NeonTheme.colors.textSecondary)
         )
         Spacer(Modifier.width(8.dp))
         Text(
             value,
             textAlign = TextAlign.End,
             style = if (highlight) labelStyle(13.5.sp, FontWeight.Bold)
-            else labelStyle(13.sp, color = AppColors.palette.text)
+            else labelStyle(13.sp, color = NeonTheme.colors.text)
         )
     }
 }
@@ -585,10 +585,10 @@ fun SellFlow(
     onDone: () -> Unit,
     preview: String?
 ) {
-    val chainName = Chains.of(s.chainId).name
+    val chainName = (EvmChains.ALL.firstOrNull { it.key == s.chain }?.name ?: s.chain)
     val symbol = s.symbol.take(10)
-    val solWalletState = Wallets.solanaAddress.collectAsState()
-    val evmWalletState = Wallets.evmAddress.collectAsState()
+    val solWalletState = AuthStore.solanaAddressFlow.collectAsState()
+    val evmWalletState = AuthStore.evmAddressFlow.collectAsState()
     val solWallet = if (preview != null) "9WzDXwBbmkg8ZTbNMqUxvQRAyrZzDsGYdLVL9zYtAWWM" else readSellWallet(solWalletState)
     val evmWallet = if (preview != null) "0x7a3100000000000000000000000000000000c21f" else readSellEvmWallet(evmWalletState)
     // The token record, and with it its decimals, is used only when there is no bonding curve.
@@ -659,7 +659,7 @@ fun SellFlow(
     } else {
         null
     }
-    val nativeSymbol = Chains.of(s.chainId).symbol
+    val nativeSymbol = (EvmChains.ALL.firstOrNull { it.key == s.chain }?.native ?: "ETH")
     // Gas shortfall counts only with live data or in the "gas" preview, and only when the gas
     // record flags itself short.
     val needsGas = (preview == null || preview == "gas") && gas.value?.short == true
@@ -678,10 +678,10 @@ fun SellFlow(
                     Modifier.fillMaxWidth().panel(20.dp).padding(horizontal = 14.dp, vertical = 12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    val amountStyle = textStyle(30.sp, FontWeight.Bold, AppColors.textPrimary, (-1.2).sp)
+                    val amountStyle = textStyle(30.sp, FontWeight.Bold, NeonTheme.colors.textPrimary, (-1.2).sp)
                     Box(Modifier.weight(1f)) {
                         if (amount.value.isEmpty()) {
-                            Text("0", style = amountStyle.copy(color = AppColors.textPrimary.copy(alpha = 0.3f)))
+                            Text("0", style = amountStyle.copy(color = NeonTheme.colors.textPrimary.copy(alpha = 0.3f)))
                         }
                         BasicTextField(
                             value = amount.value,
@@ -703,8 +703,8 @@ fun SellFlow(
                     for (pct in listOf(25, 50, 75, 100)) {
                         Box(
                             Modifier.weight(1f).height(36.dp).clip(RoundedCornerShape(12.dp))
-                                .background(AppColors.surface)
-                                .border(1.dp, AppColors.border, RoundedCornerShape(12.dp))
+                                .background(NeonTheme.colors.surface)
+                                .border(1.dp, NeonTheme.colors.border, RoundedCornerShape(12.dp))
                                 .pressable(enabled = !isSellBusy(busy)) {
                                     pctNote.value = null
                                     rawAmount.value = null
@@ -717,17 +717,17 @@ fun SellFlow(
                         ) {
                             Text(
                                 if (pct == 100) "Max" else "$pct%",
-                                style = labelStyle(13.sp, FontWeight.SemiBold, AppColors.chipText)
+                                style = labelStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.chipText)
                             )
                         }
                     }
                 }
                 Text(
                     "Holding ${formatAmount(holding)} ${s.symbol.take(8)}",
-                    style = textStyle(12.sp, color = AppColors.textMuted)
+                    style = textStyle(12.sp, color = NeonTheme.colors.textMuted)
                 )
                 readCaption(pctNote)?.let {
-                    Text(it, style = textStyle(12.sp, color = AppColors.warning))
+                    Text(it, style = textStyle(12.sp, color = NeonTheme.colors.warning))
                 }
                 val gasNeed = gas.value
                 // The card needs both wallets and a gas record; otherwise the button below handles
@@ -742,7 +742,7 @@ fun SellFlow(
                     ) {
                         Text(
                             "Network fee needed on $chainName",
-                            style = textStyle(13.5.sp, FontWeight.SemiBold, AppColors.textPrimary)
+                            style = textStyle(13.5.sp, FontWeight.SemiBold, NeonTheme.colors.textPrimary)
                         )
                         // Bonding-curve coins take more transactions to sell, so the message
                         // quotes a larger range.
@@ -753,7 +753,7 @@ fun SellFlow(
                                 "${PaySol.ethStr(gasNeed.need)} $nativeSymbol. Get it with SOL in one tap " +
                                 "(about \$0.15, the rest stays in your wallet for next time).",
                             Modifier.padding(top = 4.dp),
-                            style = textStyle(12.5.sp, color = AppColors.textMuted)
+                            style = textStyle(12.5.sp, color = NeonTheme.colors.textMuted)
                         )
                     }
                 }
@@ -769,23 +769,23 @@ fun SellFlow(
                     DetailRow("Arrives in", "~${maxOf(5, (current.etaSec ?: 5) + 10)} sec")
                 }
                 if (shown == null && units.signum() > 0 && evmWallet != null && solWallet != null && error.value == null) {
-                    Text("Getting best price\u2026", style = textStyle(12.5.sp, color = AppColors.textMuted))
+                    Text("Getting best price\u2026", style = textStyle(12.5.sp, color = NeonTheme.colors.textMuted))
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         "Max slippage",
                         Modifier.weight(1f),
-                        style = textStyle(12.5.sp, color = AppColors.textMuted)
+                        style = textStyle(12.5.sp, color = NeonTheme.colors.textMuted)
                     )
                     for (pct in listOf(1, 3, 5, 10)) {
                         val selected = slippage.intValue == pct
                         Text(
                             "$pct%",
                             Modifier.padding(start = 6.dp).clip(RoundedCornerShape(10.dp))
-                                .background(if (selected) AppColors.positive.copy(alpha = 0.14f) else AppColors.surface)
+                                .background(if (selected) NeonTheme.colors.positive.copy(alpha = 0.14f) else NeonTheme.colors.surface)
                                 .border(
                                     1.dp,
-                                    if (selected) AppColors.positive else AppColors.border,
+                                    if (selected) NeonTheme.colors.positive else NeonTheme.colors.border,
                                     RoundedCornerShape(10.dp)
                                 )
                                 .pressable(enabled = !isSellBusy(busy)) { slippage.intValue = pct }
@@ -793,7 +793,7 @@ fun SellFlow(
                             style = labelStyle(
                                 12.5.sp,
                                 FontWeight.SemiBold,
-                                if (selected) AppColors.positive else AppColors.chipText
+                                if (selected) NeonTheme.colors.positive else NeonTheme.colors.chipText
                             )
                         )
                     }
@@ -802,7 +802,7 @@ fun SellFlow(
                     Text(
                         it,
                         Modifier.semantics { },
-                        style = textStyle(12.5.sp, FontWeight.Medium, AppColors.error)
+                        style = textStyle(12.5.sp, FontWeight.Medium, NeonTheme.colors.error)
                     )
                 }
                 when {
@@ -811,8 +811,8 @@ fun SellFlow(
                         modifier = Modifier.fillMaxWidth(),
                         height = 56.dp,
                         cornerRadius = 18.dp,
-                        brush = Brush.linearGradient(listOf(AppColors.brandStart, AppColors.brandEnd)),
-                        glowColor = AppColors.brandStart,
+                        brush = Brush.linearGradient(listOf(NeonTheme.colors.brandStart, NeonTheme.colors.brandEnd)),
+                        glowColor = NeonTheme.colors.brandStart,
                         contentColor = Color.White,
                         onClick = onSignIn
                     )
@@ -878,7 +878,7 @@ fun SellFlow(
                 Text(
                     "Sold from your Coinhaven $chainName wallet$solTarget",
                     Modifier.fillMaxWidth(),
-                    style = textStyle(11.5.sp, color = AppColors.textMuted).copy(textAlign = TextAlign.Center)
+                    style = textStyle(11.5.sp, color = NeonTheme.colors.textMuted).copy(textAlign = TextAlign.Center)
                 )
             }
         }
@@ -914,7 +914,7 @@ fun SellFlow(
                         "Gas ($chainName + Solana)",
                         current.gasUsd?.let { if (it < 0.01) "< \$0.01" else formatUsd(it) } ?: "\u2013"
                     )
-                    Box(Modifier.fillMaxWidth().height(1.dp).background(AppColors.border))
+                    Box(Modifier.fillMaxWidth().height(1.dp).background(NeonTheme.colors.border))
                     DetailRow(
                         "You get (est.)",
                         "${formatNumber(solOut, 5)} SOL" + (current.outUsd?.let { " (${formatUsd(it)})" } ?: ""),
@@ -931,10 +931,10 @@ fun SellFlow(
                         solWallet?.let { "Solana wallet ${it.take(4)}\u2026${it.takeLast(4)}" } ?: "\u2013"
                     )
                 } else {
-                    Text("Refreshing price\u2026", style = textStyle(13.sp, color = AppColors.textMuted))
+                    Text("Refreshing price\u2026", style = textStyle(13.sp, color = NeonTheme.colors.textMuted))
                 }
                 error.value?.let {
-                    Text(it, style = textStyle(12.5.sp, FontWeight.Medium, AppColors.error))
+                    Text(it, style = textStyle(12.5.sp, FontWeight.Medium, NeonTheme.colors.error))
                 }
                 PrimaryButton(
                     text = when {
@@ -1004,14 +1004,14 @@ fun SellFlow(
                 Text(
                     "Your Coinhaven $chainName wallet signs the sell (plus a one-time approval) and then the bridge.",
                     Modifier.fillMaxWidth(),
-                    style = textStyle(11.5.sp, color = AppColors.textMuted).copy(textAlign = TextAlign.Center)
+                    style = textStyle(11.5.sp, color = NeonTheme.colors.textMuted).copy(textAlign = TextAlign.Center)
                 )
                 Text(
                     "Back",
                     Modifier.align(Alignment.CenterHorizontally)
                         .pressable { step.value = SolPayStep.Form }
                         .padding(6.dp),
-                    style = textStyle(13.sp, FontWeight.Medium, AppColors.textMuted)
+                    style = textStyle(13.sp, FontWeight.Medium, NeonTheme.colors.textMuted)
                 )
             }
         }
@@ -1053,9 +1053,9 @@ fun SellFlow(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Box(
                             Modifier.size(22.dp).clip(CircleShape).background(
-                                if (complete) AppColors.positive
+                                if (complete) NeonTheme.colors.positive
                                 else if (active) accentColor
-                                else AppColors.surface
+                                else NeonTheme.colors.surface
                             ),
                             contentAlignment = Alignment.Center
                         ) {
@@ -1064,24 +1064,24 @@ fun SellFlow(
                                 style = textStyle(
                                     12.sp,
                                     FontWeight.Bold,
-                                    if (complete) AppColors.onPositive else Color.Black
+                                    if (complete) NeonTheme.colors.onPositive else Color.Black
                                 )
                             )
                         }
                         Spacer(Modifier.width(10.dp))
-                        Text(label, style = textStyle(14.sp, color = AppColors.textPrimary))
+                        Text(label, style = textStyle(14.sp, color = NeonTheme.colors.textPrimary))
                     }
                 }
                 if (progressError.value != null) {
                     Text(
                         progressError.value!!,
-                        style = textStyle(12.5.sp, FontWeight.Medium, AppColors.error)
+                        style = textStyle(12.5.sp, FontWeight.Medium, NeonTheme.colors.error)
                     )
                 } else {
                     Text(
                         "Usually 5\u201330 seconds. If the bridge can't fill, it refunds your $chainName wallet automatically.",
                         Modifier.fillMaxWidth(),
-                        style = textStyle(12.sp, color = AppColors.textMuted).copy(textAlign = TextAlign.Center)
+                        style = textStyle(12.sp, color = NeonTheme.colors.textMuted).copy(textAlign = TextAlign.Center)
                     )
                 }
                 if (stage.value == "done" || progressError.value != null) {
@@ -1136,21 +1136,21 @@ fun ReceiveChainPicker(
         )
         for ((value, labels) in options) {
             val selected = receiveSol == value
-            val color = if (value) accentColor else AppColors.palette.receiveAccent
+            val color = if (value) accentColor else NeonTheme.colors.accent
             Column(
                 Modifier.weight(1f).clip(RoundedCornerShape(14.dp))
-                    .background(if (selected) color.copy(alpha = 0.1f) else AppColors.palette.card)
+                    .background(if (selected) color.copy(alpha = 0.1f) else NeonTheme.colors.card)
                     .border(
                         if (selected) 1.5.dp else 1.dp,
-                        if (selected) color else AppColors.palette.cardBorder,
+                        if (selected) color else NeonTheme.colors.border,
                         RoundedCornerShape(14.dp)
                     )
                     .pressable(enabled = enabled) { onChange(value) }
                     .padding(vertical = 8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Text(labels.first, style = textStyle(14.sp, FontWeight.SemiBold, AppColors.palette.text))
-                Text(labels.second, style = textStyle(11.sp, color = AppColors.palette.textSecondary))
+                Text(labels.first, style = textStyle(14.sp, FontWeight.SemiBold, NeonTheme.colors.text))
+                Text(labels.second, style = textStyle(11.sp, color = NeonTheme.colors.textSecondary))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.trade2
 
-import analytics.Analytics
+import app.analytics.Analytics
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.EvmLaunch
 import java.math.BigDecimal

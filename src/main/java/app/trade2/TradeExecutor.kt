@@ -81,12 +81,12 @@ class TradeExecutor(
     ): Triple<String, String?, Boolean> {
         // A prebuilt transaction is reused only when its side equals mint, its amount equals
         // slippage and it is under 20 s old. Otherwise a fresh one is built.
-        val hit = session.pollJob?.takeIf { it.side == mint && it.amount == slippage && System.currentTimeMillis() - it.timestamp < 20_000 }
+        val hit = session.pendingTrade?.takeIf { it.side == mint && it.amount == slippage && System.currentTimeMillis() - it.timestamp < 20_000 }
         val txResponse = hit?.response ?: session.repository.buildTx(mint, TxRequest(session.mint, wallet, slippage))
         // A builder error throws here and reaches the failure branch in invoke.
         txResponse.error?.let { error(it) }
         // Cleared after a usable build so a later trade does not reuse this cached response.
-        session.pollJob = null; session.delayedJob?.cancel(); session.delayedJob = null
+        session.pendingTrade = null; session.pollJob?.cancel(); session.pollJob = null
         mark(if (hit != null) "build (warm)" else "build")
         session.updateState(WalletStateUpdater(12))
         val serialized = txResponse.tx ?: error("No transaction")

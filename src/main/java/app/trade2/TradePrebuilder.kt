@@ -28,11 +28,11 @@ internal class TradePrebuilder(
                     )
                 }
             tx = run.getOrNull()
-            // Only a response with a tx and no error replaces pollJob; failed builds keep the
+            // Only a response with a tx and no error replaces pendingTrade; failed builds keep the
             // previous one.
             val prebuiltTx = tx?.takeIf { r -> r.tx != null && r.error == null }
             if (prebuiltTx != null) {
-                model.pollJob = PendingTrade(chain, outputToken, prebuiltTx, System.currentTimeMillis())
+                model.pendingTrade = PendingTrade(chain, outputToken, prebuiltTx, System.currentTimeMillis())
                 Log.i("MFTrade", "prebuilt $chain in ${System.currentTimeMillis() - at} ms")
             }
             // Rebuilds every 12 s until the scope is cancelled.

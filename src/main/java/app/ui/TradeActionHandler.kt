@@ -25,7 +25,7 @@ class TradeActionHandler(
      * flight.
      */
     private fun onTrade(receiver: CoinViewModel, isBuy: Boolean, amount: String?) {
-        val prebuilder = receiver.delayedJob
+        val prebuilder = receiver.pollJob
         if (prebuilder != null) {
             prebuilder.cancel(null)
         }
@@ -43,7 +43,7 @@ class TradeActionHandler(
                     if (tokenAddress != null) {
                         val signerAddress = EvmSign.signer.address()
                         if (signerAddress != null) {
-                            receiver.delayedJob = receiver.viewModelScope.launch(
+                            receiver.pollJob = receiver.viewModelScope.launch(
                                 block = TradeQuoter(receiver, value, tokenAddress, amount, isBuy, signerAddress),
                             )
                         }
@@ -54,7 +54,7 @@ class TradeActionHandler(
                 val token = AuthStore.token.value
                 if (token != null) {
                     val side = if (isBuy) "buy" else "sell"
-                    receiver.delayedJob = receiver.viewModelScope.launch(
+                    receiver.pollJob = receiver.viewModelScope.launch(
                         block = TradePrebuilder(receiver, side, token, amount),
                     )
                 }

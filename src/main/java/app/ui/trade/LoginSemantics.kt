@@ -2,7 +2,7 @@ package app.ui.trade
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.auth.flows.WalletInfo
-import p1.r_2
+import androidx.compose.ui.semantics.testTag
 
 /** Sets the "login-<id>" semantics value on one wallet's button. */
 class LoginSemantics(
@@ -14,8 +14,8 @@ class LoginSemantics(
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         when (mode) {
-            0 -> r_2.d(receiver, "login-${wallet.id}")
-            else -> r_2.d(receiver, "login-${wallet.id}")
+            0 -> receiver.testTag = "login-${wallet.id}"
+            else -> receiver.testTag = "login-${wallet.id}"
         }
     }
 }
