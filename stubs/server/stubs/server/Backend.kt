@@ -20,9 +20,13 @@ object Backend {
     const val SITE = "https://coinclub.example/"
     val ROUTER = "0x" + Store.hex(Store.hash("router")).take(40)
     val files = HashMap<String, ByteArray>(); val metas = HashMap<String, JSONObject>()
-    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>()
+    val chatTokens = HashMap<String, String>(); val activity = ArrayList<JSONObject>(); val xTokens = HashMap<String, JSONObject>(); val reports = ArrayList<JSONObject>()
 
-    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear() }
+    fun reset() { files.clear(); metas.clear(); chatTokens.clear(); activity.clear(); xTokens.clear(); reports.clear() }
+
+    // X sign-in: the login page goes straight back to the app's redirect with a code for the first seeded X user.
+    private fun xUser(code: String?) = Store.users.firstOrNull { it.optString("x").isNotEmpty() && (code == null || "x-" + it.optString("x") == code) }
+    private fun xMe(u: JSONObject) = obj("handle" to u.optString("x"), "name" to u.optString("name"), "avatar" to null, "bio" to null)
 
     private fun coinJson(c: Coin) = obj("mint" to c.addr, "name" to c.name, "symbol" to c.symbol, "image" to c.image, "creator" to c.creator,
         "creatorHandle" to Store.user(c.creator)?.optString("x")?.ifEmpty { null }, "description" to c.desc, "twitter" to c.twitter,
@@ -99,7 +103,7 @@ object Backend {
             "closed" to arr(closed), "history" to arr(history), "activity" to arr(act), "created" to arr(created))
     }
 
-    private fun parts(q: Req): Map<String, ByteArray> {
+    fun parts(q: Req): Map<String, ByteArray> {
         val b = q.r.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')?.ifEmpty { null } ?: return emptyMap()
         return String(q.body, Charsets.ISO_8859_1).split("--$b").mapNotNull { p ->
             val i = p.indexOf("\r\n\r\n"); if (i < 0) return@mapNotNull null
@@ -155,6 +159,7 @@ object Backend {
                         "createdAt" to Store.iso(System.currentTimeMillis())); Store.comments += m; ok(m) }
                 }
             } else ok(arr(Store.comments.filter { it.getString("mint") == c?.addr }.reversed()))
+            "/api/report" -> if (q.json.optString("id").isBlank()) err(400, "id required") else { reports += q.json; ok(obj("ok" to true)) }
             "/api/site" -> Store.seed.getJSONObject("site").let { ok(obj("hidden" to it.optJSONArray("hidden"), "featured" to arr(it.optJSONArray("featured").let { a -> (0 until a.length()).mapNotNull { i -> Store.coins.values.firstOrNull { x -> x.symbol == a.getString(i) }?.addr } }))) }
             "/api/upload" -> ok(upload(q, "app-backend.example") ?: obj("error" to "name and symbol are required"))
             "/api/dbc/create" -> dbcCreate(q.json)
@@ -165,6 +170,9 @@ object Backend {
                 ok(obj("ok" to true)) }
             "/api/tx/buy", "/api/tx/sell" -> buildTrade(q.path.endsWith("buy"), q.json)
             "/api/evm/quote" -> evmQuote(q)
+            "/api/x/login" -> MockResponse().setResponseCode(302).setHeader("Location", q.q("redirect") + "?code=x-" + xUser(null)?.optString("x"))
+            "/api/x/finish" -> xUser(q.json.optString("code"))?.let { u -> val t = "xt-" + Base58.encode(Store.bytes(16)); xTokens[t] = u; ok(obj("token" to t, "me" to xMe(u))) } ?: err(400, "X login failed")
+            "/api/x/me" -> xTokens[q.r.getHeader("Authorization")?.removePrefix("Bearer ")]?.let { ok(obj("me" to xMe(it))) } ?: err(401, "Signed out")
             else -> img(q)
         }
     }
