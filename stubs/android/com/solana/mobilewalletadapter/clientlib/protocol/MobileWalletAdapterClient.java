@@ -9,13 +9,21 @@ import com.solana.mobilewalletadapter.common.util.SettledFuture;
 
 import org.sol4k.Keypair;
 
+import fun.beldara.app.data.Servers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.UUID;
 
 /**
  * The wallet side of a session. The stand-in wallet holds one key, made when the process starts,
- * approves every request (unless told to decline) and signs with that key; it sends nothing to a
- * chain.
+ * approves every request (unless told to decline) and signs with that key; what it is asked to
+ * sign and send it sends to the Solana RPC the app's server setting points at.
  */
 public class MobileWalletAdapterClient {
     static final Keypair TEST_KEY = Keypair.generate();
@@ -35,8 +43,14 @@ public class MobileWalletAdapterClient {
 
     public SignAndSendTransactionsFuture signAndSendTransactions(byte[][] transactions, Integer minContextSlot) {
         byte[][] signatures = new byte[transactions.length][];
-        for (int i = 0; i < transactions.length; i++) {
-            signatures[i] = sign(transactions[i]).signature;
+        try {
+            for (int i = 0; i < transactions.length; i++) {
+                Signed signed = sign(transactions[i]);
+                send(signed.transaction);
+                signatures[i] = signed.signature;
+            }
+        } catch (Exception e) {
+            return new SignAndSendTransactionsFuture(null, e);
         }
         return new SignAndSendTransactionsFuture(new SignAndSendTransactionsResult(signatures), null);
     }
@@ -59,6 +73,17 @@ public class MobileWalletAdapterClient {
     }
 
     /** Signs a wire-format transaction: the signature goes in the slot of the key among the signers. */
+    private static void send(byte[] tx) throws Exception {
+        String body = "{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"sendTransaction\",\"params\":[\""
+                + Base64.getEncoder().encodeToString(tx) + "\",{\"encoding\":\"base64\"}]}";
+        Request request = new Request.Builder().url(Servers.INSTANCE.url("https://api.mainnet-beta.solana.com"))
+                .post(RequestBody.create(body, MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String text = response.body() != null ? response.body().string() : "";
+            if (!response.isSuccessful() || text.contains("\"error\"")) throw new Exception("transaction failed: " + text);
+        }
+    }
+
     private static Signed sign(byte[] tx) {
         int count = 0;
         int shift = 0;

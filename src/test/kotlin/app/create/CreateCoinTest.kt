@@ -1,0 +1,109 @@
+package app.create
+
+import androidx.activity.ComponentActivity
+import app.auth.flows.AuthStore
+import app.trade.TestWallets
+import `fun`.beldara.app.data.EvmLaunch
+import `fun`.beldara.app.data.EvmSign
+import `fun`.beldara.app.data.NetworkModule_ApiFactory
+import `fun`.beldara.app.data.NetworkModule_ClientFactory
+import `fun`.beldara.app.data.PaySol
+import `fun`.beldara.app.data.Repository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+import stubs.server.Store
+
+/** Jobs 38, 39 and 41: creating coins on Solana and EVM, and linking X to the EVM wallet. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class CreateCoinTest {
+    private lateinit var activity: ComponentActivity
+    private lateinit var vm: CoinLaunchViewModel
+    private lateinit var me: String
+    private val http = NetworkModule_ClientFactory.client()
+    private val evm = "0x" + "5e".repeat(20)
+
+    @Before fun start() {
+        StubServer.start()
+        TestWallets.signInSolana().let { activity = it.first; me = it.second }
+        Store.lamports[me] = 2_000_000_000L
+        PaySol.attach(http)
+        EvmSign.signer = TestWallets.evm(evm)
+        vm = CoinLaunchViewModel(Repository(NetworkModule_ApiFactory.api(http), http))
+    }
+
+    @After fun stop() { StubServer.stop(); Dispatchers.resetMain() }
+
+    private fun create(name: String, ticker: String) = runBlocking {
+        vm.checkAndCreate(name, ticker, "A frog in orbit", "", "", "", null, vm.repository.apiRaw, me, 0.1, activity)
+    }
+
+    @Test
+    fun solanaCoinIsCreatedSignedSubmittedAndOpens() {
+        create("Frog Rocket", "FROCK")
+        val mint = vm.uiState.value.doneMint
+        assertNull(vm.uiState.value.error)
+        val page = runBlocking { vm.repository.coin(mint!!) }
+        assertEquals("Frog Rocket", page.first.coin.name)
+        // Rent and the 0.1 SOL first buy left the wallet.
+        assertTrue(Store.lamports[me]!! < 1_900_000_000L)
+    }
+
+    @Test
+    fun takenNameIsRefusedWithTheServersReason() {
+        create("Orbit Cat", "NEWCAT")
+        assertEquals("Name: taken", vm.uiState.value.error)
+        assertNull(vm.uiState.value.doneMint)
+        assertEquals(2_000_000_000L, Store.lamports[me])
+    }
+
+    @Test
+    fun emptyNameIsRefused() {
+        create("", "EMPTY")
+        assertEquals("name and symbol are required", vm.uiState.value.error)
+        assertNull(vm.uiState.value.doneMint)
+    }
+
+    @Test
+    fun failedUploadStopsBeforeAnythingIsSigned() {
+        val url = System.getProperty("orbitly.server")
+        StubServer.stop()
+        System.setProperty("orbitly.server", url)
+        create("Frog Rocket", "FROCK")
+        assertNotNull(vm.uiState.value.error)
+        assertTrue(!vm.uiState.value.busy && vm.uiState.value.doneMint == null)
+    }
+
+    @Test
+    fun evmCoinIsCreatedOnBaseFundedWithSol() {
+        vm.uiState.update { it.copy(chain = "base", paySol = true) }
+        runBlocking { vm.reloadConfig().join() }
+        val done = runBlocking { vm.launchEvmCoin(ByteArray(600) { it.toByte() }, null, "Base Frog", "BFROG", "On Base", "", "", "", 0.01) }
+        assertNull(vm.uiState.value.error)
+        val token = done!!.substringAfter("base:")
+        assertNotNull(runBlocking { EvmLaunch.coin(http, "base", token) })
+        // The ETH for the first buy and gas was bought with SOL from the Solana wallet.
+        assertTrue(Store.lamports[me]!! < 2_000_000_000L)
+    }
+
+    @Test
+    fun xAccountIsLinkedToTheEvmWallet() {
+        AuthStore.solanaAddressFlow.value = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
+        runBlocking { EvmLinkJob(evm, "ana_calls", vm).run() }
+        assertEquals("ana_calls", vm.uiState.value.link?.handle)
+        assertEquals(evm, runBlocking { EvmLaunch.link(http) }?.wallet)
+    }
+}
