@@ -3,6 +3,9 @@ package app.ui.market
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +16,7 @@ import `fun`.beldara.app.core.MarketRow
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.Repository
+import `fun`.beldara.app.data.Servers
 import `fun`.beldara.app.data.Snap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +42,15 @@ class ExploreScreenTest {
 
     @After fun stop() = StubServer.stop()
 
+    // Runs the main looper, its clock included, until [done].
+    private fun until(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun pastingAContractAddressOpensThatCoin() {
         val c = NetworkModule.client()
@@ -46,11 +59,22 @@ class ExploreScreenTest {
         var opened: MarketRow? = null
         compose.setContent { TrendingScreens.ExploreScreen({ opened = it }, false, null) }
         compose.onNode(hasSetTextAction()).performTextInput("23zPDD8Q7wmn4DBGmvf3qCsx53GAf4eA6cvhM4sVjejG")
-        for (i in 0 until 200) {
-            if (opened != null) break
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        until { opened != null }
         assertEquals("GRAD", opened?.symbol)
+    }
+
+    @Test
+    fun failedListShowsRetryThatReloadsIt() {
+        val url = System.getProperty(Servers.PROPERTY)
+        val c = NetworkModule.client()
+        ViewModelProvider(compose.activity, viewModelFactory { initializer { MarketViewModel(Repository(NetworkModule.api(c), c)) } })[MarketViewModel::class.java]
+        // Nothing listens on port 1, so the first load fails.
+        System.setProperty(Servers.PROPERTY, "http://127.0.0.1:1")
+        compose.setContent { TrendingScreens.ExploreScreen({}, false, null) }
+        until { compose.onAllNodesWithText("Retry").fetchSemanticsNodes().isNotEmpty() }
+        System.setProperty(Servers.PROPERTY, url)
+        compose.onNodeWithText("Retry").performClick()
+        until { compose.onAllNodesWithText("Orbit Cat").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Orbit Cat").assertExists()
     }
 }
