@@ -1,8 +1,13 @@
 package app.board;
 
+import androidx.lifecycle.ViewModelKt;
 import app.auth.flows.AuthStore;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ViewModelAction implements Function0 {
     public final int kind;
@@ -19,7 +24,7 @@ public final class ViewModelAction implements Function0 {
         Unit unit = Unit.INSTANCE;
         Object obj;
         UserState userState;
-        Z5.g0_2 stateFlow;
+        MutableStateFlow stateFlow;
         // kind selects the action: 0 clears the error, 1 toggles follow, and any other value
         // starts a refresh.
         switch (this.kind) {
@@ -46,12 +51,12 @@ public final class ViewModelAction implements Function0 {
                     do {
                         obj = stateFlow.getValue();
                         userState = (UserState) obj;
-                    } while (!stateFlow.i(obj, UserState.copy(userState, null, null, 0.0, null, null, null, false, true, null, null, false, null, null, null, 31999)));
-                    W5.B_2.u(androidx.lifecycle.Y_2.i(profileViewModel), null, null, new SetFollowAction(str, profileViewModel, z, null), 3);
+                    } while (!stateFlow.compareAndSet(obj, userState.copy(userState.getWallet(), userState.getName(), userState.getSol(), userState.getSolUsd(), userState.getHolds(), userState.getCreated(), userState.getFollows(), userState.getIFollow(), true, userState.getMsg(), userState.getList(), userState.getListLoading(), userState.getHistory(), userState.getPnl(), userState.getActivity())));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(profileViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetFollowAction(str, profileViewModel, z));
                 }
                 return unit;
             default:
-                W5.B_2.u(androidx.lifecycle.Y_2.i(profileViewModel), null, null, new RefreshJob2(profileViewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(profileViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshJob2(profileViewModel));
                 return unit;
         }
     }

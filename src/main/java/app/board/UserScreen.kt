@@ -1,0 +1,84 @@
+@file:JvmName("ScreensKt")
+@file:JvmMultifileClass
+
+package app.board
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.auth.flows.AuthStore
+import app.theme.NeonTheme
+import app.ui.Components
+import app.ui.bottomInset
+import `fun`.beldara.app.data.FunName
+import java.util.Locale
+import kotlinx.coroutines.launch
+
+/**
+ * Route "user/{wallet}": a wallet's name, SOL, follow counts with the follow button (not on your
+ * own wallet), its followers or following list, created coins and holdings.
+ */
+@Composable
+fun PortfolioScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, viewModel: ProfileViewModel?, onOpenUser: (String) -> Unit) {
+    val vm = viewModel ?: hiltViewModel<ProfileViewModel>()
+    val state by vm.state.collectAsState()
+    val me by AuthStore.state.collectAsState()
+    val scope = rememberCoroutineScope()
+    val colors = NeonTheme.colors
+    val follow = remember(vm) { ViewModelAction(vm, 1) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(18.dp, 0.dp, 18.dp, bottomInset()),
+        verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        item { ScreenHeader(state.name ?: FunName.of(state.wallet), onBack, state.wallet) }
+        item {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Column(Modifier.weight(1f)) {
+                    Text(state.sol?.let { String.format(Locale.US, "%.3f SOL", it) } ?: "\u2013", style = Components.numberStyle(18.sp, color = colors.ink))
+                    Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
+                        Text("${state.follows?.followers ?: "\u2013"} followers", Components.pressable(3, Modifier, { scope.launch { vm.loadSocialList("followers") } }, true),
+                            style = Components.bodyStyle(13.sp, color = colors.muted))
+                        Text("${state.follows?.following ?: "\u2013"} following", Components.pressable(3, Modifier, { scope.launch { vm.loadSocialList("following") } }, true),
+                            style = Components.bodyStyle(13.sp, color = colors.muted))
+                    }
+                }
+                if (me != null && me != state.wallet) {
+                    Components.FilledButton(if (state.busy) "\u2026" else if (state.iFollow) "Following" else "Follow", Modifier, height = 42.dp,
+                        isLoading = state.busy, onClick = { follow.invoke() })
+                }
+            }
+        }
+        state.msg?.let { m -> item { Components.ResultBanner(false, m, Components.pressable(3, Modifier, { ViewModelAction(vm, 0).invoke() }, true)) } }
+        state.list?.let { (kind, wallets) ->
+            item { Text(kind.replaceFirstChar { it.uppercase() }, style = Components.titleStyle(18.sp, color = colors.ink)) }
+            if (wallets.isNullOrEmpty()) item { Text("Nobody yet.", style = Components.bodyStyle(13.5.sp, color = colors.muted)) }
+            else items(wallets) { w -> Text(FunName.of(w), Components.pressable(3, Modifier.fillMaxWidth(), { onOpenUser(w) }, true).padding(vertical = 6.dp),
+                style = Components.bodyStyle(14.sp, color = colors.ink)) }
+        }
+        state.created?.takeIf { it.isNotEmpty() }?.let { created ->
+            item { Text("Created coins", style = Components.titleStyle(18.sp, color = colors.ink)) }
+            items(created) { r -> Text("$" + r.coin.symbol + "  " + r.coin.name, Components.pressable(3, Modifier.fillMaxWidth(), { onOpenCoin(r.coin.mint) }, true).padding(vertical = 6.dp),
+                style = Components.bodyStyle(14.sp, color = colors.ink)) }
+        }
+        state.holds?.takeIf { it.isNotEmpty() }?.let { holds ->
+            item { Text("Holdings", style = Components.titleStyle(18.sp, color = colors.ink)) }
+            items(holds) { h -> Text("$" + h.symbol + "  " + String.format(Locale.US, "$%.2f", h.usd), Components.pressable(3, Modifier.fillMaxWidth(), { onOpenCoin(h.key) }, true).padding(vertical = 6.dp),
+                style = Components.bodyStyle(14.sp, color = colors.ink)) }
+        }
+    }
+}
