@@ -19,6 +19,9 @@ import `fun`.beldara.app.data.XAccount
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,7 +53,11 @@ class BoardJobsTest {
         Social.attach(c); XAccount.attach(c); XAccount.init(ApplicationProvider.getApplicationContext())
     }
 
-    @After fun stop() { XAccount.logout(); AuthStore.clear(); AppVisibility.inForeground.value = false; StubServer.stop() }
+    // View models' loops stop with the test, so none runs on into the next.
+    private val vms = mutableListOf<ViewModel>()
+    private fun <T : ViewModel> T.kept() = also { vms += it }
+
+    @After fun stop() { vms.forEach { it.viewModelScope.cancel() }; XAccount.logout(); AuthStore.clear(); AppVisibility.inForeground.value = false; StubServer.stop() }
 
     private fun until(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -63,7 +70,7 @@ class BoardJobsTest {
     @Test
     fun ownProfileShowsNameCreatedCoinsAndCounts() {
         AuthStore.solanaAddressFlow.value = mike
-        val vm = ProfileViewModel(repo, SavedStateHandle())
+        val vm = ProfileViewModel(repo, SavedStateHandle()).kept()
         until { vm.state.value.created != null && vm.state.value.follows != null && vm.state.value.name != null }
         assertEquals("devmike", vm.state.value.name)
         assertEquals(listOf("OCAT"), vm.state.value.created!!.map { it.coin.symbol })
@@ -80,7 +87,7 @@ class BoardJobsTest {
 
     @Test
     fun followersListShows() {
-        val vm = ProfileViewModel(repo, SavedStateHandle(mapOf("wallet" to ana)))
+        val vm = ProfileViewModel(repo, SavedStateHandle(mapOf("wallet" to ana))).kept()
         runBlocking { vm.loadSocialList("followers") }
         assertEquals("followers", vm.state.value.list!!.first)
         assertEquals(2, vm.state.value.list!!.second!!.size)
@@ -106,7 +113,7 @@ class BoardJobsTest {
     @Test
     fun creatorFeesArePaidOutToTheBoundWalletThenNothingIsLeft() {
         signInX(); AuthStore.solanaAddressFlow.value = ana
-        val vm = WalletViewModel(repo)
+        val vm = WalletViewModel(repo).kept()
         until { (vm.state.value.fees?.total ?: 0.0) > 0.0 }
         runBlocking { assertTrue(repo.confirm(repo.sendRaw(XAccount.bindTx(ana)), 10_000)) }
         val bal = runBlocking { repo.solBalance(ana)!! }
@@ -120,7 +127,7 @@ class BoardJobsTest {
     @Test
     fun leaderboardReloadsOnItsTimer() {
         AppVisibility.inForeground.value = true
-        val vm = LeaderboardViewModel(repo)
+        val vm = LeaderboardViewModel(repo).kept()
         until { vm.uiState.value.callers != null }
         val n = vm.uiState.value.callers!!.first { it.handle == "cleo_sol" }.calls
         signInX()
@@ -136,7 +143,7 @@ class BoardJobsTest {
         val error = mutableStateOf<String?>(null); var posted = false
         runBlocking { PostCallJob(mutableStateOf(mint), mutableStateOf("second leg"), { posted = true }, {}, mutableStateOf(true), error)(this) }
         assertTrue(posted)
-        val vm = CallsViewModel(repo)
+        val vm = CallsViewModel(repo).kept()
         until { vm.state.value.calls?.calls?.any { it.note == "second leg" } == true }
     }
 

@@ -7,6 +7,9 @@ import app.pages.CallsViewModel
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Repository
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
@@ -20,13 +23,17 @@ import stubs.server.StubServer
 class BoardScreensTest {
     @get:Rule val compose = createComposeRule()
 
-    @After fun stop() = StubServer.stop()
+    // View models' loops stop with the test, so none runs on into the next.
+    private val vms = mutableListOf<ViewModel>()
+    private fun <T : ViewModel> T.kept() = also { vms += it }
+
+    @After fun stop() { vms.forEach { it.viewModelScope.cancel() }; StubServer.stop() }
 
     @Test
     fun ranksRouteListsCoinsAndCallersAndOpensACoin() {
         StubServer.start()
         val c = NetworkModule.client()
-        val vm = LeaderboardViewModel(Repository(NetworkModule.api(c), c))
+        val vm = LeaderboardViewModel(Repository(NetworkModule.api(c), c)).kept()
         var opened: String? = null
         compose.setContent { LeaderboardScreen({}, { opened = it }, {}, vm) }
         val end = System.currentTimeMillis() + 15_000
@@ -44,7 +51,7 @@ class BoardScreensTest {
     fun callsRouteListsCallsAndOpensACaller() {
         StubServer.start()
         val c = NetworkModule.client()
-        val vm = CallsViewModel(Repository(NetworkModule.api(c), c))
+        val vm = CallsViewModel(Repository(NetworkModule.api(c), c)).kept()
         var caller: String? = null
         compose.setContent { CallsScreen({}, {}, { caller = it }, vm) }
         val end = System.currentTimeMillis() + 15_000

@@ -7,6 +7,9 @@ import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Repository
 import `fun`.beldara.app.data.Social
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +31,11 @@ class BoardViewModelsTest {
         Social.attach(c)
     }
 
-    @After fun stop() = StubServer.stop()
+    // View models' loops stop with the test, so none runs on into the next.
+    private val vms = mutableListOf<ViewModel>()
+    private fun <T : ViewModel> T.kept() = also { vms += it }
+
+    @After fun stop() { vms.forEach { it.viewModelScope.cancel() }; StubServer.stop() }
 
     // Runs the main looper until the view model's loaders have answered.
     private fun until(what: () -> Boolean) {
@@ -39,7 +46,7 @@ class BoardViewModelsTest {
 
     @Test
     fun leaderboardRanksCreatorsCoinsAndCallers() = runBlocking {
-        val vm = LeaderboardViewModel(repo)
+        val vm = LeaderboardViewModel(repo).kept()
         vm.loadLeaderboard()
         val s = vm.uiState.value
         assertTrue(s.creators!!.isNotEmpty() && s.coins!!.isNotEmpty())
@@ -48,14 +55,14 @@ class BoardViewModelsTest {
 
     @Test
     fun callsFeedLoadsTheCalls() {
-        val vm = CallsViewModel(repo)
+        val vm = CallsViewModel(repo).kept()
         until { vm.state.value.calls?.calls?.isNotEmpty() == true }
         assertEquals(3, vm.state.value.calls!!.calls.size)
     }
 
     @Test
     fun callerProfileShowsOnlyThatCallersCalls() {
-        val vm = CallerViewModel(SavedStateHandle(mapOf("id" to "x-ana")))
+        val vm = CallerViewModel(SavedStateHandle(mapOf("id" to "x-ana"))).kept()
         until { vm.state.value.calls != null }
         assertEquals("ana_calls", vm.state.value.handle)
         assertEquals(2, vm.state.value.calls!!.size)
@@ -63,7 +70,7 @@ class BoardViewModelsTest {
 
     @Test
     fun anotherWalletsProfileLoadsItsFollowCounts() {
-        val vm = ProfileViewModel(repo, SavedStateHandle(mapOf("wallet" to "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn")))
+        val vm = ProfileViewModel(repo, SavedStateHandle(mapOf("wallet" to "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"))).kept()
         until { vm.state.value.follows != null && vm.state.value.created != null }
         assertEquals(2, vm.state.value.follows!!.followers)
         assertEquals(1, vm.state.value.follows!!.following)
@@ -71,7 +78,7 @@ class BoardViewModelsTest {
 
     @Test
     fun claimWithoutASessionSaysSignInFirst() {
-        val vm = WalletViewModel(repo)
+        val vm = WalletViewModel(repo).kept()
         vm.runWithLoading("claim", "Fees claimed to your wallet", ClaimAndConfirmJob(vm))
         until { vm.state.value.msg != null }
         assertEquals(false to "Sign in first", vm.state.value.msg)
