@@ -1,6 +1,7 @@
 package app.autolaunch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +30,7 @@ public final class BoardRefreshAction implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         // The low bit is always set before x0.d_2.a0, so flags 6 is passed as 7.
-        GameScreensKt.LeaderboardList(this.repository, this.boardId, this.rowCount, this.board, composer, x0.d_2.a0(this.flags | 1), this.extraFlags);
+        GameScreensKt.LeaderboardList(this.repository, this.boardId, this.rowCount, this.board, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
     }
 }
