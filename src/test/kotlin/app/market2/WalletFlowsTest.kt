@@ -53,6 +53,9 @@ class WalletFlowsTest {
 
     @After
     fun stop() {
+        // No wallet stays connected for the tests that follow.
+        WalletManager.walletState.value = null
+        AuthStore.clear()
         Dispatchers.resetMain()
         StubServer.stop()
     }
