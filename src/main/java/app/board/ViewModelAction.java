@@ -36,16 +36,16 @@ public final class ViewModelAction implements Function0 {
                 // wallet.
                 String str = (String) AuthStore.state.getValue();
                 if (str != null) {
-                    String str2 = profileViewModel.walletAddress;
+                    String str2 = profileViewModel.getWalletAddress();
                     if (str.equals(str2)) {
                         return unit;
                     }
-                    stateFlow = profileViewModel.state;
+                    stateFlow = profileViewModel.getState();
                     // Ignored while an earlier request still has busy set.
-                    if (((UserState) stateFlow.getValue()).busy) return unit;
+                    if (((UserState) stateFlow.getValue()).getBusy()) return unit;
                     // The target follow state is the inverse of the current one, read before busy
                     // is set.
-                    boolean z = !((UserState) stateFlow.getValue()).iFollow;
+                    boolean z = !((UserState) stateFlow.getValue()).getIFollow();
                     // Sets busy through a copy, retrying until i returns true, before the request
                     // is launched.
                     do {
