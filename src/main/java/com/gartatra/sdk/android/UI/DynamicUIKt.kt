@@ -40,7 +40,7 @@ fun DynamicUI(
 
     // Log when visibility changes
     LaunchedEffect(isVisible) {
-        Logger.debug { "[DynamicUI] isVisible=$isVisible" }
+        Logger.debug { describeVisibility(visibilityState) }
     }
 
     // Main container hosting the WebView; shrunk to 1dp and transparent while hidden
@@ -77,14 +77,16 @@ fun DynamicUI(
 }
 
 // MARK: - Logging
-private fun updateLogMessage(isVisible: State<Boolean>): String {
+fun describeVisibility(isVisible: State<Boolean>): String = "[DynamicUI] isVisible=${isVisible.value}"
+
+fun updateLogMessage(isVisible: State<Boolean>): String {
     return "[DynamicUI] update() called: isVisible=${isVisible.value}"
 }
 
 /**
  * Reads visibilityState.value inside update, so this reruns whenever visibility changes.
  */
-private fun updateWebViewVisibility(isVisible: State<Boolean>, webView: WebView) {
+fun updateWebViewVisibility(isVisible: State<Boolean>, webView: WebView) {
     Logger.debug { updateLogMessage(isVisible) }
 
     // The WebView only accepts interaction while visible
@@ -128,7 +130,7 @@ private fun configuredLogMessage(): String {
  * Returns the SDK's shared WebView and ignores context. A View can have only one parent, so it is
  * first detached from any earlier container.
  */
-private fun createWebViewContainer(sdk: DynamicSDK, context: Context): WebView {
+fun createWebViewContainer(sdk: DynamicSDK, context: Context): WebView {
     Logger.debug { creatingContainerLogMessage() }
 
     // Get the SDK's WebView

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.gartatra.sdk.android.DynamicSDK;
 
-import x0.W_2;
+import androidx.compose.runtime.MutableState;
 
 // One-argument callback; selector picks which DynamicUI body runs.
 public final class DynamicUiInitializer implements kotlin.jvm.functions.Function1 {
@@ -27,7 +27,8 @@ public final class DynamicUiInitializer implements kotlin.jvm.functions.Function
                 // construction.
                 return DynamicUIKt.createWebViewContainer((DynamicSDK) this.target, (Context) arg);
             default:
-                return DynamicUIKt.updateWebViewVisibility((W_2) this.target, (WebView) arg);
+                DynamicUIKt.updateWebViewVisibility((MutableState) this.target, (WebView) arg);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.gartatra.sdk.android.UI;
 
-import x0.Q0_2;
+import androidx.compose.runtime.State;
 
 // No-argument callback over a state holder; selector picks which body runs.
 public final class DynamicUiSupplier implements kotlin.jvm.functions.Function0 {
     public final int selector;
-    public final Q0_2 target;
+    public final State target;
 
-    public DynamicUiSupplier(Q0_2 state, int selector) {
+    public DynamicUiSupplier(State state, int selector) {
         this.selector = selector;
         this.target = state;
     }
@@ -18,7 +18,7 @@ public final class DynamicUiSupplier implements kotlin.jvm.functions.Function0 {
         // state holder.
         switch (this.selector) {
             case 0:
-                return DynamicUIKt$DynamicUI$1$1.describeVisibility(this.target);
+                return DynamicUIKt.describeVisibility(this.target);
             default:
                 return DynamicUIKt.updateLogMessage(this.target);
         }
