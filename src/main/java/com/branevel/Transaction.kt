@@ -112,7 +112,11 @@ sealed class Transaction {
         val tx = org.sol4k.Transaction(self.blockhash, solIxs, self.payer)
         // Any exception from sol4k falls back to the message with zero-filled signature slots.
         return try {
-            Base64.getEncoder().encodeToString(tx.serialize())
+            val bytes = tx.serialize()
+            // sol4k writes no signature slots for an unsigned transaction; the wallet signs into
+            // one zero-filled slot per signer.
+            if (bytes.isNotEmpty() && bytes[0].toInt() == 0) serializeLegacyMessageOnly()
+            else Base64.getEncoder().encodeToString(bytes)
         } catch (e: Exception) {
             // sol4k could not serialize — build raw bytes manually
             serializeLegacyMessageOnly()

@@ -3,6 +3,11 @@ package app.trade2
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import org.junit.After
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.Repository
@@ -24,8 +29,14 @@ class HomeViewModelTest {
         Prefs.init(ctx)
         Snap.init(ctx)
         val http = NetworkModule.client()
-        return HomeViewModel(Repository(NetworkModule.api(http), http))
+        val repo = Repository(NetworkModule.api(http), http)
+        return ViewModelProvider(store, viewModelFactory { initializer { HomeViewModel(repo) } })[HomeViewModel::class.java]
     }
+
+    // Clearing the store stops the view model's loops after each test.
+    private val store = ViewModelStore()
+
+    @After fun clear() = store.clear()
 
     private fun waitFor(done: () -> Boolean) {
         repeat(300) {

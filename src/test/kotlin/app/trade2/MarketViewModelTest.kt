@@ -3,6 +3,10 @@ package app.trade2
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.Repository
@@ -28,11 +32,18 @@ class MarketViewModelTest {
         Prefs.init(ctx)
         Snap.init(ctx)
         val http = NetworkModule.client()
-        vm = MarketViewModel(Repository(NetworkModule.api(http), http))
+        val repo = Repository(NetworkModule.api(http), http)
+        vm = ViewModelProvider(store, viewModelFactory { initializer { MarketViewModel(repo) } })[MarketViewModel::class.java]
     }
 
+    // Clearing the store stops the view model's loops after each test.
+    private val store = ViewModelStore()
+
     @After
-    fun stop() = StubServer.stop()
+    fun stop() {
+        store.clear()
+        StubServer.stop()
+    }
 
     // Runs the main looper (and its clock, for the search debounce) until the search settles.
     private fun search(q: String): List<String>? {

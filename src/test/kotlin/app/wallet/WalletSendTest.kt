@@ -4,6 +4,10 @@ import androidx.activity.ComponentActivity
 import app.auth.flows.AuthStore
 import app.auth.flows.WalletManager
 import app.trade2.TradeViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.trade2.send
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Repository
@@ -38,10 +42,15 @@ class WalletSendTest {
         runBlocking { WalletManager.connectWallet(WalletManager.wallets.first { it.id == "phantom" }) }
         AuthStore.onWalletConnected()
         val c = NetworkModule.client()
-        vm = TradeViewModel(Repository(NetworkModule.api(c), c))
+        val repo = Repository(NetworkModule.api(c), c)
+        vm = ViewModelProvider(store, viewModelFactory { initializer { TradeViewModel(repo) } })[TradeViewModel::class.java]
     }
 
+    // Clearing the store stops the view model's loops after each test.
+    private val store = ViewModelStore()
+
     @After fun stop() {
+        store.clear()
         AuthStore.clear()
         StubServer.stop()
         Dispatchers.resetMain()

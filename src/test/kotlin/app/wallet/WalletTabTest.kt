@@ -3,6 +3,10 @@ package app.wallet
 import android.os.Looper
 import app.auth.flows.AuthStore
 import app.trade2.TradeViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Repository
 import org.junit.After
@@ -25,10 +29,15 @@ class WalletTabTest {
         StubServer.start()
         val c = NetworkModule.client()
         AuthStore.solanaAddressFlow.value = wallet
-        vm = TradeViewModel(Repository(NetworkModule.api(c), c))
+        val repo = Repository(NetworkModule.api(c), c)
+        vm = ViewModelProvider(store, viewModelFactory { initializer { TradeViewModel(repo) } })[TradeViewModel::class.java]
     }
 
+    // Clearing the store stops the view model's loops after each test.
+    private val store = ViewModelStore()
+
     @After fun stop() {
+        store.clear()
         AuthStore.solanaAddressFlow.value = null
         StubServer.stop()
     }
