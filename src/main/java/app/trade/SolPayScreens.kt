@@ -383,7 +383,7 @@ fun BuyFlow(
                                         // one mutated, so the state holder sees a changed value
                                         // and recomposes.
                                         PaySol.buy(
-                                            s.chain, s.address, lamports, solWallet, evmWallet,
+                                            s.chain, s.address.orEmpty(), lamports, solWallet, evmWallet,
                                             slippage.intValue * 100, confirmed
                                         ) { index ->
                                             done.value = done.value.toMutableList().also { it[index] = true }
@@ -593,9 +593,9 @@ fun SellFlow(
     val evmWallet = if (preview != null) "0x7a3100000000000000000000000000000000c21f" else readSellEvmWallet(evmWalletState)
     // The token record, and with it its decimals, is used only when there is no bonding curve.
     // Otherwise the amount is scaled by 18 decimals.
-    val token: TrendToken? = if (s.bondingCurve == null) s.token else null
+    val token: TrendToken? = if (s.mfEvm == null) s.token else null
     val decimals = token?.decimals ?: 18
-    val holding = if (preview != null) 293390.86 else s.balance
+    val holding = if (preview != null) 293390.86 else s.tokens
     val amount = remember { mutableStateOf(if (preview != null) "293390.86" else "") }
     val rawAmount = remember { mutableStateOf<BigInteger?>(null) }
     val slippage = remember { mutableIntStateOf(3) }
@@ -746,7 +746,7 @@ fun SellFlow(
                         )
                         // Bonding-curve coins take more transactions to sell, so the message
                         // quotes a larger range.
-                        val transactions = if (s.bondingCurve != null) "2\u20134" else "1\u20132"
+                        val transactions = if (s.mfEvm != null) "2\u20134" else "1\u20132"
                         Text(
                             "Selling sends $transactions transactions from your $chainName wallet. It has " +
                                 "${PaySol.ethStr(gasNeed.have)} $nativeSymbol; you need about " +
@@ -845,7 +845,7 @@ fun SellFlow(
                                     error.value = null
                                     try {
                                         gasStage.value = "quote"
-                                        PaySol.topUpGas(s.chain, s.address, evmWallet, solWallet, units) { gasStage.value = it }
+                                        PaySol.topUpGas(s.chain, s.address.orEmpty(), evmWallet, solWallet, units) { gasStage.value = it }
                                         gasStage.value = "check"
                                         // Clearing gas makes needsGas false, so the gas card
                                         // disappears and the button becomes the sell button. A
@@ -971,7 +971,7 @@ fun SellFlow(
                                         stage.value = "swap"
                                         step.value = SolPayStep.Progress
                                         requestId.value = PaySol.sell(
-                                            s.chain, s.address, units, decimals, evmWallet, solWallet,
+                                            s.chain, s.address.orEmpty(), units, decimals, evmWallet, solWallet,
                                             slippage.intValue * 100, confirmed, needsGas, nativeSymbol
                                         ) { stage.value = it }
                                         // Reached only if PaySol.sell returns without throwing.
