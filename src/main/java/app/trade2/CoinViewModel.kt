@@ -66,10 +66,10 @@ class CoinViewModel(
 
     private var started = false
     @Volatile
-    private var pendingTrade: PendingTrade? = null
-    private var pollJob: Job? = null
+    internal var pendingTrade: PendingTrade? = null
+    internal var pollJob: Job? = null
     @Volatile
-    private var pendingId: Int? = null
+    internal var pendingId: Int? = null
     var lastRefresh: Long = 0L
     /**
      * CONFLATED keeps only the latest unsent event.
@@ -199,7 +199,7 @@ class CoinViewModel(
     }
 
     @Throws(JSONException::class)
-    private suspend fun swapEvm(coin: EvmLaunch.Coin, buy: Boolean, amount: Double, wallet: String): Boolean {
+    internal suspend fun swapEvm(coin: EvmLaunch.Coin, buy: Boolean, amount: Double, wallet: String): Boolean {
         val chain = EvmLaunch.chain(coin.chain) ?: throw IllegalStateException("Unknown chain")
         val http = repository.httpClient
         // The amount is scaled to 18 decimals and truncated. For example, 0.5 becomes
@@ -289,7 +289,7 @@ class CoinViewModel(
      * Gives the wallet 90 seconds. After that it throws with a message telling the user to check
      * pending wallet activity.
      */
-    private suspend fun awaitWallet(call: Deferred<Any>): Any =
+    internal suspend fun awaitWallet(call: Deferred<Any>): Any =
         withTimeoutOrNull(90000L) { call.await() }
             ?: throw IllegalStateException("Your wallet didn't respond. Check your wallet activity before trying again.")
 
