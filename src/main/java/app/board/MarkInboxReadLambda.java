@@ -1,6 +1,7 @@
 package app.board;
 
 import fun.beldara.app.data.Inbox;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -8,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class MarkInboxReadLambda extends SuspendLambda implements Function2 {
+public final class MarkInboxReadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public MarkInboxReadLambda(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -32,7 +33,7 @@ public final class MarkInboxReadLambda extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y5.n_2.c(obj);
+        ResultKt.throwOnFailure(obj);
         // markRead runs once on each invocation. No other state is touched.
         Inbox.INSTANCE.markRead();
         return Unit.INSTANCE;

@@ -15,6 +15,7 @@ import java.util.Objects
 import providers.Processor
 
 abstract class InjectedActivity : ComponentActivity(), GeneratedComponentManagerHolder {
+    @JvmField
     var injected = false
 
     var viewModel: SavedStateHandleHolder? = null

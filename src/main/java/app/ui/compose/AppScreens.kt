@@ -157,6 +157,7 @@ object AppScreens {
         )
     }
 
+    @JvmStatic
     fun navigateTo(navController: NavHostController, route: String) {
         navController.navigate(route, OneArgDispatcher(23) as NavOptionsBuilder.() -> Unit)
     }

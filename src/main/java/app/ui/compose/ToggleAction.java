@@ -1,7 +1,7 @@
 package app.ui.compose;
 
 import app.analytics.Analytics;
-import app.trade.TradeStep;
+import app.trade.SolPayStep;
 import app.ui.ChatScreen;
 import app.ui.trade.WalletPickerKt;
 
@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * kind selects one fixed update to state. Any kind above 28 sets TradeStep.Review.
+ * kind selects one fixed update to state. Any kind above 28 sets SolPayStep.Review.
  */
 public final class ToggleAction implements Function0<Unit> {
     public final int kind;
@@ -110,7 +110,7 @@ public final class ToggleAction implements Function0<Unit> {
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
                 return unit;
             case 22: {
-                Object walletBrands = WalletPickerKt.walletBrands;
+                Object walletBrands = WalletPickerKt.getWalletBrands();
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
                 return unit;
             }
@@ -133,10 +133,10 @@ public final class ToggleAction implements Function0<Unit> {
                 return unit;
             case 28:
                 // Kind 28 moves to the Form trade step, and every higher kind moves to Review.
-                state.setValue(TradeStep.Form);
+                state.setValue(SolPayStep.Form);
                 return unit;
             default:
-                state.setValue(TradeStep.Review);
+                state.setValue(SolPayStep.Review);
                 return unit;
         }
     }
