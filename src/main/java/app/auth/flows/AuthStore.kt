@@ -40,6 +40,8 @@ object AuthStore {
     @JvmField val solanaAdapter: StateFlow<String?> = solanaAddressFlow
     @JvmField val token: StateFlow<String?> = solanaAddressFlow
     @JvmField val tokenFlow: StateFlow<String?> = solanaAddressFlow
+    @JvmField val address: StateFlow<String?> = solanaAddressFlow
+    @JvmField val sdkReadyAlias: StateFlow<String?> = solanaAddressFlow
     @JvmField val addressState: StateFlow<String?> = evmAddressFlow
 
     /** Publishes the external wallet that WalletManager just connected as the signed-in wallet. */

@@ -50,6 +50,7 @@ object WalletBridge {
         busyFlag.value = true
     }
 
+    @JvmStatic
     fun currentSdk(): DynamicSDK? {
         // Until sdkReady is true this returns null even if the SDK exists; an exception from
         // getInstance also yields null.

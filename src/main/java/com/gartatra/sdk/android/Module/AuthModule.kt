@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
@@ -32,7 +33,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     private val requestChannel = RequestChannel(transport)
 
     // Unknown keys in incoming payloads are skipped.
-    private val json: Json = Json { ignoreUnknownKeys = true }
+    private val json: Json = Json { configureJson(this) }
 
     companion object {
         const val MESSAGE_TYPE = "auth"
@@ -71,6 +72,42 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
 
         @JvmStatic
         fun valueErrorMessage(value: Any?): String = "[AuthModule] minAuthToken arg is not a string: $value"
+
+        /** Unknown keys in incoming payloads are skipped. */
+        @JvmStatic
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+        }
+
+        /**
+         * A string primitive yields its unquoted content. Other values fall back to toString(), so the
+         * number 42 becomes "42". Blank text or the literal "null" becomes null.
+         */
+        @JvmStatic
+        fun extractToken(value: Any?): String? {
+            if (value == null || value == JsonNull) return null
+            if (value is JsonPrimitive && value.isString) {
+                val s = value.content
+                Logger.debug { textLogMessage(s) }
+                return s
+            }
+            Logger.debug { valueLogMessage(value) }
+            val s = value.toString()
+            return if (s.isBlank() || s == "null") null else s
+        }
+
+        @JvmStatic
+        fun extractMinAuthToken(value: Any?): String? {
+            if (value == null || value == JsonNull) return null
+            if (value is JsonPrimitive && value.isString) {
+                val s = value.content
+                Logger.debug { textErrorMessage(s) }
+                return s
+            }
+            Logger.debug { valueErrorMessage(value) }
+            val s = value.toString()
+            return if (s.isBlank() || s == "null") null else s
+        }
     }
 
     val sms = SmsAuthModule(transport)
@@ -125,7 +162,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
      * Returns null for logged out (Kotlin null or JsonNull) and also for any parse or decode
      * error. Callers cannot tell the two apart.
      */
-    private fun decodeUserProfile(value: Any?): UserProfile? {
+    fun decodeUserProfile(value: Any?): UserProfile? {
         try {
             if (value == null || value == JsonNull) {
                 Logger.debug { "[AuthModule] user profile is null (logged out)" }
@@ -151,34 +188,6 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
             Logger.error { exceptionLogMessage(e) }
             return null
         }
-    }
-
-    /**
-     * A string primitive yields its unquoted content. Other values fall back to toString(), so the
-     * number 42 becomes "42". Blank text or the literal "null" becomes null.
-     */
-    private fun extractToken(value: Any?): String? {
-        if (value == null || value == JsonNull) return null
-        if (value is JsonPrimitive && value.isString) {
-            val s = value.content
-            Logger.debug { textLogMessage(s) }
-            return s
-        }
-        Logger.debug { valueLogMessage(value) }
-        val s = value.toString()
-        return if (s.isBlank() || s == "null") null else s
-    }
-
-    private fun extractMinAuthToken(value: Any?): String? {
-        if (value == null || value == JsonNull) return null
-        if (value is JsonPrimitive && value.isString) {
-            val s = value.content
-            Logger.debug { textErrorMessage(s) }
-            return s
-        }
-        Logger.debug { valueErrorMessage(value) }
-        val s = value.toString()
-        return if (s.isBlank() || s == "null") null else s
     }
 
     /**
@@ -220,7 +229,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
      * Null or JsonNull returns null without logging. Any parse or lenient-decode failure is logged
      * and also returns null.
      */
-    private fun decodeProjectSettings(value: Any?): ProjectSettings? {
+    fun decodeProjectSettings(value: Any?): ProjectSettings? {
         if (value == null || value == JsonNull) return null
         return try {
             val el: JsonElement = if (value is JsonElement) value

@@ -13,13 +13,13 @@ public final class AuthModuleCall implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        // Only selector 0 routes to handleResult. Any other selector treats the value as a
-        // failure.
+        // Only selector 0 decodes the user profile. Any other selector decodes project
+        // settings.
         switch (selector) {
             case 0:
-                return AuthModule.handleResult(module, value);
+                return module.decodeUserProfile(value);
             default:
-                return AuthModule.handleFailure(module, value);
+                return module.decodeProjectSettings(value);
         }
     }
 }

@@ -17,48 +17,49 @@ public final class BusinessAccountsCall implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        // Selectors 0 to 17 each pick a named decoder. Negatives, 18 and above all fall to
-        // decodeError rather than failing. Callers pass fixed numbers, so renumbering cases
-        // silently changes which decoder they get.
+        // Selectors 0 to 17 each pick the reply decoder of one request, in the module's order.
+        // Negatives, 18 and above all fall to the last one (listProposalsAwaitingMyApproval)
+        // rather than failing. Callers pass fixed numbers, so renumbering cases silently changes
+        // which decoder they get.
         switch (selector) {
             case 0:
-                return BusinessAccountsModule.decodeAccount(module, value);
+                return module.decodeAccountList(value);
             case 1:
-                return BusinessAccountsModule.decodeAccountList(module, value);
+                return module.decodeAccount(value);
             case 2:
-                return BusinessAccountsModule.decodeMember(module, value);
+                return module.decodeDetail(value);
             case 3:
-                return BusinessAccountsModule.decodeMemberList(module, value);
+                return module.decodeMember(value);
             case 4:
-                return BusinessAccountsModule.decodeInvite(module, value);
+                return module.decodeMember(value);
             case 5:
-                return BusinessAccountsModule.decodeInviteList(module, value);
+                return module.decodeMember(value);
             case 6:
-                return BusinessAccountsModule.decodeRole(module, value);
+                return module.decodeProposals(value);
             case 7:
-                return BusinessAccountsModule.decodeRoleList(module, value);
+                return module.decodeProposal(value);
             case 8:
-                return BusinessAccountsModule.decodeCreate(module, value);
+                return module.decodeProposal(value);
             case 9:
-                return BusinessAccountsModule.decodeGet(module, value);
+                return module.decodeProposal(value);
             case 10:
-                return BusinessAccountsModule.decodeUpdate(module, value);
+                return module.decodeDetail(value);
             case 11:
-                return BusinessAccountsModule.decodeDelete(module, value);
+                return module.decodeAccount(value);
             case 12:
-                return BusinessAccountsModule.decodeAddMember(module, value);
+                return module.decodeDetail(value);
             case 13:
-                return BusinessAccountsModule.decodeRemoveMember(module, value);
+                return module.decodeDetail(value);
             case 14:
-                return BusinessAccountsModule.decodeSetRole(module, value);
+                return module.decodeSigner(value);
             case 15:
-                return BusinessAccountsModule.decodeAcceptInvite(module, value);
+                return module.decodeAddSigner(value);
             case 16:
-                return BusinessAccountsModule.decodeCreateInvite(module, value);
+                return module.decodeQuorumApproval(value);
             case 17:
-                return BusinessAccountsModule.decodeCancelInvite(module, value);
+                return module.decodeSignedIntent(value);
             default:
-                return BusinessAccountsModule.decodeError(module, value);
+                return module.decodeProposals(value);
         }
     }
 }

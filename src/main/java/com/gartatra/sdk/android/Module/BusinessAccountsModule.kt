@@ -16,6 +16,7 @@ import com.gartatra.sdk.android.core.BroadcastMessageTransport
 import com.gartatra.sdk.android.core.DynamicSDKError
 import com.gartatra.sdk.android.core.RequestChannel
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -37,7 +38,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
     /**
      * Reply fields unknown to the models are skipped instead of failing the decode.
      */
-    private val jsonConfig = Json { ignoreUnknownKeys = true }
+    private val jsonConfig = Json { configureJson(this) }
 
     // --- Governance CRUD ---
     suspend fun list(externalRefs: List<String>? = null): BusinessAccountList {
@@ -51,7 +52,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
         } else {
             emptyList()
         }
-        return requestChannel.request("businessAccount_list", params) { p -> decode<BusinessAccountList>(p) }
+        return requestChannel.request("businessAccount_list", params) { p -> decodeAccountList(p) }
     }
 
     suspend fun create(
@@ -66,14 +67,14 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             if (externalRef != null) put("externalRef", externalRef)
             if (metadata != null) put("metadata", JsonObject(metadata))
         }
-        return requestChannel.request("businessAccount_create", listOf(params)) { p -> decode<BusinessAccount>(p) }
+        return requestChannel.request("businessAccount_create", listOf(params)) { p -> decodeAccount(p) }
     }
 
     suspend fun get(businessAccountId: String): BusinessAccountDetail {
         val params = buildJsonObject {
             put("businessAccountId", businessAccountId)
         }
-        return requestChannel.request("businessAccount_get", listOf(params)) { p -> decode<BusinessAccountDetail>(p) }
+        return requestChannel.request("businessAccount_get", listOf(params)) { p -> decodeDetail(p) }
     }
 
     // --- Membership ---
@@ -89,7 +90,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             // produces.
             put("role", Json.encodeToJsonElement(BusinessAccountMemberRole.serializer(), role))
         }
-        return requestChannel.request("businessAccount_updateMemberRole", listOf(params)) { p -> decode<BusinessAccountMember>(p) }
+        return requestChannel.request("businessAccount_updateMemberRole", listOf(params)) { p -> decodeMember(p) }
     }
 
     suspend fun removeMember(businessAccountId: String, userId: String): BusinessAccountMember {
@@ -97,7 +98,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             put("businessAccountId", businessAccountId)
             put("userId", userId)
         }
-        return requestChannel.request("businessAccount_removeMember", listOf(params)) { p -> decode<BusinessAccountMember>(p) }
+        return requestChannel.request("businessAccount_removeMember", listOf(params)) { p -> decodeMember(p) }
     }
 
     suspend fun addMember(
@@ -121,7 +122,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             }
             if (role != null) put("role", Json.encodeToJsonElement(BusinessAccountMemberRole.serializer(), role))
         }
-        return requestChannel.request("businessAccount_addMember", listOf(params)) { p -> decode<BusinessAccountMember>(p) }
+        return requestChannel.request("businessAccount_addMember", listOf(params)) { p -> decodeMember(p) }
     }
 
     // --- Governance ---
@@ -130,22 +131,22 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             put("businessAccountId", businessAccountId)
         }
         // The reply must be a JSON array of proposals, or decoding throws.
-        return requestChannel.request("businessAccount_listProposals", listOf(params)) { p -> decode<List<BusinessAccountProposal>>(p) }
+        return requestChannel.request("businessAccount_listProposals", listOf(params)) { p -> decodeProposals(p) }
     }
 
     suspend fun approveProposal(businessAccountId: String, proposalId: String): BusinessAccountProposal {
         val params = proposalParams(businessAccountId, proposalId)
-        return requestChannel.request("businessAccount_approveProposal", listOf(params)) { p -> decode<BusinessAccountProposal>(p) }
+        return requestChannel.request("businessAccount_approveProposal", listOf(params)) { p -> decodeProposal(p) }
     }
 
     suspend fun vetoProposal(businessAccountId: String, proposalId: String): BusinessAccountProposal {
         val params = proposalParams(businessAccountId, proposalId)
-        return requestChannel.request("businessAccount_vetoProposal", listOf(params)) { p -> decode<BusinessAccountProposal>(p) }
+        return requestChannel.request("businessAccount_vetoProposal", listOf(params)) { p -> decodeProposal(p) }
     }
 
     suspend fun withdrawProposalApproval(businessAccountId: String, proposalId: String): BusinessAccountProposal {
         val params = proposalParams(businessAccountId, proposalId)
-        return requestChannel.request("businessAccount_withdrawProposalApproval", listOf(params)) { p -> decode<BusinessAccountProposal>(p) }
+        return requestChannel.request("businessAccount_withdrawProposalApproval", listOf(params)) { p -> decodeProposal(p) }
     }
 
     suspend fun transferOwnership(businessAccountId: String, newOwnerUserId: String): BusinessAccountDetail {
@@ -153,7 +154,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             put("businessAccountId", businessAccountId)
             put("newOwnerUserId", newOwnerUserId)
         }
-        return requestChannel.request("businessAccount_transferOwnership", listOf(params)) { p -> decode<BusinessAccountDetail>(p) }
+        return requestChannel.request("businessAccount_transferOwnership", listOf(params)) { p -> decodeDetail(p) }
     }
 
     suspend fun update(businessAccountId: String, name: String): BusinessAccount {
@@ -161,7 +162,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             put("businessAccountId", businessAccountId)
             put("name", name)
         }
-        return requestChannel.request("businessAccount_update", listOf(params)) { p -> decode<BusinessAccount>(p) }
+        return requestChannel.request("businessAccount_update", listOf(params)) { p -> decodeAccount(p) }
     }
 
     // --- Wallet ---
@@ -170,7 +171,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             put("businessAccountId", businessAccountId)
             put("walletId", walletId)
         }
-        return requestChannel.request("businessAccount_removeWallet", listOf(params)) { p -> decode<BusinessAccountDetail>(p) }
+        return requestChannel.request("businessAccount_removeWallet", listOf(params)) { p -> decodeDetail(p) }
     }
 
     suspend fun addWallet(businessAccountId: String? = null, walletId: String): BusinessAccountDetail {
@@ -179,7 +180,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             if (businessAccountId != null) put("businessAccountId", businessAccountId)
             put("walletId", walletId)
         }
-        return requestChannel.request("businessAccount_addWallet", listOf(params)) { p -> decode<BusinessAccountDetail>(p) }
+        return requestChannel.request("businessAccount_addWallet", listOf(params)) { p -> decodeDetail(p) }
     }
 
     suspend fun removeSigner(
@@ -192,7 +193,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             put("walletId", walletId)
             put("signerId", signerId)
         }
-        return requestChannel.request("businessAccount_removeSigner", listOf(params)) { p -> decode<BusinessAccountSigner>(p) }
+        return requestChannel.request("businessAccount_removeSigner", listOf(params)) { p -> decodeSigner(p) }
     }
 
     suspend fun addSigner(
@@ -220,7 +221,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             if (targetSignerPassword != null) put("targetSignerPassword", targetSignerPassword)
         }
         return requestChannel.request("businessAccount_addSigner", listOf(params)) { p ->
-            decode<AddBusinessAccountSignerResponse>(p)
+            decodeAddSigner(p)
         }
     }
 
@@ -239,13 +240,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
         }
         // A null or JsonNull reply gives null. A JsonObject is returned as it is. Anything else is
         // parsed again from its text, and jsonObject throws if that is not an object.
-        return requestChannel.request("businessAccount_prepareSigningQuorumApproval", listOf(params)) { p ->
-            when (p) {
-                null, is JsonNull -> null
-                is JsonObject -> p
-                else -> jsonConfig.parseToJsonElement(p.toString()).jsonObject
-            }
-        }
+        return requestChannel.request("businessAccount_prepareSigningQuorumApproval", listOf(params)) { p -> decodeQuorumApproval(p) }
     }
 
     suspend fun signSigningQuorumIntent(
@@ -260,7 +255,7 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
             if (preparedPayload != null) put("preparedPayload", preparedPayload)
         }
         return requestChannel.request("businessAccount_signSigningQuorumIntent", listOf(params)) { p ->
-            decode<SignedSigningQuorumIntent>(p)
+            decodeSignedIntent(p)
         }
     }
 
@@ -277,15 +272,12 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
         // The reply must be an object with a "signature" primitive. A missing key, a JSON null
         // value or a non-object reply raises InvalidResponse. A signature that is an object or
         // array fails in jsonPrimitive instead.
-        return requestChannel.request("businessAccount_resumeSigningProposal", listOf(params)) { p ->
-            (p as? JsonObject)?.get("signature")?.jsonPrimitive?.contentOrNull
-                ?: throw DynamicSDKError.InvalidResponse("Invalid response from businessAccount_resumeSigningProposal")
-        }
+        return requestChannel.request("businessAccount_resumeSigningProposal", listOf(params), ::parseSignature)
     }
 
     suspend fun listProposalsAwaitingMyApproval(): List<BusinessAccountProposal> {
         // This request passes no parameter list.
-        return requestChannel.request("businessAccount_listProposalsAwaitingMyApproval") { p -> decode<List<BusinessAccountProposal>>(p) }
+        return requestChannel.request("businessAccount_listProposalsAwaitingMyApproval") { p -> decodeProposals(p) }
     }
 
     /**
@@ -296,6 +288,23 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
         put("proposalId", proposalId)
     }
 
+    fun decodeAccountList(payload: Any?): BusinessAccountList = decode(payload)
+    fun decodeAccount(payload: Any?): BusinessAccount = decode(payload)
+    fun decodeDetail(payload: Any?): BusinessAccountDetail = decode(payload)
+    fun decodeMember(payload: Any?): BusinessAccountMember = decode(payload)
+    fun decodeProposals(payload: Any?): List<BusinessAccountProposal> = decode(payload)
+    fun decodeProposal(payload: Any?): BusinessAccountProposal = decode(payload)
+    fun decodeSigner(payload: Any?): BusinessAccountSigner = decode(payload)
+    fun decodeAddSigner(payload: Any?): AddBusinessAccountSignerResponse = decode(payload)
+    fun decodeSignedIntent(payload: Any?): SignedSigningQuorumIntent = decode(payload)
+
+    fun decodeQuorumApproval(p: Any?): JsonObject? =
+        when (p) {
+            null, is JsonNull -> null
+            is JsonObject -> p
+            else -> jsonConfig.parseToJsonElement(p.toString()).jsonObject
+        }
+
     /**
      * The payload is turned back into text with toString and parsed again, so it has to print as
      * JSON text, as a JsonElement does. A null payload prints as "null", which fails to decode
@@ -304,5 +313,18 @@ class BusinessAccountsModule(transport: BroadcastMessageTransport) {
     private inline fun <reified T> decode(payload: Any?): T {
         val element = jsonConfig.parseToJsonElement(payload.toString())
         return jsonConfig.decodeFromJsonElement<T>(element)
+    }
+
+    companion object {
+        /** Reply fields unknown to the models are skipped instead of failing the decode. */
+        @JvmStatic
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+        }
+
+        @JvmStatic
+        fun parseSignature(p: Any?): String =
+            (p as? JsonObject)?.get("signature")?.jsonPrimitive?.contentOrNull
+                ?: throw DynamicSDKError.InvalidResponse("Invalid response from businessAccount_resumeSigningProposal")
     }
 }

@@ -53,23 +53,6 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
     }
 
     /**
-     * A non-list response yields an empty list. Items that are not maps are dropped silently, and
-     * so are items that fromDict returns null for.
-     */
-    private fun parseDelegatedStatuses(value: Any?): List<WalletDelegatedStatus> {
-        val rawList = value as? List<
-            *> ?: return emptyList()
-        return rawList.mapNotNull { item ->
-            @Suppress("UNCHECKED_CAST")
-            val dict = item as? Map<
-                String,
-                Any?
-                >
-            dict?.let { WalletDelegatedStatus.fromDict(it) }
-        }
-    }
-
-    /**
      * An empty list still sends {"wallets": []}.
      */
     suspend fun revokeDelegation(wallets: List<DelegationWalletIdentifier>) {
@@ -87,12 +70,6 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
         args = emptyList(),
         builder = { v -> parseShouldPrompt(v) },
     )
-
-    /**
-     * The value must be a JsonPrimitive, or a ClassCastException is thrown. Only "true"
-     * (case-insensitive) gives true, and any other content gives false.
-     */
-    private fun parseShouldPrompt(value: Any?): Boolean = (value as JsonPrimitive).content.toBoolean()
 
     suspend fun dismissDelegationPrompt(walletId: String? = null) {
         // A null walletId sends {} instead of {"walletId": null}.
@@ -119,5 +96,32 @@ class DelegationModule internal constructor(transport: BroadcastMessageTransport
             type = "clearDelegationSessionState",
             args = emptyList(),
         )
+    }
+
+    companion object {
+        /**
+         * A non-list response yields an empty list. Items that are not maps are dropped silently, and
+         * so are items that fromDict returns null for.
+         */
+        @JvmStatic
+        fun parseDelegatedStatuses(value: Any?): List<WalletDelegatedStatus> {
+            val rawList = value as? List<
+                *> ?: return emptyList()
+            return rawList.mapNotNull { item ->
+                @Suppress("UNCHECKED_CAST")
+                val dict = item as? Map<
+                    String,
+                    Any?
+                    >
+                dict?.let { WalletDelegatedStatus.fromDict(it) }
+            }
+        }
+
+        /**
+         * The value must be a JsonPrimitive, or a ClassCastException is thrown. Only "true"
+         * (case-insensitive) gives true, and any other content gives false.
+         */
+        @JvmStatic
+        fun parseShouldPrompt(value: Any?): Boolean = (value as JsonPrimitive).content.toBoolean()
     }
 }

@@ -59,7 +59,8 @@ class DeviceRegistrationModule(private val transport: BroadcastMessageTransport)
 
     companion object {
         // Entries that are not JSON objects are skipped.
-        private fun parseRegisteredDevices(payload: Any?): List<JsonObject> {
+        @JvmStatic
+        fun parseRegisteredDevices(payload: Any?): List<JsonObject> {
             // A null payload becomes the text "null", which parses to JSON null rather than an
             // array, so the result is an empty list. Text that is not valid JSON throws instead.
             val array = Json.parseToJsonElement(payload.toString())
@@ -80,7 +81,8 @@ class DeviceRegistrationModule(private val transport: BroadcastMessageTransport)
          * Only the exact lowercase strings "true" and "false" are accepted. A null payload,
          * "TRUE", "1" or any other text all read as false.
          */
-        private fun parseDeviceRegistrationRequired(payload: Any?): Boolean =
+        @JvmStatic
+        fun parseDeviceRegistrationRequired(payload: Any?): Boolean =
             payload?.toString()?.toBooleanStrictOrNull() ?: false
     }
 }

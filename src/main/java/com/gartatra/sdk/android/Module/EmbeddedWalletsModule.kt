@@ -54,10 +54,13 @@ class EmbeddedWalletsModule(private val transport: BroadcastMessageTransport) {
         /**
          * Strict parse, so anything but the exact text "true" counts as false.
          */
-        private fun parseHasWallet(payload: Any?): Boolean =
+        @JvmStatic
+        fun parseHasWallet(payload: Any?): Boolean =
             payload?.toString()?.toBooleanStrictOrNull() ?: false
 
-        private fun parseCreatedWallet(payload: Any?): BaseWallet {
+        @JvmStatic
+
+        fun parseCreatedWallet(payload: Any?): BaseWallet {
             // Unlike getWallet, a missing wallet is an error here. A payload that is not a JSON
             // object throws from jsonObject, and a null from fromDict becomes InvalidResponse.
             val json = Json.parseToJsonElement(payload.toString()).jsonObject
@@ -65,7 +68,9 @@ class EmbeddedWalletsModule(private val transport: BroadcastMessageTransport) {
                 ?: throw DynamicSDKError.InvalidResponse("Invalid response from createWallet")
         }
 
-        private fun parseWallet(payload: Any?): BaseWallet? {
+        @JvmStatic
+
+        fun parseWallet(payload: Any?): BaseWallet? {
             // A payload that is not an object, including null (parsed from "null"), means no
             // wallet and returns null. Malformed JSON still throws.
             val json = Json.parseToJsonElement(payload.toString()) as? JsonObject ?: return null

@@ -17,15 +17,15 @@ public final class ListThunk implements Function0 {
     public final Object invoke() {
         int i = this.selector;
         List list = this.items;
-        // Selector 0 describes sessions and 1 describes proposals. Every other value describes
+        // Selector 0 describes session deletes and 1 proposals. Every other value describes
         // requests, with the list passed on as held.
         switch (i) {
             case 0:
-                return WalletConnectModule.describeSessions(list);
+                return WalletConnectModule.deleteRawArgsLog(list);
             case 1:
-                return WalletConnectModule.describeProposals(list);
+                return WalletConnectModule.proposalRawArgsLog(list);
             default:
-                return WalletConnectModule.describeRequests(list);
+                return WalletConnectModule.requestRawArgsLog(list);
         }
     }
 }

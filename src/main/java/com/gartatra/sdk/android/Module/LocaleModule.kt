@@ -12,6 +12,12 @@ class LocaleModule(
 
     suspend fun changeLanguage(language: LocaleLanguage) {
         // The language code is the only argument, and the empty handler ignores any reply.
-        requestChannel.request("changeLanguage", listOf(JsonPrimitive(language.code))) { }
+        requestChannel.request("changeLanguage", listOf(JsonPrimitive(language.code)), ::ignoreReply)
+    }
+
+    companion object {
+        @JvmStatic
+        fun ignoreReply(reply: Any?) {
+        }
     }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -162,67 +163,76 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
         ) { parseVerifiedDevice(it) }
     }
 
-    private fun parseAddedDevice(element: Any?): MfaAddDevice {
-        // The reply is turned into text and parsed again. AdapterJson ignores extra keys, but a
-        // reply that is not a JSON object throws.
-        val jsonObject = AdapterJson.parseToJsonElement(element.toString()).jsonObject
-        return AdapterJson.decodeFromJsonElement(MfaAddDevice.serializer(), jsonObject)
-    }
-
-    private fun parseAuthenticateDevice(element: Any?): String? {
-        // A null reply stays null. Otherwise the text is trimmed of surrounding whitespace.
-        return element?.toString()?.trim()
-    }
-
-    private fun parseAuthenticateRecoveryCode(element: Any?): String? {
-        return element?.toString()?.trim()
-    }
-
-    private fun parseNewRecoveryCodes(element: Any?): List<String> {
-        val arr = Json.parseToJsonElement(element.toString())
-        // A reply that is not an array gives an empty list. An element that is not a primitive
-        // makes it.jsonPrimitive throw.
-        return if (arr is JsonArray) arr.mapNotNull { it.jsonPrimitive.content } else emptyList()
-    }
-
-    private fun parseRecoveryCodes(element: Any?): List<String> {
-        val arr = Json.parseToJsonElement(element.toString())
-        return if (arr is JsonArray) arr.mapNotNull { it.jsonPrimitive.content } else emptyList()
-    }
-
-    private fun parseUserDevices(element: Any?): List<MfaDevice> {
-        val arr = Json.parseToJsonElement(element.toString())
-        return if (arr is JsonArray) {
-            // An entry that fails to decode is dropped, so the rest of the list still comes back.
-            // This uses the default Json, so an entry with keys that MfaDevice does not declare is
-            // dropped too.
-            arr.mapNotNull {
-                try {
-                    Json.decodeFromJsonElement(MfaDevice.serializer(), it.jsonObject)
-                } catch (_: Exception) {
-                    null
-                }
-            }
-        } else {
-            emptyList()
-        }
-    }
-
-    private fun parseMfaRequiredForAction(element: Any?): Boolean {
-        // Only the exact text "true" or "false" is accepted. Null, "TRUE" or "1" all give false.
-        return element?.toString()?.toBooleanStrictOrNull() ?: false
-    }
-
-    private fun parsePendingRecoveryCodesAcknowledgment(element: Any?): Boolean {
-        return element?.toString()?.toBooleanStrictOrNull() ?: false
-    }
-
-    private fun parseVerifiedDevice(element: Any?): MfaDevice {
-        val jsonObject = AdapterJson.parseToJsonElement(element.toString()).jsonObject
-        return AdapterJson.decodeFromJsonElement(MfaDevice.serializer(), jsonObject)
-    }
-
     companion object {
+        @JvmStatic
+        fun parseAddedDevice(element: Any?): MfaAddDevice {
+            // The reply is turned into text and parsed again. AdapterJson ignores extra keys, but a
+            // reply that is not a JSON object throws.
+            val jsonObject = AdapterJson.parseToJsonElement(element.toString()).jsonObject
+            return AdapterJson.decodeFromJsonElement(MfaAddDevice.serializer(), jsonObject)
+        }
+
+        @JvmStatic
+        fun parseAuthenticateDevice(element: Any?): String? {
+            // A null reply stays null. Otherwise the text is trimmed of surrounding whitespace.
+            return element?.toString()?.trim()
+        }
+
+        @JvmStatic
+        fun parseAuthenticateRecoveryCode(element: Any?): String? {
+            return element?.toString()?.trim()
+        }
+
+        @JvmStatic
+        fun parseNewRecoveryCodes(element: Any?): List<String> {
+            val arr = Json.parseToJsonElement(element.toString())
+            // A reply that is not an array gives an empty list. An element that is not a primitive
+            // makes it.jsonPrimitive throw.
+            return if (arr is JsonArray) arr.mapNotNull { it.jsonPrimitive.content } else emptyList()
+        }
+
+        @JvmStatic
+        fun parseRecoveryCodes(element: Any?): List<String> {
+            val arr = Json.parseToJsonElement(element.toString())
+            return if (arr is JsonArray) arr.mapNotNull { it.jsonPrimitive.content } else emptyList()
+        }
+
+        @JvmStatic
+        fun parseUserDevices(element: Any?): List<MfaDevice> {
+            val arr = Json.parseToJsonElement(element.toString())
+            return if (arr is JsonArray) {
+                // An entry that fails to decode is dropped, so the rest of the list still comes back.
+                // This uses the default Json, so an entry with keys that MfaDevice does not declare is
+                // dropped too.
+                arr.mapNotNull {
+                    try {
+                        Json.decodeFromJsonElement(MfaDevice.serializer(), it.jsonObject)
+                    } catch (_: Exception) {
+                        null
+                    }
+                }
+            } else {
+                emptyList()
+            }
+        }
+
+        @JvmStatic
+        fun parseMfaRequiredForAction(element: Any?): Boolean {
+            // Only the exact text "true" or "false" is accepted. Null, "TRUE" or "1" all give false.
+            return element?.toString()?.toBooleanStrictOrNull() ?: false
+        }
+
+        @JvmStatic
+        fun parsePendingRecoveryCodesAcknowledgment(element: Any?): Boolean {
+            return element?.toString()?.toBooleanStrictOrNull() ?: false
+        }
+
+        @JvmStatic
+        fun parseVerifiedDevice(element: Any?): MfaDevice {
+            val jsonObject = AdapterJson.parseToJsonElement(element.toString()).jsonObject
+            return AdapterJson.decodeFromJsonElement(MfaDevice.serializer(), jsonObject)
+        }
+
         @JvmStatic
         fun forwardFailure(handler: (MfaCompletionFailure) -> Unit, message: Message) {
             if (message.type != "mfaCompletionFailure") return
@@ -253,9 +263,12 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
         fun exceptionMessage(error: Exception): String = "[MfaModule] Failed to decode mfaCompletionFailure payload: ${error.message}"
 
         private val AdapterJson =
-            Json {
-                // This lets replies carry fields the model classes don't declare.
-                ignoreUnknownKeys = true
-            }
+            Json { configureJson(this) }
+
+        @JvmStatic
+        fun configureJson(builder: JsonBuilder) {
+            // This lets replies carry fields the model classes don't declare.
+            builder.ignoreUnknownKeys = true
+        }
     }
 }

@@ -2,9 +2,10 @@ package com.gartatra.sdk.android.Module;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.json.h_2;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
  * One class for many stateless decoders across several modules, picked by the selector given at
@@ -19,71 +20,74 @@ public final class ModuleDispatcher implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Cases 13, 14, 24, 27 and 28 and the default cast obj to h_2 or List first, so a wrong
-        // argument type throws ClassCastException before any decoding.
+        // Cases 13, 14, 24, 27 and 28 and the default cast obj to JsonBuilder or List first, so a
+        // wrong argument type throws ClassCastException before any decoding.
         switch (selector) {
             case 0:
-                return MfaModule.decodeDevice(obj);
+                return MfaModule.parseVerifiedDevice(obj);
             case 1:
-                return MfaModule.decodeDeviceList(obj);
+                return MfaModule.parseUserDevices(obj);
             case 2:
-                return MfaModule.decodeRecoveryCodes(obj);
+                return MfaModule.parseRecoveryCodes(obj);
             case 3:
-                return MfaModule.decodeToken(obj);
+                return MfaModule.parseAuthenticateRecoveryCode(obj);
             case 4:
-                return NetworksModule.decodeNetwork(obj);
+                return NetworksModule.parseEvmNetworks(obj);
             case 5:
-                return NetworksModule.decodeNetworkList(obj);
+                return NetworksModule.parseSolanaNetworks(obj);
             case 6:
-                return NetworksModule.decodeSelectedNetwork(obj);
+                return NetworksModule.parseSuiNetworks(obj);
             case 7:
-                return NetworksModule.decodeChainId(obj);
+                return NetworksModule.parseBitcoinNetworks(obj);
             case 8:
-                return PasskeyModule.decodePasskey(obj);
+                return PasskeyModule.parseSignInWithPasskeyResponse(obj);
             case 9:
-                return PasskeyModule.decodePasskeyList(obj);
+                return PasskeyModule.parsePasskeyList(obj);
             case 10:
-                return PasskeyModule.decodeRegistration(obj);
+                return PasskeyModule.parseRegisterPasskeyResponse(obj);
             case 11:
-                return PasskeyModule.decodeAuthentication(obj);
+                return PasskeyModule.parseAuthenticatePasskeyMfaResponse(obj);
             case 12:
-                return PasskeyModule.decodeDeletion(obj);
+                PasskeyModule.logDelegatedAccess(obj);
+                return Unit.INSTANCE;
             case 13:
-                return PoliciesModule.configureJson((h_2) obj);
+                PoliciesModule.configureJson((JsonBuilder) obj);
+                return Unit.INSTANCE;
             case 14:
-                return SdkModule.mapItems((List) obj);
+                return SdkModule.parseLoadedChangedArgs((List) obj);
             case 15:
-                return StepUpAuthModule.decodeRequirement(obj);
+                return StepUpAuthModule.parseStepUpRequiredResult(obj);
             case 16:
-                return StepUpAuthModule.decodeStatus(obj);
+                return StepUpAuthModule.parsePromptStepUpResult(obj);
             case 17:
-                return StepUpAuthModule.decodeToken(obj);
+                return StepUpAuthModule.parsePromptMfaResult(obj);
             case 18:
-                return StepUpAuthModule.decodeChallenge(obj);
+                return StepUpAuthModule.parseSendOtpResult(obj);
             case 19:
-                return StepUpAuthModule.decodeVerification(obj);
+                return StepUpAuthModule.parseOtpResult(obj);
             case 20:
-                return StepUpAuthModule.decodeOptions(obj);
+                return StepUpAuthModule.parsePasskeyMfaResult(obj);
             case 21:
-                return StepUpAuthModule.decodeScope(obj);
+                return StepUpAuthModule.parseTotpMfaResult(obj);
             case 22:
-                return StepUpAuthModule.decodeResult(obj);
+                return StepUpAuthModule.parseRecoveryCodeResult(obj);
             case 23:
-                return StepUpAuthModule.decodeError(obj);
+                return StepUpAuthModule.parseReauthenticateResult(obj);
             case 24:
-                return UserInterfaceModule.mapItems((List) obj);
+                UserInterfaceModule.ignoreArgs((List) obj);
+                return Unit.INSTANCE;
             case 25:
-                return WaasModule.decodeWallet(obj);
+                return WaasModule.parseRecoveryState(obj);
             case 26:
-                return WalletConnectModule.decodeSession(obj);
+                return WalletConnectModule.parseConnectedSessions(obj);
             case 27:
-                return WalletConnectModule.mapSessions((List) obj);
+                return WalletConnectModule.parseDeleteTopic((List) obj);
             case 28:
-                return WalletConnectModule.mapProposals((List) obj);
+                return WalletConnectModule.parseSessionProposal((List) obj);
             // Selector 29 and every unlisted value, including negatives, land here and cast obj to
             // List. Callers rely on fixed numbers, so existing cases must not be renumbered.
             default:
-                return WalletConnectModule.mapRequests((List) obj);
+                return WalletConnectModule.parseSessionRequest((List) obj);
         }
     }
 }

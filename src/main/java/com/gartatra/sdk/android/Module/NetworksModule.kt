@@ -58,12 +58,13 @@ class NetworksModule(transport: BroadcastMessageTransport) {
             else -> emptyList()
         }
 
-    private companion object {
+    companion object {
         /**
          * Any argument whose toString() is JSON text is accepted. Array elements that are not
          * objects are skipped, and elements for which fromDict returns null are dropped. A top
          * level that is not an array gives an empty list.
          */
+        @JvmStatic
         fun parseEvmNetworks(arg: Any?): List<GenericNetwork> = try {
             // A null argument becomes the text "null", which parses to JsonNull and gives an empty
             // list.
@@ -81,6 +82,7 @@ class NetworksModule(transport: BroadcastMessageTransport) {
         /**
          * Same parsing as parseEvmNetworks.
          */
+        @JvmStatic
         fun parseSolanaNetworks(arg: Any?): List<GenericNetwork> = try {
             when (val json = Json.parseToJsonElement(arg.toString())) {
                 is JsonArray ->
@@ -94,6 +96,7 @@ class NetworksModule(transport: BroadcastMessageTransport) {
         /**
          * Same parsing as parseEvmNetworks.
          */
+        @JvmStatic
         fun parseSuiNetworks(arg: Any?): List<GenericNetwork> = try {
             when (val json = Json.parseToJsonElement(arg.toString())) {
                 is JsonArray ->
@@ -107,6 +110,7 @@ class NetworksModule(transport: BroadcastMessageTransport) {
         /**
          * Same parsing as parseEvmNetworks.
          */
+        @JvmStatic
         fun parseBitcoinNetworks(arg: Any?): List<GenericNetwork> = try {
             when (val json = Json.parseToJsonElement(arg.toString())) {
                 is JsonArray ->

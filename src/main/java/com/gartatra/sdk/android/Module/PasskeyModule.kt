@@ -71,15 +71,18 @@ class PasskeyModule(transport: BroadcastMessageTransport, activity: Activity) {
         )
     }
 
-    private companion object {
+    companion object {
         /**
          * The response must be a JSON object. Otherwise jsonObject throws, and the exception
          * reaches the caller of the request.
          */
+        @JvmStatic
         fun parseRegisterPasskeyResponse(arg: Any?): VerifyResponse {
             val jsonEl = Json.parseToJsonElement(arg.toString())
             return lenientJson.decodeFromJsonElement(VerifyResponse.serializer(), jsonEl.jsonObject)
         }
+
+        @JvmStatic
 
         fun parseSignInWithPasskeyResponse(arg: Any?): VerifyResponse {
             val jsonEl = Json.parseToJsonElement(arg.toString())
@@ -91,6 +94,7 @@ class PasskeyModule(transport: BroadcastMessageTransport, activity: Activity) {
          * whole list. Malformed top-level JSON still throws, because parsing happens outside the
          * try.
          */
+        @JvmStatic
         fun parsePasskeyList(arg: Any?): List<UserPasskey> {
             val jsonEl = Json.parseToJsonElement(arg.toString())
             return if (jsonEl is JsonArray) {
@@ -107,10 +111,14 @@ class PasskeyModule(transport: BroadcastMessageTransport, activity: Activity) {
             }
         }
 
+        @JvmStatic
+
         fun parseAuthenticatePasskeyMfaResponse(arg: Any?): VerifyResponse {
             val jsonEl = Json.parseToJsonElement(arg.toString())
             return lenientJson.decodeFromJsonElement(VerifyResponse.serializer(), jsonEl.jsonObject)
         }
+
+        @JvmStatic
 
         fun logDelegatedAccess(arg: Any?) {
             print("JIOFASIJAFS")

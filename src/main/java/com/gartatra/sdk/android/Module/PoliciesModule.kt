@@ -13,6 +13,7 @@ import com.gartatra.sdk.android.Models.WaasChain
 import com.gartatra.sdk.android.core.BroadcastMessageTransport
 import com.gartatra.sdk.android.core.RequestChannel
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -32,7 +33,7 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
      * from failing the decode. Request bodies are encoded with the default Json, not this
      * instance.
      */
-    private val jsonConfig: Json = Json { ignoreUnknownKeys = true }
+    private val jsonConfig: Json = Json { configureJson(this) }
 
     // Re-parses the raw response through its string form before decoding it.
     private inline fun <reified T> decode(raw: Any?): T {
@@ -41,6 +42,13 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         val element = jsonConfig.parseToJsonElement(raw.toString())
         return jsonConfig.decodeFromJsonElement<T>(element)
     }
+
+    fun decodeRule(raw: Any?): PolicyRule = decode(raw)
+    fun decodeOptionalRule(raw: Any?): PolicyRule? = if (raw == null || raw is JsonNull) null else decode<PolicyRule?>(raw)
+    fun decodeLayer(raw: Any?): PolicyLayerResponse = decode(raw)
+    fun decodeDesugaredRules(raw: Any?): DesugaredPolicyRules = decode(raw)
+    fun decodeRules(raw: Any?): List<PolicyRule> = decode(raw)
+    fun decodePolicy(raw: Any?): PolicyResponse = decode(raw)
 
     /**
      * Keeps the caller's order. An empty list is sent as [], which differs from leaving the field
@@ -51,7 +59,7 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
     suspend fun buildAllowRule(input: PolicyRuleInput): PolicyRule {
         // Request names follow the pattern "policy_" plus the method name, used by every call in
         // this class.
-        return requestChannel.request("policy_buildAllowRule", listOf(Json.encodeToJsonElement(input)), { decode<PolicyRule>(it) })
+        return requestChannel.request("policy_buildAllowRule", listOf(Json.encodeToJsonElement(input)), { decodeRule(it) })
     }
 
     /**
@@ -67,11 +75,11 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         chainIds?.let { fields["chainIds"] = encodeChainIds(it) }
         name?.let { fields["name"] = JsonPrimitive(it) }
         // A missing or JSON null response yields no rule.
-        return requestChannel.request("policy_buildApprovalRequirementsRule", listOf(JsonObject(fields)), { if (it == null || it is JsonNull) null else decode<PolicyRule?>(it) })
+        return requestChannel.request("policy_buildApprovalRequirementsRule", listOf(JsonObject(fields)), { decodeOptionalRule(it) })
     }
 
     suspend fun buildDenyRule(input: PolicyRuleInput): PolicyRule {
-        return requestChannel.request("policy_buildDenyRule", listOf(Json.encodeToJsonElement(input)), { decode<PolicyRule>(it) })
+        return requestChannel.request("policy_buildDenyRule", listOf(Json.encodeToJsonElement(input)), { decodeRule(it) })
     }
 
     suspend fun create(chain: WaasChain, rules: PolicyRules, scope: PolicyScope, chainIds: List<Int>? = null): PolicyLayerResponse {
@@ -80,13 +88,13 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         fields["rules"] = Json.encodeToJsonElement(rules)
         fields["scope"] = Json.encodeToJsonElement(scope)
         chainIds?.let { fields["chainIds"] = encodeChainIds(it) }
-        return requestChannel.request("policy_create", listOf(JsonObject(fields)), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_create", listOf(JsonObject(fields)), { decodeLayer(it) })
     }
 
     suspend fun desugarRules(entries: List<JsonElement>): DesugaredPolicyRules {
         // Entries are forwarded as given and wrapped under "entries". An empty list is sent as an
         // empty array.
-        return requestChannel.request("policy_desugarRules", listOf(JsonObject(mapOf("entries" to JsonArray(entries)))), { decode<DesugaredPolicyRules>(it) })
+        return requestChannel.request("policy_desugarRules", listOf(JsonObject(mapOf("entries" to JsonArray(entries)))), { decodeDesugaredRules(it) })
     }
 
     suspend fun expandRules(chain: WaasChain, rules: PolicyRules, chainIds: List<Int>? = null): List<PolicyRule> {
@@ -94,7 +102,7 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         fields["chain"] = Json.encodeToJsonElement(chain)
         fields["rules"] = Json.encodeToJsonElement(rules)
         chainIds?.let { fields["chainIds"] = encodeChainIds(it) }
-        return requestChannel.request("policy_expandRules", listOf(JsonObject(fields)), { decode<List<PolicyRule>>(it) })
+        return requestChannel.request("policy_expandRules", listOf(JsonObject(fields)), { decodeRules(it) })
     }
 
     suspend fun get(chain: WaasChain, scope: PolicyScope, chainIds: List<Int>? = null): PolicyResponse {
@@ -102,11 +110,11 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         fields["chain"] = Json.encodeToJsonElement(chain)
         fields["scope"] = Json.encodeToJsonElement(scope)
         chainIds?.let { fields["chainIds"] = encodeChainIds(it) }
-        return requestChannel.request("policy_get", listOf(JsonObject(fields)), { decode<PolicyResponse>(it) })
+        return requestChannel.request("policy_get", listOf(JsonObject(fields)), { decodePolicy(it) })
     }
 
     suspend fun getAccountLayer(businessAccountId: String): PolicyLayerResponse {
-        return requestChannel.request("policy_getAccountLayer", listOf(JsonObject(mapOf("businessAccountId" to JsonPrimitive(businessAccountId)))), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_getAccountLayer", listOf(JsonObject(mapOf("businessAccountId" to JsonPrimitive(businessAccountId)))), { decodeLayer(it) })
     }
 
     suspend fun getSignerLayer(walletId: String, shareSetId: String? = null): PolicyLayerResponse {
@@ -115,15 +123,15 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         // The share set id is sent only when given, following the same omit-when-null rule as
         // chainIds.
         shareSetId?.let { fields["shareSetId"] = JsonPrimitive(it) }
-        return requestChannel.request("policy_getSignerLayer", listOf(JsonObject(fields)), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_getSignerLayer", listOf(JsonObject(fields)), { decodeLayer(it) })
     }
 
     suspend fun getWalletLayer(walletId: String): PolicyLayerResponse {
-        return requestChannel.request("policy_getWalletLayer", listOf(JsonObject(mapOf("walletId" to JsonPrimitive(walletId)))), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_getWalletLayer", listOf(JsonObject(mapOf("walletId" to JsonPrimitive(walletId)))), { decodeLayer(it) })
     }
 
     suspend fun removeAccountRule(businessAccountId: String, ruleId: String): PolicyLayerResponse {
-        return requestChannel.request("policy_removeAccountRule", listOf(JsonObject(mapOf("businessAccountId" to JsonPrimitive(businessAccountId), "ruleId" to JsonPrimitive(ruleId)))), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_removeAccountRule", listOf(JsonObject(mapOf("businessAccountId" to JsonPrimitive(businessAccountId), "ruleId" to JsonPrimitive(ruleId)))), { decodeLayer(it) })
     }
 
     suspend fun removeRules(chain: WaasChain, rules: List<PolicyRuleKind>, scope: PolicyScope, chainIds: List<Int>? = null): PolicyLayerResponse {
@@ -132,7 +140,7 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         fields["rules"] = Json.encodeToJsonElement(rules)
         fields["scope"] = Json.encodeToJsonElement(scope)
         chainIds?.let { fields["chainIds"] = encodeChainIds(it) }
-        return requestChannel.request("policy_removeRules", listOf(JsonObject(fields)), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_removeRules", listOf(JsonObject(fields)), { decodeLayer(it) })
     }
 
     suspend fun removeSignerRule(walletId: String, ruleId: String, shareSetId: String? = null): PolicyLayerResponse {
@@ -140,15 +148,15 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         fields["walletId"] = JsonPrimitive(walletId)
         fields["ruleId"] = JsonPrimitive(ruleId)
         shareSetId?.let { fields["shareSetId"] = JsonPrimitive(it) }
-        return requestChannel.request("policy_removeSignerRule", listOf(JsonObject(fields)), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_removeSignerRule", listOf(JsonObject(fields)), { decodeLayer(it) })
     }
 
     suspend fun removeWalletRule(walletId: String, ruleId: String): PolicyLayerResponse {
-        return requestChannel.request("policy_removeWalletRule", listOf(JsonObject(mapOf("walletId" to JsonPrimitive(walletId), "ruleId" to JsonPrimitive(ruleId)))), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_removeWalletRule", listOf(JsonObject(mapOf("walletId" to JsonPrimitive(walletId), "ruleId" to JsonPrimitive(ruleId)))), { decodeLayer(it) })
     }
 
     suspend fun upsertAccountRule(businessAccountId: String, rule: PolicyRule): PolicyLayerResponse {
-        return requestChannel.request("policy_upsertAccountRule", listOf(JsonObject(mapOf("businessAccountId" to JsonPrimitive(businessAccountId), "rule" to Json.encodeToJsonElement(rule)))), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_upsertAccountRule", listOf(JsonObject(mapOf("businessAccountId" to JsonPrimitive(businessAccountId), "rule" to Json.encodeToJsonElement(rule)))), { decodeLayer(it) })
     }
 
     suspend fun upsertSignerRule(walletId: String, rule: PolicyRule, shareSetId: String? = null): PolicyLayerResponse {
@@ -156,10 +164,18 @@ class PoliciesModule(transport: BroadcastMessageTransport) {
         fields["walletId"] = JsonPrimitive(walletId)
         fields["rule"] = Json.encodeToJsonElement(rule)
         shareSetId?.let { fields["shareSetId"] = JsonPrimitive(it) }
-        return requestChannel.request("policy_upsertSignerRule", listOf(JsonObject(fields)), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_upsertSignerRule", listOf(JsonObject(fields)), { decodeLayer(it) })
     }
 
     suspend fun upsertWalletRule(walletId: String, rule: PolicyRule): PolicyLayerResponse {
-        return requestChannel.request("policy_upsertWalletRule", listOf(JsonObject(mapOf("walletId" to JsonPrimitive(walletId), "rule" to Json.encodeToJsonElement(rule)))), { decode<PolicyLayerResponse>(it) })
+        return requestChannel.request("policy_upsertWalletRule", listOf(JsonObject(mapOf("walletId" to JsonPrimitive(walletId), "rule" to Json.encodeToJsonElement(rule)))), { decodeLayer(it) })
+    }
+
+    companion object {
+        /** Reply fields unknown to the models are skipped. */
+        @JvmStatic
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+        }
     }
 }

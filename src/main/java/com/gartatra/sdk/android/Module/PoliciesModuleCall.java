@@ -20,42 +20,42 @@ public final class PoliciesModuleCall implements Function1 {
         int i = this.selector;
         PoliciesModule policiesModule = this.module;
         // Cases 0 to 15 are explicit. 16 and any other value, including negatives, fall to
-        // decodeWalletLayer rather than failing.
+        // the wallet layer's decoder rather than failing.
         switch (i) {
             case 0:
-                return PoliciesModule.decodePolicy(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 1:
-                return PoliciesModule.decodeDesugaredRules(policiesModule, obj);
+                return policiesModule.decodeDesugaredRules(obj);
             case 2:
-                return PoliciesModule.decodeRemoveWalletRule(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 3:
-                return PoliciesModule.decodeExpandedRules(policiesModule, obj);
+                return policiesModule.decodeRules(obj);
             case 4:
-                return PoliciesModule.decodePolicyList(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 5:
-                return PoliciesModule.decodeUpdate(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 6:
-                return PoliciesModule.decodeUpsertAccountRule(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 7:
-                return PoliciesModule.decodeAccountLayer(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 8:
-                return PoliciesModule.decodeCreate(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 9:
-                return PoliciesModule.decodeRemoveAccountRule(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 10:
-                return PoliciesModule.decodeRemoveSignerRule(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             case 11:
-                return PoliciesModule.decodeApprovalRequirementsRule(policiesModule, obj);
+                return policiesModule.decodeOptionalRule(obj);
             case 12:
-                return PoliciesModule.decodeGet(policiesModule, obj);
+                return policiesModule.decodePolicy(obj);
             case 13:
-                return PoliciesModule.decodeAllowRule(policiesModule, obj);
+                return policiesModule.decodeRule(obj);
             case 14:
-                return PoliciesModule.decodeDenyRule(policiesModule, obj);
+                return policiesModule.decodeRule(obj);
             case 15:
-                return PoliciesModule.decodeDelete(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
             default:
-                return PoliciesModule.decodeWalletLayer(policiesModule, obj);
+                return policiesModule.decodeLayer(obj);
         }
     }
 }

@@ -76,7 +76,8 @@ class SdkModule(transport: BroadcastMessageTransport) {
         internal const val FULL_TYPE = "${MESSAGE_TYPE}__$TYPE_PREFIX"
 
         /** Unwraps array/dict and returns loaded Boolean. */
-        private fun parseLoadedChangedArgs(arg: List<Any?>): Boolean {
+        @JvmStatic
+        fun parseLoadedChangedArgs(arg: List<Any?>): Boolean {
             // Only the first argument is read, and an empty list gives false. A primitive must be
             // exactly "true" or "false", and an object is read through its "value" key. Anything
             // else gives false.

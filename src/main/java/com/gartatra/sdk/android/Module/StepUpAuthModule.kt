@@ -226,13 +226,17 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
             return listOf(JsonObject(paramsMap))
         }
 
-        private fun parseStepUpRequiredResult(result: Any?): Boolean {
+        @JvmStatic
+
+        fun parseStepUpRequiredResult(result: Any?): Boolean {
             // toBooleanStrictOrNull accepts only the exact strings "true" and "false", so "TRUE",
             // "1" or a null result all give false.
             return (result?.toString()?.toBooleanStrictOrNull()) ?: false
         }
 
-        private fun parseTotpMfaResult(result: Any?): JsonObject? {
+        @JvmStatic
+
+        fun parseTotpMfaResult(result: Any?): JsonObject? {
             return try {
                 // A null result becomes the text "null", which parses to JsonNull. .jsonObject
                 // then throws, so null is returned. Arrays, primitives and unparsable text also
@@ -241,41 +245,55 @@ class StepUpAuthModule(private val transport: BroadcastMessageTransport) {
             } catch (_: Exception) { null }
         }
 
-        private fun parsePromptMfaResult(result: Any?): String? {
+        @JvmStatic
+
+        fun parsePromptMfaResult(result: Any?): String? {
             // Surrounding whitespace is removed, and a null result stays null. A whitespace-only
             // reply becomes "" rather than null.
             return result?.toString()?.trim()
         }
 
-        private fun parsePromptStepUpResult(result: Any?): String? {
+        @JvmStatic
+
+        fun parsePromptStepUpResult(result: Any?): String? {
             return result?.toString()?.trim()
         }
 
-        private fun parsePasskeyMfaResult(result: Any?): JsonObject? {
+        @JvmStatic
+
+        fun parsePasskeyMfaResult(result: Any?): JsonObject? {
             return try {
                 Json.parseToJsonElement(result.toString()).jsonObject
             } catch (_: Exception) { null }
         }
 
-        private fun parseOtpResult(result: Any?): JsonObject? {
+        @JvmStatic
+
+        fun parseOtpResult(result: Any?): JsonObject? {
             return try {
                 Json.parseToJsonElement(result.toString()).jsonObject
             } catch (_: Exception) { null }
         }
 
-        private fun parseRecoveryCodeResult(result: Any?): JsonObject? {
+        @JvmStatic
+
+        fun parseRecoveryCodeResult(result: Any?): JsonObject? {
             return try {
                 Json.parseToJsonElement(result.toString()).jsonObject
             } catch (_: Exception) { null }
         }
 
-        private fun parseSendOtpResult(result: Any?): JsonObject? {
+        @JvmStatic
+
+        fun parseSendOtpResult(result: Any?): JsonObject? {
             return try {
                 Json.parseToJsonElement(result.toString()).jsonObject
             } catch (_: Exception) { null }
         }
 
-        private fun parseReauthenticateResult(result: Any?): String? {
+        @JvmStatic
+
+        fun parseReauthenticateResult(result: Any?): String? {
             return result?.toString()?.trim()
         }
     }

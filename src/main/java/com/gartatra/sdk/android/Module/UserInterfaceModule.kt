@@ -32,7 +32,7 @@ class UserInterfaceModule(
         // the local callback runs, and then the request is resolved with an empty list.
         requestChannel.handle(
             "showAuth",
-            builder = { _: List<JsonElement> -> },
+            builder = ::ignoreArgs,
             handler = { _: Unit, message: Message ->
                 Logger.debug { describeMessage(message) }
                 onShowAuth?.invoke()
@@ -76,6 +76,11 @@ class UserInterfaceModule(
     }
 
     companion object {
+        /** The arguments of "showAuth" are not read. */
+        @JvmStatic
+        fun ignoreArgs(args: List<JsonElement>) {
+        }
+
         @JvmStatic
         fun describeMessage(message: Message): String = "[UI] showAuth invoked from WebView session=${message.messageSessionId}"
 

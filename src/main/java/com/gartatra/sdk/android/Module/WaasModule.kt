@@ -92,14 +92,8 @@ class WaasModule internal constructor(transport: BroadcastMessageTransport) {
         return requestChannel.request(
             "waas_getWalletRecoveryState",
             listOf(JsonPrimitive(walletId), encodeParams),
-        ) { value ->
-            // The response is parsed as a JSON object whose members are handed to WalletRecoveryState
-            val json = Json.parseToJsonElement(value.toString())
-            // fromDict returning null is turned into InvalidResponse, so callers never receive a
-            // null recovery state.
-            WalletRecoveryState.fromDict(json.jsonObject.entries.associate { it.key to it.value })
-                ?: throw DynamicSDKError.InvalidResponse("Invalid response from getWalletRecoveryState")
-        }
+            ::parseRecoveryState,
+        )
     }
 
     /**
@@ -237,5 +231,17 @@ class WaasModule internal constructor(transport: BroadcastMessageTransport) {
             "waas_updatePassword",
             listOf(JsonPrimitive(walletId), encodeParams),
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun parseRecoveryState(value: Any?): WalletRecoveryState {
+            // The response is parsed as a JSON object whose members are handed to WalletRecoveryState
+            val json = Json.parseToJsonElement(value.toString())
+            // fromDict returning null is turned into InvalidResponse, so callers never receive a
+            // null recovery state.
+            return WalletRecoveryState.fromDict(json.jsonObject.entries.associate { it.key to it.value })
+                ?: throw DynamicSDKError.InvalidResponse("Invalid response from getWalletRecoveryState")
+        }
     }
 }

@@ -59,69 +59,6 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
   val onSessionRequest: SharedFlow<WcSessionRequest> = _sessionRequest.asSharedFlow()
   val onSessionDelete: SharedFlow<String> = _sessionDelete.asSharedFlow()
 
-  // Accepts a JSON boolean or a strict "true"/"false" string; anything else is false.
-  private fun parseInitialized(value: Any?): Boolean =
-      when {
-        value is JsonPrimitive && value.booleanOrNull != null -> value.boolean
-        value is JsonPrimitive && value.isString -> value.content.toBooleanStrictOrNull() ?: false
-        else -> false
-      }
-
-  private fun parseSessionProposal(args: List<JsonElement>): WcSessionProposal? {
-    Logger.debug { proposalRawArgsLog(args) }
-    // Only the first argument is used; a missing or non-object argument yields null and nothing is
-    // emitted.
-    return args.firstOrNull().let { data ->
-      if (data is JsonObject) WcSessionProposal.fromJson(data) else null
-    }
-  }
-
-  private fun parseSessionRequest(args: List<JsonElement>): WcSessionRequest? {
-    Logger.debug { requestRawArgsLog(args) }
-    return args.firstOrNull().let { data ->
-      if (data is JsonObject) WcSessionRequest.fromJson(data) else null
-    }
-  }
-
-  private fun parseDeleteTopic(args: List<JsonElement>): String? {
-    Logger.debug { deleteRawArgsLog(args) }
-    // A missing "topic" key or a JSON null value yields null, which suppresses the delete event.
-    return args.firstOrNull().let { data ->
-      when (data) {
-        is JsonObject -> data["topic"]?.jsonPrimitive?.contentOrNull
-        else -> null
-      }
-    }
-  }
-
-  /**
-   * Keys of "sessions" become the topics. A missing or non-object "sessions" gives an empty map,
-   * and non-object entries are skipped.
-   */
-  private fun parseConnectedSessions(result: Any?): Map<String, WcSession> {
-    val map = mutableMapOf<String, WcSession>()
-    if (result is JsonObject) {
-      when (val sessions = result["sessions"]) {
-        is JsonObject -> sessions.forEach { (topic, session) ->
-          if (session is JsonObject) map[topic] = WcSession.fromJson(topic, session)
-        }
-        else -> Unit
-      }
-    }
-    return map
-  }
-
-  /**
-   * Null unless the result holds a "proposal" object.
-   */
-  private fun parsePendingPairing(result: Any?): WcSessionProposal? {
-    if (result is JsonObject) {
-      val proposal = result["proposal"]
-      if (proposal is JsonObject) return WcSessionProposal.fromJson(proposal)
-    }
-    return null
-  }
-
   suspend fun initialize() {
     requestChannel.request<Unit>("initGlobalWallet")
   }
@@ -180,18 +117,90 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
   }
 
   companion object {
+    // Accepts a JSON boolean or a strict "true"/"false" string; anything else is false.
+    @JvmStatic
+    fun parseInitialized(value: Any?): Boolean =
+        when {
+          value is JsonPrimitive && value.booleanOrNull != null -> value.boolean
+          value is JsonPrimitive && value.isString -> value.content.toBooleanStrictOrNull() ?: false
+          else -> false
+        }
+
+    @JvmStatic
+    fun parseSessionProposal(args: List<JsonElement>): WcSessionProposal? {
+      Logger.debug { proposalRawArgsLog(args) }
+      // Only the first argument is used; a missing or non-object argument yields null and nothing is
+      // emitted.
+      return args.firstOrNull().let { data ->
+        if (data is JsonObject) WcSessionProposal.fromJson(data) else null
+      }
+    }
+
+    @JvmStatic
+    fun parseSessionRequest(args: List<JsonElement>): WcSessionRequest? {
+      Logger.debug { requestRawArgsLog(args) }
+      return args.firstOrNull().let { data ->
+        if (data is JsonObject) WcSessionRequest.fromJson(data) else null
+      }
+    }
+
+    @JvmStatic
+    fun parseDeleteTopic(args: List<JsonElement>): String? {
+      Logger.debug { deleteRawArgsLog(args) }
+      // A missing "topic" key or a JSON null value yields null, which suppresses the delete event.
+      return args.firstOrNull().let { data ->
+        when (data) {
+          is JsonObject -> data["topic"]?.jsonPrimitive?.contentOrNull
+          else -> null
+        }
+      }
+    }
+
+    /**
+     * Keys of "sessions" become the topics. A missing or non-object "sessions" gives an empty map,
+     * and non-object entries are skipped.
+     */
+    @JvmStatic
+    fun parseConnectedSessions(result: Any?): Map<String, WcSession> {
+      val map = mutableMapOf<String, WcSession>()
+      if (result is JsonObject) {
+        when (val sessions = result["sessions"]) {
+          is JsonObject -> sessions.forEach { (topic, session) ->
+            if (session is JsonObject) map[topic] = WcSession.fromJson(topic, session)
+          }
+          else -> Unit
+        }
+      }
+      return map
+    }
+
+    /**
+     * Null unless the result holds a "proposal" object.
+     */
+    @JvmStatic
+    fun parsePendingPairing(result: Any?): WcSessionProposal? {
+      if (result is JsonObject) {
+        val proposal = result["proposal"]
+        if (proposal is JsonObject) return WcSessionProposal.fromJson(proposal)
+      }
+      return null
+    }
+
     // ── Debug log messages ──
-    private fun proposalRawArgsLog(args: List<JsonElement>) = "[WC] onSessionProposal raw args: $args"
+    @JvmStatic
+    fun proposalRawArgsLog(args: List<JsonElement>) = "[WC] onSessionProposal raw args: $args"
     @JvmStatic
     fun proposalParsedLog(value: WcSessionProposal?) = "[WC] onSessionProposal parsed: $value"
     @JvmStatic
     fun proposalEmittedLog(emitted: Boolean) = "[WC] onSessionProposal emitted=$emitted"
-    private fun requestRawArgsLog(args: List<JsonElement>) = "[WC] onSessionRequest raw args: $args"
+    @JvmStatic
+    fun requestRawArgsLog(args: List<JsonElement>) = "[WC] onSessionRequest raw args: $args"
     @JvmStatic
     fun requestParsedLog(value: WcSessionRequest?) = "[WC] onSessionRequest parsed: $value"
     @JvmStatic
     fun requestEmittedLog(emitted: Boolean) = "[WC] onSessionRequest emitted=$emitted"
-    private fun deleteRawArgsLog(args: List<JsonElement>) = "[WC] onSessionDelete raw args: $args"
+    @JvmStatic
+    fun deleteRawArgsLog(args: List<JsonElement>) = "[WC] onSessionDelete raw args: $args"
     @JvmStatic
     fun deleteParsedLog(value: String?) = "[WC] onSessionDelete parsed: $value"
 

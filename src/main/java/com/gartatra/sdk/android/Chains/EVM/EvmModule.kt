@@ -29,18 +29,7 @@ class EvmModule internal constructor(transport: BroadcastMessageTransport) {
         return requestChannel.request(
             "viem_estimateFeesPerGas",
             args,
-            { value ->
-                val result = asJsonObject(value)
-                    ?: throw DynamicSDKError.InvalidResponse("Invalid viem_estimateFeesPerGas response")
-
-                // Each fee field is parsed on its own from the object; only a response that is not
-                // a JSON object throws here.
-                EstimatedFeesPerGas(
-                    maxFeePerGas = BridgeJSON.parseBigInteger(result["maxFeePerGas"]),
-                    maxPriorityFeePerGas = BridgeJSON.parseBigInteger(result["maxPriorityFeePerGas"]),
-                    gasPrice = BridgeJSON.parseBigInteger(result["gasPrice"])
-                )
-            }
+            ::parseFeesPerGas
         )
     }
 
@@ -55,10 +44,7 @@ class EvmModule internal constructor(transport: BroadcastMessageTransport) {
         return requestChannel.request(
             "viem_getGasPrice",
             listOf(JsonPrimitive(getWalletId(wallet))),
-            { value ->
-                BridgeJSON.parseBigInteger(value)
-                    ?: throw DynamicSDKError.InvalidResponse("Invalid viem_getGasPrice response")
-            }
+            ::parseGasPrice
         )
     }
 
@@ -86,5 +72,27 @@ class EvmModule internal constructor(transport: BroadcastMessageTransport) {
             listOf(JsonPrimitive(getWalletId(wallet)), input.toJson()),
             ::parseStringResult
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun parseFeesPerGas(value: Any?): EstimatedFeesPerGas {
+            val result = asJsonObject(value)
+                ?: throw DynamicSDKError.InvalidResponse("Invalid viem_estimateFeesPerGas response")
+
+            // Each fee field is parsed on its own from the object; only a response that is not
+            // a JSON object throws here.
+            return EstimatedFeesPerGas(
+                maxFeePerGas = BridgeJSON.parseBigInteger(result["maxFeePerGas"]),
+                maxPriorityFeePerGas = BridgeJSON.parseBigInteger(result["maxPriorityFeePerGas"]),
+                gasPrice = BridgeJSON.parseBigInteger(result["gasPrice"])
+            )
+        }
+
+        @JvmStatic
+        fun parseGasPrice(value: Any?): BigInteger {
+            return BridgeJSON.parseBigInteger(value)
+                ?: throw DynamicSDKError.InvalidResponse("Invalid viem_getGasPrice response")
+        }
     }
 }

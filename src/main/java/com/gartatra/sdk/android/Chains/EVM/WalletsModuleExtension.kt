@@ -20,18 +20,20 @@ suspend fun WalletsModule.signEthereumTransaction(
     walletId: String,
     transaction: EthereumTransaction
 ): String {
-    // A String result is returned unchanged and a JSON primitive yields its content. A JSON object
-    // or array throws from jsonPrimitive, and null becomes a DynamicSDKError.
     return requestChannel.request(
         type = "viem_signTransaction",
         args = listOf(JsonPrimitive(walletId), transaction.toJsonRpc())
-    ) { result ->
-        when (result) {
-            is JsonElement -> result.jsonPrimitive.content
-            is String -> result
-            null -> throw DynamicSDKError.Custom("Invalid response from signTransaction")
-            else -> result.toString()
-        }
+    ) { result -> parseSignedTransaction(result) }
+}
+
+fun parseSignedTransaction(result: Any?): String {
+    // A String result is returned unchanged and a JSON primitive yields its content. A JSON object
+    // or array throws from jsonPrimitive, and null becomes a DynamicSDKError.
+    return when (result) {
+        is JsonElement -> result.jsonPrimitive.content
+        is String -> result
+        null -> throw DynamicSDKError.Custom("Invalid response from signTransaction")
+        else -> result.toString()
     }
 }
 
@@ -49,13 +51,15 @@ suspend fun WalletsModule.signTypedData(
     return requestChannel.request(
         type = "viem_signTypedData",
         args = listOf(JsonPrimitive(walletId), typedData.toJson())
-    ) { result ->
-        when (result) {
-            is JsonElement -> result.jsonPrimitive.content
-            is String -> result
-            null -> throw DynamicSDKError.Custom("Invalid response from signTypedData")
-            else -> result.toString()
-        }
+    ) { result -> parseTypedDataSignature(result) }
+}
+
+fun parseTypedDataSignature(result: Any?): String {
+    return when (result) {
+        is JsonElement -> result.jsonPrimitive.content
+        is String -> result
+        null -> throw DynamicSDKError.Custom("Invalid response from signTypedData")
+        else -> result.toString()
     }
 }
 
