@@ -43,6 +43,7 @@ object Analytics {
     fun trackError() = event("error")
     fun buySucceeded() = event("buy_succeeded")
     fun alertSaved() = event("alert_saved")
+    @JvmStatic fun trackInteraction() = event("interaction")
 }
 
 /** The scan screen's action hook. */

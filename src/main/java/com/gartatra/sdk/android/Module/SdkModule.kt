@@ -63,7 +63,7 @@ class SdkModule(transport: BroadcastMessageTransport) {
     }
 
     fun handleLoadedChanged(loaded: Boolean, message: Message) {
-        Logger.debug { "[SDKModule] loadedChanged=$loaded session=${message.messageSessionId}" }
+        Logger.debug { describeMessage(loaded, message) }
         subject.value = loaded
     }
 
@@ -74,6 +74,10 @@ class SdkModule(transport: BroadcastMessageTransport) {
          * Resolves to "sdk__loadedChanged".
          */
         internal const val FULL_TYPE = "${MESSAGE_TYPE}__$TYPE_PREFIX"
+
+        @JvmStatic
+        fun describeMessage(loaded: Boolean, message: Message): String =
+            "[SDKModule] loadedChanged=$loaded session=${message.messageSessionId}"
 
         /** Unwraps array/dict and returns loaded Boolean. */
         @JvmStatic

@@ -1,6 +1,6 @@
 package com.gartatra.sdk.android.UI;
 
-import J0.o_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function2;
 
@@ -8,8 +8,8 @@ import com.gartatra.sdk.android.DynamicSDK;
 
 import app.autolaunch.GameScreensKt;
 
-import x0.d_2;
-import x0.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
@@ -31,18 +31,17 @@ public final class DynamicUiActionRunner implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // Only case 0 forwards the composer's changed argument; cases 1 and 2 ignore it and use
-        // the stored flags.
+        // Every case ignores the composer's changed argument and uses the stored flags.
         switch (this.selector) {
             case 0:
-                return DynamicUIKt.recomposeDynamicUI((o_2) this.owner, (DynamicSDK) this.payload, this.changedFlags, this.index, (m_2) composer, ((Integer) changed).intValue());
+                DynamicUIKt.DynamicUI((Modifier) this.owner, (DynamicSDK) this.payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.index);
+                return Unit.INSTANCE;
             case 1:
-                // The low bit is always set on the stored flags before they are passed on, while
-                // case 0 passes them unchanged.
-                GameScreensKt.PaddedBox((o_2) this.owner, (F0.b_2) this.payload, (m_2) composer, d_2.a0(this.changedFlags | 1), this.index);
+                // The low bit is always set on the stored flags before they are passed on.
+                GameScreensKt.PaddedBox((Modifier) this.owner, (Function2) this.payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.index);
                 return Unit.INSTANCE;
             default:
-                GameScreensKt.TitleText((String) this.owner, (String) this.payload, (m_2) composer, d_2.a0(this.changedFlags | 1), this.index);
+                GameScreensKt.TitleText((String) this.owner, (String) this.payload, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.index);
                 return Unit.INSTANCE;
         }
     }

@@ -1,8 +1,8 @@
 package com.gartatra.sdk.android.WebView;
 
-import H0.t_2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import kotlin.Unit;
 
@@ -26,9 +26,9 @@ public final class WebViewLoadTask implements kotlin.jvm.functions.Function0 {
             case 0:
                 return WebviewLoadController.describeReadyTimeout((WebviewLoadController) this.target, this.index);
             case 1:
-                return ((WebviewLoadController.Companion) null).describeMaxAttemptsClamp((Integer) this.target, this.index);
+                return WebviewLoadController.describeMaxAttemptsClamp((Integer) this.target, this.index);
             case 2:
-                t_2 flags = (t_2) this.target;
+                SnapshotStateList flags = (SnapshotStateList) this.target;
                 int i = this.index;
                 // Flips the Boolean at index in place; a null entry makes the unboxing throw.
                 flags.set(i, !((Boolean) flags.get(i)).booleanValue());

@@ -42,12 +42,19 @@ class WebviewLoadController internal constructor(
             if (requested == null) return DEFAULT_MAX_ATTEMPTS
             val clamped = requested.coerceIn(MIN_MAX_ATTEMPTS, MAX_MAX_ATTEMPTS)
             if (clamped != requested) {
-                Logger.warn {
-                    "webviewLoad.maxAttempts $requested is not in [$MIN_MAX_ATTEMPTS, $MAX_MAX_ATTEMPTS]; using $clamped."
-                }
+                Logger.warn { describeMaxAttemptsClamp(requested, clamped) }
             }
             return clamped
         }
+
+        @JvmStatic
+        fun describeMaxAttemptsClamp(requested: Int?, clamped: Int): String =
+            "webviewLoad.maxAttempts $requested is not in [$MIN_MAX_ATTEMPTS, $MAX_MAX_ATTEMPTS]; using $clamped."
+
+        @JvmStatic
+        fun describeReadyTimeout(controller: WebviewLoadController, attempt: Int): String =
+            "webview-load: not ready after ${controller.sdkReadyTimeoutMs / 1000}s " +
+                "(attempt $attempt/${controller.maxAttempts}); reloading"
 
         /**
          * Only a lower bound applies, so 1000 becomes 5000 and any larger value is kept.
@@ -112,10 +119,7 @@ class WebviewLoadController internal constructor(
 
         // With maxAttempts 3, the first two timeouts reload and the third sets FAILED.
         if (attempt < maxAttempts) {
-            Logger.warn {
-                "webview-load: not ready after ${sdkReadyTimeoutMs / 1000}s " +
-                    "(attempt $attempt/$maxAttempts); reloading"
-            }
+            Logger.warn { describeReadyTimeout(this, attempt) }
             beginAttempt(attempt + 1)
             return
         }

@@ -39,13 +39,7 @@ class BroadcastMessageTransport(
         // tryEmit never suspends. False means the buffer was full and this message was dropped.
         val emitSuccess = subject.tryEmit(message)
 
-        Logger.debug {
-            "[MessageTransport] add() " +
-                "type=${message.type}, " +
-                "session=${message.messageSessionId}, " +
-                "emitSuccess=$emitSuccess, " +
-                "subscriberCount=${_subscriptions.size}"
-        }
+        Logger.debug { formatAddLog(message, emitSuccess, this) }
     }
 
     /**
@@ -70,4 +64,14 @@ class BroadcastMessageTransport(
         _subscriptions.remove(id)?.cancel()
     }
 
+
+    companion object {
+        @JvmStatic
+        fun formatAddLog(message: Message, emitSuccess: Boolean, transport: BroadcastMessageTransport): String =
+            "[MessageTransport] add() " +
+                "type=${message.type}, " +
+                "session=${message.messageSessionId}, " +
+                "emitSuccess=$emitSuccess, " +
+                "subscriberCount=${transport._subscriptions.size}"
+    }
 }

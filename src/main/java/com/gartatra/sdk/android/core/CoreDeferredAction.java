@@ -4,13 +4,13 @@ import app.board.WalletViewModel;
 import app.board.FeesState;
 import app.board.LinkAccountJob;
 
-import x0.W_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
 import app.wallet.handler.DispatchLambda;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 // No-argument callback guarded by a flag; selector picks which body runs.
 public final class CoreDeferredAction implements kotlin.jvm.functions.Function0 {
@@ -58,7 +58,7 @@ public final class CoreDeferredAction implements kotlin.jvm.functions.Function0 
                 return Unit.INSTANCE;
             default:
                 if (!this.flag) {
-                    W_2 state = (W_2) this.transport;
+                    MutableState state = (MutableState) this.transport;
                     // Linking starts only when busy is null.
                     if (((FeesState) state.getValue()).busy == null) {
                         ((WalletViewModel) this.message).runWithLoading("link", "X account linked to this wallet", new LinkAccountJob(1, null));

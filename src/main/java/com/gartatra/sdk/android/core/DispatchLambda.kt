@@ -20,6 +20,7 @@ import `fun`.beldara.app.data.Comment
 import `fun`.beldara.app.data.FunName
 import gamelist.GameListItem
 import java.time.Instant
+import kotlinx.serialization.json.JsonElement
 import keys.IndexedKeyLambda
 import app.market.movers.ItemKeyLambda
 import app.market.movers.MarketRowItem
@@ -65,8 +66,8 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
 
     override fun invoke(p1: Any?): Any? {
         return when (this.kind) {
-            0 -> RequestChannel.handleLambda(this.first as String, this.second as RequestChannel, this.third as (Any?) -> Any?, this.fourth as K5.f_2, p1 as Message)
-            1 -> RequestChannel.handleEmitLambda(this.first as String, this.second as RequestChannel, this.third as (Any?) -> Any?, this.fourth as K5.e_2, p1 as Message)
+            0 -> RequestChannel.handleLambda(this.first as String, this.second as RequestChannel, this.third as (List<JsonElement>) -> Any?, this.fourth as suspend (Any?, Message) -> Message, p1 as Message)
+            1 -> RequestChannel.handleEmitLambda(this.first as String, this.second as RequestChannel, this.third as (List<JsonElement>) -> Any?, this.fourth as (Any?, Message) -> Unit, p1 as Message)
             2 -> {
                 val scope = p1 as f_2
                 val rowKey = RowKeyLambda(12)

@@ -67,40 +67,7 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
         handler: suspend (T, Message) -> Message
     ): String {
         Logger.debug { formatHandleLog(type) }
-        return transport.subscribe { message ->
-            if (message.type == type) {
-                Logger.debug { formatMatchedLog(type, message) }
-                // The ack goes out before the handler runs; a null doNotAck still acks.
-                if (message.doNotAck != true) {
-                    transport.add(message.ack())
-                }
-                // The handler runs off the subscriber callback, so the reply is sent later, after
-                // the ack.
-                scope.launch {
-                    try {
-                        Logger.debug { logBuildingValue(type) }
-                        val value = builder(message.args ?: emptyList())
-                        Logger.debug { logCallingHandler(type) }
-                        val response = handler(value, message)
-                        Logger.debug { logHandlerCompleted(type, response) }
-                        transport.add(response)
-                    } catch (e: Exception) {
-                        Logger.error { logHandlerError(type, e) }
-                        e.printStackTrace()
-                        // Any handler failure becomes a reject named HandlerError, so the
-                        // requester is not left waiting.
-                        val errorArgs: List<JsonElement> = listOf(
-                            buildJsonObject {
-                                put("name", kotlinx.serialization.json.JsonPrimitive("HandlerError"))
-                                put("message", kotlinx.serialization.json.JsonPrimitive(e.message ?: "Unknown error"))
-                            }
-                        )
-                        val rejectResponse = message.reject(errorArgs)
-                        transport.add(rejectResponse)
-                    }
-                }
-            }
-        }
+        return transport.subscribe { message -> handleLambda(type, this, builder, handler, message) }
     }
 
     /// Subscribe to a request type (one-way handler).
@@ -109,21 +76,7 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
         builder: (List<JsonElement>) -> T,
         handler: (T, Message) -> Unit
     ): String {
-        return transport.subscribe { message ->
-            if (message.type == type) {
-                if (message.doNotAck != true) {
-                    transport.add(message.ack())
-                }
-                // One-way handlers run inside the subscriber callback; errors are only printed and
-                // nothing is sent back.
-                try {
-                    val value = builder(message.args ?: emptyList())
-                    handler(value, message)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-        }
+        return transport.subscribe { message -> handleEmitLambda(type, this, builder, handler, message) }
     }
 
     // -- Request/Response pattern -----------------------------------------
@@ -219,6 +172,73 @@ class RequestChannel(private val transport: BroadcastMessageTransport) {
     }
 
     companion object {
+        /** One message seen by a [handle] subscription. */
+        @JvmStatic
+        fun <T> handleLambda(
+            type: String,
+            channel: RequestChannel,
+            builder: (List<JsonElement>) -> T,
+            handler: suspend (T, Message) -> Message,
+            message: Message
+        ) {
+            if (message.type == type) {
+                Logger.debug { formatMatchedLog(type, message) }
+                // The ack goes out before the handler runs; a null doNotAck still acks.
+                if (message.doNotAck != true) {
+                    channel.transport.add(message.ack())
+                }
+                // The handler runs off the subscriber callback, so the reply is sent later, after
+                // the ack.
+                channel.scope.launch {
+                    try {
+                        Logger.debug { logBuildingValue(type) }
+                        val value = builder(message.args ?: emptyList())
+                        Logger.debug { logCallingHandler(type) }
+                        val response = handler(value, message)
+                        Logger.debug { logHandlerCompleted(type, response) }
+                        channel.transport.add(response)
+                    } catch (e: Exception) {
+                        Logger.error { logHandlerError(type, e) }
+                        e.printStackTrace()
+                        // Any handler failure becomes a reject named HandlerError, so the
+                        // requester is not left waiting.
+                        val errorArgs: List<JsonElement> = listOf(
+                            buildJsonObject {
+                                put("name", kotlinx.serialization.json.JsonPrimitive("HandlerError"))
+                                put("message", kotlinx.serialization.json.JsonPrimitive(e.message ?: "Unknown error"))
+                            }
+                        )
+                        val rejectResponse = message.reject(errorArgs)
+                        channel.transport.add(rejectResponse)
+                    }
+                }
+            }
+        }
+
+        /** One message seen by a [handleEmit] subscription. */
+        @JvmStatic
+        fun <T> handleEmitLambda(
+            type: String,
+            channel: RequestChannel,
+            builder: (List<JsonElement>) -> T,
+            handler: (T, Message) -> Unit,
+            message: Message
+        ) {
+            if (message.type == type) {
+                if (message.doNotAck != true) {
+                    channel.transport.add(message.ack())
+                }
+                // One-way handlers run inside the subscriber callback; errors are only printed and
+                // nothing is sent back.
+                try {
+                    val value = builder(message.args ?: emptyList())
+                    handler(value, message)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
         @JvmStatic
         fun createStepUpGate(channel: RequestChannel): StepUpGate = StepUpGate(channel.transport)
 
