@@ -57,7 +57,8 @@ class SolanaModule(transport: BroadcastMessageTransport) {
     }
 
     companion object {
-        private fun processSignAndSendTransaction(result: Any?): String {
+        @JvmStatic
+        fun processSignAndSendTransaction(result: Any?): String {
             // Accepts the same shapes as a JsonObject or JSON text, but unlike the SUI module a
             // missing field throws instead of falling back to the whole response.
             val json = result as? JsonObject ?: when (result) {
@@ -68,7 +69,8 @@ class SolanaModule(transport: BroadcastMessageTransport) {
                 ?: throw DynamicSDKError.InvalidResponse("Missing signature in solana_signAndSendTransaction response")
         }
 
-        private fun processSignTransaction(result: Any?): String {
+        @JvmStatic
+        fun processSignTransaction(result: Any?): String {
             val json = result as? JsonObject ?: when (result) {
                 is String -> try { Json.parseToJsonElement(result).jsonObject } catch (_: Exception) { null }
                 else -> null

@@ -30,11 +30,16 @@ public class PasskeyAuthModule internal constructor(private val transport: Broad
                     relatedOriginRpId?.let { put("relatedOriginRpId", JsonPrimitive(it)) }
                 },
             ),
-            builder = { value ->
-                // The raw result is re-parsed from its string form and decoded leniently
-                val json = Json.parseToJsonElement(value.toString())
-                lenientJson.decodeFromJsonElement(VerifyResponse.serializer(), json.jsonObject)
-            },
+            builder = ::parseVerifyResponse,
         )
+    }
+
+    public companion object {
+        @JvmStatic
+        public fun parseVerifyResponse(value: Any?): VerifyResponse {
+            // The raw result is re-parsed from its string form and decoded leniently
+            val json = Json.parseToJsonElement(value.toString())
+            return lenientJson.decodeFromJsonElement(VerifyResponse.serializer(), json.jsonObject)
+        }
     }
 }
