@@ -6,8 +6,53 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.rememberTextMeasurer
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.auth.flows.AuthStore
+import app.icons.CandleChart
 import app.market.CandleUtils
+import app.market.MarketFormatter
+import app.theme.NeonTheme
 import app.trade2.ChainType
+import app.trade2.CoinState
+import app.trade2.CoinViewModel
+import app.trade2.CommentPoster
+import app.trade2.CommentsLoader
+import `fun`.beldara.app.data.Comment
+import `fun`.beldara.app.data.FunName
+import `fun`.beldara.app.data.Prefs
+import kotlinx.coroutines.launch
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.EvmLaunch
 
@@ -39,5 +84,207 @@ object ChatScreen {
     @JvmStatic
     fun openUrl(context: Context, url: String) {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /**
+     * Route "coin/{mint}?quick={quick}": the coin page. Header with share and copy, price, chart,
+     * figures, then trades, holders, chat and safety tabs. [onConnect] signs in, [onRiskInfo]
+     * opens the risk notes, [onReceive] opens the wallet's receive sheet, [onOpenUser] a profile.
+     */
+    @Composable
+    @JvmStatic
+    fun ChatContent(onBack: () -> Unit, onConnect: () -> Unit, onRiskInfo: () -> Unit, onReceive: () -> Unit, onOpenUser: (String) -> Unit, viewModel: CoinViewModel?) {
+        val vm = viewModel ?: hiltViewModel<CoinViewModel>()
+        val state = vm.uiState.collectAsState()
+        val coin = state.value
+        val context = LocalContext.current
+        val wallet by AuthStore.solanaAddressFlow.collectAsState()
+        val tab = remember { mutableIntStateOf(0) }
+        val colors = NeonTheme.colors
+        Column(Modifier.fillMaxSize()) {
+            Row(Modifier.fillMaxWidth().padding(end = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                BackHeader(onBack)
+                TokenIcon(coin.image, coin.symbol, 36, coin.chain, 0, null)
+                Column(Modifier.padding(start = 10.dp).weight(1f)) {
+                    Text(coin.name, maxLines = 1, style = titleStyle(17.sp))
+                    Text("$" + coin.symbol, maxLines = 1, style = bodyStyle(13.sp, color = colors.muted))
+                }
+                Text("Copy", Modifier.clickable(onClick = ShareCopyAction(context, vm, state as androidx.compose.runtime.MutableState<*>, 1) as () -> Unit).padding(8.dp),
+                    style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
+                Text("Share", Modifier.clickable(onClick = ShareCopyAction(context, vm, state as androidx.compose.runtime.MutableState<*>, 0) as () -> Unit).padding(8.dp),
+                    style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
+            }
+            if (coin.notFound) {
+                EmptyState("search", "Coin not found", "This address isn't a coin we can show.")
+                return@Column
+            }
+            Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.Bottom) {
+                Text(MarketFormatter.formatPrice(coin.priceUsd), style = monoStyle(26.sp, FontWeight.Bold, colors.ink))
+                PercentChange(coin.ch24h, 14.sp, Modifier.padding(start = 8.dp, bottom = 4.dp))
+            }
+            chartView(coin, vm.mint)
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                Figure("Market cap", MarketFormatter.formatCompactUsd(coin.marketCap))
+                Figure("Volume 24h", MarketFormatter.formatCompactUsd(coin.vol24h))
+                Figure("Liquidity", MarketFormatter.formatCompactUsd(coin.liquidity))
+                Figure("Holders", coin.holdersN?.toString() ?: coin.holders.size.toString())
+            }
+            TabStrip(listOf("Trades", "Holders", "Chat", "Safety"), tab.intValue, Modifier.padding(horizontal = 16.dp)) { tab.intValue = it }
+            Box(Modifier.weight(1f).fillMaxWidth()) {
+                when (tab.intValue) {
+                    0 -> TradeList(coin, onOpenUser)
+                    1 -> HolderList(coin, { onOpenUser(it as String) }, {})
+                    2 -> ChatContent(coin, vm, coin.chatErr, onConnect)
+                    else -> SafetyList(coin, onRiskInfo)
+                }
+            }
+            if (wallet == null) {
+                PrimaryButton("Connect wallet", Modifier.fillMaxWidth().padding(16.dp), onClick = onConnect)
+            } else if (coin.nativeBal == 0.0) {
+                PrimaryButton("Receive", Modifier.fillMaxWidth().padding(16.dp), onClick = onReceive)
+            }
+        }
+    }
+
+    @Composable
+    private fun Figure(label: String, value: String) {
+        Column {
+            Text(label, style = labelStyle(11.sp, color = NeonTheme.colors.muted))
+            Text(value, style = monoStyle(14.sp, FontWeight.SemiBold, NeonTheme.colors.ink))
+        }
+    }
+
+    /** The coin's chart from its candles; a placeholder while none have come. */
+    @Composable
+    @JvmStatic
+    fun chartView(coin: CoinState, mint: String) {
+        val candles = coin.candles
+        val modifier = Modifier.fillMaxWidth().height(220.dp).padding(horizontal = 8.dp)
+        if (candles.isEmpty()) {
+            Skeleton(0.dp, 220.dp, 16.dp, modifier)
+            return
+        }
+        val measurer = rememberTextMeasurer()
+        val scroll = remember { Animatable(0f) }
+        val touch = remember { mutableStateOf<Float?>(null) }
+        val selected = remember { mutableIntStateOf(-1) }
+        val scale = remember { mutableStateOf(1.0) }
+        val low = remember(candles) { mutableFloatStateOf(candles.minOf { it.low }.toFloat()) }
+        val high = remember(candles) { mutableFloatStateOf(candles.maxOf { it.high }.toFloat()) }
+        val last = remember(candles) { mutableFloatStateOf(candles.last().close.toFloat()) }
+        val pulse = remember { mutableFloatStateOf(0f) }
+        val mode by Prefs.chartMode.collectAsState()
+        val color = if (candles.last().close >= candles.first().open) NeonTheme.colors.up else NeonTheme.colors.down
+        Canvas(modifier) {
+            CandleChart(scale, false, candles, mode == "line", scroll, color, false, null, measurer, low, high, last, pulse, touch, selected).invoke(this)
+        }
+    }
+
+    /** Latest trades first: side, amount in USD, trader (opens the profile). */
+    @Composable
+    private fun TradeList(coin: CoinState, onOpenUser: (String) -> Unit) {
+        val trades = coin.trades
+        when {
+            trades == null && coin.tradesErr -> EmptyState("alert", "Couldn't load trades", "Pull again in a moment.")
+            trades == null -> Skeleton(0.dp, 120.dp, 12.dp, Modifier.fillMaxWidth().padding(16.dp))
+            trades.isEmpty() -> EmptyState("swap", "No trades yet", "Trades show here as they happen.")
+            else -> LazyColumn(Modifier.fillMaxSize()) {
+                items(trades, key = { it.sig }) { t ->
+                    Row(Modifier.fillMaxWidth().clickable { onOpenUser(t.trader) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                        Text(if (t.isBuy) "Buy" else "Sell", Modifier.weight(0.6f), style = bodyStyle(13.sp, FontWeight.SemiBold, if (t.isBuy) NeonTheme.colors.up else NeonTheme.colors.down))
+                        Text(MarketFormatter.formatUsd(t.usd), Modifier.weight(1f), style = monoStyle(13.sp))
+                        Text(FunName.of(t.trader), Modifier.weight(1.4f), maxLines = 1, style = bodyStyle(13.sp, color = NeonTheme.colors.muted))
+                    }
+                }
+            }
+        }
+    }
+
+    /** Holders with their share of supply; a tap opens the holder's profile. */
+    @Composable
+    @JvmStatic
+    fun HolderList(coin: CoinState, onAction: (Any?) -> Unit, onRetry: () -> Unit, modifier: Modifier = Modifier) {
+        val rows = coin.holders
+        when {
+            rows.isEmpty() && coin.holdersError -> EmptyState("alert", "Couldn't load holders", "Try again in a moment.", null, "Retry", onRetry)
+            rows.isEmpty() -> Skeleton(0.dp, 120.dp, 12.dp, modifier.fillMaxWidth().padding(16.dp))
+            else -> LazyColumn(modifier.fillMaxSize()) {
+                items(rows, key = { it.addr }) { h ->
+                    Row(Modifier.fillMaxWidth().clickable { onAction(h.addr) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                        Text(if (h.curve) "Bonding curve" else FunName.of(h.addr), Modifier.weight(1f), maxLines = 1, style = bodyStyle(13.sp))
+                        Text(String.format(java.util.Locale.US, "%.2f%%", h.pct), style = monoStyle(13.sp))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The coin's comments, newest first, with the box to post one. Without a wallet the box is a
+     * sign-in button ([onSignIn]); [failed] shows the load error.
+     */
+    @Composable
+    @JvmStatic
+    fun ChatContent(coin: CoinState, vm: CoinViewModel, failed: Boolean, onSignIn: () -> Unit) {
+        val wallet by AuthStore.solanaAddressFlow.collectAsState()
+        val comments = remember { mutableStateOf<List<Comment>?>(null) }
+        val reload = remember { mutableIntStateOf(0) }
+        val text = remember { mutableStateOf("") }
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(vm.mint, reload.intValue) { comments.value = CommentsLoader(vm).run() ?: comments.value }
+        Column(Modifier.fillMaxSize()) {
+            val list = comments.value
+            Box(Modifier.weight(1f).fillMaxWidth()) {
+                when {
+                    list == null && failed -> EmptyState("alert", "Couldn't load chat", "Try again in a moment.")
+                    list.isNullOrEmpty() -> EmptyState("chat", "No comments yet", "Say something about $" + coin.symbol + ".")
+                    else -> LazyColumn(Modifier.fillMaxSize()) {
+                        items(list, key = { it.id }) { c ->
+                            Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
+                                Text(c.handle ?: FunName.of(c.wallet), style = labelStyle(12.sp, color = NeonTheme.colors.muted))
+                                Text(c.text, style = bodyStyle(14.sp))
+                            }
+                        }
+                    }
+                }
+            }
+            val me = wallet
+            if (me == null) {
+                PrimaryButton("Sign in to chat", Modifier.fillMaxWidth().padding(16.dp), onClick = onSignIn)
+            } else {
+                Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                    OutlinedTextField(text.value, { text.value = it }, Modifier.weight(1f), placeholder = { Text("Message the room") })
+                    Spacer(Modifier.padding(4.dp))
+                    PillButton("Send", Modifier, null, 44.dp, 14.dp, onClick = {
+                        if (!coin.posting) {
+                            vm.updateState { it.copy(posting = true) }
+                            val body = text.value
+                            scope.launch { CommentPoster(vm, me, body, { text.value = ""; reload.intValue++ }).invoke(this) }
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    /** The safety checks of the coin's risk report, with the notes on what they mean. */
+    @Composable
+    private fun SafetyList(coin: CoinState, onRiskInfo: () -> Unit) {
+        val risk = coin.risk
+        if (risk == null) {
+            Skeleton(0.dp, 120.dp, 12.dp, Modifier.fillMaxWidth().padding(16.dp))
+            return
+        }
+        LazyColumn(Modifier.fillMaxSize()) {
+            item { Text("Safety checks", Modifier.padding(16.dp), style = titleStyle(15.sp)) }
+            items(risk.badges) { b ->
+                Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
+                    Text(b.name, Modifier.weight(1f), style = bodyStyle(13.sp))
+                    val color = when (b.ok) { true -> NeonTheme.colors.up; false -> NeonTheme.colors.down; null -> NeonTheme.colors.muted }
+                    Text(b.value ?: if (b.ok == false) "Flag" else if (b.ok == true) "Pass" else "Unknown", style = bodyStyle(13.sp, FontWeight.SemiBold, color))
+                }
+            }
+            item { Text("What these mean", Modifier.clickable(onClick = onRiskInfo).padding(16.dp), style = bodyStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.link)) }
+        }
     }
 }

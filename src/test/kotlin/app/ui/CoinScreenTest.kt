@@ -1,0 +1,72 @@
+package app.ui
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import app.auth.flows.AuthStore
+import app.market.MarketFormatter
+import app.trade2.CoinViewModel
+import `fun`.beldara.app.data.NetworkModule
+import `fun`.beldara.app.data.Prefs
+import `fun`.beldara.app.data.PrefsLedger
+import `fun`.beldara.app.data.Repository
+import `fun`.beldara.app.data.Snap
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Store
+import stubs.server.StubServer
+
+/** The coin page drawn (route "coin/{mint}") against the stub server's coin. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class CoinScreenTest {
+    @get:Rule val compose = createComposeRule()
+    private var vm: CoinViewModel? = null
+
+    @After fun stop() { vm?.viewModelScope?.cancel(); AuthStore.solanaAddressFlow.value = null; StubServer.stop() }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun coinPageShowsTheCoinAndAPostedCommentReadsBack() {
+        StubServer.start()
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        Prefs.init(ctx); Snap.init(ctx)
+        val c = NetworkModule.client()
+        val mint = "BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL"
+        val page = CoinViewModel(Repository(NetworkModule.api(c), c), SavedStateHandle(mapOf("mint" to mint)), PrefsLedger(ctx)).also { vm = it }
+        AuthStore.solanaAddressFlow.value = "Bty75Rxbc29PYBTTRmdsDEwikw8RwWo6j2QcEA79FYPM"
+        compose.setContent { ChatScreen.ChatContent({}, {}, {}, {}, {}, page) }
+        waitFor { page.uiState.value.priceUsd > 0.0 && page.uiState.value.name.isNotEmpty() }
+        val s = page.uiState.value
+        compose.onNodeWithText(s.name).assertExists()
+        compose.onNodeWithText("$" + s.symbol).assertExists()
+        compose.onNodeWithText(MarketFormatter.formatPrice(s.priceUsd)).assertExists()
+        compose.onNodeWithText("Chat").performClick()
+        compose.onNodeWithText("Message the room").performTextInput("orbit check")
+        compose.onNodeWithText("Send").performClick()
+        // The comment reaches the server, the box empties and the list reads it back.
+        val shown = hasText("orbit check") and !hasSetTextAction()
+        compose.waitUntil(15_000) { compose.onAllNodes(shown).fetchSemanticsNodes().isNotEmpty() || page.uiState.value.toast != null }
+        compose.onNode(shown).assertExists(page.uiState.value.toast.toString())
+        assertTrue(Store.comments.any { it.optString("text") == "orbit check" })
+    }
+}
