@@ -9,6 +9,7 @@ import androidx.navigation.NavHostController
 import app.board.CreatorFeesScreen
 import app.create.CreateCoinScreen
 import app.navigation.NavigateHandler
+import app.trade2.WalletLine
 import app.trade2.WalletState
 import app.wallet.WalletScreen
 import app.wallet.showActivityList
@@ -16,7 +17,6 @@ import app.wallet.showCoinList
 import app.wallet.showCreatedCoins
 import `fun`.beldara.app.data.Activity
 import `fun`.beldara.app.data.CreatedCoin
-import model.WalletHolding
 
 class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
     /**
@@ -112,7 +112,7 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
                 }
                 val onCreate = remembered as (Any?) -> Any?
                 composerImpl.endReplaceGroup()
-                runComposable(composerImpl, 0) { CreateCoinScreen(onCreate, second as () -> Unit, third as () -> Unit) }
+                runComposable(composerImpl, 0) { CreateCoinScreen(onCreate as (String) -> Unit, second as () -> Unit, third as () -> Unit) }
                 // Returning here gives the same result as falling through to the final return.
                 return Unit
             } else {
@@ -138,7 +138,7 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
                 } else {
                     composerImpl = composer
                     composerImpl.startReplaceGroup(1440622822)
-                    runComposable(composerImpl, 0) { showCoinList(walletState.value as WalletState, (third as MutableState<*>).value as Boolean, onSelect as (WalletHolding) -> Unit) }
+                    runComposable(composerImpl, 0) { showCoinList(walletState.value as WalletState, (third as MutableState<*>).value as Boolean, onSelect as (WalletLine) -> Unit) }
                 }
                 composerImpl.endReplaceGroup()
             }

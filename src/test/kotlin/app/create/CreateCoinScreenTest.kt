@@ -1,0 +1,61 @@
+package app.create
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import app.trade.TestWallets
+import `fun`.beldara.app.data.NetworkModule_ApiFactory
+import `fun`.beldara.app.data.NetworkModule_ClientFactory
+import `fun`.beldara.app.data.Repository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+import stubs.server.Store
+
+/** Job 38 from the create screen: fill the form, slide to create, and the new coin opens. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class CreateCoinScreenTest {
+    @get:Rule val compose = createComposeRule()
+    private val http = NetworkModule_ClientFactory.client()
+    private lateinit var vm: CoinLaunchViewModel
+
+    @Before fun start() {
+        StubServer.start()
+        val me = TestWallets.signInSolana().second
+        Store.lamports[me] = 2_000_000_000L
+        vm = CoinLaunchViewModel(Repository(NetworkModule_ApiFactory.api(http), http))
+    }
+
+    @After fun stop() { StubServer.stop(); Dispatchers.resetMain() }
+
+    @Test
+    fun filledFormSlidesToCreateAndOpensTheCoin() {
+        var opened: String? = null
+        compose.setContent { CreateCoinScreen({ opened = it }, {}, {}, vm) }
+        compose.onNodeWithText("Name").performTextInput("Frog Rocket")
+        compose.onNodeWithText("Ticker").performTextInput("frock")
+        compose.onNodeWithText("Create").performClick()
+        val slide = compose.onNodeWithText("Slide to create")
+        // The knob sits at the track's start, left of the label; drag it to the far end.
+        slide.performTouchInput { swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600) }
+        compose.waitUntil(20_000) { opened != null }
+        assertEquals(vm.uiState.value.doneMint, opened)
+        assertEquals("FROCK", runBlocking { vm.repository.coin(opened!!) }.first.coin.symbol)
+    }
+}
