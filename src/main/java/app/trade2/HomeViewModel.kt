@@ -95,7 +95,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
         viewModelScope.launch { loadCandlePath() }
     }
 
-    private suspend fun loadPumpCurve() {
+    internal suspend fun loadPumpCurve() {
         val coins = repo.pumpCurve()
         // An empty answer keeps the cached curve.
         if (coins.isEmpty()) return
@@ -121,7 +121,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
 
     // Fetch the current window's trending and movers lists in parallel. A result is
     // applied only if its window is still the selected one.
-    private suspend fun refreshMarkets() {
+    internal suspend fun refreshMarkets() {
         val tw = Prefs.winTrending.value
         val mw = Prefs.winMovers.value
         val t = viewModelScope.async {
@@ -195,7 +195,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
 
     // Sparklines: one fetch per distinct token across the top of each list. Series with
     // fewer than three points are skipped.
-    private suspend fun loadSparklines() {
+    internal suspend fun loadSparklines() {
         val keys = (_state.value.trending.orEmpty().take(6) +
             _state.value.mfRows.orEmpty().take(5) +
             _state.value.grads.orEmpty().take(6))
@@ -344,7 +344,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
 
     fun refreshAll(): Job = viewModelScope.launch { refreshMarkets() }
 
-    private suspend fun loadMfRows() {
+    internal suspend fun loadMfRows() {
         val result = runCatching { repo.mfRows().map { it.toRow() } }
         result.onSuccess { rows ->
             val sorted = rows.sortedBy { it.key }

@@ -46,7 +46,7 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
     private var searchJob: Job? = null
 
     internal val lastFetchTimes = ConcurrentHashMap<String, Long>()
-    private val pendingSearches = ConcurrentHashMap<String, Nothing>()
+    internal val pendingSearches = ConcurrentHashMap<String, Long>()
 
     init {
         viewModelScope.launch {

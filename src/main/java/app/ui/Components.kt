@@ -4,11 +4,13 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Switch
@@ -25,6 +27,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.icons.tokenIcon
 import app.theme.AppTheme
 import app.theme.NeonTheme
 
@@ -132,6 +135,31 @@ object Components {
             contentAlignment = Alignment.Center,
         ) {
             Text(text, maxLines = 1, style = bodyStyle(13.sp, FontWeight.SemiBold, if (selected) colors.onChipOn else colors.onPillOff))
+        }
+    }
+
+    /**
+     * A section title with its time [window] chip, which opens the window picker ([expanded] while
+     * open), and "View all".
+     */
+    @Composable
+    fun SectionHeader(
+        title: String,
+        icon: String,
+        color: Color,
+        window: String,
+        expanded: Boolean,
+        onWindow: () -> Unit,
+        onViewAll: () -> Unit,
+    ) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            tokenIcon(icon, 18.dp, color, filled = true)
+            Spacer(Modifier.width(8.dp))
+            Text(title, style = titleStyle(17.sp))
+            Spacer(Modifier.width(8.dp))
+            Chip(window, expanded, onClick = onWindow)
+            Spacer(Modifier.weight(1f))
+            Text("View all \u203a", Modifier.tappable(onViewAll), style = bodyStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.link))
         }
     }
 

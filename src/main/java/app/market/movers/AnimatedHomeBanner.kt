@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.core.WindowSelector
+import app.ui.WindowSelector
 import `fun`.beldara.app.data.Prefs
 
 /** Window picker for the movers section; saves the choice and closes the picker. */

@@ -3,8 +3,8 @@ package app.market.movers
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.trade2.HomeState
 import app.trade2.HomeViewModel
-import app.trade2.MarketState
 import `fun`.beldara.app.core.MarketRow
 
 /** Home feed sections, top to bottom. */
@@ -16,7 +16,7 @@ internal fun homeFeed(
     onOpenTrending: (MarketRow) -> Unit,
     onViewAll: (String) -> Unit,
     viewModel: HomeViewModel,
-    market: State<MarketState>,
+    market: State<HomeState>,
     headerExpanded: MutableState<Boolean>,
     trendingWindow: MutableState<String>,
     trendingPicker: MutableState<Boolean>,
@@ -30,9 +30,9 @@ internal fun homeFeed(
     item(key = "home-chips", content = homeChipsItem)
     item { TrendingPreview(onTap, onOpenTrending, market) }
     // featured row first, then at most 11 of the new rows
-    val featured = market.value.featured
+    val featured = market.value.official
     val rows = (if (featured != null) listOf(featured) else emptyList()) +
-        (market.value.newRows ?: emptyList()).sortedByDescending { it.mcap }.take(11)
+        (market.value.mfRows ?: emptyList()).sortedByDescending { it.mcap }.take(11)
     if (rows.isNotEmpty()) {
         // The banner and strip are added together, so the header never shows above an empty strip.
         item(content = newBannerItem)
@@ -40,7 +40,7 @@ internal fun homeFeed(
         // are at most 12 items.
         item { MarketStrip(rows, onTap, market) }
     }
-    val listings = market.value.listings ?: emptyList()
+    val listings = market.value.grads ?: emptyList()
     if (listings.isNotEmpty()) {
         // The whole listings section is left out when listings is null or empty.
         item { ListingsHeader(onViewListings) }
@@ -50,7 +50,7 @@ internal fun homeFeed(
     item { TrendingList(viewModel, market, onTap, onOpenTrending, trendingWindow) }
     item { MoversHeader(onViewAll, moversWindow, moversPicker, account) }
     item { MoversList(viewModel, market, onTap, moversWindow) }
-    if (market.value.offline) {
+    if (market.value.trendingFailed) {
         // The offline notice goes after movers, at the very end of the list.
         item(content = marketErrorItem)
     }

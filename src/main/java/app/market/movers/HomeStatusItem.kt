@@ -22,10 +22,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.NeonTheme
-import app.ui.core.SectionHeader
-import app.ui.core.pressable
-import app.ui.core.textStyle
-import app.ui.core.tileSurface
+import app.ui.Components.pressable
+import app.ui.SectionHeader
+import app.ui.textStyle
+import app.ui.tileSurface
 import `fun`.beldara.app.data.MMF
 
 /**

@@ -1,7 +1,5 @@
 package app.market.movers
 
-import actions.CallbackAction
-import actions.StateAction
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -15,17 +13,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.NeonTheme
-import ui.Components
+import app.ui.Components
 
 /**
  * Renders one of two collapsible mover sections: mode 0 is "Top movers", any other value is
  * "Trending".
  */
 class MoverListItem(
-    private val onSelect: (Any?) -> Unit,
+    private val onSelect: (String) -> Unit,
     private val sortKey: MutableState<String>,
     private val expandedState: MutableState<Boolean>,
-    private val pullState: MutableState<Boolean>,
+    private val pullState: MutableState<String>,
     private val mode: Int
 ) {
     @Composable
@@ -39,12 +37,12 @@ class MoverListItem(
                     NeonTheme.colors().gold,
                     sortKey.value,
                     expandedState.value,
-                    remember { StateAction(expandedState, 20) },
-                    remember(onSelect) { CallbackAction(3, onSelect) }
+                    remember { { expandedState.value = !expandedState.value } },
+                    remember(onSelect) { { onSelect("Movers") } }
                 )
                 // The body composes only while expanded and animates in and out.
                 AnimatedVisibility(expandedState.value) {
-                    MoverSectionBody(pullState, sortKey, expandedState, 0)(this)
+                    moversWindowPicker(pullState, sortKey, expandedState)(this)
                 }
                 Spacer(Modifier.height(11.dp))
             }
@@ -56,11 +54,11 @@ class MoverListItem(
                     NeonTheme.colors().fire,
                     sortKey.value,
                     expandedState.value,
-                    remember { StateAction(expandedState, 21) },
-                    remember(onSelect) { CallbackAction(4, onSelect) }
+                    remember { { expandedState.value = !expandedState.value } },
+                    remember(onSelect) { { onSelect("Trending") } }
                 )
                 AnimatedVisibility(expandedState.value) {
-                    MoverSectionBody(pullState, sortKey, expandedState, 1)(this)
+                    trendingWindowPicker(pullState, sortKey, expandedState)(this)
                 }
                 // This note shows only for the "1m" sort, even while the section is collapsed.
                 if (sortKey.value == "1m") {

@@ -9,24 +9,27 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import navigation.bottomInset
+import androidx.compose.runtime.State
+import app.ui.bottomInset
+import app.trade2.HomeState
 import app.trade2.HomeViewModel
+import `fun`.beldara.app.core.MarketRow
 
 class PullToRefreshContent(
     private val onRefresh: () -> Unit,
     private val onDismiss: () -> Unit,
     private val onRetry: () -> Unit,
-    private val onItemClick: (Any?) -> Unit,
-    private val onSelect: (Any?) -> Unit,
-    private val onPinToggle: (Any?) -> Unit,
+    private val onItemClick: (MarketRow) -> Unit,
+    private val onSelect: (MarketRow) -> Unit,
+    private val onPinToggle: (String) -> Unit,
     private val lazyListState: HomeViewModel,
-    private val listState: MutableState<Any>,
-    private val filterState: MutableState<Any>,
-    private val loadingState: MutableState<Any>,
-    private val itemsState: MutableState<Any>,
-    private val errorState: MutableState<Any>,
-    private val emptyState: MutableState<Any>,
-    private val scrollState: MutableState<Any>
+    private val listState: State<HomeState>,
+    private val filterState: MutableState<Boolean>,
+    private val loadingState: MutableState<String>,
+    private val itemsState: MutableState<String>,
+    private val errorState: MutableState<String>,
+    private val emptyState: MutableState<Boolean>,
+    private val scrollState: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke(box: BoxScope) {
@@ -50,7 +53,7 @@ class PullToRefreshContent(
             lazyListState,
             errorState
         ) {
-            MarketListContent(
+            homeFeed(
                 onRefresh,
                 onDismiss,
                 onRetry,

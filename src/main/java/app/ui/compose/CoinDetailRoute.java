@@ -6,7 +6,7 @@ import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.navigation.NavBackStackEntry;
 import app.onboarding.AckContentKt;
-import app.ui.common.ComposeHelpers;
+import app.ui.ComposeHelpers;
 import app.wallet.handler.DispatchLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

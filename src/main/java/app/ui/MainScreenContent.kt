@@ -1,0 +1,69 @@
+@file:JvmName("ComposeHelpers")
+@file:JvmMultifileClass
+
+package app.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.auth.flows.AuthStore
+import app.legal.LegalDocument
+import app.theme.NeonTheme
+
+/**
+ * The "profile" route: the signed-in account (tap opens its public profile) and the links to the
+ * account's pages, support and the legal documents. The profile header and settings groups of the
+ * board area go above the links once they build.
+ */
+@Composable
+fun MainScreenContent(
+    onOpenCoin: (String) -> Unit,
+    onSupport: () -> Unit,
+    onOpenDocument: (LegalDocument) -> Unit,
+    onWallet: () -> Unit,
+    modifier: Modifier?,
+    onOpenUser: (String) -> Unit,
+    onBlocked: () -> Unit,
+    onInvite: () -> Unit,
+    onAchievements: () -> Unit,
+) {
+    val address = AuthStore.account.collectAsState()
+    val links = listOf(
+        "Wallet" to onWallet,
+        "Invite friends" to onInvite,
+        "Achievements" to onAchievements,
+        "Blocked users" to onBlocked,
+        "Support" to onSupport,
+    ) + LegalDocument.entries.map { doc -> doc.title to { onOpenDocument(doc) } }
+    LazyColumn(modifier ?: Modifier.fillMaxSize(), contentPadding = PaddingValues(start = 18.dp, end = 18.dp, bottom = bottomInset())) {
+        item {
+            val wallet = address.value
+            Box(
+                Modifier.fillMaxWidth().padding(top = 14.dp, bottom = 10.dp).cardSurface(22.dp)
+                    .tappable({ if (wallet != null) onOpenUser(wallet) }, wallet != null).padding(18.dp),
+            ) {
+                Text(
+                    wallet?.let { it.take(4) + "\u2026" + it.takeLast(4) } ?: "Not signed in",
+                    style = monoStyle(16.sp, FontWeight.Bold),
+                )
+            }
+        }
+        links.forEach { (label, open) ->
+            item {
+                Box(Modifier.fillMaxWidth().tappable(open).padding(vertical = 15.dp)) {
+                    Text(label, style = sansStyle(15.sp, FontWeight.SemiBold, NeonTheme.colors.ink))
+                }
+            }
+        }
+    }
+}
