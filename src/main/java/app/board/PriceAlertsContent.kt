@@ -11,14 +11,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.icons.ChainIcons
 import app.market.MarketFormatter
 import app.theme.NeonTheme
-import app.ui.common.ComposeHelpers
 import app.ui.compose.RemoveAlertAction
-import app.ui.core.Components
+import app.ui.ComposeHelpers
+import app.ui.Components
 import `fun`.beldara.app.data.PriceAlert
 
 // Price alerts list: an empty state, or one clickable row per alert
@@ -60,9 +61,9 @@ fun PriceAlertsContent(
      verticalAlignment = Alignment.CenterVertically
     ) {
 
-     ChainIcons.chainIcon(
+     ChainIcons.tokenIcon(
       "bell",
-      18,
+      18.dp,
       NeonTheme.colors.gold
      )
 
@@ -76,7 +77,7 @@ fun PriceAlertsContent(
       " " + MarketFormatter.formatCompactUsd(alert.mcapUsd) +
       " MC",
       modifier = Modifier.weight(1f),
-      style = Components.textStyle(14.sp, w1.z.S)
+      style = Components.textStyle(14.sp, FontWeight.SemiBold)
      )
 
      // Remove runs RemoveAlertAction for this alert, not the row's actions callback.
@@ -84,9 +85,9 @@ fun PriceAlertsContent(
       "Remove",
       modifier = Components.clickableAction(
        Modifier,
-       RemoveAlertAction(alert)
+       RemoveAlertAction(alert, 0)
       ).padding(4.dp),
-      style = Components.textStyle(13.sp, w1.z.S, NeonTheme.colors.onSelected)
+      style = Components.textStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.onSelected)
      )
 
     }
@@ -125,13 +126,13 @@ fun PriceAlertsGroup(
      "$" + alert.symbol + " " + (if (alert.above) "above" else "below") + " " +
      MarketFormatter.formatCompactUsd(alert.mcapUsd) + " MC",
      modifier = Modifier.weight(1f),
-     style = Components.textStyle(14.5.sp, w1.z.S)
+     style = Components.textStyle(14.5.sp, FontWeight.SemiBold)
     )
 
     Text(
      "Remove",
-     modifier = Components.clickableAction(Modifier, RemoveAlertAction(alert)),
-     style = Components.textStyle(13.sp, w1.z.S, NeonTheme.colors.onSelected)
+     modifier = Components.clickableAction(Modifier, RemoveAlertAction(alert, 1)),
+     style = Components.textStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.onSelected)
     )
    }
   }

@@ -122,6 +122,12 @@ class NeonColors(
     val decreaseColor: Color get() = down
     val warning: Color get() = gold
     val hot: Color get() = fire
+    // Inbox notice kinds: graduation, king, big move, price alert, anything else.
+    val gradAccent: Color get() = up
+    val kingAccent: Color get() = king
+    val moveAccent: Color get() = link
+    val priceAccent: Color get() = gold
+    val pulseAccent: Color get() = purple
 
     val surface: Color get() = sheet
     val surfaceColor: Color get() = sheet

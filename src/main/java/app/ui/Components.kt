@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Switch
@@ -83,6 +84,12 @@ object Components {
     @Composable
     fun Gap() {
         Spacer(Modifier.height(8.dp))
+    }
+
+    /** A blank [height] dp tall and, when [width] is above 0, [width] dp wide. */
+    @Composable
+    fun Spacer(height: Float, width: Float = 0f) {
+        androidx.compose.foundation.layout.Spacer(Modifier.height(height.dp).then(if (width > 0f) Modifier.width(width.dp) else Modifier))
     }
 
     @Composable

@@ -10,6 +10,7 @@ import app.autolaunch.LeaderboardScreen
 import app.board.CallerProfileScreen
 import app.board.InboxScreen
 import app.common.BorderModifiers
+import app.legal.LegalDocument
 
 class ComposableRouteContent3(val action: () -> Unit, val callback: (String) -> Unit, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
@@ -57,7 +58,8 @@ class ComposableRouteContent3(val action: () -> Unit, val callback: (String) -> 
             val entry = p2 as NavBackStackEntry
             val composer = p3 as Composer
             ArgChecks.checkComposableArgs(p4 as Number, scope, "\$this\$composable", entry, "it")
-            runComposable(composer, 0) { BorderModifiers.bordered(action, callback) }
+            // The support route is handed the legal-document opener as its callback.
+            runComposable(composer, 0) { BorderModifiers.bordered(action, callback as (LegalDocument) -> Unit) }
         }
         return Unit
     }
