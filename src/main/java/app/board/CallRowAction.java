@@ -2,6 +2,7 @@ package app.board;
 
 import fun.beldara.app.data.CallRow;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -31,9 +32,9 @@ public final class CallRowAction implements Function0 {
         switch (this.kind) {
             case 0:
                 CallRow callRow = this.row;
-                // The handler runs only when m1 returns false for the X user id. Otherwise the
-                // click does nothing.
-                if (!T5.m_2.m1(callRow.getXUserId())) {
+                // The handler runs only when the X user id is not blank. Otherwise the click does
+                // nothing.
+                if (!StringsKt.isBlank(callRow.getXUserId())) {
                     this.onClick.invoke(callRow.getXUserId());
                 }
                 return Unit.INSTANCE;

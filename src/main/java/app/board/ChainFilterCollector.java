@@ -1,10 +1,13 @@
 package app.board;
 
 import fun.beldara.app.data.Repository;
+import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ChainFilterCollector implements FlowCollector {
     public final BoardViewModel viewModel;
@@ -18,19 +21,19 @@ public final class ChainFilterCollector implements FlowCollector {
         // Each emitted value must be a Boolean, or the cast throws.
         boolean booleanValue = ((Boolean) allEvm).booleanValue();
         BoardViewModel marketViewModel = this.viewModel;
-        Z5.g0_2 mutableStateFlow = marketViewModel.state;
-        // Reads the current state, builds a copy from it, and repeats until i returns true for
-        // that pair.
+        MutableStateFlow mutableStateFlow = marketViewModel.getState();
+        // Reads the current state, builds a copy from it, and repeats until compareAndSet returns
+        // true for that pair.
         while (true) {
             Object value = mutableStateFlow.getValue();
             PairsState pairsState = (PairsState) value;
             // Solana is always in the list; the EVM chains are appended only when the flag is
             // true.
-            List listOf = y5.q_2.f("solana");
+            List listOf = CollectionsKt.listOf("solana");
             if (booleanValue) {
-                listOf = y5.p_2.P(listOf, Repository.Companion.getEVM_CHAINS());
+                listOf = CollectionsKt.plus((Collection) listOf, (Iterable) Repository.Companion.getEVM_CHAINS());
             }
-            if (mutableStateFlow.i(value, PairsState.copy(pairsState, null, 0, null, listOf, false, 23))) {
+            if (mutableStateFlow.compareAndSet(value, pairsState.copy(pairsState.getChain(), pairsState.getTab(), pairsState.getLists(), listOf, pairsState.getError()))) {
                 break;
             }
         }

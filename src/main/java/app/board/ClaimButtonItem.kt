@@ -27,10 +27,10 @@ class ClaimButtonItem(
     SlideButton(
       label = label,
       modifier = Modifier.fillMaxWidth(),
-      enabled = total >= 0.00001 && uiState.value.busy == null,
-      busy = uiState.value.busy == "claim",
+      enabled = total >= 0.00001 && uiState.value.pending == null,
+      busy = uiState.value.pending == "claim",
       busyText = "Claiming\u2026",
-      onConfirm = remember(actions) { WalletAction(actions, 3) },
+      onConfirm = remember(actions) { WalletAction(actions, 3) as () -> Unit },
     )
   }
 }

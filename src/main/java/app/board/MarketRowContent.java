@@ -1,5 +1,7 @@
 package app.board;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import fun.beldara.app.core.MarketRow;
 import java.util.List;
 import kotlin.Unit;
@@ -33,7 +35,7 @@ public final class MarketRowContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        x0.m_2 composer = (x0.m_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         MarketRow marketRow = this.row;
         boolean z = this.expanded;
@@ -44,7 +46,7 @@ public final class MarketRowContent implements Function2 {
         Function0 unitAction2 = this.onLongClick;
         int i3 = this.changedFlags;
         // Bit 0 is forced on in the captured flags. MarketCard takes a single flag word.
-        int updateChangedFlags = x0.d_2.a0(i3 | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i3 | 1);
         MarketRowsKt.MarketCard(marketRow, z, i, i2, list, unitAction, unitAction2, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,17 +1,17 @@
 package app.callout
 
-import p1.i_2
-import p1.r_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
 
 /**
  * Tags are keyed by call id; the share element gets its own call-share- prefix.
  */
-internal fun callSemantics(source: CoinCall) = { s: i_2 ->
-    r_2.d(s, "call-${source.id}")
+internal fun callSemantics(source: CoinCall) = { s: SemanticsPropertyReceiver ->
+    s.testTag = "call-${source.id}"
     Unit
 }
 
-internal fun callShareSemantics(source: CoinCall) = { s: i_2 ->
-    r_2.d(s, "call-share-${source.id}")
+internal fun callShareSemantics(source: CoinCall) = { s: SemanticsPropertyReceiver ->
+    s.testTag = "call-share-${source.id}"
     Unit
 }

@@ -1,7 +1,6 @@
 package app.callout
 
 import androidx.compose.runtime.MutableState
-import y5.G_2
 
 // Selects the call, or clears the selection when it is already selected.
 internal fun toggleSelectedCall(source: CoinCall, state: MutableState<String?>) = {
@@ -12,9 +11,9 @@ internal fun toggleSelectedCall(source: CoinCall, state: MutableState<String?>) 
 }
 
 /**
- * Writes G_2.e's result back into the state; the lambda always returns Unit.
+ * Adds the call's id to the set in the state; the lambda always returns Unit.
  */
 internal fun updateCallSet(source: CoinCall, state: MutableState<Set<String>>) = {
-    state.value = G_2.e(state.value, source.id)
+    state.value = state.value + source.id
     Unit
 }
