@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -15,12 +16,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.Components
 import app.ui.bottomInset
-import app.ui.market.MarketRowAction
 
 private val PAIR_TABS = listOf("New", "Bonding", "Graduated")
 
@@ -33,7 +35,10 @@ private val PAIR_TABS = listOf("New", "Bonding", "Graduated")
 @Composable
 fun NewPairsScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, onQuickBuy: (String) -> Unit, viewModel: BoardViewModel?) {
     val vm = viewModel ?: hiltViewModel<BoardViewModel>()
-    val state by vm.state.collectAsState()
+    val pairs = vm.state.collectAsState()
+    val state by pairs
+    // Bumped by each pull, so the rows start over with the reloaded list.
+    val session = remember { mutableIntStateOf(0) }
     LaunchedEffect(vm) { vm.restartRefresh() }
     val rows = state.lists[BoardViewModel.stateKey(state)]
     Column(Modifier.fillMaxSize()) {
@@ -52,7 +57,7 @@ fun NewPairsScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, onQuickBuy:
                 items(PAIR_TABS.size) { i -> Components.Chip(PAIR_TABS[i], state.tab == i) { vm.updateChain(tab = i) } }
             }
         }
-        PullToRefreshBox(isRefreshing = false, onRefresh = { vm.removeEntry() }, modifier = Modifier.fillMaxSize()) {
+        PullToRefreshBox(isRefreshing = false, onRefresh = { session.intValue++; vm.removeEntry() }, modifier = Modifier.fillMaxSize()) {
             LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(18.dp, 6.dp, 18.dp, bottomInset()),
                 verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 when {
@@ -64,14 +69,15 @@ fun NewPairsScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, onQuickBuy:
                     rows.isEmpty() -> item {
                         Components.EmptyState("rocket", "Nothing new yet", "New coins land here the moment they launch.", null, "Refresh") { vm.restartRefresh() }
                     }
-                    // Graduated coins trade on the open market, so they get no curve or Buy.
-                    else -> items(rows.size, key = { rows[it].key }) { i ->
-                        val row = rows[i]
-                        MarketCard(row, state.tab != 2 || state.chain != "solana", i, rows.size, emptyList<Double>(),
-                            MarketRowAction(onOpenCoin, row, 3), MarketRowAction(onQuickBuy, row, 4))
-                    }
+                    // Rows on the graduated tab get no curve or Buy (MarketRowItem).
+                    else -> items(rows.size, key = { rows[it].key },
+                        itemContent = MarketRowItem(rows, true, rows, onOpenCoin, onQuickBuy, session, pairs).asItems())
                 }
             }
         }
     }
 }
+
+/** A row-content class as a lazy list's item content. */
+@Suppress("UNCHECKED_CAST")
+internal fun MarketRowItem.asItems(): @Composable LazyItemScope.(Int) -> Unit = this as @Composable LazyItemScope.(Int) -> Unit
