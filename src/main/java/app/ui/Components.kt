@@ -88,6 +88,12 @@ object Components {
         Spacer(Modifier.height(8.dp))
     }
 
+    /** A blank [height] dp tall and, when [width] is above 0, [width] dp wide. */
+    @Composable
+    fun Spacer(height: Float, width: Float = 0f) {
+        androidx.compose.foundation.layout.Spacer(Modifier.height(height.dp).then(if (width > 0f) Modifier.width(width.dp) else Modifier))
+    }
+
     @Composable
     fun EmptyState(
         icon: String,
