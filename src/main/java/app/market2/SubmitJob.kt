@@ -7,19 +7,19 @@ import kotlinx.coroutines.CoroutineScope
 
 class SubmitJob(
     val address: String,
-    val frame: ProfileFrame,
-    val profile: Profile,
-    val profileState: MutableState<Profile?>,
+    val frame: Frame,
+    val profile: SiteApi.AchState,
+    val profileState: MutableState<SiteApi.AchState?>,
     val context: Context,
     val savingState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val frameId = frame.id
-        val result = Backend.setFrame(address, frameId, RemoteFetch())
+        val result = SiteApi.setProfileFrame(address, frameId, RemoteFetch())
         if (result.isSuccess) {
             // Only the frame changes. Items and unlocked come from the profile captured when the
             // job was built.
-            profileState.value = Profile(profile.items, profile.unlocked, frameId)
+            profileState.value = SiteApi.AchState(profile.achievements, profile.frames, frameId)
         }
         val error = result.exceptionOrNull()
         if (error != null) {
