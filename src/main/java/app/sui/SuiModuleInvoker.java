@@ -15,21 +15,21 @@ public final class SuiModuleInvoker implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        // kind picks the SuiModule method. The mapping is not alphabetical (1 → f, 2 → e), and any
-        // kind outside 0–4 calls SuiModule.a.
+        // kind picks the SuiModule reply parser, in the module's request order; any kind outside
+        // 0–4 reads a sign-transfer reply.
         switch (this.kind) {
             case 0:
-                return SuiModule.d(this.suiModule, object);
+                return this.suiModule.processSendTransaction(object);
             case 1:
-                return SuiModule.f(this.suiModule, object);
+                return this.suiModule.processSignAndSendTransaction(object);
             case 2:
-                return SuiModule.e(this.suiModule, object);
+                return this.suiModule.processSignAndSendTransferTransaction(object);
             case 3:
-                return SuiModule.g(this.suiModule, object);
+                return this.suiModule.processSignMessage(object);
             case 4:
-                return SuiModule.c(this.suiModule, object);
+                return this.suiModule.processSignTransaction(object);
             default:
-                return SuiModule.a(this.suiModule, object);
+                return this.suiModule.processSignTransferTransaction(object);
         }
     }
 }

@@ -157,7 +157,7 @@ class DynamicSDK private constructor(
         // Register native keychain handlers.
         Handlers.setupKeychainHandler(transport, context)
 
-        Logger.debug { "[SDK] All handlers registered, now initializing modules..." }
+        Logger.debug { handlersRegisteredLog() }
 
         // Initialize all modules after handlers are registered
         sdk = SdkModule(transport)
@@ -206,7 +206,7 @@ class DynamicSDK private constructor(
 
         // Modules exist before the WebView controller is built, so sdk can receive its load
         // controller right after construction.
-        Logger.debug { "[SDK] Modules initialized, now creating WebView..." }
+        Logger.debug { modulesInitializedLog() }
 
         // Create the WebView controller
         webViewController = DynamicWebViewController(transport, props, context)
@@ -220,22 +220,37 @@ class DynamicSDK private constructor(
         ui.setOnShowAuth { forceAuthVisibleOverride(this) }
         ui.setOnShowUserProfile { forceProfileVisibleOverride(this) }
 
-        Logger.debug { "[SDK] created (handlers registered; webview loading)" }
+        Logger.debug { createdLog() }
     }
 
     companion object {
+        @JvmStatic
+        fun handlersRegisteredLog(): String = "[SDK] All handlers registered, now initializing modules..."
+
+        @JvmStatic
+        fun modulesInitializedLog(): String = "[SDK] Modules initialized, now creating WebView..."
+
+        @JvmStatic
+        fun createdLog(): String = "[SDK] created (handlers registered; webview loading)"
+
+        @JvmStatic
+        fun showAuthCallbackLog(): String = "[SDK] showAuth callback -> forcing visibility override true"
+
+        @JvmStatic
+        fun showUserProfileCallbackLog(): String = "[SDK] showUserProfile callback -> forcing visibility override true"
+
         @JvmStatic
         fun formatMessageForLog(message: Message): String = "message-transport: " + message.toJsonString()
 
         @JvmStatic
         fun forceAuthVisibleOverride(sdk: DynamicSDK) {
-            Logger.debug { "[SDK] showAuth callback -> forcing visibility override true" }
+            Logger.debug { showAuthCallbackLog() }
             sdk.webViewController.visibility.setOverrideVisible(true)
         }
 
         @JvmStatic
         fun forceProfileVisibleOverride(sdk: DynamicSDK) {
-            Logger.debug { "[SDK] showUserProfile callback -> forcing visibility override true" }
+            Logger.debug { showUserProfileCallbackLog() }
             sdk.webViewController.visibility.setOverrideVisible(true)
         }
 

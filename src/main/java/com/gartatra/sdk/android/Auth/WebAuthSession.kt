@@ -41,7 +41,7 @@ object WebAuthSession {
             // Clearing state on cancellation makes any later redirect with this scheme fall
             // through handleCallback with false.
             continuation.invokeOnCancellation {
-                Logger.debug { "[WebAuthSession] Authentication cancelled" }
+                Logger.debug { cancelledLogMessage() }
                 pendingContinuation = null
                 expectedCallbackScheme = null
                 callerActivityRef = null
@@ -134,10 +134,16 @@ object WebAuthSession {
               flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             activity.startActivity(intent)
-            Logger.debug { "[WebAuthSession] Bringing caller activity to foreground and clearing Custom Tab from stack" }
+            Logger.debug { foregroundLogMessage() }
         } catch (e: Exception) {
           // A failed relaunch is only logged and does not stop the callback from resolving.
           Logger.error { foregroundFailureMessage(e) }
         }
     }
+
+    @JvmStatic
+    fun cancelledLogMessage(): String = "[WebAuthSession] Authentication cancelled"
+
+    @JvmStatic
+    fun foregroundLogMessage(): String = "[WebAuthSession] Bringing caller activity to foreground and clearing Custom Tab from stack"
 }

@@ -36,6 +36,27 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     private val json: Json = Json { configureJson(this) }
 
     companion object {
+        @JvmStatic
+        fun initLogMessage(): String = "[AuthModule] Initializing, will listen for auth__authenticatedUserChanged"
+
+        @JvmStatic
+        fun loggedOutLogMessage(): String = "[AuthModule] user profile is null (logged out)"
+
+        @JvmStatic
+        fun parsingTextLogMessage(): String = "[AuthModule] parsing UserProfile from string representation"
+
+        @JvmStatic
+        fun jsonNullLogMessage(): String = "[AuthModule] user profile is JsonNull (logged out)"
+
+        @JvmStatic
+        fun settingsInvokedLogMessage(): String = "[AuthModule] getProjectSettings invoked"
+
+        @JvmStatic
+        fun settingsResolvedLogMessage(): String = "[AuthModule] getProjectSettings resolved"
+
+        @JvmStatic
+        fun logoutLogMessage(): String = "[AuthModule] logout requested"
+
         const val MESSAGE_TYPE = "auth"
         /**
          * Stores listen on "${MESSAGE_TYPE}__<prefix>", for example
@@ -117,7 +138,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     val passkey = PasskeyAuthModule(transport)
 
     init {
-        Logger.debug { "[AuthModule] Initializing, will listen for auth__authenticatedUserChanged" }
+        Logger.debug { initLogMessage() }
 
         // Trace auth-related traffic on the transport.
         CoroutineScope(Dispatchers.Main).launch {
@@ -165,20 +186,20 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     fun decodeUserProfile(value: Any?): UserProfile? {
         try {
             if (value == null || value == JsonNull) {
-                Logger.debug { "[AuthModule] user profile is null (logged out)" }
+                Logger.debug { loggedOutLogMessage() }
                 return null
             }
             val el: JsonElement = if (value is JsonElement) {
                 value
             } else {
-                Logger.debug { "[AuthModule] parsing UserProfile from string representation" }
+                Logger.debug { parsingTextLogMessage() }
                 // Values that are not JsonElement are re-parsed from toString(). If that text is
                 // not valid JSON, it throws and the catch below returns null.
                 Json.parseToJsonElement(value.toString())
             }
             // The text "null" parses to JsonNull, so it still counts as logged out.
             if (el is JsonNull) {
-                Logger.debug { "[AuthModule] user profile is JsonNull (logged out)" }
+                Logger.debug { jsonNullLogMessage() }
                 return null
             }
             val decoded = json.decodeFromJsonElement(UserProfile.serializer(), el)
@@ -199,14 +220,14 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     val minAuthToken: String? get() = _minAuthTokenStore.value
 
     suspend fun getProjectSettings(): ProjectSettings? {
-        Logger.debug { "[AuthModule] getProjectSettings invoked" }
+        Logger.debug { settingsInvokedLogMessage() }
         val result: Any? = requestChannel.request(
             type = "getProjectSettings",
             builder = { raw -> decodeProjectSettings(raw) }
         )
         // This cast is sound because decodeProjectSettings returns only ProjectSettings or null.
         val value = result as ProjectSettings?
-        Logger.debug { "[AuthModule] getProjectSettings resolved" }
+        Logger.debug { settingsResolvedLogMessage() }
         return value
     }
 
@@ -221,7 +242,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     }
 
     suspend fun logout() {
-        Logger.debug { "[AuthModule] logout requested" }
+        Logger.debug { logoutLogMessage() }
         requestChannel.request<Unit>(type = "logout")
     }
 

@@ -84,9 +84,11 @@ class UserInterfaceModule(
         @JvmStatic
         fun describeMessage(message: Message): String = "[UI] showAuth invoked from WebView session=${message.messageSessionId}"
 
-        private fun authLogMessage(): String =
+        @JvmStatic
+        fun authLogMessage(): String =
             "[UI] \uD83D\uDE80 showAuth() called - emitting openAuthFlow"
 
-        private fun userProfileLogMessage(): String = "[UI] showUserProfile -> emit openUserProfile"
+        @JvmStatic
+        fun userProfileLogMessage(): String = "[UI] showUserProfile -> emit openUserProfile"
     }
 }

@@ -204,7 +204,8 @@ class WalletConnectModule(transport: BroadcastMessageTransport) {
     @JvmStatic
     fun deleteParsedLog(value: String?) = "[WC] onSessionDelete parsed: $value"
 
-    private fun handleSessionsChanged(
+    @JvmStatic
+    fun handleSessionsChanged(
         transport: BroadcastMessageTransport,
         module: WalletConnectModule,
         message: Message

@@ -96,7 +96,7 @@ fun updateWebViewVisibility(isVisible: State<Boolean>, webView: WebView) {
 /**
  * Skipped while hidden, so the 1dp placeholder size never overwrites the WebView's layout params.
  */
-private fun onCoordinatesChanged(
+fun onCoordinatesChanged(
     sdk: DynamicSDK,
     isVisible: State<Boolean>,
     coordinates: LayoutCoordinates
@@ -118,11 +118,11 @@ private fun onCoordinatesChanged(
 
 // MARK: - Helper Functions
 
-private fun creatingContainerLogMessage(): String {
+fun creatingContainerLogMessage(): String {
     return "[DynamicUI] Creating WebView container"
 }
 
-private fun configuredLogMessage(): String {
+fun configuredLogMessage(): String {
     return "[DynamicUI] WebView configured with MATCH_PARENT layout"
 }
 

@@ -53,7 +53,7 @@ class DynamicWebViewController(
                   ConsoleMessage.MessageLevel.WARNING -> "WARN"
                   else -> "LOG"
                 }
-              Logger.debug { "[WebView-Console][$level] ${it.message()}" }
+              Logger.debug { consoleLog(level, it) }
             }
             return true
           }
@@ -71,20 +71,50 @@ class DynamicWebViewController(
       setBackgroundColor(Color.TRANSPARENT)
       isVerticalScrollBarEnabled = false
       isHorizontalScrollBarEnabled = false
-      Logger.debug { "[WebView] disabled internal scrolling" }
+      Logger.debug { scrollingDisabledLog() }
 
       // Add JS interface for webview -> host messages
       val jsInterface =
         JsInterface { data -> onBridgeMessage(this@DynamicWebViewController, data) }
       jsInterfaceRef = jsInterface
       addJavascriptInterface(jsInterface, NATIVE_BRIDGE_NAME)
-      Logger.debug { "[WebView] Added JS interface: $NATIVE_BRIDGE_NAME" }
+      Logger.debug { bridgeAddedLog() }
 
       // Enable WebView debugging when requested by props
       WebView.setWebContentsDebuggingEnabled(props.debug?.webview == true || props.debugWebview)
     }
 
   companion object {
+    @JvmStatic
+    fun consoleLog(level: String, message: ConsoleMessage): String = "[WebView-Console][$level] ${message.message()}"
+
+    @JvmStatic
+    fun scrollingDisabledLog(): String = "[WebView] disabled internal scrolling"
+
+    @JvmStatic
+    fun bridgeAddedLog(): String = "[WebView] Added JS interface: $NATIVE_BRIDGE_NAME"
+
+    @JvmStatic
+    fun receivedErrorLog(error: WebResourceError?): String = "[WebView] didFail error=${error?.description}"
+
+    @JvmStatic
+    fun pageStartedLog(): String = "[WebView] onPageStarted - injecting early bridge"
+
+    @JvmStatic
+    fun loadedNotifyLog(): String = "[WebView] loaded -> notifying host"
+
+    @JvmStatic
+    fun oauthInterceptedLog(): String = "[WebView] OAuth callback intercepted"
+
+    @JvmStatic
+    fun oauthCallbackLog(code: String?, state: String?): String = "[WebView] Processing OAuth callback - code=${code?.take(10)}..., state=$state"
+
+    @JvmStatic
+    fun oauthSendLog(): String = "[WebView] Sending OAuth callback message to transport"
+
+    @JvmStatic
+    fun callbackLoadLog(): String = "[WebView] Loading callback URL"
+
     const val NATIVE_BRIDGE_NAME = "DynamicNativeBridge"
 
     internal fun resolveWebviewUrl(props: ClientProps): String {
@@ -188,7 +218,7 @@ class DynamicWebViewController(
           request: WebResourceRequest?,
           error: WebResourceError?,
         ) {
-          Logger.error { "[WebView] didFail error=${error?.description}" }
+          Logger.error { receivedErrorLog(error) }
         }
 
         override fun onPageStarted(
@@ -196,7 +226,7 @@ class DynamicWebViewController(
           url: String?,
           favicon: android.graphics.Bitmap?,
         ) {
-          Logger.debug { "[WebView] onPageStarted - injecting early bridge" }
+          Logger.debug { pageStartedLog() }
           // Inject bridge at earliest possible moment (before any webview JS runs)
           if (view != null) {
             view.evaluateJavascript(ReactNativeWebViewBridgeScript, null)
@@ -252,7 +282,7 @@ class DynamicWebViewController(
 
           if (!didNotifyLoaded) {
             didNotifyLoaded = true
-            Logger.debug { "[WebView] loaded -> notifying host" }
+            Logger.debug { loadedNotifyLog() }
             onLoaded?.invoke()
           }
         }
@@ -274,7 +304,7 @@ class DynamicWebViewController(
             val code = uri.getQueryParameter("dynamicOauthCode")
             val state = uri.getQueryParameter("dynamicOauthState")
             if (code != null && state != null) {
-              Logger.debug { "[WebView] OAuth callback intercepted" }
+              Logger.debug { oauthInterceptedLog() }
               handleOAuthCallback(uri)
               return true
             }
@@ -408,7 +438,7 @@ class DynamicWebViewController(
     val code = uri.getQueryParameter("dynamicOauthCode")
     val state = uri.getQueryParameter("dynamicOauthState")
 
-    Logger.debug { "[WebView] Processing OAuth callback - code=${code?.take(10)}..., state=$state" }
+    Logger.debug { oauthCallbackLog(code, state) }
 
     // 1. Send message to transport (for native socialOAuthCallback handling)
     val messageId = "oauth-callback-${System.currentTimeMillis()}"
@@ -429,7 +459,7 @@ class DynamicWebViewController(
         dataList,
       )
 
-    Logger.debug { "[WebView] Sending OAuth callback message to transport" }
+    Logger.debug { oauthSendLog() }
     transport.add(message)
 
     // 2. Also dispatch JS events (for in-webview OAuth flows)
@@ -452,7 +482,7 @@ class DynamicWebViewController(
   }
 
   fun loadCallbackUrl(callbackUrl: String) {
-    Logger.debug { "[WebView] Loading callback URL" }
+    Logger.debug { callbackLoadLog() }
     webView.loadUrl(callbackUrl)
   }
 

@@ -26,6 +26,9 @@ class WebviewLoadController internal constructor(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
 ) {
     companion object {
+        @JvmStatic
+        fun loadFailedLog(error: WebviewFailedToLoadException): String = "webview-load: $error"
+
         const val DEFAULT_MAX_ATTEMPTS: Int = 3
         const val MIN_MAX_ATTEMPTS: Int = 1
         const val MAX_MAX_ATTEMPTS: Int = 10
@@ -134,7 +137,7 @@ class WebviewLoadController internal constructor(
             maxAttempts = maxAttempts,
             error = error,
         )
-        Logger.error { "webview-load: $error" }
+        Logger.error { loadFailedLog(error) }
     }
 
     // Retries drop any clear-state/retry query parameters and append retry=N, keeping the fragment.

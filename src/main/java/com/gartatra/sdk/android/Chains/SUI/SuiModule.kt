@@ -25,7 +25,7 @@ class SuiModule(transport: BroadcastMessageTransport) {
 
         // The raw result is turned into text as is, with no JSON parsing and no InvalidResponse
         // check.
-        return requestChannel.request("sui_getNetworkName", listOf(params)) { it.toString() }
+        return requestChannel.request("sui_getNetworkName", listOf(params), ::parseNetworkName)
     }
 
     suspend fun sendTransaction(walletId: String, transaction: String): String {
@@ -109,7 +109,7 @@ class SuiModule(transport: BroadcastMessageTransport) {
     }
 
     // Falls back to the whole JSON object when the expected field is absent.
-    private fun processSignMessage(result: Any?): String {
+    fun processSignMessage(result: Any?): String {
         // A result that is neither a JsonObject nor text holding one is reported as
         // InvalidResponse, never passed through.
         val json = parseJsonObject(result)
@@ -121,7 +121,7 @@ class SuiModule(transport: BroadcastMessageTransport) {
      * Sign-only calls read "signature", while calls that also send read "digest"; each keeps the
      * whole-object fallback.
      */
-    private fun processSignTransaction(result: Any?): String {
+    fun processSignTransaction(result: Any?): String {
         val json = parseJsonObject(result)
             ?: throw DynamicSDKError.InvalidResponse("Invalid sui_signTransaction response")
         return json["signature"]?.jsonPrimitive?.contentOrNull ?: json.toString()
@@ -130,25 +130,25 @@ class SuiModule(transport: BroadcastMessageTransport) {
     /**
      * A missing or JSON-null "digest" yields the full response text instead of an error.
      */
-    private fun processSendTransaction(result: Any?): String {
+    fun processSendTransaction(result: Any?): String {
         val json = parseJsonObject(result)
             ?: throw DynamicSDKError.InvalidResponse("Invalid sui_sendTransaction response")
         return json["digest"]?.jsonPrimitive?.contentOrNull ?: json.toString()
     }
 
-    private fun processSignAndSendTransaction(result: Any?): String {
+    fun processSignAndSendTransaction(result: Any?): String {
         val json = parseJsonObject(result)
             ?: throw DynamicSDKError.InvalidResponse("Invalid sui_signAndSendTransaction response")
         return json["digest"]?.jsonPrimitive?.contentOrNull ?: json.toString()
     }
 
-    private fun processSignAndSendTransferTransaction(result: Any?): String {
+    fun processSignAndSendTransferTransaction(result: Any?): String {
         val json = parseJsonObject(result)
             ?: throw DynamicSDKError.InvalidResponse("Invalid sui_signAndSendTransferTransaction response")
         return json["digest"]?.jsonPrimitive?.contentOrNull ?: json.toString()
     }
 
-    private fun processSignTransferTransaction(result: Any?): String {
+    fun processSignTransferTransaction(result: Any?): String {
         val json = parseJsonObject(result)
             ?: throw DynamicSDKError.InvalidResponse("Invalid sui_signTransferTransaction response")
         return json["signature"]?.jsonPrimitive?.contentOrNull ?: json.toString()
@@ -167,5 +167,10 @@ class SuiModule(transport: BroadcastMessageTransport) {
             null
         }
         else -> null
+    }
+
+    companion object {
+        @JvmStatic
+        fun parseNetworkName(result: Any?): String = result.toString()
     }
 }
