@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonBuilder
 class CallbackDispatcher(val kind: Int) : (Any?) -> Any? {
     /**
      * Kinds 0 to 5 change p1 and return Unit. Kinds 6 to 28 return the module call's result
-     * directly. Any other kind throws.
+     * directly. Any other kind, including negative ones, throws.
      */
     override fun invoke(p1: Any?): Any? {
         val block = when (kind) {
@@ -115,7 +115,11 @@ class CallbackDispatcher(val kind: Int) : (Any?) -> Any? {
             28 -> {
                 return MfaModule.parseNewRecoveryCodes(p1)
             }
-            else -> error("no callback of kind $kind")
+            else -> {
+                // This is the catch-all branch, so it also receives every kind this dispatcher
+                // does not list.
+                error("no callback of kind $kind")
+            }
         }
         val result = block
         return result
