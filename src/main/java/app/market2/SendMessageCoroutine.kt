@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private suspend fun sendMessageCoroutine(mint: String, address: String, input: MutableState<String>, listState: MutableState<Any?>, context: Context, sendingState: MutableState<Boolean>) {
+internal suspend fun sendMessageCoroutine(mint: String, address: String, input: MutableState<String>, listState: MutableState<Any?>, context: Context, sendingState: MutableState<Boolean>) {
     val text = input.value.trim()
     SiteApi.sendRoomMessage(mint, address, text, ::fetchStringCoroutine)
         .onSuccess {

@@ -9,6 +9,9 @@ import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -43,15 +46,24 @@ import app.auth.flows.AuthStore
 import app.icons.CandleChart
 import app.market.CandleUtils
 import app.market.MarketFormatter
+import app.market2.ChatRules
+import app.market2.CoinFx
+import app.market2.SiteApi
+import app.market2.fetchNamedMapRoutine
+import app.market2.listPollerCoroutine
+import app.market2.sendMessageCoroutine
 import app.theme.NeonTheme
 import app.trade2.ChainType
 import app.trade2.CoinState
 import app.trade2.CoinViewModel
+import app.trade2.ChatMsg
 import app.trade2.CommentPoster
+import app.trade2.sendReport
 import app.trade2.CommentsLoader
 import `fun`.beldara.app.data.Comment
 import `fun`.beldara.app.data.FunName
 import `fun`.beldara.app.data.Prefs
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.EvmLaunch
@@ -118,31 +130,72 @@ object ChatScreen {
                 EmptyState("search", "Coin not found", "This address isn't a coin we can show.")
                 return@Column
             }
+            // Everything below the header scrolls; the tab's list keeps a fixed height of its own.
+            Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.Bottom) {
                 Text(MarketFormatter.formatPrice(coin.priceUsd), style = monoStyle(26.sp, FontWeight.Bold, colors.ink))
                 PercentChange(coin.ch24h, 14.sp, Modifier.padding(start = 8.dp, bottom = 4.dp))
             }
             chartView(coin, vm.mint)
+            ChartControls(vm)
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), horizontalArrangement = Arrangement.SpaceBetween) {
                 Figure("Market cap", MarketFormatter.formatCompactUsd(coin.marketCap))
                 Figure("Volume 24h", MarketFormatter.formatCompactUsd(coin.vol24h))
                 Figure("Liquidity", MarketFormatter.formatCompactUsd(coin.liquidity))
                 Figure("Holders", coin.holdersN?.toString() ?: coin.holders.size.toString())
             }
-            TabStrip(listOf("Trades", "Holders", "Chat", "Safety"), tab.intValue, Modifier.padding(horizontal = 16.dp)) { tab.intValue = it }
-            Box(Modifier.weight(1f).fillMaxWidth()) {
-                when (tab.intValue) {
-                    0 -> TradeList(coin, onOpenUser)
-                    1 -> HolderList(coin, { onOpenUser(it as String) }, {})
-                    2 -> ChatContent(coin, vm, coin.chatErr, onConnect)
+            Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                Text("Explorer", Modifier.clickable(onClick = OpenDexScreenAction(context, vm.mint, coin) as () -> Unit),
+                    style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
+                Text("DexScreener", Modifier.clickable(onClick = OpenDexScreenAction(context, coin, vm.mint) as () -> Unit),
+                    style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
+            }
+            coin.toast?.let { (text, ok) ->
+                showToast(ok, text, Modifier.padding(top = 8.dp))
+                LaunchedEffect(coin.toast) { delay(2500); vm.updateState { it.copy(toast = null) } }
+            }
+            CoinExtras(vm.mint, context)
+            // The coin room shows while the site's room switch is on.
+            val flags by SiteApi.appFlagsState.collectAsState()
+            val tabs = if (flags.room) listOf("Trades", "Holders", "Chat", "Room", "Safety") else listOf("Trades", "Holders", "Chat", "Safety")
+            TabStrip(tabs, tab.intValue.coerceAtMost(tabs.size - 1), Modifier.padding(horizontal = 16.dp)) { tab.intValue = it }
+            Box(Modifier.fillMaxWidth().height(520.dp)) {
+                when (tabs[tab.intValue.coerceAtMost(tabs.size - 1)]) {
+                    "Trades" -> TradeList(coin, onOpenUser)
+                    "Holders" -> HolderList(coin, { onOpenUser(it as String) }, {})
+                    "Chat" -> ChatContent(coin, vm, coin.chatErr, onConnect)
+                    "Room" -> RoomContent(vm.mint, onConnect)
                     else -> SafetyList(coin, onRiskInfo)
                 }
+            }
             }
             if (wallet == null) {
                 PrimaryButton("Connect wallet", Modifier.fillMaxWidth().padding(16.dp), onClick = onConnect)
             } else if (coin.nativeBal == 0.0) {
                 PrimaryButton("Receive", Modifier.fillMaxWidth().padding(16.dp), onClick = onReceive)
             }
+        }
+    }
+
+    /** Timeframe chips, then candles or line and market cap or price (Prefs keeps the choice). */
+    @Composable
+    private fun ChartControls(vm: CoinViewModel) {
+        val tf by vm.chartTf.collectAsState()
+        val mode by vm.chartMode.collectAsState()
+        val metric by vm.chartMetric.collectAsState()
+        val scope = rememberCoroutineScope()
+        val onMode = remember(vm) { LiveChartHandler(vm, 1) }
+        val onMetric = remember(vm) { LiveChartHandler(vm, 0) }
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            for (key in timeframes) {
+                Components.Chip(key, key == tf) {
+                    vm.chartTf.value = key
+                    Prefs.setChart(tf = key)
+                    scope.launch { vm.loadChart(false) }
+                }
+            }
+            Components.Chip(if (mode == "line") "Line" else "Candles", false) { onMode(if (mode == "line") "candle" else "line") }
+            Components.Chip(if (metric == "price") "Price" else "MC", false) { onMetric(if (metric == "price") "mcap" else "price") }
         }
     }
 
@@ -240,9 +293,14 @@ object ChatScreen {
                     list.isNullOrEmpty() -> EmptyState("chat", "No comments yet", "Say something about $" + coin.symbol + ".")
                     else -> LazyColumn(Modifier.fillMaxSize()) {
                         items(list, key = { it.id }) { c ->
-                            Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
-                                Text(c.handle ?: FunName.of(c.wallet), style = labelStyle(12.sp, color = NeonTheme.colors.muted))
-                                Text(c.text, style = bodyStyle(14.sp))
+                            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
+                                Column(Modifier.weight(1f)) {
+                                    Text(c.handle ?: FunName.of(c.wallet), style = labelStyle(12.sp, color = NeonTheme.colors.muted))
+                                    Text(c.text, style = bodyStyle(14.sp))
+                                }
+                                Text("Report", Modifier.clickable {
+                                    scope.launch { vm.sendReport(ChatMsg(c.handle ?: "", c.text, 0L, c.wallet, id = c.id), c.id) }
+                                }.padding(6.dp), style = labelStyle(11.sp, color = NeonTheme.colors.faint))
                             }
                         }
                     }
@@ -263,6 +321,79 @@ object ChatScreen {
                         }
                     })
                 }
+            }
+        }
+    }
+
+    /** The coin's room: messages polled every 3 s, sent signed by the wallet; links are refused. */
+    @Composable
+    private fun RoomContent(mint: String, onSignIn: () -> Unit) {
+        val context = LocalContext.current
+        val wallet by AuthStore.solanaAddressFlow.collectAsState()
+        val messages = remember { mutableStateOf<Any?>(null) }
+        val input = remember { mutableStateOf("") }
+        val sending = remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(mint) { listPollerCoroutine(null, mint, messages) }
+        Column(Modifier.fillMaxSize()) {
+            val list = (messages.value as List<*>?)?.map { it as SiteApi.RoomMessage }
+            Box(Modifier.weight(1f).fillMaxWidth()) {
+                if (list.isNullOrEmpty()) {
+                    EmptyState("chat", "The room is quiet", "Be the first to say hi.")
+                } else {
+                    LazyColumn(Modifier.fillMaxSize()) {
+                        items(list, key = { it.id }) { m ->
+                            Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
+                                Text(FunName.of(m.w), style = labelStyle(12.sp, color = NeonTheme.colors.muted))
+                                Text(m.text, style = bodyStyle(14.sp))
+                            }
+                        }
+                    }
+                }
+            }
+            val me = wallet
+            if (me == null) {
+                PrimaryButton("Sign in to chat", Modifier.fillMaxWidth().padding(16.dp), onClick = onSignIn)
+            } else {
+                Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                    OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { Text("Message the room") })
+                    Spacer(Modifier.padding(4.dp))
+                    PillButton("Send", Modifier, null, 44.dp, 14.dp, onClick = {
+                        // The link check comes before the blank check, so a message with a link is never sent.
+                        if (ChatRules.linkPattern.containsMatchIn(input.value)) {
+                            Toast.makeText(context, "Links aren't allowed in coin rooms", Toast.LENGTH_SHORT).show()
+                        } else if (input.value.isNotBlank() && !sending.value) {
+                            sending.value = true
+                            scope.launch { sendMessageCoroutine(mint, me, input, messages, context, sending) }
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    /** The companion site's extras for the coin: fair launch, rewards share, lock, Telegram and live links. */
+    @Composable
+    private fun CoinExtras(mint: String, context: Context) {
+        val fx = remember { mutableStateOf<CoinFx?>(null) }
+        val locks = remember { mutableStateOf<Map<*, *>?>(null) }
+        LaunchedEffect(mint) { fx.value = SiteApi.fetchCoinFx(mint) }
+        LaunchedEffect(mint) { fetchNamedMapRoutine(null, listOf(mint to null), locks) }
+        val f = fx.value
+        val lock = locks.value?.get(mint) as SiteApi.Lock?
+        val now = System.currentTimeMillis()
+        val parts = buildList {
+            if (f?.fairUntil != null && f.fairUntil > now) add("Fair launch" to null)
+            if (f != null && f.rewardsPct > 0) add("Rewards ${f.rewardsPct}%" to null)
+            if (lock != null) add("Locked ${lock.days}d" to null)
+            f?.tgInvite?.let { add("Telegram" to it) }
+            f?.live?.url?.let { add((if (f.live.live) "Live now" else "Live") to it) }
+        }
+        if (parts.isEmpty()) return
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            for ((label, url) in parts) {
+                if (url == null) StatusPill(label, NeonTheme.colors.gold)
+                else Text(label, Modifier.clickable { openUrl(context, url) }, style = bodyStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.link))
             }
         }
     }

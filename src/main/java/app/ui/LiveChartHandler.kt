@@ -13,14 +13,14 @@ class LiveChartHandler(val viewModel: CoinViewModel, val kind: Int) : Function1<
             val metric = ip as String
             viewModel.chartMetric.value = metric
             // The choice is written to Prefs as well as to the view model.
-            Prefs.setChart(chartMetric = metric)
+            Prefs.setChart(metric = metric)
             Analytics.track()
          }
 
          1 -> {
             val mode = ip as String
             viewModel.chartMode.value = mode
-            Prefs.setChart(chartMode = mode)
+            Prefs.setChart(mode = mode)
             Analytics.track()
          }
 
@@ -36,9 +36,9 @@ class LiveChartHandler(val viewModel: CoinViewModel, val kind: Int) : Function1<
             val cur = viewModel.uiState.value
             // Pushes a state update only when the level or sources change, not on every status
             // callback.
-            if (s != cur.lastTick || status.sources != cur.streamSources) {
+            if (s != cur.stream || status.sources != cur.streamSources) {
                viewModel.updateState(
-                  OnboardingActions(s, status, 3),
+                  OnboardingActions(s, status, 3) as (app.trade2.CoinState) -> app.trade2.CoinState,
                )
             }
          }

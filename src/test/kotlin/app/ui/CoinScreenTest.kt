@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -60,9 +61,9 @@ class CoinScreenTest {
         compose.onNodeWithText(s.name).assertExists()
         compose.onNodeWithText("$" + s.symbol).assertExists()
         compose.onNodeWithText(MarketFormatter.formatPrice(s.priceUsd)).assertExists()
-        compose.onNodeWithText("Chat").performClick()
+        compose.onNodeWithText("Chat").performScrollTo().performClick()
         compose.onNodeWithText("Message the room").performTextInput("orbit check")
-        compose.onNodeWithText("Send").performClick()
+        compose.onNodeWithText("Send").performScrollTo().performClick()
         // The comment reaches the server, the box empties and the list reads it back.
         val shown = hasText("orbit check") and !hasSetTextAction()
         compose.waitUntil(15_000) { compose.onAllNodes(shown).fetchSemanticsNodes().isNotEmpty() || page.uiState.value.toast != null }
