@@ -1,16 +1,19 @@
 package app.ui
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.drawText
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.bubbles.calculateBubbleOffset
 import app.bubbles.getCurveColor
-import app.components.Components
 import app.theme.NeonTheme
 import java.util.Locale
 import kotlin.math.max
@@ -24,8 +27,8 @@ class BubbleCanvasDrawer(
 	val bubbles: List<Bubble>,
 	val bubblesById: Map<String, Bubble>,
 	val size: Float,
-	val pan: Y.F_2,
-	val radiusScale: Y.d_2,
+	val pan: State<Float>,
+	val radiusScale: Animatable<Float, AnimationVector1D>,
 	val textMeasurer: TextMeasurer,
 	val selectedBubble: MutableState<Bubble?>
 ) : (Any?) -> Any? { override fun invoke(receiver: Any?): Any? {
@@ -48,7 +51,7 @@ class BubbleCanvasDrawer(
 		val color = getCurveColor( b.role)
 		val center = calculateBubbleOffset( size, pan, b)
 		// The stored radius is scaled at draw time, and the Bubble itself is left unchanged.
-		val r = b.r * (radiusScale.d() as Number).toFloat()
+		val r = b.r * radiusScale.value
 		// Selection uses data class equality, so any bubble equal in all fields is highlighted.
 		val sel = selectedBubble.value == b
 		// Radial fill in the role colour.
@@ -70,7 +73,7 @@ class BubbleCanvasDrawer(
 			val label = "%.1f%%".format(Locale.US, b.h.pct)
 			val style = Components.textStyle(
 				if (r > 30 * size) 11.sp else 9.5.sp,
-				w1.z.T,
+				FontWeight.SemiBold,
 				NeonTheme.colors.text,
 			)
 			val layout = textMeasurer.measure(label, style)

@@ -7,6 +7,17 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -58,6 +69,7 @@ import app.trade2.CoinState
 import app.trade2.CoinViewModel
 import app.trade2.ChatMsg
 import app.trade2.CommentPoster
+import app.trade2.bubbleLinksLoop
 import app.trade2.sendReport
 import app.trade2.CommentsLoader
 import `fun`.beldara.app.data.Comment
@@ -162,7 +174,14 @@ object ChatScreen {
             Box(Modifier.fillMaxWidth().height(520.dp)) {
                 when (tabs[tab.intValue.coerceAtMost(tabs.size - 1)]) {
                     "Trades" -> TradeList(coin, onOpenUser)
-                    "Holders" -> HolderList(coin, { onOpenUser(it as String) }, {})
+                    "Holders" -> Column {
+                        val bubbles = remember { mutableStateOf(false) }
+                        Row(Modifier.padding(horizontal = 16.dp, vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                            Components.Chip("List", !bubbles.value) { bubbles.value = false }
+                            Components.Chip("Bubbles", bubbles.value) { bubbles.value = true }
+                        }
+                        if (bubbles.value) BubbleMap(vm, coin, wallet, onOpenUser) else HolderList(coin, { onOpenUser(it as String) }, {})
+                    }
                     "Chat" -> ChatContent(coin, vm, coin.chatErr, onConnect)
                     "Room" -> RoomContent(vm.mint, onConnect)
                     else -> SafetyList(coin, onRiskInfo)
@@ -270,6 +289,70 @@ object ChatScreen {
                 }
             }
         }
+    }
+
+    /**
+     * The holders as bubbles sized by their share, packed around the middle, with lines between
+     * wallets that traded with each other; a tap picks a bubble, its row opens the profile.
+     */
+    @Composable
+    private fun BubbleMap(vm: CoinViewModel, coin: CoinState, wallet: String?, onOpenUser: (String) -> Unit) {
+        LaunchedEffect(vm) { vm.bubbleLinksLoop() }
+        val density = LocalDensity.current.density
+        val pan = rememberInfiniteTransition().animateFloat(0f, (2 * Math.PI).toFloat(), infiniteRepeatable(tween(6000, easing = LinearEasing)))
+        val grow = remember { Animatable(0f) }
+        val measurer = rememberTextMeasurer()
+        val selected = remember { mutableStateOf<Bubble?>(null) }
+        BoxWithConstraints(Modifier.fillMaxWidth().height(300.dp)) {
+            val width = maxWidth.value
+            val bubbles = remember(coin.holders, coin.bubbleLinks, wallet, width) { layoutBubbles(coin, wallet, width, 300f, density) }
+            LaunchedEffect(bubbles.size) { grow.animateTo(1f, tween(600)) }
+            Canvas(
+                Modifier.fillMaxSize().pointerInput(bubbles) {
+                    detectTapGestures { o ->
+                        selected.value = bubbles.lastOrNull { b -> (Offset(b.x * density, b.y * density) - o).getDistance() <= b.r }
+                    }
+                },
+                onDraw = BubbleCanvasDrawer(coin.bubbleLinks, bubbles, bubbles.associateBy { it.h.addr }, density, pan, grow, measurer, selected) as DrawScope.() -> Unit,
+            )
+        }
+        selected.value?.let { b ->
+            Row(Modifier.fillMaxWidth().clickable { onOpenUser(b.h.addr) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                Text(FunName.of(b.h.addr), Modifier.weight(1f), style = bodyStyle(13.sp, FontWeight.SemiBold))
+                Text(String.format(java.util.Locale.US, "%.2f%%", b.h.pct), style = monoStyle(13.sp))
+            }
+        }
+    }
+
+    /**
+     * Up to 40 largest holders, each placed on a spiral out from the middle at the first spot
+     * where it overlaps none placed before. Places are in dp, radii in pixels.
+     */
+    private fun layoutBubbles(coin: CoinState, wallet: String?, width: Float, height: Float, density: Float): List<Bubble> {
+        val linked = coin.bubbleLinks.flatMap { listOf(it.first, it.second) }.toSet()
+        val placed = ArrayList<Bubble>()
+        coin.holders.sortedByDescending { it.pct }.take(40).forEachIndexed { i, h ->
+            val role = when {
+                h.curve -> BubbleRole.Curve
+                h.addr == wallet -> BubbleRole.You
+                h.addr == coin.creator -> BubbleRole.Creator
+                h.addr in linked -> BubbleRole.Linked
+                else -> BubbleRole.Holder
+            }
+            val rDp = (6.0 + Math.sqrt(h.pct.coerceAtLeast(0.0)) * 9.0).coerceAtMost(height / 3.0).toFloat()
+            var step = 0
+            var x: Float
+            var y: Float
+            do {
+                val a = step * 0.5
+                val d = step * 1.6
+                x = (width / 2 + d * Math.cos(a)).toFloat()
+                y = (height / 2 + d * Math.sin(a)).toFloat()
+                step++
+            } while (step < 2000 && placed.any { p -> Math.hypot((p.x - x).toDouble(), (p.y - y).toDouble()) < p.r / density + rDp + 2 })
+            placed += Bubble(h, role, rDp * density, x, y, i * 0.7f)
+        }
+        return placed
     }
 
     /**
