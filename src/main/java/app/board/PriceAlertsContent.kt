@@ -11,14 +11,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.icons.ChainIcons
 import app.market.MarketFormatter
 import app.theme.NeonTheme
-import app.ui.common.ComposeHelpers
 import app.ui.compose.RemoveAlertAction
-import app.ui.core.Components
+import app.ui.LabelChip
+import app.ui.SectionHeader
+import app.ui.Components
 import `fun`.beldara.app.data.PriceAlert
 
 // Price alerts list: an empty state, or one clickable row per alert
@@ -60,9 +62,9 @@ fun PriceAlertsContent(
      verticalAlignment = Alignment.CenterVertically
     ) {
 
-     ChainIcons.chainIcon(
+     ChainIcons.tokenIcon(
       "bell",
-      18,
+      18.dp,
       NeonTheme.colors.gold
      )
 
@@ -76,7 +78,7 @@ fun PriceAlertsContent(
       " " + MarketFormatter.formatCompactUsd(alert.mcapUsd) +
       " MC",
       modifier = Modifier.weight(1f),
-      style = Components.textStyle(14.sp, w1.z.S)
+      style = Components.textStyle(14.sp, FontWeight.SemiBold)
      )
 
      // Remove runs RemoveAlertAction for this alert, not the row's actions callback.
@@ -84,9 +86,9 @@ fun PriceAlertsContent(
       "Remove",
       modifier = Components.clickableAction(
        Modifier,
-       RemoveAlertAction(alert)
+       RemoveAlertAction(alert, 0)
       ).padding(4.dp),
-      style = Components.textStyle(13.sp, w1.z.S, NeonTheme.colors.onSelected)
+      style = Components.textStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.onSelected)
      )
 
     }
@@ -105,7 +107,7 @@ fun PriceAlertsGroup(
  alertsState: MutableState<List<PriceAlert>>,
  actions: (PriceAlert) -> Unit
 ) {
- ComposeHelpers.SectionHeader("Price alerts") {
+ SectionHeader("Price alerts") {
 
   // There is no empty state here, so an empty list adds no rows under the header.
   alertsState.value.forEachIndexed { index, alert ->
@@ -117,7 +119,7 @@ fun PriceAlertsGroup(
     ).padding(horizontal = 16.dp, vertical = 13.dp),
     verticalAlignment = Alignment.CenterVertically
    ) {
-    ComposeHelpers.LabelChip("bell", NeonTheme.colors.quietBorder)
+    LabelChip("bell", NeonTheme.colors.quietBorder)
 
     Spacer(Modifier.width(12.dp))
 
@@ -125,13 +127,13 @@ fun PriceAlertsGroup(
      "$" + alert.symbol + " " + (if (alert.above) "above" else "below") + " " +
      MarketFormatter.formatCompactUsd(alert.mcapUsd) + " MC",
      modifier = Modifier.weight(1f),
-     style = Components.textStyle(14.5.sp, w1.z.S)
+     style = Components.textStyle(14.5.sp, FontWeight.SemiBold)
     )
 
     Text(
      "Remove",
-     modifier = Components.clickableAction(Modifier, RemoveAlertAction(alert)),
-     style = Components.textStyle(13.sp, w1.z.S, NeonTheme.colors.onSelected)
+     modifier = Components.clickableAction(Modifier, RemoveAlertAction(alert, 1)),
+     style = Components.textStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.onSelected)
     )
    }
   }
