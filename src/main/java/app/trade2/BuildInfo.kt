@@ -1,4 +1,4 @@
 package app.trade2
 
-/** Stage of a build-then-confirm flow: nothing yet, building, waiting for confirmation, done. */
-enum class BuildInfo { Idle, Build, Confirm, Done }
+/** Stage of a build-then-confirm flow: nothing yet, building, signing, sending, waiting for confirmation, done. */
+enum class BuildInfo { Idle, Build, Sign, Send, Confirm, Done }

@@ -5,7 +5,7 @@ import app.analytics.Analytics
 import app.auth.flows.WalletBridge
 import app.market.FeatureFlags
 import app.notifications.Notifier
-import app.notifications.NotifyChannel
+import app.notify.NotificationKind
 import app.ui.ConditionalAction
 import app.ui.TradeCallbacks
 import app.ui.WalletAction
@@ -61,16 +61,16 @@ class TradeExecutor(
             }
         }
         if (confirmed) {
-            session.updateState(ConditionalAction(timings, isBuy))
+            session.updateState(ConditionalAction(timings, isBuy) as (CoinState) -> CoinState)
             // Holds the confirmed state for 1.1 s before the next state update.
             delay(1100)
         }
-        session.updateState(AppEntry(confirmed, symbol, isBuy, 1))
+        session.updateState(TradeResultInvoker(confirmed, symbol, isBuy, 1))
         onDone.invoke()
         if (confirmed && !FeatureFlags.notificationsSuppressed.value) {
             // Without an app instance this returns early and skips the two price reloads below.
             val app = BeldaRaApp.instance ?: return
-            Notifier.show(app, NotifyChannel.Trades, session.mint.hashCode(), (if (isBuy) "Bought $" else "Sold $") + symbol, "Your trade confirmed.", session.mint)
+            Notifier.show(app, NotificationKind.Trades, session.mint.hashCode(), (if (isBuy) "Bought $" else "Sold $") + symbol, "Your trade confirmed.", session.mint)
         }
         delay(800); session.loadPrices()
         delay(4000); session.loadPrices()
@@ -100,7 +100,7 @@ class TradeExecutor(
         } else {
             WalletBridge.signAndSendSolanaTransaction(serialized, isJup).also { mark("sign+send (wallet)") }
         }
-        session.updateState(WalletAction(signature, 13))
+        session.updateState(WalletAction(signature, 13) as (CoinState) -> CoinState)
         session.updateState(PriceAdjuster(isBuy, amount, price))
         // An unconfirmed result after up to 45 s is not thrown. It reaches invoke as confirmed =
         // false.

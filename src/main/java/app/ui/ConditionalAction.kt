@@ -19,7 +19,7 @@ class ConditionalAction(val kind: Int, val payload: Any?, val flag: Boolean) : F
         // flag pins the scale at 1. Otherwise it moves from 0.6 to 1.0 as the value goes from 0 to
         // 1, so 0.5 gives 0.8.
         1 -> { val scope = p1 as GraphicsLayerScope; val s = if (flag) 1f else 0.6f + 0.4f * (payload as Animatable<Float, *>).value; scope.scaleX = s; scope.scaleY = s; Unit }
-        2 -> (p1 as CoinState).copy(claimResult = flag to (payload as String?))
-        else -> (p1 as CoinState).copy(phase = BuildInfo.Done, composed = payload as LinkedHashMap<*, *>, composing = flag)
+        2 -> (p1 as CoinState).copy(toast = (payload as String?).orEmpty() to flag)
+        else -> (p1 as CoinState).copy(stage = BuildInfo.Done, timings = payload as LinkedHashMap<String, Any?>, doneBuy = flag)
     }
 }

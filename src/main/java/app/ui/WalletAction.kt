@@ -37,7 +37,7 @@ class WalletAction(val arg: String, val kind: Int) : Function1<Any?, Any?> {
         // JavaScript is on and media may play without a gesture. The plain WebViewClient keeps
         // navigation inside this view.
         12 -> { val ad = p1 as Context; WebView(ad).apply { settings.javaScriptEnabled = true; settings.mediaPlaybackRequiresUserGesture = false; webViewClient = WebViewClient(); loadUrl(arg) } }
-        13 -> (p1 as CoinState).copy(phase = BuildInfo.Confirm, generatedMsg = arg)
+        13 -> (p1 as CoinState).copy(stage = BuildInfo.Confirm, lastSig = arg)
         // arg is a base64 transaction. The call blocks for up to 90 seconds and throws on timeout.
         // Only the first signed payload is returned, as base64.
         14 -> { val it = p1 as MobileWalletAdapterClient; Base64.getEncoder().encodeToString(it.signTransactions(arrayOf(Base64.getDecoder().decode(arg))).get(90, TimeUnit.SECONDS).signedPayloads[0]) }
