@@ -573,6 +573,12 @@ class CoinViewModel(
         }
     }
 
+    /** After an EVM swap: the wallet's balances and, for an app-launched coin, its pool state. */
+    internal suspend fun reloadAfterSwap() {
+        loadEvmBalances()
+        if (stateSnapshot.value.mfEvm != null) loadEvmLaunch()
+    }
+
     fun mergeTrades(list: List<LiveTrade>) {
         // An empty result keeps the current trades.
         if (list.isEmpty()) return

@@ -3,6 +3,9 @@ package app.trade2
 import app.analytics.Analytics
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.EvmLaunch
+import `fun`.beldara.app.data.evmQuote
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.async
 import java.math.BigDecimal
 import java.math.BigInteger
 import kotlinx.coroutines.delay
@@ -22,9 +25,9 @@ internal suspend fun swapCoroutine(
     onEvmClosed: () -> Unit
 ) {
     runCatching {
-        val launchCoin = coin.launchCoin
+        val launchCoin = coin.mfEvm
         if (launchCoin != null) {
-            vm.swapLaunchCoin(launchCoin, isBuy, usd, sender)
+            vm.swapEvm(launchCoin, isBuy, usd, sender)
         } else {
             val repo = vm.repository
             // Buys always scale by 18 decimals and sells by the token's decimals. For example, 1.5
@@ -38,7 +41,7 @@ internal suspend fun swapCoroutine(
             // starts with "0x".
             val spender = quote.optJSONObject("issues")?.optJSONObject("allowance")?.optString("spender")?.takeIf { it.startsWith("0x") }
             if (spender != null) {
-                vm.updateState(Applier(25))
+                vm.updateState(StateReducer(25))
                 // ABI words are 32 bytes, so both the address and the amount are left-padded to 64
                 // hex digits.
                 val cleanSpender = spender.removePrefix("0x").lowercase().padStart(64, '0')
@@ -47,19 +50,19 @@ internal suspend fun swapCoroutine(
                 // ERC-20 approve(address,uint256) calldata
                 val data = "0x095ea7b3" + cleanSpender + amountHex
                 val approvalHash = WalletBridge.sendTransaction(chainId, token, data, BigInteger.ZERO, null)
-                vm.updateState(Applier(26))
+                vm.updateState(StateReducer(26))
                 // A receipt of false or null aborts before any swap is sent.
                 if (EvmChains.receipt(repo.httpClient, chain, approvalHash, 60000L) != true) {
                     throw IllegalStateException("Approval didn't confirm. Nothing was swapped.")
                 }
-                vm.updateState(Applier(27))
+                vm.updateState(StateReducer(27))
                 // The quote is fetched again after approval, always with side "sell".
                 quote = repo.evmQuote(chain, "sell", token, amountRaw, sender)
             }
             val tx = quote.getJSONObject("transaction")
-            vm.updateState(Applier(28))
-            val hash = vm.awaitWallet(GasEstimateContinuation(chainId, tx, null)) as String
-            vm.updateState(Applier(29))
+            vm.updateState(StateReducer(28))
+            val hash = vm.awaitWallet(vm.viewModelScope.async { GasEstimateContinuation(chainId, tx)!! }) as String
+            vm.updateState(StateReducer(29))
             val receipt = EvmChains.receipt(repo.httpClient, chain, hash)
             if (receipt == false) {
                 throw IllegalStateException("The swap reverted on-chain (price moved). Only gas was spent.")
@@ -74,7 +77,7 @@ internal suspend fun swapCoroutine(
         } else {
             Analytics.swapFailed()
         }
-        vm.updateState(SwapResultUpdater(success, coin, isBuy, 0))
+        vm.updateState(TradeResultInvoker(success, coin, isBuy, 0))
         onSuccess()
         delay(1500L)
         vm.reloadAfterSwap()

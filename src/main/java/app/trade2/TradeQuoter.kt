@@ -2,6 +2,7 @@ package app.trade2
 
 import app.ui.DispatchLambda
 import `fun`.beldara.app.data.EvmChains
+import `fun`.beldara.app.data.evmQuote
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -56,7 +57,7 @@ internal class TradeQuoter(
             // A missing taxPct reads as NaN and becomes null.
             sim.optDouble("taxPct").takeIf { d -> !d.isNaN() }
         } else null
-        return EvmQuote(buy = isBuy, amountIn = amount, received = receivedValue, taxPct = taxPct)
+        return EvmQuote(buy = isBuy, amount = amount, receive = receivedValue, taxPct = taxPct)
     }
 
 }
