@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class FadeInAnimation(
     private val reduceMotion: Boolean,
     private val animatable: Animatable<Float, AnimationVector1D>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // With reduceMotion the value is left where it is; otherwise it runs linearly to 1 over
         // 900 ms.

@@ -12,7 +12,7 @@ class QuoteUpdater(
     private val rateEnabled: MutableState<Boolean>,
     private val loading: MutableState<String?>,
     private val rawValue: MutableState<Double?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null, zero, negative or NaN amount leaves every state untouched.
         if (amount == null || !(amount > 0.0)) return

@@ -14,7 +14,7 @@ suspend fun sellPoller(
     mode: String,
     quoteState: MutableState<PaySol.SellQuote?>,
     gasState: MutableState<PaySol.Gas?>,
-    statusState: MutableState<SellStage?>,
+    statusState: MutableState<SolPayStep?>,
     wallet: CoinState,
     slippage: Int,
     slippageConfig: MutableIntState,
@@ -27,7 +27,7 @@ suspend fun sellPoller(
     gasState.value = null
     // No fetch when the amount is zero or negative, a token is missing, or a sell is already in
     // progress.
-    if (amount.signum() <= 0 || tokenIn == null || tokenOut == null || statusState.value == SellStage.Progress) {
+    if (amount.signum() <= 0 || tokenIn == null || tokenOut == null || statusState.value == SolPayStep.Progress) {
         return
     }
     delay(450L)
@@ -47,7 +47,7 @@ suspend fun sellPoller(
     // Review is entered only in "review" mode, and only if the first fetch produced a quote.
     if (mode == "review") {
         if (quoteState.value != null) {
-            statusState.value = SellStage.Review
+            statusState.value = SolPayStep.Review
         }
     }
     // Refresh the quote every 15 s while no sell is running.

@@ -20,7 +20,7 @@ internal suspend fun executeTrade(
   limit: MutableIntState,
   buyQuote: MutableState<PaySol.Quote?>,
   quoteError: MutableState<String?>,
-  txStep: MutableState<FlowStep>,
+  txStep: MutableState<SolPayStep>,
   signId: MutableState<List<Boolean>>,
   onSold: () -> Unit,
   buyAmount: MutableState<String>,
@@ -33,7 +33,7 @@ internal suspend fun executeTrade(
     val quote =
       fetchQuote(lamports, solMint, tokenMint, wallet, limit, buyQuote, quoteError)
       ?: error(quoteError.value ?: "Bridge is busy, please retry.")
-    txStep.value = FlowStep.Progress
+    txStep.value = SolPayStep.Progress
     // Four progress flags: all false before signing, then the first is set after sending. Pending
     // sets two and success sets all four.
     signId.value = listOf(false, false, false, false)
