@@ -7,6 +7,8 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import app.ui.openUrl
 import auth.Session
 import codes.CodeItem
 import coin.ChatMessage
@@ -22,10 +24,8 @@ import `fun`.beldara.app.data.Leader
 import `fun`.beldara.app.data.PriceAlert
 import `fun`.beldara.app.data.XAccount
 import kotlinx.coroutines.launch
-import links.Links
 import telegram.TelegramInfo
 import trade.isBuySide
-import widgets.Browser
 
 /**
  * Runs one of several captured UI actions, selected by [branch], with the captured values
@@ -98,7 +98,7 @@ class PlatformHandlerFactory(
                 // With no account loaded the login page opens; otherwise only the flag is set.
                 if ((second as MutableState<XAccount.Me?>).value == null) {
                     val url = XAccount.loginUrl()
-                    Browser.open(first as Context, url)
+                    openUrl(first as Context, url)
                 } else {
                     (third as MutableState<Boolean>).value = true
                 }
@@ -147,7 +147,7 @@ class PlatformHandlerFactory(
                 val info = second as TelegramInfo?
                 val bot = info?.botName ?: "ExampleBot"
                 val url = "https://t.me/" + bot + "?start=c_" + (third as String)
-                Links.openUrl(first as Context, url)
+                openUrl(first as Context, url)
             }
             else -> {
                 val code = (first as CodeItem).code
