@@ -1,24 +1,25 @@
 package app.board
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import app.ui.ChatScreen
 
 /**
- * The meaning of state depends on kind. Kinds 0 and 1 expect a ProfileState, kind 2 a FeesState,
+ * The meaning of state depends on kind. Kinds 0 and 1 expect a UserState, kind 2 a FeesState,
  * and any other kind a String. A mismatch throws ClassCastException.
  */
 class AddressActions(
     val context: Context,
-    val state: x0.W_2,
+    val state: MutableState<*>,
     val kind: Int
-) : K5.a_2 {
-    override fun invoke(): Any {
-        val unit = x5.z.a
+) : () -> Unit {
+    override fun invoke() {
+        val unit = Unit
         when (kind) {
             0 -> {
                 ChatScreen.copyToClipboard(
                     context = this.context,
-                    text = (this.state.value as ProfileState).wallet,
+                    text = (this.state.value as UserState).wallet,
                     toast = "Wallet address copied"
                 )
                 return unit
@@ -26,14 +27,14 @@ class AddressActions(
             1 -> {
                 ChatScreen.openUrl(
                     context = this.context,
-                    url = "https://coins.example/profile/" + (this.state.value as ProfileState).wallet
+                    url = "https://coins.example/profile/" + (this.state.value as UserState).wallet
                 )
                 return unit
             }
             2 -> {
                 ChatScreen.openUrl(
                     context = this.context,
-                    url = "https://solscan.io/tx/" + y5.p_2.J((this.state.value as FeesState).sigs)
+                    url = "https://solscan.io/tx/" + (this.state.value as FeesState).sigs.last()
                 )
                 return unit
             }
