@@ -16,12 +16,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.font.FontWeight
+import app.icons.tokenIcon
 import app.screens.ScreenActions
-import app.style.card
-import app.style.tappable
-import app.style.textStyle
-import app.theme.appPalette
-import app.ui.chainIcon
+import app.theme.NeonTheme
+import app.ui.cardSurface
+import app.ui.tappable
+import app.ui.textStyle
 import `fun`.beldara.app.data.XAccount
 
 /** Row inviting the user to connect X or to make a call with the connected account. */
@@ -33,17 +34,17 @@ fun CallsPanelContent(
   Row(
     modifier =
       Modifier.fillMaxWidth()
-        .card(18.dp)
+        .cardSurface(18.dp)
         .tappable(onClick = remember(accountState, context) { ScreenActions(context, accountState, callsState, 5) })
         .padding(14.dp),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     // The icon and its colour follow the same null check as the text below. With no account the
     // row shows the connect prompt, and with one it shows the call action.
-    chainIcon(
+    tokenIcon(
       if (accountState.value == null) "xlogo" else "plusc",
       18.dp,
-      if (accountState.value == null) appPalette().text else appPalette().accent,
+      if (accountState.value == null) NeonTheme.colors.text else NeonTheme.colors.accent,
     )
     Spacer(Modifier.width(10.dp))
     // weight(1f) gives the text the leftover width, so the chevron stays at the right edge.
@@ -56,14 +57,14 @@ fun CallsPanelContent(
           } else {
             "Make a call as @${accountState.value!!.handle}"
           },
-        style = textStyle(14.sp, w1.z.S),
+        style = textStyle(14.sp, FontWeight.SemiBold),
       )
       // This line is shown in both states, connected or not.
       Text(
         text = "One call every 6 hours; your entry MC is locked on the spot.",
-        style = textStyle(12.5.sp, color = appPalette().muted).copy(lineHeight = 17.sp),
+        style = textStyle(12.5.sp, color = NeonTheme.colors.muted).copy(lineHeight = 17.sp),
       )
     }
-    chainIcon("chev", 16.dp, appPalette().muted)
+    tokenIcon("chev", 16.dp, NeonTheme.colors.muted)
   }
 }

@@ -20,9 +20,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -30,15 +33,17 @@ import app.pages.CallsViewModel
 import app.theme.NeonTheme
 import app.ui.Components
 import app.ui.bottomInset
+import app.wallet.showModalSheet
 import `fun`.beldara.app.data.Leader
+import `fun`.beldara.app.data.XAccount
 import java.util.Locale
 import profile.formatMultiple
 
 private val CALL_TABS = listOf("Latest", "Top average", "Top best")
 
 /**
- * Route "calls": the latest calls (tapping one opens its coin) and the callers ranked by average
- * or best call (tapping one opens the caller).
+ * Route "calls": a row to make a call (connecting X first), the latest calls (tapping one opens its
+ * coin) and the callers ranked by average or best call (tapping one opens the caller).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -48,6 +53,25 @@ fun CallsScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, onOpenCaller: 
     val tab = remember { mutableIntStateOf(0) }
     val colors = NeonTheme.colors
     val calls = state.calls
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // The panel and the call sheet read the account through these states.
+    val account by XAccount.me.collectAsState()
+    val me = remember { mutableStateOf(account) }
+    me.value = account
+    val sheet = remember { mutableStateOf(false) }
+    val coin = remember { mutableStateOf("") }
+    val reason = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    val posting = remember { mutableStateOf(false) }
+    if (sheet.value) {
+        val close = { sheet.value = false }
+        showModalSheet(close) {
+            Column(Modifier.padding(22.dp, 8.dp, 22.dp, 28.dp)) {
+                with(PostSheet(scope, { coin.value = ""; reason.value = ""; vm.refresh() }, close, me, coin, reason, error, posting)) { Content() }
+            }
+        }
+    }
     Column(Modifier.fillMaxSize()) {
         ScreenHeader("Calls", onBack, "Coins called on X, and how they did since")
         LazyRow(contentPadding = PaddingValues(18.dp, 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -56,6 +80,7 @@ fun CallsScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, onOpenCaller: 
         PullToRefreshBox(isRefreshing = state.refreshing, onRefresh = { vm.refresh() }, modifier = Modifier.fillMaxSize()) {
             LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(18.dp, 6.dp, 18.dp, bottomInset()),
                 verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                item(content = CallsPanelContent(context, me, sheet))
                 // Null calls means nothing has loaded yet, unlike an empty list.
                 val ranking: List<Leader>? = when (tab.intValue) {
                     0 -> null

@@ -1,5 +1,6 @@
 package app.board
 
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,7 +18,9 @@ import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.PriceAlert
 import `fun`.beldara.app.data.Repository
+import `fun`.beldara.app.data.XAccount
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +81,21 @@ class BoardRoutesTest {
         compose.onNodeWithText("Remove").performClick()
         assertTrue(Prefs.alerts.value.isEmpty())
         compose.onNodeWithText("No price alerts").assertExists()
+    }
+
+    @Test
+    fun callsRouteConnectsXThenOpensTheCallSheet() {
+        val r = repo()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        XAccount.attach(NetworkModule.client()); XAccount.init(app)
+        val vm = CallsViewModel(r).also { vms += it }
+        compose.setContent { CallsScreen({}, {}, {}, vm) }
+        compose.onNodeWithText("Connect X to make calls").performClick()
+        assertTrue(shadowOf(app).nextStartedActivity.data.toString().startsWith(XAccount.loginUrl()))
+        runBlocking { XAccount.finish(Uri.parse("mfxauth://done?code=ana_calls&state=s")).getOrThrow() }
+        compose.onNodeWithText("Make a call as @ana_calls").performClick()
+        compose.onNodeWithText("Slide to post call").assertExists()
+        XAccount.logout()
     }
 
     @Test
