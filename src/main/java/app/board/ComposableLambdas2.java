@@ -1,11 +1,13 @@
 package app.board;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
- * Same pattern, continuing the numbering from lambda12 with more EmptyStateItems bodies.
+ * Same pattern, continuing the numbering from lambda12 with more WatchlistRoute bodies.
  */
 public abstract class ComposableLambdas2 {
-    public static final F0.b_2 lambda12 = new F0.b_2(842863919, EmptyStateItems.headerClaimable, false);
-    public static final F0.b_2 lambda13 = new F0.b_2(1627899398, EmptyStateItems.emptyCreatorFees, false);
-    public static final F0.b_2 lambda14 = new F0.b_2(-1481021075, EmptyStateItems.feeNote, false);
-    public static final F0.b_2 lambda15 = new F0.b_2(1884384955, EmptyStateItems.emptyCallsDefault, false);
+    public static final ComposableLambdaImpl lambda12 = new ComposableLambdaImpl(842863919, false, WatchlistRoute.Companion.getHeaderClaimable());
+    public static final ComposableLambdaImpl lambda13 = new ComposableLambdaImpl(1627899398, false, WatchlistRoute.Companion.getEmptyCreatorFees());
+    public static final ComposableLambdaImpl lambda14 = new ComposableLambdaImpl(-1481021075, false, WatchlistRoute.Companion.getFeeNote());
+    public static final ComposableLambdaImpl lambda15 = new ComposableLambdaImpl(1884384955, false, WatchlistRoute.Companion.getEmptyCallsDefault());
 }
