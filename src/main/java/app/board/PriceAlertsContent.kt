@@ -18,7 +18,8 @@ import app.icons.ChainIcons
 import app.market.MarketFormatter
 import app.theme.NeonTheme
 import app.ui.compose.RemoveAlertAction
-import app.ui.ComposeHelpers
+import app.ui.LabelChip
+import app.ui.SectionHeader
 import app.ui.Components
 import `fun`.beldara.app.data.PriceAlert
 
@@ -106,7 +107,7 @@ fun PriceAlertsGroup(
  alertsState: MutableState<List<PriceAlert>>,
  actions: (PriceAlert) -> Unit
 ) {
- ComposeHelpers.SectionHeader("Price alerts") {
+ SectionHeader("Price alerts") {
 
   // There is no empty state here, so an empty list adds no rows under the header.
   alertsState.value.forEachIndexed { index, alert ->
@@ -118,7 +119,7 @@ fun PriceAlertsGroup(
     ).padding(horizontal = 16.dp, vertical = 13.dp),
     verticalAlignment = Alignment.CenterVertically
    ) {
-    ComposeHelpers.LabelChip("bell", NeonTheme.colors.quietBorder)
+    LabelChip("bell", NeonTheme.colors.quietBorder)
 
     Spacer(Modifier.width(12.dp))
 

@@ -1,3 +1,6 @@
+@file:JvmName("ComposeHelpers")
+@file:JvmMultifileClass
+
 package app.ui
 
 import androidx.compose.foundation.background
@@ -20,22 +23,21 @@ import androidx.compose.ui.unit.sp
 import app.icons.tokenIcon
 import app.theme.NeonTheme
 
-/** Section pieces the screens call through this name. */
-object ComposeHelpers {
-    /** A titled section: the title above its rows on one card. */
-    @Composable
-    fun SectionHeader(title: String, content: @Composable ColumnScope.() -> Unit) {
-        Column(Modifier.fillMaxWidth().padding(horizontal = 18.dp)) {
-            Text(title, Modifier.padding(start = 4.dp, bottom = 8.dp), style = labelStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.muted))
-            Column(Modifier.fillMaxWidth().cardSurface(18.dp), content = content)
-        }
-    }
+// Section pieces the screens call through the ComposeHelpers name.
 
-    /** A round chip holding the glyph [icon] on [color]. */
-    @Composable
-    fun LabelChip(icon: String, color: Color) {
-        Box(Modifier.size(32.dp).clip(CircleShape).background(color), contentAlignment = Alignment.Center) {
-            tokenIcon(icon, 16.dp, NeonTheme.colors.ink)
-        }
+/** A titled section: the title above its rows on one card. */
+@Composable
+fun SectionHeader(title: String, content: @Composable ColumnScope.() -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(horizontal = 18.dp)) {
+        Text(title, Modifier.padding(start = 4.dp, bottom = 8.dp), style = labelStyle(13.sp, FontWeight.SemiBold, NeonTheme.colors.muted))
+        Column(Modifier.fillMaxWidth().cardSurface(18.dp), content = content)
+    }
+}
+
+/** A round chip holding the glyph [icon] on [color]. */
+@Composable
+fun LabelChip(icon: String, color: Color) {
+    Box(Modifier.size(32.dp).clip(CircleShape).background(color), contentAlignment = Alignment.Center) {
+        tokenIcon(icon, 16.dp, NeonTheme.colors.ink)
     }
 }
