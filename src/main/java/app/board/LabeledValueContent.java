@@ -1,5 +1,9 @@
 package app.board;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -10,12 +14,12 @@ import kotlin.jvm.functions.Function2;
 public final class LabeledValueContent implements Function2 {
     public final String label;
     public final String value;
-    public final J0.o_2 modifier;
+    public final Modifier modifier;
     public final long amount;
     public final int changedFlags;
     public final int changedFlags1;
 
-    public LabeledValueContent(String str, String str2, J0.o_2 modifier, long j, int i, int i2) {
+    public LabeledValueContent(String str, String str2, Modifier modifier, long j, int i, int i2) {
         this.label = str;
         this.value = str2;
         this.modifier = modifier;
@@ -26,15 +30,15 @@ public final class LabeledValueContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        x0.m_2 composer = (x0.m_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         String str = this.label;
         String str2 = this.value;
-        J0.o_2 modifier = this.modifier;
+        Modifier modifier = this.modifier;
         long j = this.amount;
         int i = this.changedFlags;
         // Only the first flag word gets bit 0 set. The second is passed as captured.
-        int updateChangedFlags = x0.d_2.a0(i | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i | 1);
         int i2 = this.changedFlags1;
         MarketRowsKt.SectionHeader(str, str2, modifier, j, composer, updateChangedFlags, i2);
         return Unit.INSTANCE;

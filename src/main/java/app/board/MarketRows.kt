@@ -15,6 +15,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.NeonTheme
@@ -82,5 +83,20 @@ fun MarketCard(row: MarketRow, expanded: Boolean, index: Int, count: Int, spark:
                 PillButton("Buy", Modifier.width(84.dp), height = 34.dp, onClick = onAction)
             }
         }
+    }
+}
+
+/**
+ * One figure of a stats row: [label] small and muted over [value], drawn in [color] (the ink when
+ * unspecified).
+ */
+@JvmName("SectionHeader")
+@Composable
+fun SectionHeader(label: String, value: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified) {
+    val colors = NeonTheme.colors
+    Column(Components.card(modifier).padding(12.dp)) {
+        Text(label, maxLines = 1, style = Components.labelStyle(11.5.sp, color = colors.muted))
+        Text(value, Modifier.padding(top = 2.dp), maxLines = 1,
+            style = Components.numberStyle(16.sp, color = if (color == Color.Unspecified) colors.ink else color))
     }
 }

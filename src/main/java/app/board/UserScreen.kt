@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -38,7 +39,8 @@ import kotlinx.coroutines.launch
 @Composable
 fun PortfolioScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, viewModel: ProfileViewModel?, onOpenUser: (String) -> Unit) {
     val vm = viewModel ?: hiltViewModel<ProfileViewModel>()
-    val state by vm.state.collectAsState()
+    val userState = vm.state.collectAsState()
+    val state by userState
     val me by AuthStore.state.collectAsState()
     val scope = rememberCoroutineScope()
     val colors = NeonTheme.colors
@@ -49,7 +51,6 @@ fun PortfolioScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, viewModel:
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
-                    Text(state.sol?.let { String.format(Locale.US, "%.3f SOL", it) } ?: "\u2013", style = Components.numberStyle(18.sp, color = colors.ink))
                     Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
                         Text("${state.follows?.followers ?: "\u2013"} followers", Components.pressable(3, Modifier, { scope.launch { vm.loadSocialList("followers") } }, true),
                             style = Components.bodyStyle(13.sp, color = colors.muted))
@@ -63,6 +64,9 @@ fun PortfolioScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, viewModel:
                 }
             }
         }
+        // Net worth: the SOL in dollars plus the holdings.
+        val netWorth = (state.sol ?: 0.0) * state.solUsd + state.holds.orEmpty().sumOf { it.usd }
+        item(content = WalletStatsItem(netWorth, userState) as @Composable LazyItemScope.() -> Unit)
         state.msg?.let { m -> item { Components.ResultBanner(false, m, Components.pressable(3, Modifier, { ViewModelAction(vm, 0).invoke() }, true)) } }
         state.list?.let { (kind, wallets) ->
             item { Text(kind.replaceFirstChar { it.uppercase() }, style = Components.titleStyle(18.sp, color = colors.ink)) }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -96,6 +97,16 @@ class BoardRoutesTest {
         compose.onNodeWithText("Make a call as @ana_calls").performClick()
         compose.onNodeWithText("Slide to post call").assertExists()
         XAccount.logout()
+    }
+
+    @Test
+    fun userRouteShowsTheWalletsStats() {
+        val ana = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
+        val vm = ProfileViewModel(repo(), SavedStateHandle(mapOf("wallet" to ana))).also { vms += it }
+        compose.setContent { PortfolioScreen({}, {}, vm, {}) }
+        until { vm.state.value.sol != null }
+        compose.onNodeWithText("Net worth").assertExists()
+        compose.onNodeWithText(String.format(java.util.Locale.US, "%.3f", vm.state.value.sol)).assertExists()
     }
 
     @Test
