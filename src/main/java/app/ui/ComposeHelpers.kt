@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import app.icons.tokenIcon
 import app.theme.NeonTheme
 
-// Section pieces the screens call through the ComposeHelpers name.
+// Section pieces the screens call through the ComposeHelpers facade.
 
 /** A titled section: the title above its rows on one card. */
 @Composable
