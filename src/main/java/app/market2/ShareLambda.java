@@ -3,7 +3,7 @@ package app.market2;
 import android.content.Context;
 import android.net.Uri;
 
-import app.screens.MarketScreens;
+import app.autolaunch.GameScreensKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -29,12 +29,12 @@ public final class ShareLambda implements Function0 {
             case 0:
                 // Share to X
                 String openUrl = "https://x.com/intent/post?text=" + Uri.encode("$" + this.title + " is live on CoinHarbor 🚀\n" + this.symbol);
-                MarketScreens.openUrl(this.context, openUrl);
+                GameScreensKt.openLink(this.context, openUrl);
                 return Unit.INSTANCE;
             default:
                 // Share to Telegram
                 String openUrl2 = "https://t.me/share/url?url=" + Uri.encode(this.title) + "&text=" + Uri.encode("$" + this.symbol + " on CoinHarbor");
-                MarketScreens.openUrl(this.context, openUrl2);
+                GameScreensKt.openLink(this.context, openUrl2);
                 return Unit.INSTANCE;
         }
     }

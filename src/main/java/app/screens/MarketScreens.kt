@@ -113,7 +113,7 @@ fun GuideChatScreen(onBack: () -> Unit) {
             }
             val share = referral.link ?: referral.code
             if (share != null) {
-                StatItem("Your code", referral.code ?: "")
+                Column(Modifier.testTag("invite-link")) { StatItem("Your code", referral.code ?: "") }
                 PrimaryButton("Share invite link", Modifier.padding(top = 12.dp).fillMaxWidth().testTag("invite-share")) {
                     val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, share)
                     context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -135,8 +135,8 @@ fun GuideChatScreen(onBack: () -> Unit) {
             if (!referral.invited) {
                 Spacer(Modifier.height(20.dp))
                 Text("Have an invite code?", style = textStyle(15.sp, FontWeight.SemiBold, NeonTheme.colors.ink))
-                InputField(code.value as String, "Code or invite link", Modifier.padding(top = 8.dp).fillMaxWidth()) { code.value = it }
-                PrimaryButton("Redeem", Modifier.padding(top = 8.dp).fillMaxWidth().testTag("invite-redeem"),
+                InputField(code.value as String, "Code or invite link", Modifier.padding(top = 8.dp).fillMaxWidth().testTag("invite-code-input")) { code.value = it }
+                PrimaryButton("Redeem", Modifier.padding(top = 8.dp).fillMaxWidth().testTag("invite-accept-btn"),
                     enabled = (code.value as String).isNotBlank(), loading = status.value == "busy") {
                     InviteActionLambda(scope, walletState, code, status, message)()
                 }
@@ -197,12 +197,14 @@ fun HomeScreen(onBack: () -> Unit) {
         Text("Profile frame", Modifier.padding(horizontal = 18.dp, vertical = 8.dp), style = textStyle(15.sp, FontWeight.SemiBold, NeonTheme.colors.ink))
         val frames = BadgeCatalog.BADGES.filterIsInstance<Frame>()
         val current = selected.value ?: state.frame
-        for (row in frames.chunked(3)) {
-            Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
-                for (frame in row) {
-                    FrameCell(frame, frame.id in state.frames, frame.id == current, Modifier.weight(1f)) { selected.value = frame.id }
+        Column(Modifier.testTag("frame-picker")) {
+            for (row in frames.chunked(3)) {
+                Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
+                    for (frame in row) {
+                        FrameCell(frame, frame.id in state.frames, frame.id == current, Modifier.weight(1f)) { selected.value = frame.id }
+                    }
+                    repeat(3 - row.size) { Spacer(Modifier.weight(1f)) }
                 }
-                repeat(3 - row.size) { Spacer(Modifier.weight(1f)) }
             }
         }
         val chosen = frames.firstOrNull { it.id == selected.value }
