@@ -63,7 +63,7 @@ class SdkModule(transport: BroadcastMessageTransport) {
     }
 
     fun handleLoadedChanged(loaded: Boolean, message: Message) {
-        Logger.debug { "[SDKModule] loadedChanged=$loaded session=${message.messageSessionId}" }
+        Logger.debug { describeMessage(loaded, message) }
         subject.value = loaded
     }
 
@@ -75,8 +75,13 @@ class SdkModule(transport: BroadcastMessageTransport) {
          */
         internal const val FULL_TYPE = "${MESSAGE_TYPE}__$TYPE_PREFIX"
 
+        @JvmStatic
+        fun describeMessage(loaded: Boolean, message: Message): String =
+            "[SDKModule] loadedChanged=$loaded session=${message.messageSessionId}"
+
         /** Unwraps array/dict and returns loaded Boolean. */
-        private fun parseLoadedChangedArgs(arg: List<Any?>): Boolean {
+        @JvmStatic
+        fun parseLoadedChangedArgs(arg: List<Any?>): Boolean {
             // Only the first argument is read, and an empty list gives false. A primitive must be
             // exactly "true" or "false", and an object is read through its "value" key. Anything
             // else gives false.
