@@ -34,6 +34,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -127,12 +131,17 @@ object ChatScreen {
         val colors = NeonTheme.colors
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(end = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                BackHeader(onBack)
+                IconButton(onClick = onBack) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = colors.ink)
+                }
                 TokenIcon(coin.image, coin.symbol, 36, coin.chain, 0, null)
                 Column(Modifier.padding(start = 10.dp).weight(1f)) {
                     Text(coin.name, maxLines = 1, style = titleStyle(17.sp))
                     Text("$" + coin.symbol, maxLines = 1, style = bodyStyle(13.sp, color = colors.muted))
                 }
+                val watched = Prefs.watch.collectAsState().value.contains(vm.mint)
+                Text(if (watched) "★" else "☆", Modifier.clickable(onClick = WatchToggleAction(vm, 0) as () -> Unit).padding(8.dp),
+                    style = bodyStyle(18.sp, color = if (watched) colors.gold else colors.muted))
                 Text("Copy", Modifier.clickable(onClick = ShareCopyAction(context, vm, state as androidx.compose.runtime.MutableState<*>, 1) as () -> Unit).padding(8.dp),
                     style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
                 Text("Share", Modifier.clickable(onClick = ShareCopyAction(context, vm, state as androidx.compose.runtime.MutableState<*>, 0) as () -> Unit).padding(8.dp),
@@ -275,7 +284,8 @@ object ChatScreen {
     /** Holders with their share of supply; a tap opens the holder's profile. */
     @Composable
     @JvmStatic
-    fun HolderList(coin: CoinState, onAction: (Any?) -> Unit, onRetry: () -> Unit, modifier: Modifier = Modifier) {
+    fun HolderList(coin: CoinState, onAction: (Any?) -> Unit, onRetry: () -> Unit = {}) {
+        val modifier = Modifier
         val rows = coin.holders
         when {
             rows.isEmpty() && coin.holdersError -> EmptyState("alert", "Couldn't load holders", "Try again in a moment.", null, "Retry", onRetry)

@@ -16,22 +16,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.icons.tokenIcon
-import app.market.formatCompactUsd
+import app.market.MarketFormatter.formatCompactUsd
 import app.profile.UserProfileHeaderSlot
 import app.theme.NeonTheme
 import app.trade2.CoinState
 import app.trade2.HomeState
 import app.ui.actions.StateActions
 import app.ui.blocks.SemanticsBlocks
-import app.ui.common.AlertsSection
-import app.ui.common.bodyStyle
-import app.ui.common.marketCapColor
-import app.ui.common.roundedPanel
-import app.ui.common.textStyle
 import java.util.Locale
 
 /**
@@ -54,7 +50,7 @@ class TokenPanelContent(
                     Triple("Market cap", formatCompactUsd(coin.marketCap), "chart"),
                     Triple("Volume 24h", formatCompactUsd(coin.vol24h), "bolt"),
                     Triple("Bonding curve", String.format(Locale.US, "%.1f%%", coin.progress), "drop"),
-                    Triple("Traders", (coin.tradersCount ?: 0).toString(), "users"),
+                    Triple("Traders", (coin.traders ?: 0).toString(), "users"),
                 )
 
                 3 -> listOf(
@@ -90,7 +86,7 @@ class TokenPanelContent(
                     Triple("Market cap", formatCompactUsd(coin.marketCap), "chart"),
                     Triple("Volume 24h", formatCompactUsd(coin.vol24h), "bolt"),
                     Triple("Liquidity", formatCompactUsd(coin.liquidity), "drop"),
-                    Triple("Holders", coin.holdersCount?.let { String.format(Locale.US, "%,d", it.toInt()) } ?: "–", "users"),
+                    Triple("Holders", coin.holdersN?.let { String.format(Locale.US, "%,d", it.toInt()) } ?: "–", "users"),
                 )
             }
         Column(
@@ -103,16 +99,16 @@ class TokenPanelContent(
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     for ((label, value, icon) in chunk) {
                         // weight(1f) splits the row width equally between the cells of that row.
-                        Column(Modifier.weight(1f).roundedPanel(18).padding(horizontal = 14.dp, vertical = 12.dp)) {
+                        Column(Modifier.weight(1f).panel(18).padding(horizontal = 14.dp, vertical = 12.dp)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                tokenIcon(icon, 15f, NeonTheme.colors().textMuted)
+                                tokenIcon(icon, 15.dp, NeonTheme.colors().textMuted)
                                 Spacer(Modifier.width(6.dp))
                                 Text(label, style = bodyStyle(12.5.sp, color = NeonTheme.colors().textMuted))
                             }
                             // Only market cap is tinted. The match is on the label text, so
                             // renaming the label drops the tint.
                             val valueColor = if (label == "Market cap") {
-                                marketCapColor(coin.marketCap, NeonTheme.colors().textPrimary)
+                                mcapColor(coin.marketCap, NeonTheme.colors().textPrimary)
                             } else {
                                 NeonTheme.colors().textPrimary
                             }
@@ -132,9 +128,9 @@ class TokenPanelContent(
     @Composable
     private fun alertContent() {
         val coin = state.value as CoinState
-        // Nothing is drawn while ticker is null. Otherwise the pair is split into a success flag
+        // Nothing is drawn while toast is null. Otherwise the pair is split into a success flag
         // and a message.
-        coin.ticker?.let { (isSuccess, message) -> AlertsSection(isSuccess, message) }
+        coin.toast?.let { (message, isSuccess) -> showToast(isSuccess, message) }
     }
 
     @Composable
@@ -156,7 +152,7 @@ class TokenPanelContent(
             Modifier.fillMaxWidth()
                 .semantics(mergeDescendants = false, properties = semanticsBlock)
                 .clickable(interactionSource = interactionSource, indication = null, onClick = onClick),
-            style = textStyle(12.sp, fontWeight = w1.z.R, color = NeonTheme.colors().textFaint)
+            style = textStyle(12.sp, FontWeight.Medium, color = NeonTheme.colors().textFaint)
                 .copy(textAlign = TextAlign.Center),
         )
     }

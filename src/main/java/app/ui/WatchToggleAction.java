@@ -20,7 +20,7 @@ public final class WatchToggleAction implements kotlin.jvm.functions.Function0<O
         // view model's events channel.
         switch (this.variant) {
             case 0:
-                Prefs.INSTANCE.toggleWatch(this.state.mint);
+                Prefs.INSTANCE.toggleWatch(this.state.getMint());
                 Analytics.INSTANCE.trackWatch();
                 return kotlin.Unit.INSTANCE;
             default: {

@@ -47,7 +47,7 @@ class CoinScreenTest {
     }
 
     @Test
-    fun coinPageShowsTheCoinAndAPostedCommentReadsBack() {
+    fun coinPageShowsTheCoinStarsItAndAPostedCommentReadsBack() {
         StubServer.start()
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         Prefs.init(ctx); Snap.init(ctx)
@@ -61,6 +61,9 @@ class CoinScreenTest {
         compose.onNodeWithText(s.name).assertExists()
         compose.onNodeWithText("$" + s.symbol).assertExists()
         compose.onNodeWithText(MarketFormatter.formatPrice(s.priceUsd)).assertExists()
+        // The star puts the coin on the watchlist.
+        compose.onNodeWithText("☆").performClick()
+        assertTrue(mint in Prefs.watch.value)
         compose.onNodeWithText("Chat").performScrollTo().performClick()
         compose.onNodeWithText("Message the room").performTextInput("orbit check")
         compose.onNodeWithText("Send").performScrollTo().performClick()
