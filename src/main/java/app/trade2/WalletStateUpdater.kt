@@ -2,10 +2,10 @@ package app.trade2
 
 import app.auth.flows.WalletManager
 import com.gartatra.sdk.android.Chains.Solana.SolanaModule
-import com.gartatra.sdk.android.Models.a
+import com.gartatra.sdk.android.Models.configureLenientJson
 import com.gartatra.sdk.android.Module.Auth.PasskeyAuthModule
 import com.solana.mobilewalletadapter.clientlib.protocol.MobileWalletAdapterClient
-import app.json.h_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Bundles several state reducers and wallet callbacks; [index] selects which one runs.
@@ -18,7 +18,7 @@ class WalletStateUpdater(
      * listed, including negatives, runs the final branch.
      */
     override fun invoke(p1: Any?): Any? = when (index) {
-        0 -> (p1 as CoinState).copy(walletAction = WalletActionMode.Idle)
+        0 -> (p1 as CoinState).copy(tradeStatus = TradeStatus.Idle)
 
         1 -> (p1 as CoinState).copy(sheetOpen = false)
 
@@ -30,21 +30,21 @@ class WalletStateUpdater(
 
         5 -> {
             val state = p1 as CoinState
-            // Null items become an empty list, so visibleItems is never null here.
-            state.copy(visibleItems = state.items ?: emptyList())
+            // Null trades become an empty list, so the list is never null here.
+            state.copy(trades = state.trades ?: emptyList())
         }
 
         6 -> {
             val state = p1 as CoinState
-            state.copy(visibleItems = state.items ?: emptyList())
+            state.copy(trades = state.trades ?: emptyList())
         }
 
-        7 -> (p1 as CoinState).copy(visibleItems = emptyList())
+        7 -> (p1 as CoinState).copy(trades = emptyList())
 
         // The timestamp is wall-clock time taken when this reducer runs, not when it was created.
         8 -> (p1 as CoinState).copy(
-            phase = 2,
-            phaseChangedAtMs = System.currentTimeMillis(),
+            tradesStatus = 2,
+            tradesUpdatedAt = System.currentTimeMillis(),
         )
 
         9 -> (p1 as CoinState).copy(busy = true)
@@ -53,20 +53,20 @@ class WalletStateUpdater(
 
         11 -> (p1 as CoinState).copy(pendingRequest = null)
 
-        12 -> (p1 as CoinState).copy(walletAction = WalletActionMode.Sign)
+        12 -> (p1 as CoinState).copy(stage = BuildInfo.Sign)
 
-        13 -> (p1 as CoinState).copy(walletAction = WalletActionMode.Send)
+        13 -> (p1 as CoinState).copy(stage = BuildInfo.Send)
 
-        14 -> SolanaModule.b(p1)
+        14 -> SolanaModule.processSignTransaction(p1)
 
-        15 -> SolanaModule.a(p1)
+        15 -> SolanaModule.processSignAndSendTransaction(p1)
 
-        16 -> WalletManager.withClient(p1 as MobileWalletAdapterClient, null)
+        16 -> WalletManager.authorize(p1 as MobileWalletAdapterClient, null)
 
-        17 -> WalletManager.withClient(p1 as MobileWalletAdapterClient, null)
+        17 -> WalletManager.authorize(p1 as MobileWalletAdapterClient, null)
 
-        18 -> a(p1 as h_2)
+        18 -> configureLenientJson(p1 as JsonBuilder)
 
-        else -> PasskeyAuthModule.a(p1)
+        else -> PasskeyAuthModule.parseVerifyResponse(p1)
     }
 }
