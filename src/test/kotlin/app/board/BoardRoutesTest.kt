@@ -1,10 +1,12 @@
 package app.board
 
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -17,7 +19,9 @@ import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.PriceAlert
 import `fun`.beldara.app.data.Repository
+import `fun`.beldara.app.data.XAccount
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +82,31 @@ class BoardRoutesTest {
         compose.onNodeWithText("Remove").performClick()
         assertTrue(Prefs.alerts.value.isEmpty())
         compose.onNodeWithText("No price alerts").assertExists()
+    }
+
+    @Test
+    fun callsRouteConnectsXThenOpensTheCallSheet() {
+        val r = repo()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        XAccount.attach(NetworkModule.client()); XAccount.init(app)
+        val vm = CallsViewModel(r).also { vms += it }
+        compose.setContent { CallsScreen({}, {}, {}, vm) }
+        compose.onNodeWithText("Connect X to make calls").performClick()
+        assertTrue(shadowOf(app).nextStartedActivity.data.toString().startsWith(XAccount.loginUrl()))
+        runBlocking { XAccount.finish(Uri.parse("mfxauth://done?code=ana_calls&state=s")).getOrThrow() }
+        compose.onNodeWithText("Make a call as @ana_calls").performClick()
+        compose.onNodeWithText("Slide to post call").assertExists()
+        XAccount.logout()
+    }
+
+    @Test
+    fun userRouteShowsTheWalletsStats() {
+        val ana = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
+        val vm = ProfileViewModel(repo(), SavedStateHandle(mapOf("wallet" to ana))).also { vms += it }
+        compose.setContent { PortfolioScreen({}, {}, vm, {}) }
+        until { vm.state.value.sol != null }
+        compose.onNodeWithText("Net worth").assertExists()
+        compose.onNodeWithText(String.format(java.util.Locale.US, "%.3f", vm.state.value.sol)).assertExists()
     }
 
     @Test
