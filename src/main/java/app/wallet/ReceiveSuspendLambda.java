@@ -4,15 +4,15 @@ package app.wallet;
  * Coroutine body that acts only when enabled; when disabled it finishes without touching state or
  * onReceive.
  */
-public final class ReceiveSuspendLambda extends D5.j implements K5.e_2 {
+public final class ReceiveSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final boolean enabled;
 
-    public final K5.a_2 onReceive;
+    public final kotlin.jvm.functions.Function0 onReceive;
 
-    public final x0.W_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ReceiveSuspendLambda(boolean z, K5.a_2 onReceive, x0.W_2 state, B5.d_2 continuation) {
+    public ReceiveSuspendLambda(boolean z, kotlin.jvm.functions.Function0 onReceive, androidx.compose.runtime.MutableState state, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
         this.onReceive = onReceive;
@@ -20,25 +20,25 @@ public final class ReceiveSuspendLambda extends D5.j implements K5.e_2 {
     }
 
     @Override
-    public final B5.d_2 create(Object obj, B5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReceiveSuspendLambda(this.enabled, this.onReceive, this.state, continuation);
     }
 
-    @Override // K5.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReceiveSuspendLambda) create((W5.z) obj, (B5.d_2) obj2)).invokeSuspend(x5.z.a);
+        return ((ReceiveSuspendLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.a_2 coroutineSingletons = C5.a_2.COROUTINE_SUSPENDED;
-        y5.n_2.c(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.enabled) {
-            Object obj2 = WalletScreens.tokenAddresses;
+            Object obj2 = WalletScreensKt.getTokenAddresses();
             // The state becomes "receive" before onReceive runs, so the callback already sees it.
             this.state.setValue("receive");
             this.onReceive.invoke();
         }
-        return x5.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,37 +3,37 @@ package app.wallet;
 /**
  * Coroutine body that asks for the camera permission when it runs.
  */
-public final class RequestCameraPermissionAction extends D5.j implements K5.e_2 {
+public final class RequestCameraPermissionAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public final d.h_2 launcher;
+    public final androidx.activity.compose.ManagedActivityResultLauncher launcher;
 
-    public final x0.W_2 permissionState;
+    public final androidx.compose.runtime.MutableState permissionState;
 
-    public RequestCameraPermissionAction(d.h_2 launcher, x0.W_2 permissionState, B5.d_2 continuation) {
+    public RequestCameraPermissionAction(androidx.activity.compose.ManagedActivityResultLauncher launcher, androidx.compose.runtime.MutableState permissionState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.launcher = launcher;
         this.permissionState = permissionState;
     }
 
     @Override
-    public final B5.d_2 create(Object obj, B5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RequestCameraPermissionAction(this.launcher, this.permissionState, continuation);
     }
 
-    @Override // K5.e_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RequestCameraPermissionAction) create((W5.z) obj, (B5.d_2) obj2)).invokeSuspend(x5.z.a);
+        return ((RequestCameraPermissionAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        C5.a_2 coroutineSingletons = C5.a_2.COROUTINE_SUSPENDED;
-        y5.n_2.c(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The request launches only while permissionState is false. A null value would throw when
         // unboxed.
         if (!((Boolean) this.permissionState.getValue()).booleanValue()) {
-            this.launcher.g0("android.permission.CAMERA");
+            this.launcher.launch("android.permission.CAMERA");
         }
-        return x5.z.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

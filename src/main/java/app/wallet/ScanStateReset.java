@@ -4,20 +4,20 @@ import app.autolaunch.GameScreensKt;
 
 import app.trade2.WalletState;
 
-import x0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Action chosen by kind: 0 clears both states, 1 and 2 set "receive" or "scan" only when an
  * address exists, 3 selects "send", and others reset to empty text and false.
  */
-public final class ScanStateReset implements K5.a_2 {
+public final class ScanStateReset implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
-    public final W_2 permissionState;
-    public final W_2 resultState;
+    public final MutableState permissionState;
+    public final MutableState resultState;
 
-    public ScanStateReset(W_2 permissionState, W_2 resultState, int i) {
+    public ScanStateReset(MutableState permissionState, MutableState resultState, int i) {
         this.kind = i;
         this.permissionState = permissionState;
         this.resultState = resultState;
@@ -25,30 +25,30 @@ public final class ScanStateReset implements K5.a_2 {
 
     @Override
     public final Object invoke() {
-        x5.z unit = x5.z.a;
-        W_2 resultState = this.resultState;
-        W_2 permissionState = this.permissionState;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        MutableState resultState = this.resultState;
+        MutableState permissionState = this.permissionState;
         switch (this.kind) {
             case 0:
                 permissionState.setValue(null);
                 resultState.setValue(null);
                 return unit;
             case 1:
-                Object obj = WalletScreens.tokenAddresses;
+                Object obj = WalletScreensKt.getTokenAddresses();
                 // In kinds 1 and 2 permissionState must hold a WalletState; a null value throws
                 // before the address check.
-                if (((WalletState) permissionState.getValue()).address != null) {
+                if (((WalletState) permissionState.getValue()).getAddress() != null) {
                     resultState.setValue("receive");
                 }
                 return unit;
             case 2:
-                Object obj2 = WalletScreens.tokenAddresses;
-                if (((WalletState) permissionState.getValue()).address != null) {
+                Object obj2 = WalletScreensKt.getTokenAddresses();
+                if (((WalletState) permissionState.getValue()).getAddress() != null) {
                     resultState.setValue("scan");
                 }
                 return unit;
             case 3:
-                Object obj3 = WalletScreens.tokenAddresses;
+                Object obj3 = WalletScreensKt.getTokenAddresses();
                 permissionState.setValue(null);
                 resultState.setValue("send");
                 return unit;
