@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
@@ -32,9 +33,30 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     private val requestChannel = RequestChannel(transport)
 
     // Unknown keys in incoming payloads are skipped.
-    private val json: Json = Json { ignoreUnknownKeys = true }
+    private val json: Json = Json { configureJson(this) }
 
     companion object {
+        @JvmStatic
+        fun initLogMessage(): String = "[AuthModule] Initializing, will listen for auth__authenticatedUserChanged"
+
+        @JvmStatic
+        fun loggedOutLogMessage(): String = "[AuthModule] user profile is null (logged out)"
+
+        @JvmStatic
+        fun parsingTextLogMessage(): String = "[AuthModule] parsing UserProfile from string representation"
+
+        @JvmStatic
+        fun jsonNullLogMessage(): String = "[AuthModule] user profile is JsonNull (logged out)"
+
+        @JvmStatic
+        fun settingsInvokedLogMessage(): String = "[AuthModule] getProjectSettings invoked"
+
+        @JvmStatic
+        fun settingsResolvedLogMessage(): String = "[AuthModule] getProjectSettings resolved"
+
+        @JvmStatic
+        fun logoutLogMessage(): String = "[AuthModule] logout requested"
+
         const val MESSAGE_TYPE = "auth"
         /**
          * Stores listen on "${MESSAGE_TYPE}__<prefix>", for example
@@ -71,6 +93,42 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
 
         @JvmStatic
         fun valueErrorMessage(value: Any?): String = "[AuthModule] minAuthToken arg is not a string: $value"
+
+        /** Unknown keys in incoming payloads are skipped. */
+        @JvmStatic
+        fun configureJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+        }
+
+        /**
+         * A string primitive yields its unquoted content. Other values fall back to toString(), so the
+         * number 42 becomes "42". Blank text or the literal "null" becomes null.
+         */
+        @JvmStatic
+        fun extractToken(value: Any?): String? {
+            if (value == null || value == JsonNull) return null
+            if (value is JsonPrimitive && value.isString) {
+                val s = value.content
+                Logger.debug { textLogMessage(s) }
+                return s
+            }
+            Logger.debug { valueLogMessage(value) }
+            val s = value.toString()
+            return if (s.isBlank() || s == "null") null else s
+        }
+
+        @JvmStatic
+        fun extractMinAuthToken(value: Any?): String? {
+            if (value == null || value == JsonNull) return null
+            if (value is JsonPrimitive && value.isString) {
+                val s = value.content
+                Logger.debug { textErrorMessage(s) }
+                return s
+            }
+            Logger.debug { valueErrorMessage(value) }
+            val s = value.toString()
+            return if (s.isBlank() || s == "null") null else s
+        }
     }
 
     val sms = SmsAuthModule(transport)
@@ -80,7 +138,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     val passkey = PasskeyAuthModule(transport)
 
     init {
-        Logger.debug { "[AuthModule] Initializing, will listen for auth__authenticatedUserChanged" }
+        Logger.debug { initLogMessage() }
 
         // Trace auth-related traffic on the transport.
         CoroutineScope(Dispatchers.Main).launch {
@@ -125,23 +183,23 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
      * Returns null for logged out (Kotlin null or JsonNull) and also for any parse or decode
      * error. Callers cannot tell the two apart.
      */
-    private fun decodeUserProfile(value: Any?): UserProfile? {
+    fun decodeUserProfile(value: Any?): UserProfile? {
         try {
             if (value == null || value == JsonNull) {
-                Logger.debug { "[AuthModule] user profile is null (logged out)" }
+                Logger.debug { loggedOutLogMessage() }
                 return null
             }
             val el: JsonElement = if (value is JsonElement) {
                 value
             } else {
-                Logger.debug { "[AuthModule] parsing UserProfile from string representation" }
+                Logger.debug { parsingTextLogMessage() }
                 // Values that are not JsonElement are re-parsed from toString(). If that text is
                 // not valid JSON, it throws and the catch below returns null.
                 Json.parseToJsonElement(value.toString())
             }
             // The text "null" parses to JsonNull, so it still counts as logged out.
             if (el is JsonNull) {
-                Logger.debug { "[AuthModule] user profile is JsonNull (logged out)" }
+                Logger.debug { jsonNullLogMessage() }
                 return null
             }
             val decoded = json.decodeFromJsonElement(UserProfile.serializer(), el)
@@ -154,34 +212,6 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     }
 
     /**
-     * A string primitive yields its unquoted content. Other values fall back to toString(), so the
-     * number 42 becomes "42". Blank text or the literal "null" becomes null.
-     */
-    private fun extractToken(value: Any?): String? {
-        if (value == null || value == JsonNull) return null
-        if (value is JsonPrimitive && value.isString) {
-            val s = value.content
-            Logger.debug { textLogMessage(s) }
-            return s
-        }
-        Logger.debug { valueLogMessage(value) }
-        val s = value.toString()
-        return if (s.isBlank() || s == "null") null else s
-    }
-
-    private fun extractMinAuthToken(value: Any?): String? {
-        if (value == null || value == JsonNull) return null
-        if (value is JsonPrimitive && value.isString) {
-            val s = value.content
-            Logger.debug { textErrorMessage(s) }
-            return s
-        }
-        Logger.debug { valueErrorMessage(value) }
-        val s = value.toString()
-        return if (s.isBlank() || s == "null") null else s
-    }
-
-    /**
      * These getters read each store's current value. Use the matching StateFlow to observe
      * changes.
      */
@@ -190,14 +220,14 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     val minAuthToken: String? get() = _minAuthTokenStore.value
 
     suspend fun getProjectSettings(): ProjectSettings? {
-        Logger.debug { "[AuthModule] getProjectSettings invoked" }
+        Logger.debug { settingsInvokedLogMessage() }
         val result: Any? = requestChannel.request(
             type = "getProjectSettings",
             builder = { raw -> decodeProjectSettings(raw) }
         )
         // This cast is sound because decodeProjectSettings returns only ProjectSettings or null.
         val value = result as ProjectSettings?
-        Logger.debug { "[AuthModule] getProjectSettings resolved" }
+        Logger.debug { settingsResolvedLogMessage() }
         return value
     }
 
@@ -212,7 +242,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
     }
 
     suspend fun logout() {
-        Logger.debug { "[AuthModule] logout requested" }
+        Logger.debug { logoutLogMessage() }
         requestChannel.request<Unit>(type = "logout")
     }
 
@@ -220,7 +250,7 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
      * Null or JsonNull returns null without logging. Any parse or lenient-decode failure is logged
      * and also returns null.
      */
-    private fun decodeProjectSettings(value: Any?): ProjectSettings? {
+    fun decodeProjectSettings(value: Any?): ProjectSettings? {
         if (value == null || value == JsonNull) return null
         return try {
             val el: JsonElement = if (value is JsonElement) value

@@ -32,7 +32,7 @@ class UserInterfaceModule(
         // the local callback runs, and then the request is resolved with an empty list.
         requestChannel.handle(
             "showAuth",
-            builder = { _: List<JsonElement> -> },
+            builder = ::ignoreArgs,
             handler = { _: Unit, message: Message ->
                 Logger.debug { describeMessage(message) }
                 onShowAuth?.invoke()
@@ -76,12 +76,19 @@ class UserInterfaceModule(
     }
 
     companion object {
+        /** The arguments of "showAuth" are not read. */
+        @JvmStatic
+        fun ignoreArgs(args: List<JsonElement>) {
+        }
+
         @JvmStatic
         fun describeMessage(message: Message): String = "[UI] showAuth invoked from WebView session=${message.messageSessionId}"
 
-        private fun authLogMessage(): String =
+        @JvmStatic
+        fun authLogMessage(): String =
             "[UI] \uD83D\uDE80 showAuth() called - emitting openAuthFlow"
 
-        private fun userProfileLogMessage(): String = "[UI] showUserProfile -> emit openUserProfile"
+        @JvmStatic
+        fun userProfileLogMessage(): String = "[UI] showUserProfile -> emit openUserProfile"
     }
 }

@@ -26,6 +26,9 @@ class WebviewLoadController internal constructor(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
 ) {
     companion object {
+        @JvmStatic
+        fun loadFailedLog(error: WebviewFailedToLoadException): String = "webview-load: $error"
+
         const val DEFAULT_MAX_ATTEMPTS: Int = 3
         const val MIN_MAX_ATTEMPTS: Int = 1
         const val MAX_MAX_ATTEMPTS: Int = 10
@@ -42,12 +45,19 @@ class WebviewLoadController internal constructor(
             if (requested == null) return DEFAULT_MAX_ATTEMPTS
             val clamped = requested.coerceIn(MIN_MAX_ATTEMPTS, MAX_MAX_ATTEMPTS)
             if (clamped != requested) {
-                Logger.warn {
-                    "webviewLoad.maxAttempts $requested is not in [$MIN_MAX_ATTEMPTS, $MAX_MAX_ATTEMPTS]; using $clamped."
-                }
+                Logger.warn { describeMaxAttemptsClamp(requested, clamped) }
             }
             return clamped
         }
+
+        @JvmStatic
+        fun describeMaxAttemptsClamp(requested: Int?, clamped: Int): String =
+            "webviewLoad.maxAttempts $requested is not in [$MIN_MAX_ATTEMPTS, $MAX_MAX_ATTEMPTS]; using $clamped."
+
+        @JvmStatic
+        fun describeReadyTimeout(controller: WebviewLoadController, attempt: Int): String =
+            "webview-load: not ready after ${controller.sdkReadyTimeoutMs / 1000}s " +
+                "(attempt $attempt/${controller.maxAttempts}); reloading"
 
         /**
          * Only a lower bound applies, so 1000 becomes 5000 and any larger value is kept.
@@ -112,10 +122,7 @@ class WebviewLoadController internal constructor(
 
         // With maxAttempts 3, the first two timeouts reload and the third sets FAILED.
         if (attempt < maxAttempts) {
-            Logger.warn {
-                "webview-load: not ready after ${sdkReadyTimeoutMs / 1000}s " +
-                    "(attempt $attempt/$maxAttempts); reloading"
-            }
+            Logger.warn { describeReadyTimeout(this, attempt) }
             beginAttempt(attempt + 1)
             return
         }
@@ -130,7 +137,7 @@ class WebviewLoadController internal constructor(
             maxAttempts = maxAttempts,
             error = error,
         )
-        Logger.error { "webview-load: $error" }
+        Logger.error { loadFailedLog(error) }
     }
 
     // Retries drop any clear-state/retry query parameters and append retry=N, keeping the fragment.
