@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.EmptyState
-import app.ui.components.SkeletonRows
-import app.ui.theme.captionStyle
+import app.ui.EmptyState
+import app.ui.SkeletonRows
+import app.ui.captionStyle
 
 /**
  * Fixed items for the explore list, each drawn through Content() inside a LazyItemScope. Both
