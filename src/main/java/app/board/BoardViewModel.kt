@@ -28,7 +28,10 @@ class BoardViewModel(private val repository: Repository) : ViewModel() {
             Errors.pendingTab = null
         }
         viewModelScope.launch {
+            // The chain chips follow the EVM flag (ChainFilterCollector also restarts the refresh).
+            val chains = ChainFilterCollector(this@BoardViewModel)
             repository.evmOn.collect { evmEnabled ->
+                chains.emit(evmEnabled)
                 if (!evmEnabled && state.value.chain != "solana") updateChain(chain = "solana")
             }
         }

@@ -59,6 +59,18 @@ class BoardRoutesTest {
     }
 
     @Test
+    fun pairsRouteOffersTheEvmChainsOnceTheFlagIsOn() {
+        val r = repo()
+        val vm = BoardViewModel(r).also { vms += it }
+        compose.setContent { NewPairsScreen({}, {}, {}, vm) }
+        runBlocking { r.evmFlag(force = true) }
+        until { vm.state.value.chains.size > 1 }
+        compose.onNodeWithText("Base").performClick()
+        until { vm.state.value.lists["base:0"] != null }
+        assertEquals("base", vm.state.value.chain)
+    }
+
+    @Test
     fun watchlistRouteShowsAStarredCoinAndOpensIt() {
         Prefs.init(ApplicationProvider.getApplicationContext())
         Prefs.toggleWatch(ocat)
