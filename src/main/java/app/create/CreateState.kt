@@ -24,4 +24,6 @@ data class CreateState(
     val solUsd: Double?,
     val solError: String?,
     val solanaAddress: String? = null,
+    // Results of an EVM launch; cleared when the chain choice changes.
+    val txHash: String? = null, val notice: String? = null,
 )

@@ -11,4 +11,9 @@ object SelectionFeedback {
     fun onSelectionChanged() {
         view?.get()?.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
     }
+
+    /** A key-press tick for a confirming tap. */
+    fun click() {
+        view?.get()?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+    }
 }

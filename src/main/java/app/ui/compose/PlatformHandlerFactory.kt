@@ -9,23 +9,22 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import app.ui.openUrl
-import auth.Session
+import app.auth.flows.AuthStore
 import codes.CodeItem
-import coin.ChatMessage
-import coin.CoinUiState
+import app.trade2.ChatMsg
+import app.trade2.CoinState
 import app.trade2.CoinViewModel
-import coin.SendMessageJob
-import coin.StateUpdates
-import evm.LaunchUiState
-import evm.LaunchViewModel
-import feedback.Feedback
+import app.trade2.CommentPoster
+import app.create.CreateState
+import app.create.CoinLaunchViewModel
+import app.feedback.SelectionFeedback
 import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.Leader
 import `fun`.beldara.app.data.PriceAlert
 import `fun`.beldara.app.data.XAccount
 import kotlinx.coroutines.launch
-import telegram.TelegramInfo
-import trade.isBuySide
+import app.market2.CoinFx
+import app.trade.isBuySide
 
 /**
  * Runs one of several captured UI actions, selected by [branch], with the captured values
@@ -48,7 +47,7 @@ class PlatformHandlerFactory(
                 (second as (String) -> Unit).invoke(key)
             }
             1 -> {
-                Feedback.click()
+                SelectionFeedback.click()
                 val context = first as Context
                 // The flag is written with apply before the state change and the navigation.
                 context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
@@ -58,40 +57,40 @@ class PlatformHandlerFactory(
             2 -> {
                 // Nothing is sent while a send is running. A missing user only shows a message,
                 // and blank text is dropped silently.
-                if (!(first as CoinUiState).sending) {
+                if (!(first as CoinState).posting) {
                     val input = third as MutableState<String>
                     val text = input.value
-                    val onSent = StateLambdas(input, 12)
+                    val onSent = { input.value = "" }
                     val viewModel = second as CoinViewModel
-                    val userId = Session.userId.value
+                    val userId = AuthStore.solanaAddressFlow.value
                     if (userId == null) {
-                        viewModel.showMessage("Sign in to chat", false)
+                        viewModel.selectSide("Sign in to chat", false)
                     } else if (!text.isBlank()) {
                         // The state update runs before the send job is launched.
-                        viewModel.updateState(StateUpdates(19))
-                        viewModel.viewModelScope.launch(block = SendMessageJob(viewModel, userId, text, onSent, null))
+                        viewModel.updateState { it.copy(posting = true) }
+                        viewModel.viewModelScope.launch { CommentPoster(viewModel, userId, text, onSent).invoke(this) }
                     }
                 }
             }
             3 -> {
-                (third as MutableState<ChatMessage?>).value = null
-                val message = second as ChatMessage
+                (third as MutableState<ChatMsg?>).value = null
+                val message = second as ChatMsg
                 val viewModel = first as CoinViewModel
-                Blocks.block(message.wallet, message.name)
-                viewModel.showMessage("User blocked. You won't see their messages.", true)
+                Blocks.block(message.wallet, message.who)
+                viewModel.selectSide("User blocked. You won't see their messages.", true)
             }
             4 -> {
                 // A new choice is ignored while busy. Results tied to the old choice are cleared
                 // before reload.
-                if (!(third as MutableState<LaunchUiState>).value.busy) {
-                    val viewModel = first as LaunchViewModel
+                if (!(third as MutableState<CreateState>).value.busy) {
+                    val viewModel = first as CoinLaunchViewModel
                     val choice = second as String
-                    val state = viewModel.state
+                    val state = viewModel.uiState
                     state.value = state.value.copy(
-                        error = null, choice = choice, preview = null,
-                        txHash = null, contract = null, notice = null
+                        error = null, chain = choice, config = null,
+                        txHash = null, doneMint = null, notice = null
                     )
-                    viewModel.reload()
+                    viewModel.reloadConfig()
                 }
             }
             5 -> {
@@ -144,8 +143,8 @@ class PlatformHandlerFactory(
             }
             10 -> {
                 // A null info falls back to the fixed bot name.
-                val info = second as TelegramInfo?
-                val bot = info?.botName ?: "ExampleBot"
+                val info = second as CoinFx?
+                val bot = info?.bot ?: "ExampleBot"
                 val url = "https://t.me/" + bot + "?start=c_" + (third as String)
                 openUrl(first as Context, url)
             }
