@@ -3,7 +3,9 @@ package app.di
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -16,6 +18,7 @@ import `fun`.beldara.app.MainActivity
 import app.ui.compose.AppScreens
 import app.state.AppFlags
 import app.theme.AppTheme
+import app.theme.NeonTheme
 import app.auth.flows.WalletBridge
 
 class ActivityContentLambda(private val activity: MainActivity, private val kind: Int) {
@@ -37,7 +40,8 @@ class ActivityContentLambda(private val activity: MainActivity, private val kind
                     modifier = Modifier.fillMaxSize().background(AppTheme.accentColor)
                         .drawBehind(UiCallback(21) as DrawScope.() -> Unit)
                 ) {
-                    AppScreens.Content()
+                    // Text and icons with no colour of their own take the palette's ink.
+                    CompositionLocalProvider(LocalContentColor provides NeonTheme.colors.ink) { AppScreens.Content() }
                     val sdk = WalletBridge.currentSdk()
                     // The wallet UI is composed only while the bridge has an SDK.
                     if (sdk != null) {

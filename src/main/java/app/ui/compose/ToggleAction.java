@@ -3,7 +3,6 @@ package app.ui.compose;
 import app.analytics.Analytics;
 import app.trade.SolPayStep;
 import app.ui.ChatScreen;
-import app.ui.trade.WalletPickerKt;
 
 import java.util.List;
 import java.util.Set;
@@ -110,7 +109,6 @@ public final class ToggleAction implements Function0<Unit> {
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
                 return unit;
             case 22: {
-                Object walletBrands = WalletPickerKt.getWalletBrands();
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
                 return unit;
             }
