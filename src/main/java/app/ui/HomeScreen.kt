@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
 import app.market.movers.PullToRefreshContent
 import app.trade2.HomeViewModel
@@ -48,7 +48,7 @@ fun HomeScreen(
     onViewAll: (String) -> Unit,
     modifier: Modifier?,
 ) {
-    val viewModel: HomeViewModel = viewModel()
+    val viewModel: HomeViewModel = hiltViewModel()
     val market = viewModel.state.collectAsState()
     val menuOpen = remember { mutableStateOf(false) }
     val headerExpanded = remember { mutableStateOf(false) }

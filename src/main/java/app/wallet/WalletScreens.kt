@@ -59,7 +59,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.WalletBridge
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -1066,7 +1066,7 @@ fun WalletScreen(
     create: () -> Unit,
     showReceive: Boolean,
     onReceiveShown: () -> Unit,
-    viewModel: TradeViewModel = viewModel(),
+    viewModel: TradeViewModel = hiltViewModel(),
 ) {
     val state = viewModel.state.collectAsState()
     val session = WalletBridge.connectInProgress.collectAsState()

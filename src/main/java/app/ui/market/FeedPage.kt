@@ -11,7 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.trade2.ExploreState
 import app.trade2.ExploreTab
 import app.trade2.MarketViewModel
@@ -71,7 +71,7 @@ fun FeedPage(
 
 /** A search tab ([SEARCH_TABS] key): that explore list of the shared view model. */
 @Composable
-fun SearchResults(kind: String, open: (MarketRow) -> Unit, header: (@Composable () -> Unit)?, vm: MarketViewModel = viewModel()) {
+fun SearchResults(kind: String, open: (MarketRow) -> Unit, header: (@Composable () -> Unit)?, vm: MarketViewModel = hiltViewModel()) {
     val state by vm.uiState.collectAsState()
     val winTrending by Prefs.winTrending.collectAsState()
     val winMovers by Prefs.winMovers.collectAsState()

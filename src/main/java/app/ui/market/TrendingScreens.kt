@@ -49,7 +49,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import `fun`.beldara.app.core.MarketRow
 import `fun`.beldara.app.data.Prefs
 import app.market.ChainRegistry
@@ -309,7 +309,7 @@ object TrendingScreens {
     open: (MarketRow) -> Unit,
     focusSearch: Boolean,
     pendingQuery: State<String?>?,
-    vm: MarketViewModel = viewModel(),
+    vm: MarketViewModel = hiltViewModel(),
   ) {
     val state by vm.uiState.collectAsState()
     val sorts = ExploreTab.entries

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.lock.AppLock
@@ -70,8 +71,8 @@ class StartJobsTest {
             // Tick every point, then continue.
             compose.onNodeWithText("Before you start").assertExists()
             val boxes = compose.onAllNodes(isToggleable())
-            boxes.fetchSemanticsNodes().indices.forEach { boxes[it].performClick() }
-            compose.onNodeWithText("I understand, continue").performClick()
+            boxes.fetchSemanticsNodes().indices.forEach { boxes[it].performScrollTo().performClick() }
+            compose.onNodeWithText("I understand, continue").performScrollTo().performClick()
             compose.onNodeWithTag("tab-home").assertExists()
             assertEquals(true, context.getSharedPreferences("settings", 0).getBoolean("ack_v1", false))
         }
@@ -86,7 +87,7 @@ class StartJobsTest {
                 compose.onNodeWithTag("tab-$tab").assertExists()
             }
         }
-        val mint = "So11111111111111111111111111111111111111112"
+        val mint = "BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL"
         val intent = Intent(context, MainActivity::class.java).putExtra("coin", mint)
         ActivityScenario.launch<MainActivity>(intent).use {
             compose.waitForIdle()
