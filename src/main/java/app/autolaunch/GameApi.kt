@@ -1,7 +1,6 @@
 package app.autolaunch
 
 import android.content.SharedPreferences
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -9,7 +8,7 @@ import java.net.URLEncoder
 
 /**
  * Client for the site's games, auto-launch bot and Telegram link, plus the in-app routes
- * the games open ([routes], [pendingCoin]).
+ * the games open ([pendingCoin]).
  */
 object GameApi {
     @JvmField val instance: GameApi = this
@@ -21,13 +20,13 @@ object GameApi {
     val client: OkHttpClient get() = AppRepository.client
     val httpClient: OkHttpClient get() = client
 
-    /** A coin that a game or link asked to open; the app shell consumes it. */
-    val pendingCoin = MutableStateFlow<GameCoin?>(null)
+    /**
+     * A coin whose games to open, or an in-app route to open ("games", "autolaunch", "telegram",
+     * ...); the app shell (NavigateIfValidCoroutine) consumes it.
+     */
+    val pendingCoin = MutableStateFlow<Any?>(null)
 
-    /** In-app routes to open ("games", "autolaunch", "telegram", ...). */
-    val routes = MutableSharedFlow<String>(extraBufferCapacity = 8)
-
-    fun emitWallet(route: String) { routes.tryEmit(route) }
+    fun emitWallet(route: String) { pendingCoin.value = route }
 
     fun urlEncode(s: String): String = URLEncoder.encode(s, "UTF-8")
 

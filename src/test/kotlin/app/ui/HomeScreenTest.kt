@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -45,7 +47,7 @@ class HomeScreenTest {
         val c = NetworkModule.client()
         val vm = ViewModelProvider(compose.activity, viewModelFactory { initializer { HomeViewModel(Repository(NetworkModule.api(c), c)) } })[HomeViewModel::class.java]
         var opened: String? = null
-        compose.setContent { HomeScreen({ opened = it }, {}, {}, {}, {}, {}, {}, {}, {}, {}, null) }
+        compose.setContent { CompositionLocalProvider(LocalViewModelStoreOwner provides storeOf(compose.activity)) { HomeScreen({ opened = it }, {}, {}, {}, {}, {}, {}, {}, {}, {}, null) } }
         for (i in 0 until 200) {
             if (vm.state.value.trending != null) break
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)

@@ -1,5 +1,8 @@
 package app.ui.market
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.ui.storeOf
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
@@ -57,7 +60,7 @@ class ExploreScreenTest {
         // The screen's viewModel() finds this one in the activity's store.
         ViewModelProvider(compose.activity, viewModelFactory { initializer { MarketViewModel(Repository(NetworkModule.api(c), c)) } })[MarketViewModel::class.java]
         var opened: MarketRow? = null
-        compose.setContent { TrendingScreens.ExploreScreen({ opened = it }, false, null) }
+        compose.setContent { CompositionLocalProvider(LocalViewModelStoreOwner provides storeOf(compose.activity)) { TrendingScreens.ExploreScreen({ opened = it }, false, null) } }
         compose.onNode(hasSetTextAction()).performTextInput("23zPDD8Q7wmn4DBGmvf3qCsx53GAf4eA6cvhM4sVjejG")
         until { opened != null }
         assertEquals("GRAD", opened?.symbol)
@@ -70,7 +73,7 @@ class ExploreScreenTest {
         ViewModelProvider(compose.activity, viewModelFactory { initializer { MarketViewModel(Repository(NetworkModule.api(c), c)) } })[MarketViewModel::class.java]
         // Nothing listens on port 1, so the first load fails.
         System.setProperty(Servers.PROPERTY, "http://127.0.0.1:1")
-        compose.setContent { TrendingScreens.ExploreScreen({}, false, null) }
+        compose.setContent { CompositionLocalProvider(LocalViewModelStoreOwner provides storeOf(compose.activity)) { TrendingScreens.ExploreScreen({}, false, null) } }
         until { compose.onAllNodesWithText("Retry").fetchSemanticsNodes().isNotEmpty() }
         System.setProperty(Servers.PROPERTY, url)
         compose.onNodeWithText("Retry").performClick()

@@ -96,4 +96,14 @@ class StartJobsTest {
             compose.onNodeWithTag("tab-home").assertDoesNotExist()
         }
     }
+
+    @Test
+    fun homeChipOpensItsRoute() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("invite").performScrollTo().performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText("Invite friends").assertExists()
+        }
+    }
 }
