@@ -2,6 +2,8 @@ package app.onboarding
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -35,6 +37,7 @@ import app.ui.cardBackground
  * count toward enabling the button. An empty checked list leaves the button enabled, because all()
  * on no entries is true.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun OnboardingScreen(
     /** Icon and text of each point the user has to confirm. */
@@ -95,7 +98,7 @@ fun OnboardingScreen(
             style = MaterialTheme.typography.bodySmall,
         )
 
-        Row {
+        FlowRow {
             // Shows one button for each LegalDocument entry, in declaration order.
             for (document in LegalDocument.entries) {
                 TextButton(onClick = { onOpenDocument(document) }) {
