@@ -28,7 +28,7 @@ object GameApi {
 
     fun emitWallet(route: String) { pendingCoin.value = route }
 
-    fun urlEncode(s: String): String = URLEncoder.encode(s, "UTF-8")
+    fun urlEncode(s: String): String = URLEncoder.encode(s, "UTF-8").replace("+", "%20")
 
     private fun coinQuery(coin: GameCoin) =
         "coin=${urlEncode(coin.mint)}&t=${urlEncode(coin.symbol)}&n=${urlEncode(coin.name)}&img=${urlEncode(coin.image ?: "")}"

@@ -4,6 +4,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -12,7 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.autolaunch.GameApi
+import app.autolaunch.GameCoin
 import app.lock.AppLock
+import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.Prefs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,6 +108,31 @@ class StartJobsTest {
             compose.onNodeWithTag("invite").performScrollTo().performClick()
             compose.waitForIdle()
             compose.onNodeWithText("Invite friends").assertExists()
+        }
+    }
+
+    @Test
+    fun everyOtherRouteOpensItsScreen() {
+        accepted()
+        Blocks.block("7xKXtg2CW87d97TXJSDpbD5jBkheTqA83TZRuJosgAsU", "spammer")
+        val ocat = GameCoin("BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL", "OCAT", "Orbit Cat", null)
+        // Each route as the app asks for it through GameApi.pendingCoin, with one text of its screen.
+        val routes = listOf<Pair<Any, String>>(
+            "create" to "Create a coin", "ranks" to "Top traders, creators, coins and callers",
+            "watchlist" to "Coins you starred, on every chain", "calls" to "Coins called on X, and how they did since",
+            "caller/x-ana" to "Caller profile", "fees" to "Claim what your coins earned",
+            "pairs" to "Fresh launches, bonding curves and graduations", "alerts" to "Price alerts and what moved",
+            "user/6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn" to "Net worth",
+            GameApi.buildShareUrl("game/coin-pet", ocat) to "\$OCAT · Orbit Cat", "autolaunch" to "Auto Launch",
+            ocat to "\$OCAT · Orbit Cat", "telegram" to "Telegram bot", "achievements" to "Achievements",
+            "blocked" to "Unblock", "support" to "Questions, feedback and the fine print", "legal/RISK" to "Risk Disclosure",
+        )
+        ActivityScenario.launch(MainActivity::class.java).use {
+            for ((route, text) in routes) {
+                GameApi.pendingCoin.value = route
+                runCatching { compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
+                compose.onAllNodesWithText(text).onFirst().assertExists("route $route")
+            }
         }
     }
 }
