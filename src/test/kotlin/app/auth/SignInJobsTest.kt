@@ -14,6 +14,12 @@ import com.gartatra.sdk.android.ScriptedWebViewShadow
 import com.gartatra.sdk.android.SignInStandIn
 import com.gartatra.sdk.android.core.ClientProps
 import com.gartatra.sdk.android.core.LoggerLevel
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import `fun`.beldara.app.MainActivity
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.XAccount
 import java.time.Duration
@@ -25,6 +31,7 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +47,9 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptedWebViewShadow::class])
 class SignInJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
@@ -92,6 +102,35 @@ class SignInJobsTest {
             WalletBridge.sdkReady.value = false
             AuthStore.clear()
             DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    @Test
+    fun walletTabContinueWithGoogleShowsTheWallet() {
+        StubServer.start()
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        AuthStore.clear()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // MainActivity started the SDK; DynamicUI holds its WebView, with the stand-in page behind it.
+            val sdk = DynamicSDK.instance
+            val page = SignInStandIn(sdk.webViewController.webView)
+            try {
+                idleUntil { sdk.sdk.ready }
+                compose.onNodeWithTag("tab-wallet").performClick()
+                compose.onNodeWithText("Continue with Google").performClick()
+                idleUntil { !WalletBridge.googleInProgress.value && AuthStore.solanaAddressFlow.value != null }
+                compose.waitForIdle()
+                compose.onNodeWithText("Continue with Google").assertDoesNotExist()
+                compose.onNodeWithText("Receive").performClick()
+                compose.onNodeWithText("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW").assertExists()
+            } finally {
+                page.close()
+                WalletBridge.sdkReady.value = false
+                AuthStore.clear()
+                DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
+                StubServer.stop()
+            }
         }
     }
 
