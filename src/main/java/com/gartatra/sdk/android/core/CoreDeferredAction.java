@@ -60,8 +60,8 @@ public final class CoreDeferredAction implements kotlin.jvm.functions.Function0 
                 if (!this.flag) {
                     MutableState state = (MutableState) this.transport;
                     // Linking starts only when busy is null.
-                    if (((FeesState) state.getValue()).busy == null) {
-                        ((WalletViewModel) this.message).runWithLoading("link", "X account linked to this wallet", new LinkAccountJob(1, null));
+                    if (((FeesState) state.getValue()).getPending() == null) {
+                        ((WalletViewModel) this.message).runWithLoading("link", "X account linked to this wallet", new LinkAccountJob());
                     }
                 }
                 return Unit.INSTANCE;
