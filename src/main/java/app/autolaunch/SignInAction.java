@@ -14,7 +14,7 @@ public final class SignInAction implements Function0 {
     public final Item request;
     public final String accountName;
     public final Context context;
-    public final b6.c_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState statusState;
     public final MutableState messageState;
     public final MutableState busyState;
@@ -22,7 +22,7 @@ public final class SignInAction implements Function0 {
     public final MutableState resultState;
     public final MutableState tokenState;
 
-    public SignInAction(Item request, String accountName, Context context, b6.c_2 scope, MutableState statusState, MutableState messageState, MutableState busyState, MutableState nameState, MutableState resultState, MutableState tokenState) {
+    public SignInAction(Item request, String accountName, Context context, kotlinx.coroutines.CoroutineScope scope, MutableState statusState, MutableState messageState, MutableState busyState, MutableState nameState, MutableState resultState, MutableState tokenState) {
         this.request = request;
         this.accountName = accountName;
         this.context = context;

@@ -1,7 +1,8 @@
 package app.autolaunch
 
 import kotlinx.coroutines.withTimeout
-import x0.MutableState
+import androidx.compose.runtime.MutableState
+import app.market.MarketFormatter
 
 /**
  * Runs the wait, clears name, then calls sign; every outcome of the wait ends up calling sign.
@@ -25,7 +26,7 @@ private suspend fun autolaunch_signInWatcher(
         }.onSuccess { proof ->
             proof?.let { status.value = it }
         }.onFailure { e ->
-            val m = errors.userMessage(e, playHint)
+            val m = MarketFormatter.userMessage(e, playHint)
             status.value = m
             authOk.value = false
         }

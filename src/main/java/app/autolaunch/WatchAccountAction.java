@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 public final class WatchAccountAction implements Function0 {
     public final int mode;
     public final String name;
-    public final b6.c_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState rowState;
     public final MutableState countState;
     public final MutableState statusState;
@@ -20,7 +20,7 @@ public final class WatchAccountAction implements Function0 {
     public final MutableState resultState;
     public final MutableState loadingState;
 
-    public WatchAccountAction(String name, b6.c_2 scope, MutableState rowState, MutableState countState, MutableState statusState, MutableState inputState, MutableState resultState, MutableState loadingState, int mode) {
+    public WatchAccountAction(String name, kotlinx.coroutines.CoroutineScope scope, MutableState rowState, MutableState countState, MutableState statusState, MutableState inputState, MutableState resultState, MutableState loadingState, int mode) {
         this.mode = mode;
         this.name = name;
         this.scope = scope;
@@ -36,7 +36,7 @@ public final class WatchAccountAction implements Function0 {
      * Fixes mode 0 (save); rowState and scope come in the opposite order to the general
      * constructor.
      */
-    public WatchAccountAction(String name, MutableState rowState, b6.c_2 scope, MutableState countState, MutableState statusState, MutableState inputState, MutableState resultState, MutableState loadingState) {
+    public WatchAccountAction(String name, MutableState rowState, kotlinx.coroutines.CoroutineScope scope, MutableState countState, MutableState statusState, MutableState inputState, MutableState resultState, MutableState loadingState) {
         this.mode = 0;
         this.name = name;
         this.rowState = rowState;
@@ -51,7 +51,7 @@ public final class WatchAccountAction implements Function0 {
     /**
      * Fixes mode 3, which falls to the default pause/resume branch.
      */
-    public WatchAccountAction(MutableState rowState, String name, b6.c_2 scope, MutableState countState, MutableState statusState, MutableState inputState, MutableState resultState, MutableState loadingState) {
+    public WatchAccountAction(MutableState rowState, String name, kotlinx.coroutines.CoroutineScope scope, MutableState countState, MutableState statusState, MutableState inputState, MutableState resultState, MutableState loadingState) {
         this.mode = 3;
         this.rowState = rowState;
         this.name = name;
