@@ -5,16 +5,21 @@ import android.os.Build
 import android.widget.Toast
 import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.PriceAlert
-import a5.Analytics
+import app.analytics.Analytics
 import app.board.PostCallJob
 import app.market2.AchState
 import app.market2.ChatRules
 import app.market2.Frame
-import app.market2.JoinRoutine
-import app.market2.SendMessageCoroutine
+import app.market2.SiteApi
 import app.market2.SubmitJob
+import app.market2.joinRoutine
+import app.market2.sendMessageCoroutine
 import app.trade2.CoinState
 import app.auth.flows.WalletBridge
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.util.Locale
 
 /**
@@ -28,20 +33,20 @@ class AlertActions : () -> Any {
     @JvmField val kind: Int
     @JvmField val host: Any?
     @JvmField val owner: Any?
-    @JvmField val primaryState: x0.W_2<Any?>
-    @JvmField val secondaryState: x0.W_2<Any?>
+    @JvmField val primaryState: MutableState<Any?>
+    @JvmField val secondaryState: MutableState<Any?>
     @JvmField val target: Any?
     @JvmField val subject: Any?
     @JvmField val next: Any?
 
     constructor(
         context: Context,
-        scope: b6.c_2,
-        wallet: x0.W_2<Any?>,
-        message: x0.W_2<Any?>,
-        sending: x0.W_2<Any?>,
+        scope: CoroutineScope,
+        wallet: MutableState<Any?>,
+        message: MutableState<Any?>,
+        sending: MutableState<Any?>,
         room: String,
-        feed: x0.W_2<Any?>,
+        feed: MutableState<Any?>,
     ) {
         kind = 3
         host = context
@@ -58,9 +63,9 @@ class AlertActions : () -> Any {
      * invoke reads it for kind 1 and the default branch.
      */
     constructor(
-        scope: b6.c_2,
-        primaryState: x0.W_2<Any?>,
-        secondaryState: x0.W_2<Any?>,
+        scope: CoroutineScope,
+        primaryState: MutableState<Any?>,
+        secondaryState: MutableState<Any?>,
         owner: Any?,
         target: Any?,
         next: Any?,
@@ -79,10 +84,10 @@ class AlertActions : () -> Any {
 
     constructor(
         ownCode: String,
-        scope: b6.c_2,
-        joining: x0.W_2<Any?>,
-        input: x0.W_2<Any?>,
-        error: x0.W_2<Any?>,
+        scope: CoroutineScope,
+        joining: MutableState<Any?>,
+        input: MutableState<Any?>,
+        error: MutableState<Any?>,
         account: String,
         onJoined: () -> Unit,
     ) {
@@ -99,11 +104,11 @@ class AlertActions : () -> Any {
     constructor(
         key: String,
         coin: CoinState,
-        permissions: d.h_2,
+        permissions: ManagedActivityResultLauncher<String, Boolean>,
         context: Context,
         onSaved: () -> Unit,
-        draft: x0.W_2<Any?>,
-        draftAbove: x0.W_2<Any?>,
+        draft: MutableState<Any?>,
+        draftAbove: MutableState<Any?>,
     ) {
         kind = 0
         subject = key
@@ -118,7 +123,7 @@ class AlertActions : () -> Any {
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                TokenInfoCard.timeframes
+                ChatScreen.timeframes
                 // A draft such as " $1.5m " becomes "1.5M". After commas are removed, "2,500K"
                 // becomes "2500K", which gives 2,500,000.
                 val upper = (primaryState.value as String).trim().removePrefix("\$").uppercase(Locale.ROOT)
@@ -139,7 +144,7 @@ class AlertActions : () -> Any {
                     // POST_NOTIFICATIONS is only a runtime permission from API 33, so it is not
                     // asked for on older versions.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        (target as d.h_2).g0("android.permission.POST_NOTIFICATIONS")
+                        (target as ManagedActivityResultLauncher<String, Boolean>).launch("android.permission.POST_NOTIFICATIONS")
                     }
                     Analytics.alertSaved()
                     Toast.makeText(host as Context, "Alert saved", Toast.LENGTH_SHORT).show()
@@ -152,15 +157,14 @@ class AlertActions : () -> Any {
                 primaryState.value = true
                 secondaryState.value = null
                 val job = PostCallJob(
-                    owner as x0.W_2<Any?>,
-                    target as x0.W_2<Any?>,
+                    owner as MutableState<String>,
+                    target as MutableState<String>,
                     next as () -> Unit,
                     host as () -> Unit,
-                    primaryState,
-                    secondaryState,
-                    null,
+                    primaryState as MutableState<Boolean>,
+                    secondaryState as MutableState<String?>,
                 )
-                W5.B_2.u(subject as b6.c_2, null, null, job, 3)
+                (subject as CoroutineScope).launch(block = job)
             }
             2 -> {
                 // While primaryState is true, a tap does nothing, so a second join cannot start
@@ -172,8 +176,8 @@ class AlertActions : () -> Any {
                         .lowercase(Locale.ROOT)
                     // The code is lowercased before both checks. An ownCode holding upper-case
                     // letters therefore never matches, and the own-link check is skipped for it.
-                    val valid = if (ChatRules.inviteCodePattern.matches(code)) code else null
-                    val error = target as x0.W_2<Any?>
+                    val valid = if (SiteApi.CODE_PATTERN.matches(code)) code else null
+                    val error = target as MutableState<Any?>
                     if (valid == null) {
                         error.value = "That doesn't look like an invite code."
                     } else if (valid == subject as String) {
@@ -183,8 +187,9 @@ class AlertActions : () -> Any {
                         // guard above.
                         primaryState.value = true
                         error.value = null
-                        val job = JoinRoutine(host as String, valid, next as () -> Unit, primaryState, error, null)
-                        W5.B_2.u(owner as b6.c_2, null, null, job, 3)
+                        (owner as CoroutineScope).launch {
+                            joinRoutine(host as String, valid, next as () -> Unit, primaryState as MutableState<Boolean>, error as MutableState<String?>)
+                        }
                     }
                 }
             }
@@ -200,19 +205,19 @@ class AlertActions : () -> Any {
                     if (hasLink) {
                         Toast.makeText(context, "Links aren't allowed in coin rooms", Toast.LENGTH_SHORT).show()
                     } else if (!(secondaryState.value as String).isBlank()) {
-                        val sending = target as x0.W_2<Any?>
+                        val sending = target as MutableState<Any?>
                         // The sending flag is raised here, and the same state goes to the job.
                         sending.value = true
-                        val job = SendMessageCoroutine(
-                            subject as String,
-                            wallet,
-                            secondaryState,
-                            next as x0.W_2<Any?>,
-                            context,
-                            sending,
-                            null,
-                        )
-                        W5.B_2.u(owner as b6.c_2, null, null, job, 3)
+                        (owner as CoroutineScope).launch {
+                            sendMessageCoroutine(
+                                subject as String,
+                                wallet,
+                                secondaryState as MutableState<String>,
+                                next as MutableState<Any?>,
+                                context,
+                                sending as MutableState<Boolean>,
+                            )
+                        }
                     }
                 }
             }
@@ -224,13 +229,12 @@ class AlertActions : () -> Any {
                     val job = SubmitJob(
                         value,
                         owner as Frame,
-                        target as AchState,
-                        next as x0.W_2<Any?>,
+                        target as SiteApi.AchState,
+                        next as MutableState<SiteApi.AchState?>,
                         host as Context,
-                        secondaryState,
-                        null,
+                        secondaryState as MutableState<Boolean>,
                     )
-                    W5.B_2.u(subject as b6.c_2, null, null, job, 3)
+                    (subject as CoroutineScope).launch(block = job)
                 }
             }
         }

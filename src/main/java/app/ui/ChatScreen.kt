@@ -42,6 +42,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -61,12 +62,10 @@ import app.auth.flows.AuthStore
 import app.icons.CandleChart
 import app.market.CandleUtils
 import app.market.MarketFormatter
-import app.market2.ChatRules
 import app.market2.CoinFx
 import app.market2.SiteApi
 import app.market2.fetchNamedMapRoutine
 import app.market2.listPollerCoroutine
-import app.market2.sendMessageCoroutine
 import app.theme.NeonTheme
 import app.trade2.ChainType
 import app.trade2.CoinState
@@ -451,15 +450,14 @@ object ChatScreen {
                 Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                     OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { Text("Message the room") })
                     Spacer(Modifier.padding(4.dp))
-                    PillButton("Send", Modifier, null, 44.dp, 14.dp, onClick = {
-                        // The link check comes before the blank check, so a message with a link is never sent.
-                        if (ChatRules.linkPattern.containsMatchIn(input.value)) {
-                            Toast.makeText(context, "Links aren't allowed in coin rooms", Toast.LENGTH_SHORT).show()
-                        } else if (input.value.isNotBlank() && !sending.value) {
-                            sending.value = true
-                            scope.launch { sendMessageCoroutine(mint, me, input, messages, context, sending) }
-                        }
-                    })
+                    // AlertActions kind 3 refuses links, skips blank text and sends signed by the wallet.
+                    val walletState = remember { mutableStateOf<Any?>(me) }
+                    walletState.value = me
+                    val onSend = remember(mint, scope) {
+                        @Suppress("UNCHECKED_CAST")
+                        AlertActions(context, scope, walletState, input as MutableState<Any?>, sending as MutableState<Any?>, mint, messages)
+                    }
+                    PillButton("Send", Modifier, null, 44.dp, 14.dp, onClick = { onSend() })
                 }
             }
         }

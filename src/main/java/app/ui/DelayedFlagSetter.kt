@@ -2,7 +2,7 @@ package app.ui
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import x0.MutableState
+import androidx.compose.runtime.MutableState
 
 // Sets the flag once 25 seconds have passed
 class DelayedFlagSetter(
