@@ -16,7 +16,7 @@ import app.market2.joinRoutine
 import app.market2.sendMessageCoroutine
 import app.trade2.CoinState
 import app.auth.flows.WalletBridge
-import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class AlertActions : () -> Any {
     constructor(
         key: String,
         coin: CoinState,
-        permissions: ManagedActivityResultLauncher<String, Boolean>,
+        permissions: ActivityResultLauncher<String>,
         context: Context,
         onSaved: () -> Unit,
         draft: MutableState<Any?>,
@@ -144,7 +144,7 @@ class AlertActions : () -> Any {
                     // POST_NOTIFICATIONS is only a runtime permission from API 33, so it is not
                     // asked for on older versions.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        (target as ManagedActivityResultLauncher<String, Boolean>).launch("android.permission.POST_NOTIFICATIONS")
+                        (target as ActivityResultLauncher<String>).launch("android.permission.POST_NOTIFICATIONS")
                     }
                     Analytics.alertSaved()
                     Toast.makeText(host as Context, "Alert saved", Toast.LENGTH_SHORT).show()

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -84,7 +84,7 @@ class AlertSheetContent : (Any?, Any?, Any?) -> Any {
     constructor(
         coin: CoinState,
         key: String,
-        permissions: ManagedActivityResultLauncher<String, Boolean>,
+        permissions: ActivityResultLauncher<String>,
         context: Context,
         onSaved: () -> Unit,
         aboveState: MutableState<Any?>,
@@ -183,7 +183,7 @@ class AlertSheetContent : (Any?, Any?, Any?) -> Any {
                         // The draft and above states are not keys because AlertActions reads their
                         // values when tapped. Argument order matters: draftState becomes
                         // primaryState (parsed as the amount) and aboveState becomes secondaryState.
-                        val permissions = handler as ManagedActivityResultLauncher<String, Boolean>
+                        val permissions = handler as ActivityResultLauncher<String>
                         val context = host as Context
                         val onSaved = payload as () -> Unit
                         val onSave = remember(key, coin, permissions, context, onSaved) {

@@ -2,6 +2,10 @@ package app.ui
 
 import android.content.Context
 import android.os.Looper
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.app.ActivityOptionsCompat
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -12,6 +16,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.trade2.CoinViewModel
+import app.ui.compose.RemoveAlertAction
+import `fun`.beldara.app.data.PriceAlert
 import `fun`.beldara.app.data.FunName
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.Prefs
@@ -21,6 +27,7 @@ import `fun`.beldara.app.data.Snap
 import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +38,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 11 to 13 reached from the coin page's own controls (route "coin/{mint}"). */
+/** Jobs 11, 12, 13 and 16 reached from the coin page's own controls (route "coin/{mint}"). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 class CoinPageJobsTest {
@@ -88,17 +95,42 @@ class CoinPageJobsTest {
     fun holdersTabListsHoldersAndTheBubbleMapLoadsTheirLinks() {
         var opened: String? = null
         val page = open { opened = it }
-        val holders = Store.holders(Store.coin(ocat)!!).filter { !it.third }.map { it.first }
-        // Two holders who sent each other SOL are linked on the bubble map.
-        Store.links += holders[0] to holders[1]
         compose.onNode(hasText("Holders") and hasClickAction()).performScrollTo().performClick()
-        waitFor { page.uiState.value.holders.size >= 2 }
+        waitFor { page.uiState.value.holders.count { !it.curve } >= 3 }
         compose.waitForIdle()
+        val holders = page.uiState.value.holders.filter { !it.curve }.map { it.addr }
+        // The second and third holders sent each other SOL, so the bubble map links them.
+        Store.links += holders[1] to holders[2]
         val top = page.uiState.value.holders.first { !it.curve }
         compose.onNodeWithText(FunName.of(top.addr)).performClick()
         assertEquals(top.addr, opened)
         compose.onNodeWithText("Bubbles").performClick()
         waitFor { page.uiState.value.bubbleLinks.isNotEmpty() }
-        assertTrue((holders[0] to holders[1]) in page.uiState.value.bubbleLinks || (holders[1] to holders[0]) in page.uiState.value.bubbleLinks)
+        val pair = setOf(holders[1], holders[2])
+        assertTrue(page.uiState.value.bubbleLinks.any { setOf(it.first, it.second) == pair })
+    }
+
+    @Test
+    fun priceAlertIsSavedFromItsDraftAndRemovedFromTheList() {
+        val page = open()
+        waitFor { page.uiState.value.marketCap > 0.0 }
+        val asked = ArrayList<String>()
+        val permissions = object : ActivityResultLauncher<String>() {
+            override fun launch(input: String, options: ActivityOptionsCompat?) { asked += input }
+            override fun unregister() {}
+            override val contract = ActivityResultContracts.RequestPermission()
+        }
+        var closed = false
+        // The sheet's Save: "$1.5m" above the market cap.
+        AlertActions(ocat, page.uiState.value, permissions, ctx, { closed = true }, mutableStateOf<Any?>(" \$1.5m "), mutableStateOf<Any?>(true)).invoke()
+        val alert = PriceAlert(ocat, page.uiState.value.symbol, 1_500_000.0, true)
+        assertTrue(closed)
+        assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), asked)
+        Prefs.init(ctx)
+        assertTrue(alert in Prefs.alerts.value)
+        // Each listed alert's Remove drops it.
+        RemoveAlertAction(alert, 1).invoke()
+        Prefs.init(ctx)
+        assertFalse(alert in Prefs.alerts.value)
     }
 }
