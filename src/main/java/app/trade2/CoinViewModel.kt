@@ -110,6 +110,8 @@ class CoinViewModel(
         viewModelScope.launch {
             if (mint.contains(":")) loadEvm(mint.substringBefore(":"), mint.substringAfter(":")) else loadCoinData()
         }
+        // A coin on a launch chain keeps its pool state fresh (pollLoop3).
+        if (mint.contains(":") && EvmLaunch.chain(mint.substringBefore(":")) != null) viewModelScope.launch { pollLoop3(this) }
         if (!mint.contains(":")) viewModelScope.launch { loadMarketToken() }
         viewModelScope.launch { loadHolders() }
         viewModelScope.launch { loadRisk() }
@@ -549,7 +551,7 @@ class CoinViewModel(
         updateState { it.copy(nativeBal = native, tokens = tokens) }
     }
 
-    private suspend fun loadEvmLaunch() {
+    internal suspend fun loadEvmLaunch() {
         val (coin, launchState) = EvmLaunch.coin(
             repository.httpClient,
             mint.substringBefore(":"),

@@ -6,14 +6,14 @@ import kotlinx.coroutines.isActive
 
 /** Reloads the EVM coin while the scope is active: every 10s once market data
  *  is present, every 60s while it is missing. */
-private suspend fun CoinViewModel.pollLoop3(scope: CoroutineScope) {
+internal suspend fun CoinViewModel.pollLoop3(scope: CoroutineScope) {
     if (!scope.isActive) return
-    loadEvmCoin()
+    loadEvmLaunch()
     while (true) {
-        val s = _uiState.value
+        val s = stateSnapshot.value
         // mfEvm is read before waiting, so each interval reflects the latest completed load.
         delay(if (s.mfEvm == null) 60_000L else 10_000L)
         if (!scope.isActive) return
-        loadEvmCoin()
+        loadEvmLaunch()
     }
 }

@@ -18,7 +18,7 @@ class InputSanitizer(val state: MutableState<Any?>, val kind: Int) : (Any?) -> A
    override fun invoke(ip: Any?): Any? {
       when (kind) {
          0 -> {
-            val tf = ip as androidx.compose.ui.text.input.TextFieldValue
+            val tf = ip as androidx.compose.ui.unit.IntSize
             this.state.value = tf
          }
          1 -> {

@@ -105,7 +105,8 @@ class CoinPageJobsTest {
         compose.onNodeWithText(FunName.of(top.addr)).performClick()
         assertEquals(top.addr, opened)
         compose.onNodeWithText("Bubbles").performClick()
-        waitFor { page.uiState.value.bubbleLinks.isNotEmpty() }
+        // The map's effect asks for the links of the holders it draws.
+        compose.waitUntil(15_000) { page.uiState.value.bubbleLinks.isNotEmpty() }
         val pair = setOf(holders[1], holders[2])
         assertTrue(page.uiState.value.bubbleLinks.any { setOf(it.first, it.second) == pair })
     }
