@@ -124,7 +124,7 @@ object Backend {
     fun app(q: Req): MockResponse? {
         val c = coin(q.q("mint") ?: q.q("addr")?.let { a -> q.q("chain")?.takeIf { it != "solana" }?.let { "$it:$a" } ?: a })
         return when (q.path) {
-            "/api/coins" -> if (q.q("mint") != null) c?.let { ok(coinJson(it)) } else ok(arr(Store.coins.values.filter { it.app }.map(::coinJson)))
+            "/api/coins" -> if (q.q("mint") != null) c?.takeIf { it.app }?.let { ok(coinJson(it)) } else ok(arr(Store.coins.values.filter { it.app }.map(::coinJson)))
             "/api/price" -> price(coin(q.q("id")), q.q("id").orEmpty())?.let(::ok)
             "/api/sol-price" -> ok(obj("usd" to Store.solUsd))
             "/api/trending" -> if (q.q("mint") != null) c?.let { ok(Store.trend(it)) } else ok(list("solana", q.q("list"), q.q("window")))

@@ -66,21 +66,21 @@ class SemanticsTagSetter(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
                 node.testTag = "update-callout" }
         25 -> { val node = item as SemanticsPropertyReceiver
                 node.testTag = "call-note" }
-        26 -> SuiModule.b(item)
-        // copy clears only message and busy and keeps every other CoinState field.
+        26 -> SuiModule.parseNetworkName(item)
+        // copy clears only err and busy and keeps every other CoinState field.
         27 -> { val st = item as CoinState
                 st.copy(
-                    message = null,
+                    err = null,
                     busy = false) }
-        // Records the current BuildInfo.Build as buildHash and drops pendingBuild, leaving the
+        // Sets the stage to BuildInfo.Build and clears err, leaving the
         // rest unchanged.
         28 -> { val st = item as CoinState
                 st.copy(
-                    buildHash = BuildInfo.Build,
-                    pendingBuild = null) }
+                    stage = BuildInfo.Build,
+                    err = null) }
         else -> { val st = item as CoinState
                 st.copy(
-                    buildHash = BuildInfo.Build,
-                    pendingBuild = null) }
+                    stage = BuildInfo.Build,
+                    err = null) }
     }
 }

@@ -83,7 +83,7 @@ internal suspend fun swapCoroutine(
         vm.reloadAfterSwap()
     }.onFailure { err ->
         if (err.message == "EVM_CLOSED") {
-            vm.updateState(WalletStateUpdater(0))
+            vm.updateState(WalletStateUpdater(0) as (CoinState) -> CoinState)
             onEvmClosed()
         } else {
             Analytics.swapFailed()

@@ -13,6 +13,7 @@ import app.ui.compose.ToggleAction
 import `fun`.beldara.app.BeldaRaApp
 import `fun`.beldara.app.data.ActivityPing
 import `fun`.beldara.app.data.TxRequest
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class TradeExecutor(
@@ -21,9 +22,9 @@ class TradeExecutor(
     private val slippage: String, private val isBuy: Boolean,
     private val amount: Double, private val price: Double,
     private val onDone: ToggleAction, private val symbol: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Insertion order keeps the phases in run order. Marks at 300 ms and 1200 ms store 300 and
         // 900.
         val timings = LinkedHashMap<String, Long>()
@@ -40,7 +41,7 @@ class TradeExecutor(
             Log.i("MFTrade", "failed after $timings: ${failure.message}")
             Analytics.onTradeFailed()
             session.loadPrices()
-            session.updateState(TradeCallbacks(session, failure, timings, 5))
+            session.updateState(TradeCallbacks(session, failure, timings, 5) as (CoinState) -> CoinState)
             return
         }
         val (_, engine, confirmed) = res!!
@@ -88,14 +89,14 @@ class TradeExecutor(
         // Cleared after a usable build so a later trade does not reuse this cached response.
         session.pendingTrade = null; session.pollJob?.cancel(); session.pollJob = null
         mark(if (hit != null) "build (warm)" else "build")
-        session.updateState(WalletStateUpdater(12))
+        session.updateState(WalletStateUpdater(12) as (CoinState) -> CoinState)
         val serialized = txResponse.tx ?: error("No transaction")
         val isJup = txResponse.engine == "jupiter"
         // If signing throws or returns null, the wallet signs and sends the transaction itself,
         // and that step is timed under one combined label.
         val raw = runCatching { WalletBridge.signVersionedSolanaTransaction(serialized, isJup) }.getOrNull()
         val signature = if (raw != null) {
-            mark("sign"); session.updateState(WalletStateUpdater(13))
+            mark("sign"); session.updateState(WalletStateUpdater(13) as (CoinState) -> CoinState)
             session.repository.sendRaw(raw).also { mark("send") }
         } else {
             WalletBridge.signAndSendSolanaTransaction(serialized, isJup).also { mark("sign+send (wallet)") }

@@ -24,7 +24,7 @@ class WalletStateUpdater(
 
         2 -> (p1 as CoinState).copy(sheetOpen = false)
 
-        3 -> (p1 as CoinState).copy(message = null)
+        3 -> (p1 as CoinState).copy(err = null)
 
         4 -> (p1 as CoinState).copy(needsRefresh = true)
 

@@ -9,17 +9,17 @@ import app.trade2.ChainType
 import app.trade2.ChatMsg
 import app.trade2.CoinState
 import app.trade2.CoinViewModel
-import app.trade2.TradePhase
+import app.trade2.BuildInfo
 import app.trade2.TradeRow
-import app.image.ErrorState
-import app.image.IdleState
-import app.image.ImageState
-import app.image.LoadingState
-import app.image.SuccessState
+import app.trade2.sendReport
+import coil.compose.AsyncImagePainter.State.Error as ErrorState
+import coil.compose.AsyncImagePainter.State.Empty as IdleState
+import coil.compose.AsyncImagePainter.State as ImageState
+import coil.compose.AsyncImagePainter.State.Loading as LoadingState
+import coil.compose.AsyncImagePainter.State.Success as SuccessState
 import app.market.CandleUtils
-import app.menu.SettingsItemContent
-import app.notify.NotifyKind
-import app.notify.NotifySounds
+import app.notify.NotificationKind as NotifyKind
+import app.notify.NotificationChannels as NotifySounds
 import kotlinx.coroutines.launch
 
 /** Shared callback whose behaviour is selected by [kind]. */
@@ -49,7 +49,7 @@ class TradeCallbacks(
                     is LoadingState -> (owner as ((Any?) -> Any?)?)?.invoke(s)
                     is SuccessState -> (extra as ((Any?) -> Any?)?)?.invoke(s)
                     is ErrorState -> (state as ((Any?) -> Any?)?)?.invoke(s)
-                    is IdleState -> {}
+                    IdleState -> {}
                 }
                 return Unit
             }
@@ -58,16 +58,16 @@ class TradeCallbacks(
                 val on = arg as Boolean
                 // The new value is applied only while this boolean state reads true; otherwise the
                 // toggle changes nothing.
-                if (SettingsItemContent.readBoolean(state as MutableState<Boolean>)) {
+                if ((state as MutableState<Boolean>).value) {
                     val sounds = owner as Context
                     val type = extra as NotifyKind
                     // Adding a pair to the map replaces any entry for this kind and yields a new
                     // map, so readers of soundOn see a new value.
-                    NotifySounds.soundOn.value = NotifySounds.soundOn.value + (type to on)
+                    NotifySounds.statusFlow.value = NotifySounds.statusFlow.value + (type to on)
                     // The stored key is "snd." plus the enum name, so renaming a NotifyKind entry
                     // leaves its saved setting behind. apply writes asynchronously.
                     sounds.getSharedPreferences("mf_notify", 0).edit().putBoolean("snd." + type.name, on).apply()
-                    if (on) NotifySounds.preview(sounds, type)
+                    if (on) NotifySounds.notify(sounds, type)
                 }
                 return Unit
             }
@@ -75,21 +75,21 @@ class TradeCallbacks(
             3 -> {
                 val t = owner as TrendToken
                 return (arg as CoinState).copy(
-                    chain = ChainType.Evm,
+                    kind = ChainType.Evm,
                     name = t.name,
                     symbol = t.symbol,
-                    icon = t.icon,
-                    mint = extra as String,
+                    image = t.icon,
+                    chain = extra as String,
                     address = state as String,
-                    decimals = (t.supply.takeIf { it > 0 }?.toDouble() ?: 1.0),
-                    price = t.usdPrice,
-                    change = t.ch24h,
-                    txns1h = t.ch1h,
-                    volume = t.vol24h?.toDouble() ?: 0.0,
+                    supply = (t.supply.takeIf { it > 0 }?.toDouble() ?: 1.0),
+                    priceUsd = t.usdPrice,
+                    ch24h = t.ch24h,
+                    ch1h = t.ch1h,
+                    vol24h = t.vol24h?.toDouble() ?: 0.0,
                     liquidity = t.liquidity,
                     safety = t.safety,
-                    created = t.createdAt,
-                    safetyRisks = t,
+                    createdAt = t.createdAt,
+                    token = t,
                 )
             }
 
@@ -97,10 +97,10 @@ class TradeCallbacks(
                 val c = arg as CoinState
                 val now = System.currentTimeMillis()
                 val g = owner as CoinViewModel
-                val gap = now - g.lastTickAt
+                val gap = now - g.lastRefresh
                 val trades = extra as List<LiveTrade>
-                var bars = c.bars
-                var px = c.price
+                var bars = c.candles
+                var px = c.priceUsd
                 // Live ticks update the candles at most every 1.5 s
                 if (gap > 1500L) {
                     for (tr in trades) {
@@ -109,13 +109,13 @@ class TradeCallbacks(
                             // The bar time is clamped to the newest bar. For example, with the
                             // last bar at t=5000 and a trade at t=4000, the trade is added at
                             // 5000.
-                            bars = CandleUtils.addTrade(bars, px, g.candleBucketMs(), maxOf(tr.t, bars.lastOrNull()?.t ?: 0L), tr.usd)
+                            bars = CandleUtils.updateCandles(bars, px, g.tfSeconds(), maxOf(tr.t, bars.lastOrNull()?.time ?: 0L), tr.usd)
                         }
                     }
                 }
                 // lastTradeAt moves whenever this batch has trades, even when the 1.5 s gap
                 // skipped the candle update.
-                val lastTs = if (trades.isNotEmpty()) System.currentTimeMillis() else c.lastTradeAt
+                val lastTs = if (trades.isNotEmpty()) System.currentTimeMillis() else c.lastStreamTrade
                 val incoming = c.trades ?: emptyList()
                 val rows = (state as List<LiveTrade>)
                     .asSequence()
@@ -124,8 +124,8 @@ class TradeCallbacks(
                     .toList()
                 // Existing rows come before new ones, so a duplicate sig keeps the older row. The
                 // result is newest first and capped at 300.
-                val merged = incoming.plus(rows).distinctBy { it.sig }.sortedByDescending { it.t }.take(300)
-                return c.copy(price = px, bars = bars, trades = merged, lastTradeAt = lastTs)
+                val merged = incoming.plus(rows).distinctBy { it.sig }.sortedByDescending { it.time }.take(300)
+                return c.copy(priceUsd = px, candles = bars, trades = merged, lastStreamTrade = lastTs)
             }
 
             else -> {
@@ -147,10 +147,10 @@ class TradeCallbacks(
                 // failCount grows on every failure, and the phase returns to Idle so another trade
                 // can start.
                 return c.copy(
-                    tradePhase = TradePhase.Idle,
-                    statusText = m,
-                    failCount = c.failCount + 1,
-                    pendingOrders = state as LinkedHashMap<String, Any?>,
+                    stage = BuildInfo.Idle,
+                    err = m,
+                    failTick = c.failTick + 1,
+                    timings = state as LinkedHashMap<String, Any?>,
                 )
             }
         }

@@ -60,6 +60,10 @@ data class CoinState(
     val bubbleLinks: List<Pair<String, String>> = emptyList(),
     val tradesUpdatedAt: Long = 0L, val tradesStatus: Int = 0, val chartUpdatedAt: Long = 0L,
     val dexStats: DexStats? = null,
+    // Written by the merged reducers (StateReducer, WalletStateUpdater, SemanticsTagSetter).
+    val sheetOpen: Boolean = false, val needsRefresh: Boolean = false, val busy: Boolean = false, val pendingRequest: Any? = null,
+    val tx: String? = null, val txFee: Double = 0.0, val txError: String? = null, val loading: Boolean = false, val completed: Boolean = false,
+    val allPools: List<String>? = null, val page: Int = 0, val showChainMenu: Boolean = false, val submitted: Boolean = false, val showDialog: Boolean = false,
 ) {
     /** Name, symbol, icon and market figures of a looked-up token. */
     fun withToken(t: TrendToken): CoinState = copy(
