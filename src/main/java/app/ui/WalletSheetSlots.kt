@@ -47,21 +47,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.trade2.CoinViewModel
-import app.connect.WalletLogo
-import app.connect.walletColors
-import app.connect.walletStatus
-import app.icons.GlyphIcon
-import app.kit.NeonButton
-import app.kit.glassCard
-import app.kit.neonText
-import app.kit.neonTitle
-import app.kit.pressClick
+import app.ui.trade.walletItem as WalletLogo
+import app.ui.trade.walletBrands
+import app.ui.trade.connectWallet
+import app.ui.trade.walletStatus
+import app.icons.tokenIcon as GlyphIcon
+import app.ui.PrimaryButton as NeonButton
+import app.ui.panel as glassCard
+import app.ui.textStyle as neonText
+import app.ui.titleStyle as neonTitle
+import app.ui.pressable as pressClick
 import app.plans.HolderToken
 import app.plans.PlanInfo
 import app.plans.SectionLabel
 import app.theme.neonColors
-import app.wallet.WalletApp
-import app.wallet.WalletApps
+import app.auth.flows.WalletInfo as WalletApp
+import app.auth.flows.WalletManager
+import app.ui.trade.WalletOptionsList as MoreWalletsList
 import kotlinx.coroutines.CoroutineScope
 import java.text.DateFormat
 import java.util.Date
@@ -69,39 +71,6 @@ import java.util.Date
 // ════════════════════════════════════════════════════════════════════════════
 //  Wallet sheet pieces: coin tabs, Plans card, connect sheet, holder verify row.
 // ════════════════════════════════════════════════════════════════════════════
-
-@Composable
-fun LazyItemScope.renderCoinTabs(
-    coinTab: MutableIntState,
-    onOpenCoin: (String) -> Unit,
-    viewModel: CoinViewModel,
-    onConnectWallet: () -> Unit,
-    context: Context,
-    onShowPlans: () -> Unit,
-    pendingWallet: MutableState<String>,
-    walletError: MutableState<String?>,
-    showMoreWallets: MutableState<Boolean>,
-) {
-    // The content is keyed on the tab index, so changing coinTab cross-fades the old page out and
-    // the new page in.
-    AnimatedContent(
-        targetState = coinTab.value,
-        transitionSpec = { fadeIn() togetherWith fadeOut() },
-        label = "coinTab",
-    ) { tab ->
-        CoinTabPage(
-            tab,
-            onOpenCoin,
-            viewModel,
-            onConnectWallet,
-            context,
-            onShowPlans,
-            pendingWallet,
-            walletError,
-            showMoreWallets,
-        )
-    }
-}
 
 /**
  * This renders the Free and Pro plan cards. Pro shows its expiry date while the subscription is
@@ -256,7 +225,7 @@ fun ColumnScope.onFirstContent(
     scope: CoroutineScope,
     onConnected: () -> Unit,
     ctx: Context,
-    pending: MutableState<String>,
+    pending: MutableState<String?>,
     error: MutableState<String?>,
     moreExpanded: MutableState<Boolean>,
     moreWallets: List<WalletApp>,
@@ -274,7 +243,7 @@ fun ColumnScope.onFirstContent(
             // pm must not be null whenever wallets is non-empty, because the !! throws on the
             // first row. With an empty list the loop never runs, and a null pm then reaches only
             // the WalletConnect row and the more-wallets list.
-            val installed = WalletApps.isInstalled(pm!!, wallet.packageName)
+            val installed = WalletManager.isPackageInstalled(pm!!, wallet.packageName)
             // walletColors() must hold an entry for every wallet.id, with at least two colours,
             // since the border reads index 1 through !!.
             Row(
@@ -283,13 +252,13 @@ fun ColumnScope.onFirstContent(
                     .fillMaxWidth()
                     .height(68.dp)
                     .glassCard(20.dp)
-                    .border(1.dp, walletColors()[wallet.id]!![1].copy(alpha = 0.55f), RoundedCornerShape(20.dp))
-                    .pressClick { connectWallet(wallet, pm, scope, ctx, pending, error, onConnected) }
+                    .border(1.dp, walletBrands[wallet.id]!![1].copy(alpha = 0.55f), RoundedCornerShape(20.dp))
+                    .pressClick { connectWallet(pm, scope, ctx, pending, error, onConnected, wallet) }
                     .semantics { contentDescription = wallet.name }
                     .padding(horizontal = 14.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                WalletLogo(wallet.id, wallet.name, 42)
+                WalletLogo(wallet.id, wallet.name, 42f)
                 Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {
                     Text(wallet.name, style = neonText(17.sp, FontWeight.Bold))
@@ -328,7 +297,7 @@ fun ColumnScope.onFirstContent(
                 .padding(horizontal = 14.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            WalletLogo("walletconnect", "WalletConnect", 38)
+            WalletLogo("walletconnect", "WalletConnect", 38f)
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 Text("Other wallets", style = neonText(16.sp, FontWeight.Bold))
@@ -377,7 +346,7 @@ fun ColumnScope.onFirstContent(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            WalletLogo("google", "Google", 26)
+            WalletLogo("google", "Google", 26f)
             Spacer(Modifier.width(10.dp))
             Text(
                 if (pending.value == "google") "Opening Google…" else "Continue with Google",

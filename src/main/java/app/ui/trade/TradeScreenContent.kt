@@ -63,65 +63,6 @@ import app.wallet.WalletOption
 import app.wallet.copyAddress
 import kotlinx.coroutines.CoroutineScope
 
-// List of wallet apps shown inside the expandable wallet picker
-@Composable
-fun AnimatedVisibilityScope.WalletOptionsList(
-    wallets: List<WalletOption>,
-    packageManager: PackageManager?,
-    context: Context,
-    scope: CoroutineScope,
-    onDismiss: () -> Unit,
-    openingWalletId: MutableState<String?>,
-    connectStatus: MutableState<String?>,
-) {
-    Column(Modifier.padding(top = 6.dp).fillMaxWidth().glassPanel(18.dp)) {
-        wallets.forEachIndexed { index, wallet ->
-            val installed = WalletApps.isInstalled(packageManager!!, wallet.packageName)
-            // Dividers go between rows, so the first wallet has none above it.
-            if (index > 0) {
-                Box(
-                    Modifier.fillMaxWidth().height(1.dp)
-                        .background(appColors().divider.copy(alpha = 0.6f)),
-                )
-            }
-            // The whole row opens the wallet, whether it is installed or not.
-            Row(
-                Modifier.fillMaxWidth()
-                    .clickableNoRipple(onClick = {
-                        openWallet(wallet, packageManager, scope, context, openingWalletId, connectStatus, onDismiss)
-                    })
-                    .semantics(mergeDescendants = false) { contentDescription = wallet.name }
-                    .padding(horizontal = 14.dp, vertical = 11.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                WalletIcon(wallet.id, wallet.name, 32.dp)
-                Spacer(Modifier.width(12.dp))
-                Column(Modifier.weight(1f)) {
-                    Text(wallet.name, style = bodyStyle(15.sp, FontWeight.SemiBold))
-                    Text(
-                        walletStatusText(packageManager, wallet),
-                        style = bodyStyle(
-                            11.5.sp,
-                            color = if (installed) appColors().accent else appColors().textSecondary,
-                        ),
-                    )
-                }
-                // "Opening…" overrides Connect and Install only for the wallet whose id is being
-                // opened; the colour still follows whether that wallet is installed.
-                Text(
-                    if (openingWalletId.value == wallet.id) "Opening\u2026"
-                    else if (installed) "Connect" else "Install",
-                    style = bodyStyle(
-                        13.sp,
-                        FontWeight.Bold,
-                        if (installed) appColors().accent else appColors().textSecondary,
-                    ),
-                )
-            }
-        }
-    }
-}
-
 // Profile card: avatar, address or guest prompt, then sign-in or account stats
 @Composable
 fun LazyItemScope.ProfileHeader(

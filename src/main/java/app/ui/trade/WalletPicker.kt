@@ -29,11 +29,12 @@ import app.auth.flows.WalletInfo
 import app.auth.flows.WalletManager
 import app.icons.ChainIcons
 import app.ui.ConditionalAction2
-import app.ui.WalletSheetSlots
-import app.ui.components.Components
+import app.ui.onFirstContent
+import androidx.compose.foundation.layout.Column
+import app.ui.Components
 import app.theme.NeonTheme
 import app.util.PackageComparator
-import app.wallet.WalletScreens
+import app.wallet.showModalSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -83,8 +84,8 @@ fun walletPicker(onClose: () -> Unit) {
     // PackageComparator using the package manager.
     val others = all.filter { it !in featured }.sortedWith(PackageComparator(4, manager))
     // remember(onClose) rebuilds the close wrapper only when onClose changes.
-    WalletScreens.showModalSheet(onClose = remember(onClose) { ConditionalAction2(onClose, connecting, 1) }) {
-        WalletSheetSlots(featured, manager, scope, onClose, context, connecting, errorMessage, busy, others)
+    showModalSheet(onDismiss = remember(onClose) { ConditionalAction2(onClose, connecting, 1) }) {
+        Column { onFirstContent(ArrayList(featured), manager, scope, onClose, context, connecting, errorMessage, busy, others) }
     }
 }
 
@@ -111,7 +112,7 @@ fun walletItem(walletId: String, name: String, avatarSize: Float) {
         // walletconnect shows a link glyph; every other wallet shows its initial ("G" for google).
         if (walletId == "walletconnect") {
             // Glyph is half the tile: a 40 tile gives a 20 px icon.
-            ChainIcons.tokenIcon(symbol = "link", sizePx = avatarSize * 0.5f, tint = Color.White)
+            ChainIcons.tokenIcon(name = "link", size = (avatarSize * 0.5f).dp, tint = Color.White)
         } else {
             val initial = if (walletId == "google") "G" else name.take(1)
             // Initial is 42% of the tile: a 40 tile gives 16.8 sp.
