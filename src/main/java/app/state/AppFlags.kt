@@ -11,4 +11,7 @@ object AppFlags {
 
     // True while the full-screen overlay shows above the screens; StaticAction(3) closes it.
     val overlayVisible = MutableStateFlow(false)
+
+    // True while the wallet picker sheet shows; StaticAction(2) (the shell's onConnectWallet) opens it.
+    val walletPickerVisible = MutableStateFlow(false)
 }

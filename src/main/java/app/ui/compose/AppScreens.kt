@@ -39,6 +39,7 @@ import app.board.MarkInboxReadLambda
 import app.dispatch.OneArgDispatcher
 import app.overlay.OverlayScreen
 import app.state.AppFlags
+import app.ui.trade.walletPicker
 import app.wallet.showModalSheet
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -105,6 +106,8 @@ object AppScreens {
         if (overlayVisible) {
             OverlayScreen(StaticAction(3))
         }
+        val pickerVisible by AppFlags.walletPickerVisible.collectAsState()
+        if (pickerVisible) walletPicker { AppFlags.walletPickerVisible.value = false }
         Box(Modifier.fillMaxSize()) {
             // Until acknowledgement is stored, the graph starts at "ack" rather than "home".
             val startDestination = if (ackDone.value) "home" else "ack"
