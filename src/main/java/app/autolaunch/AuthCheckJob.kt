@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.auth.flows.WalletBridge
 import androidx.compose.runtime.MutableState
 
-private suspend fun autolaunch_authCheckJob(
+internal suspend fun autolaunch_authCheckJob(
     prefs: SharedPreferences,
     wallet: MutableState<String?>,
     slug: String,

@@ -3,18 +3,20 @@ package app.ui
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.webkit.WebView
 import androidx.compose.runtime.MutableState
-import app.auth.flows.WalletBridge
 import app.auth.flows.WalletManager
 import app.autolaunch.AppRepository
-import app.autolaunch.GameApi
+import app.autolaunch.autolaunch_authCheckJob
 import app.autolaunch.PaymentCheckCoroutine
+import app.market.MarketFormatter
 import app.plans.HolderToken
 import app.plans.PlanInfo
 import app.ui.trade.DefaultWalletConnectCoroutine
 import app.ui.trade.GoogleConnectCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 
 // Click handlers of the wallet sheet pieces (WalletSheetSlots.kt).
 
@@ -33,39 +35,36 @@ fun buyPro(
     pending.value = "pro"
     error.value = null
     scope.launch {
-        runCatching { PaymentCheckCoroutine(walletAddress, notice) }
+        // The payment gets 150 s; a failure reads as the user message, with the SOL it needs.
+        runCatching { withTimeout(150_000) { PaymentCheckCoroutine(walletAddress, notice) } }
             .onSuccess {
                 notice.value = it
                 celebrate.value = true
             }
-            .onFailure { error.value = it.message ?: "Payment failed" }
+            .onFailure { error.value = MarketFormatter.userMessage(it, plans.proPrice + 0.001) }
         // The balance is read again whether or not the payment went through.
         balance.value = AppRepository.fetchBalance(walletAddress)
         pending.value = ""
     }
 }
 
-/** "Verify": signs the games' wallet proof once (no transaction), kept in [prefs]. */
+/**
+ * "Verify": the games' wallet proof is signed once (no transaction) and the game page reloads
+ * with it (autolaunch_authCheckJob); [signing] is on until that ends.
+ */
 fun verifyHolder(
     context: Context,
     prefs: SharedPreferences,
     scope: CoroutineScope,
-    walletAddress: String,
-    token: HolderToken,
-    verifying: MutableState<Boolean>,
-    holderLevel: MutableState<Int>,
-    error: MutableState<String?>,
-    verified: MutableState<Boolean>,
+    slug: String,
+    coin: HolderToken,
+    signing: MutableState<Boolean>,
+    wallet: MutableState<String?>,
+    webView: MutableState<WebView?>,
+    proofs: MutableState<Int>,
 ) {
-    if (verifying.value) return
-    verifying.value = true
-    error.value = null
-    scope.launch {
-        runCatching { GameApi.fetchWalletProofIfPresent(prefs, walletAddress) { WalletBridge.signMessage(it) } }
-            .onSuccess { verified.value = true }
-            .onFailure { error.value = it.message ?: "Couldn't verify" }
-        verifying.value = false
-    }
+    signing.value = true
+    scope.launch { autolaunch_authCheckJob(prefs, wallet, slug, coin, webView, proofs, context, signing) }
 }
 
 /**

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.webkit.WebView
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -177,11 +178,13 @@ fun LazyItemScope.renderSettingsRow(
     scope: CoroutineScope,
     walletAddress: String,
     token: HolderToken,
-    holderLevel: MutableState<Int>,
+    holderLevel: MutableState<String?>,
     verifying: MutableState<Boolean>,
-    error: MutableState<String?>,
-    verified: MutableState<Boolean>,
+    error: MutableState<WebView?>,
+    verified: MutableState<Int>,
 ) {
+    // As verifyHolder uses them: walletAddress is the game's slug, holderLevel the signed-in
+    // wallet, error the game's WebView and verified the count of proofs signed.
     Row(
         Modifier
             .padding(horizontal = 18.dp, vertical = 6.dp)
