@@ -3,16 +3,16 @@ package app.trade2
 import com.branevel.SystemProgram
 import com.branevel.Transaction
 
-import androidx.lifecycle.viewModelScope
 import java.math.BigDecimal
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.mutableStateOf
+import app.wallet.SendAction
 import kotlinx.coroutines.flow.update
 
 import org.sol4k.PublicKey
 
 import app.auth.flows.WalletBridge
-import `fun`.beldara.app.data.EvmChains
 
 class TransferSender(private val amount: Double, private val from: String,
                      private val vm: TradeViewModel, private val to: String,
@@ -51,22 +51,28 @@ class TransferSender(private val amount: Double, private val from: String,
 }
 
 /**
- * The wallet tab's send: SOL through [TransferSender]; an EVM chain's native coin as a plain value
- * transfer from the signed-in EVM wallet. The outcome shows as the state's msg.
+ * The wallet tab's send: the send sheet's [SendAction] with these values. SOL goes through
+ * [TransferSender]; an EVM chain's native coin as a plain value transfer from the signed-in EVM
+ * wallet. The outcome shows as the state's msg.
  */
-fun TradeViewModel.send(chain: String, to: String, amount: Double) {
-    uiState.update { it.copy(sending = true, msg = null) }
-    viewModelScope.launch {
-        if (chain == "solana") {
-            val from = state.value.address ?: return@launch uiState.update { it.copy(sending = false) }
-            TransferSender(amount, from, this@send, to, {}).run()
-        } else {
-            val result = runCatching {
-                val chainId = EvmChains.CHAIN_ID[chain] ?: throw IllegalStateException("Unknown chain")
-                val wei = BigDecimal.valueOf(amount).movePointRight(18).toBigInteger()
-                WalletBridge.sendTransaction(chainId, to.trim(), "0x", wei, null)
-            }
-            uiState.update { it.copy(sending = false, msg = if (result.isSuccess) "Sent" else result.exceptionOrNull()?.message?.take(140) ?: "Send failed") }
-        }
+fun TradeViewModel.send(chain: String, to: String, amount: Double) =
+    SendAction(chain != "solana", this, {}, amount, mutableStateOf(chain), mutableStateOf(to), mutableStateOf(amount.toString()))()
+
+/** The send sheet's slide on Solana. */
+fun TradeViewModel.sendSol(to: String, amount: Double) = send("solana", to, amount)
+
+/** The send sheet's slide on an EVM chain. */
+fun TradeViewModel.sendEvm(chain: String, to: String, amount: Double) = send(chain, to, amount)
+
+suspend fun TradeViewModel.sendSolTransfer(amount: Double, from: String, to: String, onSent: () -> Unit) =
+    TransferSender(amount, from, this, to, onSent).run()
+
+/** [amount] is in the chain's native coin (18 decimals). */
+suspend fun TradeViewModel.sendEvmTransfer(to: String, amount: String, chainId: Int, onSent: () -> Unit) {
+    val result = runCatching {
+        val wei = BigDecimal(amount.trim()).movePointRight(18).toBigInteger()
+        WalletBridge.sendTransaction(chainId, to.trim(), "0x", wei, null)
     }
+    if (result.isSuccess) onSent()
+    uiState.update { it.copy(sending = false, msg = if (result.isSuccess) "Sent" else result.exceptionOrNull()?.message?.take(140) ?: "Send failed") }
 }

@@ -35,3 +35,8 @@ fun ChainChip(label: String, selected: Boolean, leading: (@Composable () -> Unit
         Text(label, style = bodyStyle(13.5.sp, FontWeight.SemiBold, if (selected) colors.onPillOn else colors.onPillOff))
     }
 }
+
+/** The same chip with its mark given as [icon]. */
+@Composable
+fun ChainChip(label: String, selected: Boolean, icon: @Composable () -> Unit, onClick: () -> Unit) =
+    ChainChip(label, selected, leading = icon, onClick = onClick)

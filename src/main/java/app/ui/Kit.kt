@@ -86,6 +86,7 @@ fun PrimaryButton(
     loading: Boolean = false,
     fontSize: TextUnit = 16.sp,
     icon: String? = null,
+    iconSize: Dp = 18.dp,
     onClick: () -> Unit,
 ) {
     val colors = NeonTheme.colors
@@ -106,7 +107,7 @@ fun PrimaryButton(
         if (loading) {
             CircularProgressIndicator(Modifier.size(18.dp), color = content, strokeWidth = 2.dp)
         } else {
-            if (icon != null) tokenIcon(icon, 18.dp, content)
+            if (icon != null) tokenIcon(icon, iconSize, content)
             Text(text, maxLines = 1, style = bodyStyle(fontSize, FontWeight.SemiBold, content))
         }
     }

@@ -30,16 +30,16 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.icons.ChainLogo
-import app.icons.NeonIcon
+import app.icons.ChainIcon as ChainLogo
+import app.icons.tokenIcon as NeonIcon
 import app.theme.neonColors
-import app.ui.components.NeonButton
-import app.ui.components.NeonChip
-import app.ui.components.bodyStyle
-import app.ui.components.labelStyle
-import app.ui.components.pressable
-import app.ui.components.roundedPanel
-import app.ui.components.titleStyle
+import app.ui.NeonButton
+import app.ui.ChainChip as NeonChip
+import app.ui.bodyStyle
+import app.ui.labelStyle
+import app.ui.pressable
+import app.ui.panel as roundedPanel
+import app.ui.titleStyle
 import `fun`.beldara.app.data.EvmChains
 
 class ReceiveSheet(
@@ -112,12 +112,9 @@ class ReceiveSheet(
         }
         // Tapping the address row copies the same address as the button below.
         Row(
-            pressable(
-                3,
-                Modifier.padding(top = 18.dp).fillMaxWidth().roundedPanel(16.dp),
-                { copyToClipboard(context, depositAddress) },
-                false
-            ).padding(horizontal = 14.dp, vertical = 13.dp),
+            Modifier.padding(top = 18.dp).fillMaxWidth().roundedPanel(16.dp)
+                .pressable { copyToClipboard(context, depositAddress) }
+                .padding(horizontal = 14.dp, vertical = 13.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Long addresses wrap to at most two lines; weight leaves room for the copy icon.

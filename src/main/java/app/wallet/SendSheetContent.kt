@@ -26,23 +26,27 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import `fun`.beldara.app.data.EvmChains
-import app.format.formatFixed
-import app.format.formatUsdDigits
+import app.market.MarketFormatter.formatFixed
+import app.market.MarketFormatter.formatUsdDigits
 import app.theme.neonColors
 import app.trade2.TradeViewModel
 import app.trade2.WalletState
+import app.icons.ChainIcon
+import app.trade2.sendEvm
+import app.trade2.sendSol
 import app.ui.ChainChip
-import app.ui.SlideToSend
+import app.ui.SlideButton
 import app.ui.bodyStyle
-import app.ui.displayStyle
+import app.ui.Components.displayStyle
 import app.ui.monoStyle
-import app.ui.neonClickable
-import app.ui.neonPanel
+import app.ui.pressable as neonClickable
+import app.ui.panel as neonPanel
 
 /**
  * Content of the send sheet.
@@ -54,7 +58,7 @@ import app.ui.neonPanel
 fun ColumnScope.`invoke`(
     symbol: String,
     isEvm: Boolean,
-    chain: EvmChains.ChainConfig?,
+    chain: EvmChains.C?,
     draft: WalletState,
     qrResult: ScanResult?,
     amount: Double,
@@ -105,7 +109,7 @@ fun ColumnScope.`invoke`(
             recipientState.value = out
         }
     }
-    WalletInput("Recipient address", recipient, Modifier.padding(top = 16.dp), true, onValueChange = onRecipientChange)
+    labeledInput("Recipient address", recipient, Modifier.padding(top = 16.dp), true, onChange = onRecipientChange)
     if (qrResult != null) {
         // The polite live region lets screen readers announce the autofill without interrupting.
         Text(
@@ -168,7 +172,7 @@ fun ColumnScope.`invoke`(
             style = monoStyle(13.sp, FontWeight.SemiBold, neonColors().link),
         )
     }
-    val error = draft.message
+    val error = draft.msg
     // "Sent" is a success status, so it is not shown in error colour.
     if ((error != null) && (error != "Sent")) {
         Text(
@@ -180,7 +184,7 @@ fun ColumnScope.`invoke`(
     Spacer(modifier = Modifier.height(18.dp))
     // Live check that the address is the right shape, before you can send. EVM
     // recipients are 0x-prefixed 40-hex; Solana ones are checked as Base58 keys.
-    val recipientValid = if (isEvm) recipientState.value.matches(Regex("^0x[0-9a-fA-F]{40}$")) else Base58.isValidBase58Key(recipientState.value)
+    val recipientValid = if (isEvm) recipientState.value.matches(Regex("^0x[0-9a-fA-F]{40}$")) else DeepLinkBus.isSolanaAddress(recipientState.value)
     // An empty field shows no error; the message appears only once something has been typed.
     if ((recipientState.value.length > 0) && !recipientValid) {
         Text(
@@ -208,5 +212,5 @@ fun ColumnScope.`invoke`(
             onSend()
         }
     }
-    SlideToSend(label, Modifier.fillMaxWidth(), canSend, draft.sending, "Sending…", tag = "send", onComplete = onSlide)
+    SlideButton(label, Modifier.fillMaxWidth().testTag("send"), canSend, draft.sending, "Sending…", onConfirm = onSlide)
 }

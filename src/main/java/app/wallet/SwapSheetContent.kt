@@ -26,17 +26,17 @@ import androidx.compose.ui.unit.sp
 import app.market.ChainRegistry
 import app.market.MarketFormatter
 import `fun`.beldara.app.data.EvmChains
-import icons.NeonIcon
-import theme.appColors
-import ui.ChainBadge
-import ui.NeonButton
-import ui.SelectableChip
-import ui.SheetDivider
-import ui.cardSurface
-import ui.monoStyle
-import ui.pressable
-import ui.textStyle
-import ui.titleStyle
+import app.icons.tokenIcon as NeonIcon
+import app.theme.appColors
+import app.icons.ChainIcon as ChainBadge
+import app.ui.NeonButton
+import app.ui.ChainChip as SelectableChip
+import app.ui.RowDivider as SheetDivider
+import app.ui.cardSurface
+import app.ui.monoStyle
+import app.ui.pressable
+import app.ui.textStyle
+import app.ui.titleStyle
 import app.trade2.WalletLine
 import java.util.regex.Pattern
 
@@ -56,7 +56,7 @@ class SwapSheetContent(
         Text("Swap", style = titleStyle(22.sp))
         Text(
             if (selectedChain.value == "solana") "Best route via Jupiter. You see the exact amount before you confirm."
-            else "Best route via 0x on ${ChainRegistry.findChain(selectedChain.value).nativeSymbol}.",
+            else "Best route via 0x on ${ChainRegistry.findChain(selectedChain.value).native}.",
             modifier = Modifier.padding(top = 4.dp),
             style = textStyle(13.5.sp, color = appColors().textMuted),
         )
@@ -102,16 +102,16 @@ class SwapSheetContent(
         Column(modifier = Modifier.fillMaxWidth().cardSurface(18.dp)) {
             // Each option: key, title, subtitle.
             val options = ArrayList<Triple<String, String, String>>()
-            usdcAddresses()[selectedChain.value]?.let { address ->
+            tokenAddressMap()[selectedChain.value]?.let { address ->
                 // When selling, USDC is only offered if the wallet holds it.
                 if (isBuy.value || tokenAddresses.any { it.key?.equals(address, ignoreCase = true) == true }) {
-                    // USDC and pasted addresses go through addressKey, while wallet lines pass
+                    // USDC and pasted addresses go through chainScopedKey, while wallet lines pass
                     // their raw key.
-                    options += Triple(addressKey(selectedChain, address), "USDC", "USD Coin")
+                    options += Triple(chainScopedKey(selectedChain, address), "USDC", "USD Coin")
                 }
             }
             tokenAddresses.forEach { line ->
-                if (!(line.key ?: "").equals(usdcAddresses()[selectedChain.value] ?: "~", ignoreCase = true)) {
+                if (!(line.key ?: "").equals(tokenAddressMap()[selectedChain.value] ?: "~", ignoreCase = true)) {
                     val address = line.key!!
                     // The subtitle is the amount to 4 decimals and the USD value to 2 digits,
                     // joined by " · ".
@@ -145,7 +145,7 @@ class SwapSheetContent(
         if (isBuy.value) {
 
             val address = tokenAddress.value
-            LabeledField("Or paste a token address", address, modifier = Modifier.padding(top = 12.dp), singleLine = true) { tokenAddress.value = it }
+            labeledInput("Or paste a token address", address, modifier = Modifier.padding(top = 12.dp), singleLine = true) { tokenAddress.value = it }
             // A Solana address passes if it is 32 to 44 characters long and does not start with
             // "0x". Only the length and prefix are checked, not the characters.
             val valid = if (selectedChain.value == "solana")
@@ -155,7 +155,7 @@ class SwapSheetContent(
             NeonButton("Continue", Modifier.fillMaxWidth(), icon = "swap", height = 52.dp, iconSize = 17.dp) {
                 // An invalid address makes the button do nothing, and a pasted address is always
                 // passed on as a buy.
-                if (valid) onTokenSelect(addressKey(selectedChain, tokenAddress.value), true)
+                if (valid) onTokenSelect(chainScopedKey(selectedChain, tokenAddress.value), true)
             }
         }
     }

@@ -626,76 +626,9 @@ fun showReceiveSheet(u: WalletState, onDismiss: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 22.dp, vertical = 8.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Text(text = "Receive $native", style = titleStyle(22.sp))
-            Text(
-                text = "Only send $native and $chainName tokens to this address.",
-                modifier = Modifier.padding(top = 6.dp),
-                style = bodyStyle(14.sp, color = colors.dim).copy(textAlign = TextAlign.Center),
-            )
-
-            // The chain picker is hidden when only Solana is on offer.
-            if (options.size > 1) {
-                Row(
-                    modifier = Modifier
-                        .padding(top = 14.dp)
-                        .horizontalScroll(rememberScrollState()),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    options.forEach { (key, _) ->
-                        Row(
-                            modifier = Modifier
-                                .clip(RoundedCornerShape(14.dp))
-                                .background(if (key == chain.value) colors.surface2 else Color.Transparent)
-                                .pressable(onClick = { chain.value = key })
-                                .padding(horizontal = 11.dp, vertical = 8.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            chainIcon(key, 18.dp)
-                            Spacer(Modifier.width(6.dp))
-                            Text(
-                                text = ChainRegistry.findChain(key).name,
-                                style = bodyStyle(13.sp, FontWeight.SemiBold, colors.ink),
-                            )
-                        }
-                    }
-                }
-            }
-
-            // The QR bitmap is rebuilt only when the address changes, for example on switching
-            // between Solana and an EVM chain.
-            val qr = remember(address) { encodeQrCode(address).asImageBitmap() }
-            Image(
-                bitmap = qr,
-                contentDescription = null,
-                modifier = Modifier
-                    .padding(top = 18.dp)
-                    .size(220.dp)
-                    .clip(RoundedCornerShape(16.dp)),
-            )
-            Text(
-                text = address,
-                modifier = Modifier.padding(top = 14.dp),
-                style = monoStyle(13.sp, color = colors.dim).copy(textAlign = TextAlign.Center),
-            )
-
-            primaryButton(
-                "Copy address",
-                Modifier
-                    .fillMaxWidth()
-                    .padding(top = 18.dp, bottom = 12.dp),
-                height = 54,
-                fontSize = 18,
-                brush = Brush.linearGradient(listOf(colors.brand, colors.brandDeep)),
-                glow = colors.brand,
-                textColor = Color.White,
-                loading = false,
-                onClick = {
-                    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    clipboard.setPrimaryClip(ClipData.newPlainText("address", address))
-                },
-            )
+            // Chain chips, the QR code with the chain's badge, the address and the copy button.
+            with(ReceiveSheet(native, chainName, options.map { it.first to (it.second ?: address) }, address, context, chain)) { Content() }
         }
     }
 }
@@ -708,7 +641,7 @@ fun showSendForm(u: WalletState, h: TradeViewModel, request: ScanResult?, onDism
     // remember has no key, so the fields are seeded from request only when the form enters
     // composition. WalletScreen replaces the scanner sheet with this one, which starts a fresh
     // form each time.
-    var address by remember {
+    val address = remember {
         mutableStateOf(
             when (request) {
                 is Sol -> request.address
@@ -717,7 +650,7 @@ fun showSendForm(u: WalletState, h: TradeViewModel, request: ScanResult?, onDism
             },
         )
     }
-    var amount by remember {
+    val amount = remember {
         mutableStateOf(
             when (request) {
                 is Sol -> request.amount
@@ -726,15 +659,15 @@ fun showSendForm(u: WalletState, h: TradeViewModel, request: ScanResult?, onDism
             } ?: "",
         )
     }
-    var chosen by remember {
+    val chosen = remember {
         // An EVM request without a chain defaults to "base".
         mutableStateOf(if (request is Evm) request.chain ?: "base" else "solana")
     }
 
-    val isSolana = chosen == "solana"
+    val isSolana = chosen.value == "solana"
     val isEvm = !isSolana
-    val bal = u.evm?.bals?.firstOrNull { it.chain.key == chosen }
-    val evmChain = EvmChains.ALL.firstOrNull { it.key == chosen }
+    val bal = u.evm?.bals?.firstOrNull { it.chain.key == chosen.value }
+    val evmChain = EvmChains.ALL.firstOrNull { it.key == chosen.value }
     val symbol = if (isSolana) "SOL" else evmChain?.native ?: "ETH"
 
     // USD price of one unit of the native coin on the chosen chain
@@ -758,8 +691,8 @@ fun showSendForm(u: WalletState, h: TradeViewModel, request: ScanResult?, onDism
         }
         ).coerceAtLeast(0.0)
     // Text that does not parse as a number, including a decimal comma, counts as 0 and keeps the
-    // Send button inert.
-    val nt = amount.toDoubleOrNull() ?: 0.0
+    // slide locked.
+    val nt = amount.value.toDoubleOrNull() ?: 0.0
 
     showModalSheet(onDismiss = { onDismiss() }) {
         Column(
@@ -767,90 +700,8 @@ fun showSendForm(u: WalletState, h: TradeViewModel, request: ScanResult?, onDism
                 .fillMaxWidth()
                 .padding(horizontal = 22.dp, vertical = 8.dp),
         ) {
-            Text(
-                text = if (isEvm && evmChain != null) "Send $symbol on ${evmChain.name}" else "Send $symbol",
-                style = titleStyle(22.sp),
-            )
-
-            // The chain switcher appears only when EVM is enabled and its balance card has loaded.
-            // Picking a chain clears the amount, because the amount is entered in that chain's
-            // native unit.
-            if (u.evmOn && u.evm != null) {
-                Row(
-                    modifier = Modifier
-                        .padding(top = 14.dp)
-                        .horizontalScroll(rememberScrollState()),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    (listOf("solana") + EvmChains.VISIBLE.map { it.key }).forEach { key ->
-                        Row(
-                            modifier = Modifier
-                                .clip(RoundedCornerShape(14.dp))
-                                .background(if (key == chosen) colors.surface2 else Color.Transparent)
-                                .pressable(onClick = {
-                                    chosen = key
-                                    amount = ""
-                                })
-                                .padding(horizontal = 11.dp, vertical = 8.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            chainIcon(key, 18.dp)
-                            Spacer(Modifier.width(6.dp))
-                            Text(
-                                text = ChainRegistry.findChain(key).name,
-                                style = bodyStyle(13.sp, FontWeight.SemiBold, colors.ink),
-                            )
-                        }
-                    }
-                }
-            }
-
-            // The recipient is trimmed on every edit, so a pasted address loses surrounding
-            // spaces. The amount is kept as typed.
-            labeledInput("Recipient", address, Modifier.padding(top = 16.dp), mono = true) { address = it.trim() }
-            labeledInput("Amount ($symbol)", amount, Modifier.padding(top = 12.dp), mono = true) { amount = it }
-
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(top = 8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = "\u2248 " + MarketFormatter.formatUsdDigits(nt * price, 2),
-                    modifier = Modifier.weight(1f),
-                    style = monoStyle(13.sp, color = colors.dim),
-                )
-                // MAX fills in the fee-adjusted max with six decimals.
-                Text(
-                    text = "MAX",
-                    modifier = Modifier.pressable(onClick = { amount = MarketFormatter.formatFixed(max, 6) }),
-                    style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link),
-                )
-            }
-
-            Spacer(Modifier.height(20.dp))
-
-            primaryButton(
-                "Send $symbol",
-                Modifier
-                    .fillMaxWidth()
-                    .padding(bottom = 12.dp),
-                height = 54,
-                fontSize = 18,
-                brush = Brush.linearGradient(listOf(colors.brand, colors.brandDeep)),
-                glow = colors.brand,
-                textColor = Color.White,
-                loading = false,
-                onClick = {
-                    if (address.isNotBlank() && nt > 0.0 && nt <= max) {
-                        h.send(chosen, address, nt)
-                        // The sheet closes right after dispatch. The result reaches the user
-                        // through the state's toast.
-                        onDismiss()
-                    }
-                },
-            )
+            // Chain chips, recipient, amount with its USD estimate and Max, and the slide to send.
+            invoke(symbol, isEvm, evmChain, u, request, nt, max, h, onDismiss, chosen, amount, address, price)
         }
     }
 }
@@ -967,90 +818,8 @@ fun showSwapForm(u: WalletState, onDismiss: () -> Unit, onSwapped: (String, Bool
                 .fillMaxWidth()
                 .padding(horizontal = 22.dp, vertical = 8.dp),
         ) {
-            Text(
-                text = "Swap $nativeSym",
-                style = titleStyle(22.sp),
-            )
-
-            if (chains.size > 1) {
-                Row(
-                    modifier = Modifier
-                        .padding(top = 14.dp)
-                        .horizontalScroll(rememberScrollState()),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    chains.forEach { key ->
-                        Row(
-                            modifier = Modifier
-                                .clip(RoundedCornerShape(14.dp))
-                                .background(if (key == chosen.value) colors.surface2 else Color.Transparent)
-                                .pressable(onClick = { chosen.value = key })
-                                .padding(horizontal = 11.dp, vertical = 8.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            chainIcon(key, 18.dp)
-                            Spacer(Modifier.width(6.dp))
-                            Text(
-                                text = ChainRegistry.findChain(key).name,
-                                style = bodyStyle(13.sp, FontWeight.SemiBold, colors.ink),
-                            )
-                        }
-                    }
-                }
-            }
-
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(top = 14.dp),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                listOf(true to "Buy", false to "Sell").forEach { (side, label) ->
-                    Text(
-                        text = label,
-                        modifier = Modifier
-                            .weight(1f)
-                            .clip(RoundedCornerShape(14.dp))
-                            .background(if (buying.value == side) colors.surface2 else Color.Transparent)
-                            .pressable(onClick = { buying.value = side })
-                            .padding(vertical = 10.dp),
-                        style = bodyStyle(14.sp, FontWeight.SemiBold, if (buying.value == side) colors.ink else colors.dim)
-                            .copy(textAlign = TextAlign.Center),
-                    )
-                }
-            }
-
-            labeledInput("Token address", query.value, Modifier.padding(top = 14.dp), mono = true) { query.value = it.trim() }
-
-            tokens.forEach { token ->
-                showCoinRow(token, false) {
-                    // tokens keeps only entries that have a mint, and the !! relies on that. The
-                    // key is chain-scoped, so an EVM mint reaches onSwapped as "chain:mint".
-                    onSwapped(chainScopedKey(chosen, token.key!!), readFlag(buying))
-                }
-            }
-
-            Spacer(Modifier.height(8.dp))
-
-            primaryButton(
-                if (readFlag(buying)) "Buy with $nativeSym" else "Sell for $nativeSym",
-                Modifier
-                    .fillMaxWidth()
-                    .padding(bottom = 12.dp),
-                height = 54,
-                fontSize = 18,
-                brush = Brush.linearGradient(listOf(colors.brand, colors.brandDeep)),
-                glow = colors.brand,
-                textColor = Color.White,
-                loading = false,
-                onClick = {
-                    if (query.value.isNotBlank()) {
-                        // A blank query does nothing. Any other query is passed on as typed after
-                        // trimming, and lowercased for EVM chains.
-                        onSwapped(chainScopedKey(chosen, query.value), readFlag(buying))
-                    }
-                },
-            )
+            // Chain chips, buy or sell, the tokens to pick and a pasted address.
+            SwapSheetContent(chains, onSwapped, chosen, nativeSym, buying, ArrayList(tokens), query)(this)
         }
     }
 }
