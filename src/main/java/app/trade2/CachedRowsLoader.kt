@@ -7,7 +7,7 @@ suspend fun cachedRowsLoader(
     viewModel: MarketViewModel,
     order: String,
     mode: String,
-    previous: Set<String>
+    previous: MutableSet<String>
 ): List<MarketRow>? {
     // Null only when loadChain yields null and nothing is cached under "solana.$order.$mode".
     return FeedLoader.loadChain(previous, "solana") { solListLoader(viewModel, order, mode) }

@@ -2,6 +2,7 @@ package app.trade2
 
 import app.market.TokenFilters
 import `fun`.beldara.app.core.MarketRow
+import `fun`.beldara.app.data.solList
 import `fun`.beldara.app.data.toRow
 
 private suspend fun HomeViewModel.fetchTrending(chain: String): Result<List<MarketRow>> =

@@ -35,6 +35,9 @@ import app.market.MarketFormatter
 // hill and recent live trades, loaded from the repository and kept current from live ticks.
 class HomeViewModel(private val repo: Repository) : ViewModel() {
 
+    /** The repository, for the home loaders kept in their own files. */
+    internal val repository: Repository get() = repo
+
     private var kingWatch: Job? = null
     private val _state = MutableStateFlow(HomeState())
     val state: StateFlow<HomeState> = _state
