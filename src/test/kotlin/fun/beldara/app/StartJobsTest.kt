@@ -3,6 +3,8 @@ package `fun`.beldara.app
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,10 +13,12 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.autolaunch.GameApi
 import app.autolaunch.GameCoin
+import app.auth.flows.AuthStore
 import app.lock.AppLock
 import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.Prefs
@@ -134,5 +138,21 @@ class StartJobsTest {
                 compose.onAllNodesWithText(text).onFirst().assertExists("route $route")
             }
         }
+    }
+
+    @Test
+    fun homeListsThePortfolioAndACoinPageLoadFromTheStubs() {
+        accepted()
+        fun shows(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // The trending list sits below the king card and the new coins.
+            compose.waitUntil(15_000) { runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("Orbit Cat")) }.isSuccess }
+            AuthStore.solanaAddressFlow.value = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
+            compose.onNodeWithTag("tab-wallet").performClick()
+            shows("\$GRAD")
+            MainActivity.pendingCoin.value = "BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL"
+            shows("Rewards 20%")
+        }
+        AuthStore.clear()
     }
 }
