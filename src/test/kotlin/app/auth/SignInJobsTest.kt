@@ -2,12 +2,14 @@ package app.auth
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.auth.flows.AuthStore
 import app.auth.flows.WalletBridge
 import app.auth.flows.WalletManager
 import app.social.SocialLogin
+import app.ui.compose.SdkInitCoroutine
 import app.wallet.WalletHost
 import com.gartatra.sdk.android.DynamicSDK
 import com.gartatra.sdk.android.ScriptedWebViewShadow
@@ -19,6 +21,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import `fun`.beldara.app.MainActivity
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.XAccount
@@ -31,6 +34,8 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,13 +47,18 @@ import org.sol4k.Base58
 import org.sol4k.PublicKey
 import stubs.server.StubServer
 
-/** Jobs 29, 31 and 32: Google sign-in through WalletBridge, the Telegram redirect, X connect and log out. */
+/** Jobs 29, 31 and 32: Google sign-in (through WalletBridge, and from the wallet tab), the Telegram redirect, X connect and log out. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptedWebViewShadow::class])
 class SignInJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    // The app's start calls its servers.
+    @Before fun start() { StubServer.start() }
+
+    @After fun stop() { StubServer.stop() }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -105,13 +115,25 @@ class SignInJobsTest {
         }
     }
 
+    /** Starts the app as the launcher or a redirect does; the SDK it started is let go after [block]. */
+    private fun app(data: Uri? = null, block: (ActivityScenario<MainActivity>) -> Unit) {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        try {
+            ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, data, context, MainActivity::class.java)).use(block)
+        } finally {
+            // One SDK a process: the next start in this JVM gets a new one and follows it.
+            WalletBridge.sdkReady.value = false
+            SdkInitCoroutine.listenersStarted = false
+            AuthStore.clear()
+            DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     @Test
     fun walletTabContinueWithGoogleShowsTheWallet() {
-        StubServer.start()
-        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
-        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
         AuthStore.clear()
-        ActivityScenario.launch(MainActivity::class.java).use {
+        app {
             // MainActivity started the SDK; DynamicUI holds its WebView, with the stand-in page behind it.
             val sdk = DynamicSDK.instance
             val page = SignInStandIn(sdk.webViewController.webView)
@@ -126,46 +148,35 @@ class SignInJobsTest {
                 compose.onNodeWithText("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW").assertExists()
             } finally {
                 page.close()
-                WalletBridge.sdkReady.value = false
-                AuthStore.clear()
-                DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
-                StubServer.stop()
             }
         }
     }
 
     @Test
-    fun telegramRedirectCompletesTheLogin() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WalletHost.init(activity.applicationContext)
-        // What MainActivity.handleIntent does with mfapp://telegram?code=…
-        val data = Uri.parse("mfapp://telegram?code=tg-live")
-        SocialLogin.tgAuthCode.value = data.getQueryParameter("code")
-        SocialLogin.complete("telegram")
+    fun telegramRedirectCompletesTheLogin() = app(Uri.parse("mfapp://telegram?code=tg-live")) {
         assertEquals(true to "Telegram connected", SocialLogin.result.value)
-        assertEquals("tg-live", activity.getSharedPreferences("mf_social", Context.MODE_PRIVATE).getString("telegram", null))
+        assertEquals("tg-live", WalletHost.appContext!!.getSharedPreferences("mf_social", Context.MODE_PRIVATE).getString("telegram", null))
     }
 
     @Test
     fun xConnectsAndLogsOut() {
-        StubServer.start()
-        try {
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            XAccount.init(activity)
-            XAuth.connect(activity)
-            val login = shadowOf(activity).nextStartedActivity.data.toString()
-            // The login page sends the browser back to mfxauth://done.
-            val noFollow = NetworkModule.client().newBuilder().followRedirects(false).build()
-            val back = noFollow.newCall(Request.Builder().url(login).build()).execute().use { it.header("Location")!! }
-            runBlocking { SocialLogin.completeXAuth(Uri.parse(back)) }
-            assertEquals(true to "X connected: @ana_calls", XAccount.result.value)
-            assertEquals("ana_calls", XAccount.me.value?.handle)
-
-            XAuth.logOut()
-            runBlocking { XAccount.refresh() }
-            assertNull(XAccount.me.value)
-        } finally {
-            StubServer.stop()
+        var login = ""
+        app { scenario ->
+            scenario.onActivity {
+                XAccount.init(it)
+                XAuth.connect(it)
+                login = generateSequence { shadowOf(it).nextStartedActivity }.first { i -> i.data?.scheme?.startsWith("http") == true }.data.toString()
+            }
         }
+        // The login page sends the browser back to mfxauth://done, which opens the app.
+        val noFollow = NetworkModule.client().newBuilder().followRedirects(false).build()
+        val back = noFollow.newCall(Request.Builder().url(login).build()).execute().use { it.header("Location")!! }
+        app(Uri.parse(back)) { idleUntil { XAccount.result.value != null } }
+        assertEquals(true to "X connected: @ana_calls", XAccount.result.value)
+        assertEquals("ana_calls", XAccount.me.value?.handle)
+
+        XAuth.logOut()
+        runBlocking { XAccount.refresh() }
+        assertNull(XAccount.me.value)
     }
 }
