@@ -170,6 +170,11 @@ object ChatScreen {
                 Text("DexScreener", Modifier.clickable(onClick = OpenDexScreenAction(context, coin, vm.mint) as () -> Unit),
                     style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
             }
+            // A load error is reported to Analytics.
+            LaunchedEffect(coin.err) {
+                @Suppress("UNCHECKED_CAST")
+                (CoinWatchCollector(state as MutableState<*>, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this)
+            }
             coin.toast?.let { (text, ok) ->
                 showToast(ok, text, Modifier.padding(top = 8.dp))
                 LaunchedEffect(coin.toast) { delay(2500); vm.updateState { it.copy(toast = null) } }

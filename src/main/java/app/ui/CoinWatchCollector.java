@@ -1,32 +1,39 @@
 package app.ui;
 
-import app.system.Analytics;
+import androidx.compose.runtime.MutableState;
+import app.analytics.Analytics;
 import app.trade2.CoinState;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument coroutine body; create builds a fresh instance bound to the same stateHolder for
  * each run.
  */
-public final class CoinWatchCollector extends D5.j implements K5.e_2 {
-    public final x0.W_2 stateHolder;
+public final class CoinWatchCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState stateHolder;
 
-    public CoinWatchCollector(x0.W_2 stateHolder, B5.d_2 continuation) {
+    public CoinWatchCollector(MutableState stateHolder, Continuation continuation) {
         super(2, continuation);
         this.stateHolder = stateHolder;
     }
 
     @Override
-    public final B5.d_2 create(Object value, B5.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CoinWatchCollector(this.stateHolder, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        CoinWatchCollector lambda = (CoinWatchCollector) this.create((W5.z) p1,
-                (B5.d_2) p2);
-        x5.z unit = x5.z.a;
+        CoinWatchCollector lambda = (CoinWatchCollector) this.create((CoroutineScope) p1,
+                (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         // The body runs inside invoke and its result is discarded; invoke always returns x5.z.a.
         lambda.invokeSuspend(unit);
         return unit;
@@ -34,16 +41,16 @@ public final class CoinWatchCollector extends D5.j implements K5.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        y5.n_2.c(result);
+        ResultKt.throwOnFailure(result);
 
         List timeframes = ChatScreen.timeframes;
 
         Object value = this.stateHolder.getValue();
         // stateHolder must hold a CoinState; an error is only reported.
-        if (((CoinState) value).err != null) {
-            Analytics.trackError();
+        if (((CoinState) value).getErr() != null) {
+            Analytics.INSTANCE.trackError();
         }
 
-        return x5.z.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package app.ui
 
-import app.image.ErrorState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.unit.IntSize
+import coil.compose.AsyncImagePainter
 import app.pages.PageScreen
-import x0.MutableIntState
 
 /**
  * One callback class where kind picks how the incoming value is written. A value of the wrong type
@@ -25,19 +26,19 @@ class IntStateSetter(
                 intState.intValue = value
             }
             2 -> {
-                val c = o as D1.j
+                val c = o as IntSize
                 // The upper 32 bits of the packed value
-                intState.intValue = (c.a ushr 32).toInt()
+                intState.intValue = c.width
             }
             3 -> {
-                val err = o as ErrorState
+                val err = o as AsyncImagePainter.State.Error
                 // The error payload is ignored; each call adds one to the count.
                 intState.intValue = intState.intValue + 1
             }
             4 -> {
                 // Same upper-32-bit unpacking as kind 2.
-                val c = o as D1.j
-                intState.intValue = (c.a ushr 32).toInt()
+                val c = o as IntSize
+                intState.intValue = c.width
             }
             5 -> {
                 val i = o as Int
