@@ -86,7 +86,7 @@ class CoinPageTest {
     fun chartTimeframeFromSettingsBucketsTheCandles() {
         Prefs.setChart(tf = "1h")
         try {
-            val vm = page(moon)
+            val vm = page(ocat)
             assertEquals(3600L, vm.tfSeconds())
             assertTrue(waitFor { vm.uiState.value.candles.isNotEmpty() })
             assertTrue(vm.uiState.value.candles.all { it.time % 3600L == 0L })
