@@ -201,6 +201,8 @@ object ChatScreen {
                 PrimaryButton("Connect wallet", Modifier.fillMaxWidth().padding(16.dp), onClick = onConnect)
             } else if (coin.nativeBal == 0.0) {
                 PrimaryButton("Receive", Modifier.fillMaxWidth().padding(16.dp), onClick = onReceive)
+            } else {
+                app.trade.TradeScreens.TradeBar(vm, coin)
             }
         }
     }

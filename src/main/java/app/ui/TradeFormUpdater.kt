@@ -5,7 +5,7 @@ import app.trade2.ChainType
 import app.trade2.CoinState
 import app.trade2.CoinViewModel
 import kotlinx.coroutines.CoroutineScope
-import x0.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Suspend effect that opens the trade form. It runs only while no form is pending and the coin is

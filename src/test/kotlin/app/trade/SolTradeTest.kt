@@ -1,15 +1,26 @@
 package app.trade
 
 import android.content.Context
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.trade2.ChainType
 import app.trade2.CoinViewModel
-import app.ui.SubmitTradeAction
+import app.ui.ChatScreen
 import `fun`.beldara.app.core.MarketRow
 import `fun`.beldara.app.data.NetworkModule
+import `fun`.beldara.app.data.Prefs
 import `fun`.beldara.app.data.PrefsLedger
 import `fun`.beldara.app.data.Repository
 import `fun`.beldara.app.data.Seeds
@@ -21,18 +32,21 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Job 22: "Slide to buy" on a Solana coin builds, signs, sends and confirms the trade. */
+/** Job 22 from the coin page: Buy opens the trade sheet; "Slide to buy" builds, signs, sends and confirms the trade. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
 class SolTradeTest {
+    @get:Rule val compose = createComposeRule()
     private val mint = "56X6pkLL7SkTMTvCrPViva7DLXBXpahfJGZjEZHFz3QK"
     private lateinit var vm: CoinViewModel
     private lateinit var me: String
@@ -47,7 +61,7 @@ class SolTradeTest {
         val http = NetworkModule.client()
         val repo = Repository(NetworkModule.api(http), http)
         // Opened from a market list: the row seeds the page and the coin is known not to be the app's.
-        Snap.init(ctx)
+        Prefs.init(ctx); Snap.init(ctx)
         Seeds.put(listOf(MarketRow(mint, "Moon", "MOON", null, "solana", 0.0001, 100_000.0)))
         runBlocking { repo.isBeldaRa(mint) }
         vm = CoinViewModel(repo, SavedStateHandle(mapOf("mint" to mint)), PrefsLedger(ctx))
@@ -55,20 +69,17 @@ class SolTradeTest {
 
     @After fun stop() { vm.viewModelScope.cancel(); StubServer.stop(); Dispatchers.resetMain() }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) Thread.sleep(50)
-    }
-
     @Test
     fun slideToBuyConfirmsAndRecordsTheTrade() {
-        waitFor { vm.uiState.value.kind != ChainType.Loading && vm.uiState.value.symbol.isNotEmpty() }
+        compose.setContent { ChatScreen.ChatContent({}, {}, {}, {}, {}, vm) }
+        compose.waitUntil(20_000) { vm.uiState.value.kind != ChainType.Loading && (vm.uiState.value.nativeBal ?: 0.0) > 0.0 }
         assertEquals(ChainType.Sol, vm.uiState.value.kind)
-        val sheet = mutableStateOf<Any?>(true)
-        SubmitTradeAction(vm, mutableStateOf(vm.uiState.value), sheet)(true, "0.1", 1000.0, 0.1)
-        waitFor { vm.uiState.value.toast != null }
+        compose.onAllNodes(hasText("Buy") and hasClickAction()).onLast().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("0.1")
+        compose.onNodeWithText("Slide to buy").performTouchInput { swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600) }
+        compose.waitUntil(20_000) { vm.uiState.value.toast != null }
         assertEquals(vm.uiState.value.err, "Bought \$" + vm.uiState.value.symbol to true, vm.uiState.value.toast)
-        assertNull(sheet.value)
+        compose.onNodeWithText("Slide to buy").assertDoesNotExist()
         assertTrue(Store.lamports[me]!! <= 1_900_000_000L)
         val row = vm.ledger.read(me, mint)!!
         assertEquals(1, row.buys)

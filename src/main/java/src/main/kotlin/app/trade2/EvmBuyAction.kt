@@ -13,7 +13,7 @@ class EvmBuyAction(
     private val onSubmit: () -> Unit,
     private val viewModel: TradeViewModel
 ) :
-    UnitAction {
+    suspend () -> Unit {
     override suspend operator fun invoke() {
     val state = viewModel.uiState
     // runCatching turns a bad address, an unparsable amount (BigDecimal throws) or a failed send
@@ -27,21 +27,21 @@ class EvmBuyAction(
         require(wei.signum() > 0) { "Enter an amount" }
         WalletBridge.switchNetworkAndSendEvmTransaction(
             chainId = chainId,
-            toAddress = address,
-            dataHex = "0x",
-            valueWei = wei,
-            null
+            to = address,
+            data = "0x",
+            value = wei,
+            gasLimit = null
         )
     }
     if (outcome.isSuccess) {
         onSubmit()
-        state.update { it.copy(sending = false, message = "Sent") }
+        state.update { it.copy(sending = false, msg = "Sent") }
         // Waits 2.5 s after success before refreshing the wallet.
         delay(2500)
         WalletSession.sdkReadyAlias.value?.let { viewModel.sendMessage(it) }
     } else {
         // Error text is capped at 140 characters.
-        state.update { it.copy(sending = false, message = outcome.exceptionOrNull()?.message?.take(140) ?: "Send failed") }
+        state.update { it.copy(sending = false, msg = outcome.exceptionOrNull()?.message?.take(140) ?: "Send failed") }
     }
 }
 

@@ -1,0 +1,83 @@
+package app.trade
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.market.MarketFormatter
+import app.theme.NeonTheme
+import app.trade2.BuildInfo
+import app.trade2.CoinState
+import app.trade2.CoinViewModel
+import app.ui.PrimaryButton
+import app.ui.SlideButton
+import app.ui.SubmitTradeAction
+import app.ui.TradeFormUpdater
+import app.ui.bodyStyle
+import app.ui.compose.ToggleAction
+import app.ui.titleStyle
+import app.wallet.showModalSheet
+import app.wallet.labeledInput
+import `fun`.beldara.app.data.Prefs
+
+/** The coin page's trade entry: Buy and Sell open the trade sheet, whose slide submits the trade. */
+object TradeScreens {
+    @Composable
+    @JvmStatic
+    fun TradeBar(vm: CoinViewModel, coin: CoinState) {
+        // "buy" or "sell" while the sheet is open; null closes it.
+        val side = remember { mutableStateOf<Any?>(null) }
+        val shown = remember { mutableStateOf(coin) }
+        shown.value = coin
+        val amount = remember { mutableStateOf("") }
+        // Routes with ?quick= open the sheet once the coin has loaded.
+        val pending = remember { mutableStateOf(false) }
+        val preset = remember { mutableStateOf<Number>(Prefs.qbSol.value) }
+        val quick = remember { mutableStateOf<Double?>(null) }
+        val buyMode = remember { mutableStateOf(false) }
+        LaunchedEffect(coin.kind) {
+            TradeFormUpdater(vm, pending, shown, preset, quick, buyMode)(this)
+            if (pending.value) {
+                quick.value?.let { amount.value = it.toString() }
+                side.value = if (buyMode.value) "buy" else "sell"
+            }
+        }
+        Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            PrimaryButton("Buy", Modifier.weight(1f)) { side.value = "buy" }
+            PrimaryButton("Sell", Modifier.weight(1f)) { side.value = "sell" }
+        }
+        if (side.value == null) return
+        showModalSheet(onDismiss = ToggleAction(side, 2)) { TradeSheetBody(vm, shown, side, amount) }
+    }
+
+    /** Amount, what it gets at the coin's price, and "Slide to buy" / "Slide to sell". */
+    @Composable
+    private fun TradeSheetBody(vm: CoinViewModel, shown: MutableState<CoinState>, side: MutableState<Any?>, amount: MutableState<String>) {
+        val coin = shown.value
+        val buy = side.value == "buy"
+        val value = amount.value.toDoubleOrNull() ?: 0.0
+        // A buy spends SOL for tokens, a sell the reverse, both at the price on the page.
+        val received = if (coin.priceInNative <= 0.0) 0.0 else if (buy) value / coin.priceInNative else value * coin.priceInNative
+        val busy = coin.stage != BuildInfo.Idle && coin.stage != BuildInfo.Done
+        Column(Modifier.fillMaxWidth().padding(horizontal = 22.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text((if (buy) "Buy $" else "Sell $") + coin.symbol, style = titleStyle(22.sp))
+            labeledInput(if (buy) "You pay (SOL)" else "You sell (${coin.symbol})", amount.value, Modifier.fillMaxWidth()) { amount.value = it.trim() }
+            Text("≈ " + MarketFormatter.formatSignificant(received, 4) + " " + (if (buy) coin.symbol else "SOL"),
+                style = bodyStyle(14.sp, color = NeonTheme.colors.muted))
+            coin.err?.let { Text(it, style = bodyStyle(13.sp, color = NeonTheme.colors.down)) }
+            SlideButton(if (buy) "Slide to buy" else "Slide to sell", Modifier.fillMaxWidth(), enabled = value > 0.0, busy = busy, busyText = coin.stage.name) {
+                SubmitTradeAction(vm, shown, side)(buy, amount.value, if (buy) received else value, if (buy) value else received)
+            }
+        }
+    }
+}
