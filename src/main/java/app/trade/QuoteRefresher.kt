@@ -16,7 +16,7 @@ internal suspend fun refreshQuotes(
   step: MutableState<SolPayStep>,
   wallet: CoinState,
   limit: MutableIntState,
-  flow: MutableState<SolPayStep>,
+  flow: MutableState<Boolean>,
 ) {
   // Cleared before the input checks, so an early return never leaves a stale quote shown.
   buyQuote.value = null
@@ -24,13 +24,13 @@ internal suspend fun refreshQuotes(
   if (lamports <= 0L || solMint == null || tokenMint == null || step.value == SolPayStep.Progress) return
   // If the coroutine is cancelled during this wait, no request is sent.
   delay(450L)
-  fetchQuote(lamports, solMint, tokenMint, wallet, limit, buyQuote, quoteError)
+  fetchBuyQuote(lamports, solMint, tokenMint, wallet, limit, buyQuote, quoteError)
   // Only the "review" slot advances, and only when a quote exists.
   if (slot == "review" && buyQuote.value != null) step.value = SolPayStep.Review
   delay(15_000L)
   while (true) {
     // While busy, the fetch is skipped but the 15 s wait still runs.
-    if (!isBusy(flow)) fetchQuote(lamports, solMint, tokenMint, wallet, limit, buyQuote, quoteError)
+    if (!isBusy(flow)) fetchBuyQuote(lamports, solMint, tokenMint, wallet, limit, buyQuote, quoteError)
     delay(15_000L)
   }
 }

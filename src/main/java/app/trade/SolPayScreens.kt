@@ -500,7 +500,7 @@ fun BuyFlow(
 
 private fun readQuote(state: MutableState<PaySol.Quote?>): PaySol.Quote? = state.value
 
-private fun isBusy(state: MutableState<Boolean>): Boolean = state.value
+internal fun isBusy(state: MutableState<Boolean>): Boolean = state.value
 
 private fun readBalance(state: MutableState<Double?>): Double? = state.value
 
@@ -1157,7 +1157,7 @@ fun ReceiveChainPicker(
 }
 
 // Fetch a live buy quote; on failure the quote is cleared and the error text set.
-private suspend fun fetchBuyQuote(
+internal suspend fun fetchBuyQuote(
     lamports: Long,
     solWallet: String?,
     evmWallet: String?,

@@ -31,7 +31,7 @@ internal suspend fun executeTrade(
   // user text.
   runCatching {
     val quote =
-      fetchQuote(lamports, solMint, tokenMint, wallet, limit, buyQuote, quoteError)
+      fetchBuyQuote(lamports, solMint, tokenMint, wallet, limit, buyQuote, quoteError)
       ?: error(quoteError.value ?: "Bridge is busy, please retry.")
     txStep.value = SolPayStep.Progress
     // Four progress flags: all false before signing, then the first is set after sending. Pending

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.sp
 import app.market.MarketFormatter
 import app.theme.NeonTheme
 import app.trade2.BuildInfo
+import app.trade2.ChainType
 import app.trade2.CoinState
 import app.trade2.CoinViewModel
 import app.ui.PrimaryButton
@@ -28,6 +29,7 @@ import app.ui.compose.ToggleAction
 import app.ui.titleStyle
 import app.wallet.showModalSheet
 import app.wallet.labeledInput
+import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.Prefs
 
 /** The coin page's trade entry: Buy and Sell open the trade sheet, whose slide submits the trade. */
@@ -69,8 +71,20 @@ object TradeScreens {
         // A buy spends SOL for tokens, a sell the reverse, both at the price on the page.
         val received = if (coin.priceInNative <= 0.0) 0.0 else if (buy) value / coin.priceInNative else value * coin.priceInNative
         val busy = coin.stage != BuildInfo.Idle && coin.stage != BuildInfo.Done
+        // An EVM coin can also be paid for with SOL, or sold back to SOL (the PaySol flows).
+        val viaSol = remember { mutableStateOf(false) }
         Column(Modifier.fillMaxWidth().padding(horizontal = 22.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text((if (buy) "Buy $" else "Sell $") + coin.symbol, style = titleStyle(22.sp))
+            if (coin.kind == ChainType.Evm) {
+                val chain = EvmChains.chain(coin.chain)
+                val chainName = chain?.name ?: coin.chain
+                if (buy) ChainPicker(viaSol.value, chain?.native ?: "ETH", chainName, !busy) { viaSol.value = it }
+                else ReceiveChainPicker(viaSol.value, chain?.native ?: "ETH", chainName, !busy) { viaSol.value = it }
+                if (viaSol.value) {
+                    if (buy) BuyFlow(coin, {}, ToggleAction(side, 2), null) else SellFlow(coin, {}, ToggleAction(side, 2), null)
+                    return@Column
+                }
+            }
             labeledInput(if (buy) "You pay (SOL)" else "You sell (${coin.symbol})", amount.value, Modifier.fillMaxWidth()) { amount.value = it.trim() }
             Text("≈ " + MarketFormatter.formatSignificant(received, 4) + " " + (if (buy) coin.symbol else "SOL"),
                 style = bodyStyle(14.sp, color = NeonTheme.colors.muted))
