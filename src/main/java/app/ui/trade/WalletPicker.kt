@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -30,7 +31,6 @@ import app.auth.flows.WalletManager
 import app.icons.ChainIcons
 import app.ui.ConditionalAction2
 import app.ui.onFirstContent
-import androidx.compose.foundation.layout.Column
 import app.ui.Components
 import app.theme.NeonTheme
 import app.util.PackageComparator
@@ -111,7 +111,7 @@ fun walletItem(walletId: String, name: String, avatarSize: Float) {
     Box(modifier = tile.background(Brush.linearGradient(gradient)), contentAlignment = Alignment.Center) {
         // walletconnect shows a link glyph; every other wallet shows its initial ("G" for google).
         if (walletId == "walletconnect") {
-            // Glyph is half the tile: a 40 tile gives a 20 px icon.
+            // Glyph is half the tile: a 40 tile gives a 20 dp icon.
             ChainIcons.tokenIcon(name = "link", size = (avatarSize * 0.5f).dp, tint = Color.White)
         } else {
             val initial = if (walletId == "google") "G" else name.take(1)
