@@ -53,7 +53,6 @@ import app.ui.trade.walletBrands
 import app.ui.trade.connectWallet
 import app.ui.trade.walletStatus
 import app.icons.tokenIcon as GlyphIcon
-import app.ui.PrimaryButton as NeonButton
 import app.ui.panel as glassCard
 import app.ui.textStyle as neonText
 import app.ui.titleStyle as neonTitle
