@@ -97,7 +97,7 @@ class ExploreContent private constructor(
                 }
                 // Search results show once the query has at least two characters
                 if (!state.value.query.isBlank() && state.value.query.trim().length >= 2) {
-                    val results = state.value.searchResults
+                    val results = state.value.search
                     listScope.item { SearchResultsHeader(results, state) }
                     // Null results show a loading item; an empty list means the search finished
                     // with no match.
@@ -120,7 +120,7 @@ class ExploreContent private constructor(
                     // The partial notice shows only for the active tab and never on the watchlist.
                     // Its fixed key keeps it stable among rows.
                     if (tab == state.value.tab &&
-                        state.value.partial.isNotEmpty() &&
+                        state.value.failed.isNotEmpty() &&
                         tab != ExploreTab.Watchlist
                     ) {
                         listScope.item(key = "partial") { PartialResultsNotice(viewModel, state) }

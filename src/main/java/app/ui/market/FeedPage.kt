@@ -3,11 +3,12 @@ package app.ui.market
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
@@ -15,8 +16,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.trade2.ExploreState
 import app.trade2.ExploreTab
 import app.trade2.MarketViewModel
-import app.ui.EmptyState
-import app.ui.Spinner
 import `fun`.beldara.app.core.MarketRow
 import `fun`.beldara.app.data.Prefs
 import kotlinx.coroutines.flow.first
@@ -33,8 +32,8 @@ val ExploreTab.label: String
 val SEARCH_TABS: List<Pair<String, String>> = ExploreTab.entries.map { it.name to it.label }
 
 /**
- * One explore page: the search results while a query is typed, else the [sort] list of the
- * selected chain. A failed load shows a retry; the watchlist keeps only starred coins.
+ * One explore page, drawn by [ExploreContent]: the search's results over the [sort] list of the
+ * selected chain, with the window bar, a failed load's retry and the watchlist's starred coins.
  */
 @Composable
 fun FeedPage(
@@ -46,26 +45,16 @@ fun FeedPage(
     watchlist: Set<String>,
     open: (MarketRow) -> Unit,
 ) {
-    val searching = state.query.isNotBlank()
-    val rows = if (searching) state.search else state.lists[state.cacheKey(sort)]
+    val rows = state.lists[state.cacheKey(sort)]
         ?.let { list -> if (sort == ExploreTab.Watchlist) list.filter { it.key in watchlist } else list }
-    when {
-        rows == null || (searching && state.searching && rows.isEmpty()) -> Spinner(3)
-        rows.isEmpty() && searching -> EmptyState("explore", "No coins found", "Try a ticker, a name or a contract address.")
-        rows.isEmpty() && state.error -> EmptyState(
-            "refresh", "Couldn't load this list", "Check your connection and try again.",
-            actionLabel = "Retry", onAction = { vm.clearCurrentEntry() },
-        )
-        rows.isEmpty() && sort == ExploreTab.Watchlist -> EmptyState("star", "No favourites yet", "Star a coin to keep it here.")
-        rows.isEmpty() -> EmptyState("explore", "Nothing here yet", "New coins show up here as they trade.")
-        else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 96.dp)) {
-            items(rows, key = { it.key }) { r ->
-                TrendingScreens.MarketRowItem(
-                    r, sort, TrendingScreens.sparkPoints(state.sparks[r.key], r),
-                    if (sort == ExploreTab.Movers) winMovers else winTrending,
-                ) { open(r) }
-            }
-        }
+    val exploreState = remember(state) { mutableStateOf(state) }
+    val moversSort = remember(winMovers) { mutableStateOf(winMovers) }
+    val trendingSort = remember(winTrending) { mutableStateOf(winTrending) }
+    val sortOption = remember { mutableStateOf<Any?>(null) }
+    // Rows are handed on by key, from the list or the search's results.
+    val onRowClick: (String) -> Unit = { key -> (rows.orEmpty() + state.search.orEmpty()).firstOrNull { it.key == key }?.let(open) }
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(start = 18.dp, end = 18.dp, bottom = 96.dp)) {
+        ExploreContent(onRowClick, rows?.let { ArrayList(it) }, sort, vm, exploreState, moversSort, trendingSort, sortOption)(this)
     }
 }
 
