@@ -82,4 +82,16 @@ class ExploreScreenTest {
         until { compose.onAllNodesWithText("Orbit Cat").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Orbit Cat").assertExists()
     }
+
+    @Test
+    fun windowBarSetsTheTrendingWindow() {
+        val c = NetworkModule.client()
+        ViewModelProvider(compose.activity, viewModelFactory { initializer { MarketViewModel(Repository(NetworkModule.api(c), c)) } })[MarketViewModel::class.java]
+        compose.setContent { CompositionLocalProvider(LocalViewModelStoreOwner provides storeOf(compose.activity)) { TrendingScreens.ExploreScreen({}, false, null) } }
+        until { compose.onAllNodesWithText("24h").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("24h").performClick()
+        until { compose.onAllNodesWithText("Trending \u00b7 24h").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("24h", Prefs.winTrending.value)
+        compose.onNodeWithText("Trending \u00b7 24h").assertExists()
+    }
 }
