@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.flows.AuthStore
+import app.auth.flows.WalletBridge
 import `fun`.beldara.app.data.Repository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -19,6 +20,14 @@ class ProfileViewModel(val repo: Repository, handle: SavedStateHandle) : ViewMod
 
     init {
         viewModelScope.launch(block = RefreshJob2(this))
+    }
+
+    /** "Continue with Google" on the profile header. */
+    fun signInWithGoogle() = WalletBridge.signInWithGoogle()
+
+    /** Loads the wallet's "followers" or "following" list into [state]. */
+    fun openFollows(kind: String) {
+        viewModelScope.launch { loadSocialList(kind) }
     }
 
     fun clearError() {

@@ -25,6 +25,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
+import app.icons.FollowButton
+import app.icons.FollowerCounts
+import app.icons.UserListSection
 import app.theme.NeonTheme
 import app.ui.Components
 import app.ui.bottomInset
@@ -50,17 +53,9 @@ fun PortfolioScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, viewModel:
         item { ScreenHeader(state.name ?: FunName.of(state.wallet), onBack, state.wallet) }
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
-                        Text("${state.follows?.followers ?: "\u2013"} followers", Components.pressable(3, Modifier, { scope.launch { vm.loadSocialList("followers") } }, true),
-                            style = Components.bodyStyle(13.sp, color = colors.muted))
-                        Text("${state.follows?.following ?: "\u2013"} following", Components.pressable(3, Modifier, { scope.launch { vm.loadSocialList("following") } }, true),
-                            style = Components.bodyStyle(13.sp, color = colors.muted))
-                    }
-                }
+                FollowerCounts(state.follows?.followers, state.follows?.following, Modifier.weight(1f)) { scope.launch { vm.loadSocialList(it) } }
                 if (me != null && me != state.wallet) {
-                    Components.FilledButton(if (state.busy) "\u2026" else if (state.iFollow) "Following" else "Follow", Modifier, height = 42.dp,
-                        isLoading = state.busy, onClick = { follow.invoke() })
+                    FollowButton(state.iFollow, state.busy, Modifier) { follow.invoke() }
                 }
             }
         }
@@ -69,10 +64,7 @@ fun PortfolioScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, viewModel:
         item(content = WalletStatsItem(netWorth, userState) as @Composable LazyItemScope.() -> Unit)
         state.msg?.let { m -> item { Components.ResultBanner(false, m, Components.pressable(3, Modifier, { ViewModelAction(vm, 0).invoke() }, true)) } }
         state.list?.let { (kind, wallets) ->
-            item { Text(kind.replaceFirstChar { it.uppercase() }, style = Components.titleStyle(18.sp, color = colors.ink)) }
-            if (wallets.isNullOrEmpty()) item { Text("Nobody yet.", style = Components.bodyStyle(13.5.sp, color = colors.muted)) }
-            else items(wallets) { w -> Text(FunName.of(w), Components.pressable(3, Modifier.fillMaxWidth(), { onOpenUser(w) }, true).padding(vertical = 6.dp),
-                style = Components.bodyStyle(14.sp, color = colors.ink)) }
+            item { UserListSection(kind.replaceFirstChar { it.uppercase() }, wallets, state.listLoading, onOpenUser) }
         }
         state.created?.takeIf { it.isNotEmpty() }?.let { created ->
             item { Text("Created coins", style = Components.titleStyle(18.sp, color = colors.ink)) }

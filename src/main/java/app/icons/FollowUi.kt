@@ -18,22 +18,24 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.Components
+import app.ui.Components
 import app.image.UiCallback
 import app.theme.NeonTheme
 import app.ui.compose.ActionCallbacks
 import app.wallet.handler.DispatchLambda
-import com.gartatra.sdk.android.core.g_2
 import `fun`.beldara.app.data.FunName
 import `fun`.beldara.app.data.Social
 
-val fetchNine = lazy(g_2(9))
+val fetchNine = IconPaths.fillPath
 
-val fetchTen = lazy(g_2(10))
+val fetchTen = IconPaths.strokePath
 
 @Composable
 fun FollowButton(following: Boolean, loading: Boolean, modifier: Modifier, onClick: () -> Unit) {
@@ -67,15 +69,15 @@ fun FollowButton(following: Boolean, loading: Boolean, modifier: Modifier, onCli
 }
 
 @Composable
-fun FollowerCounts(followers: Int?, following: Int?, modifier: Modifier, open: (Boolean) -> Unit) {
+fun FollowerCounts(followers: Int?, following: Int?, modifier: Modifier, open: (String) -> Unit) {
     Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-        val followersTap = Components.tappable(3, Modifier, ActionCallbacks(5, open), false)
+        val followersTap = Components.tappable(3, Modifier, ActionCallbacks(5, open) as () -> Unit, false)
         Row(modifier = followersTap.padding(vertical = 4.dp), verticalAlignment = Alignment.Bottom) {
             // An unknown count shows a dash, so it is never mistaken for zero.
             val followersText: String = followers?.toString() ?: "–"
             Text(
                 text = followersText,
-                style = Components.numberStyle(14.sp, w1.z.T)
+                style = Components.numberStyle(14.sp, FontWeight.Bold)
             )
             run {
                 val style = Components.bodyStyle(13.sp, color = NeonTheme.getColors().textMuted)
@@ -85,12 +87,12 @@ fun FollowerCounts(followers: Int?, following: Int?, modifier: Modifier, open: (
                 )
             }
         }
-        val followingTap = Components.tappable(3, Modifier, ActionCallbacks(6, open), false).padding(vertical = 4.dp)
+        val followingTap = Components.tappable(3, Modifier, ActionCallbacks(6, open) as () -> Unit, false).padding(vertical = 4.dp)
         Row(modifier = followingTap, verticalAlignment = Alignment.Bottom) {
             val followingText: String = following?.toString() ?: "–"
             Text(
                 text = followingText,
-                style = Components.numberStyle(14.sp, w1.z.T)
+                style = Components.numberStyle(14.sp, FontWeight.Bold)
             )
             run {
                 val style = Components.bodyStyle(13.sp, color = NeonTheme.getColors().textMuted)
@@ -133,10 +135,10 @@ fun UserListSection(title: String, users: List<String>?, loading: Boolean, openU
             else -> {
                 // Keyed on the list, so every user is checked again whenever a different list
                 // arrives.
-                LaunchedEffect(users) { users.forEach { SocialCheck(it) } }
+                LaunchedEffect(users) { Social.want(users) }
                 // Caps the list at 460dp; longer lists scroll inside it.
                 val listModifier = Modifier.heightIn(max = 460.dp)
-                LazyColumn(modifier = listModifier, content = DispatchLambda(users, 12, openUser))
+                LazyColumn(modifier = listModifier, content = DispatchLambda(users, 12, openUser) as LazyListScope.() -> Unit)
             }
         }
     }
@@ -146,7 +148,7 @@ fun UserListSection(title: String, users: List<String>?, loading: Boolean, openU
 @Composable
 fun Gap(size: Float, modifier: Modifier = Modifier) {
     val sized = modifier.size(size.dp)
-    Canvas(sized, UiCallback(26))
+    Canvas(sized, UiCallback(26) as DrawScope.() -> Unit)
 }
 
 @Composable
@@ -155,7 +157,7 @@ fun WalletLabel(wallet: String, style: TextStyle, modifier: Modifier = Modifier,
     val rec = clickFired[wallet]
     // Keyed on the wallet, so the check reruns only when the wallet changes. The result reaches
     // this label through the profiles flow collected above.
-    LaunchedEffect(wallet) { SocialCheck(wallet) }
+    LaunchedEffect(wallet) { Social.want(listOf(wallet)) }
     // Display precedence: an explicit handle wins, with "@" added only if missing ("alice" becomes
     // "@alice", "@bob" stays). Then the profile's username, then the fallback, and last a name
     // derived from the wallet, so the label is never null.
@@ -177,4 +179,11 @@ fun WalletLabel(wallet: String, style: TextStyle, modifier: Modifier = Modifier,
             Gap(size)
         }
     }
+}
+
+/** One wallet of a followers or following list; a tap opens its profile. */
+@Composable
+fun UserListRow(wallet: String, openUser: (String) -> Unit) {
+    WalletLabel(wallet, Components.bodyStyle(14.sp, color = NeonTheme.getColors().content),
+        Components.tappable(3, Modifier, { openUser(wallet) }, true).padding(vertical = 8.dp))
 }

@@ -16,14 +16,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
+import app.board.ProfileViewModel
+import app.ui.trade.ProfileHeader
 import app.legal.LegalDocument
 import app.theme.NeonTheme
 
 /**
  * The "profile" route: the signed-in account (tap opens its public profile) and the links to the
- * account's pages, support and the legal documents. The profile header and settings groups of the
- * board area go above the links once they build.
+ * account's pages, support and the legal documents.
  */
 @Composable
 fun MainScreenContent(
@@ -47,16 +52,15 @@ fun MainScreenContent(
     ) + LegalDocument.entries.map { doc -> doc.title to { onOpenDocument(doc) } }
     LazyColumn(modifier ?: Modifier.fillMaxSize(), contentPadding = PaddingValues(start = 18.dp, end = 18.dp, bottom = bottomInset())) {
         item {
+            // The signed-in wallet's header; a tap on the avatar opens its public profile.
             val wallet = address.value
-            Box(
-                Modifier.fillMaxWidth().padding(top = 14.dp, bottom = 10.dp).cardSurface(22.dp)
-                    .tappable({ if (wallet != null) onOpenUser(wallet) }, wallet != null).padding(18.dp),
-            ) {
-                Text(
-                    wallet?.let { it.take(4) + "\u2026" + it.takeLast(4) } ?: "Not signed in",
-                    style = monoStyle(16.sp, FontWeight.Bold),
-                )
-            }
+            val vm = hiltViewModel<ProfileViewModel>(key = "profile:$wallet")
+            val user = vm.state.collectAsState()
+            val addressState = remember { mutableStateOf<String?>(null) }
+            val userState = remember(vm) { mutableStateOf(user.value) }
+            addressState.value = wallet
+            userState.value = user.value
+            ProfileHeader(vm, addressState, { if (wallet != null) onOpenUser(wallet) }, userState, LocalContext.current, userState, onWallet)
         }
         links.forEach { (label, open) ->
             item {

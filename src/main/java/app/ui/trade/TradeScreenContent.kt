@@ -34,93 +34,32 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.avatar.FramedAvatar
-import app.avatar.ProfileAvatar
-import app.components.AddressName
-import app.components.AppIcon
-import app.components.FollowCounts
-import app.components.StatTile
-import app.cosmetics.AvatarFrame
-import app.cosmetics.AvatarFrames
-import app.cosmetics.CosmeticsState
+import app.auth.flows.WalletBridge
+import app.board.AddressActions
+import app.board.ProfileViewModel
+import app.board.UserState as ProfileUiState
+import app.board.UserState as WalletUiState
+import app.icons.FollowerCounts
+import app.icons.WalletLabel
+import app.icons.tokenIcon as AppIcon
+import app.market.MarketFormatter.formatCompactUsd as formatCompact
+import app.market.MarketFormatter.formatUsdDigits as formatDecimal
+import app.market2.BadgeCatalog
+import app.market2.Frame as AvatarFrame
+import app.market2.SiteApi.AchState as CosmeticsState
+import app.ui.FramedAvatar
+import app.ui.ProfileAvatar
+import app.ui.StatTile
 import app.cosmetics.loadEquippedFrame
 import app.cosmetics.wearFrame
-import app.design.GradientButton
-import app.design.bodyStyle
-import app.design.clickableNoRipple
-import app.design.glassPanel
-import app.design.monoStyle
-import app.design.titleStyle
-import app.format.formatCompact
-import app.format.formatDecimal
-import app.profile.ProfileUiState
-import app.profile.ProfileViewModel
-import app.profile.WalletUiState
+import app.ui.PrimaryButton as GradientButton
+import app.ui.bodyStyle
+import app.ui.clickableNoRipple
+import app.ui.monoStyle
+import app.ui.panel as glassPanel
+import app.ui.titleStyle
 import app.theme.appColors
-import app.wallet.GoogleAuth
-import app.wallet.WalletApps
-import app.wallet.WalletOption
-import app.wallet.copyAddress
 import kotlinx.coroutines.CoroutineScope
-
-// List of wallet apps shown inside the expandable wallet picker
-@Composable
-fun AnimatedVisibilityScope.WalletOptionsList(
-    wallets: List<WalletOption>,
-    packageManager: PackageManager?,
-    context: Context,
-    scope: CoroutineScope,
-    onDismiss: () -> Unit,
-    openingWalletId: MutableState<String?>,
-    connectStatus: MutableState<String?>,
-) {
-    Column(Modifier.padding(top = 6.dp).fillMaxWidth().glassPanel(18.dp)) {
-        wallets.forEachIndexed { index, wallet ->
-            val installed = WalletApps.isInstalled(packageManager!!, wallet.packageName)
-            // Dividers go between rows, so the first wallet has none above it.
-            if (index > 0) {
-                Box(
-                    Modifier.fillMaxWidth().height(1.dp)
-                        .background(appColors().divider.copy(alpha = 0.6f)),
-                )
-            }
-            // The whole row opens the wallet, whether it is installed or not.
-            Row(
-                Modifier.fillMaxWidth()
-                    .clickableNoRipple(onClick = {
-                        openWallet(wallet, packageManager, scope, context, openingWalletId, connectStatus, onDismiss)
-                    })
-                    .semantics(mergeDescendants = false) { contentDescription = wallet.name }
-                    .padding(horizontal = 14.dp, vertical = 11.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                WalletIcon(wallet.id, wallet.name, 32.dp)
-                Spacer(Modifier.width(12.dp))
-                Column(Modifier.weight(1f)) {
-                    Text(wallet.name, style = bodyStyle(15.sp, FontWeight.SemiBold))
-                    Text(
-                        walletStatusText(packageManager, wallet),
-                        style = bodyStyle(
-                            11.5.sp,
-                            color = if (installed) appColors().accent else appColors().textSecondary,
-                        ),
-                    )
-                }
-                // "Opening…" overrides Connect and Install only for the wallet whose id is being
-                // opened; the colour still follows whether that wallet is installed.
-                Text(
-                    if (openingWalletId.value == wallet.id) "Opening\u2026"
-                    else if (installed) "Connect" else "Install",
-                    style = bodyStyle(
-                        13.sp,
-                        FontWeight.Bold,
-                        if (installed) appColors().accent else appColors().textSecondary,
-                    ),
-                )
-            }
-        }
-    }
-}
 
 // Profile card: avatar, address or guest prompt, then sign-in or account stats
 @Composable
@@ -151,16 +90,16 @@ fun LazyItemScope.ProfileHeader(
                 avatarSize,
                 Modifier.semantics(mergeDescendants = false) { role = Role.Button }
                     .clickableNoRipple(onClick = { onAvatarClick() }),
-                content = { ProfileAvatar(addressState, profileState) },
+                content = { ProfileAvatar() },
             )
             Spacer(Modifier.width(14.dp))
             Column(Modifier.weight(1f)) {
                 if (addressState.value != null) {
-                    AddressName(
+                    WalletLabel(
                         addressState.value!!,
                         titleStyle(21.sp),
-                        username = profileState.value.username,
-                        iconSize = 18.dp,
+                        fallback = profileState.value.name,
+                        size = 18f,
                     )
                 } else {
                     Text("Guest", style = titleStyle(21.sp))
@@ -170,7 +109,7 @@ fun LazyItemScope.ProfileHeader(
                         Modifier.padding(top = 4.dp)
                             .clip(RoundedCornerShape(8.dp))
                             .background(appColors().chipBackground)
-                            .clickableNoRipple(onClick = { copyAddress(context, addressState) })
+                            .clickableNoRipple(onClick = AddressActions(context, addressState, 3))
                             .padding(horizontal = 8.dp, vertical = 4.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
@@ -199,8 +138,8 @@ fun LazyItemScope.ProfileHeader(
         if (addressState.value == null) {
             Spacer(Modifier.height(16.dp))
             // Collected as state so the label and the loading spinner follow
-            // GoogleAuth.signInPending while the Google flow is pending.
-            val googlePending = GoogleAuth.signInPending.collectAsState()
+            // WalletBridge.googleInProgress while the Google flow is pending.
+            val googlePending = WalletBridge.googleInProgress.collectAsState()
             GradientButton(
                 text = if (googlePending.value) "Opening Google\u2026" else "Continue with Google",
                 modifier = Modifier.fillMaxWidth(),
@@ -216,12 +155,12 @@ fun LazyItemScope.ProfileHeader(
                 "Other sign-in options",
                 Modifier.padding(top = 4.dp)
                     .align(Alignment.CenterHorizontally)
-                    .clickableNoRipple(onClick = com.gartatra.sdk.android.core.g_2(19))
+                    .clickableNoRipple(onClick = WalletBridge::markStarted)
                     .padding(horizontal = 14.dp, vertical = 10.dp),
                 style = bodyStyle(13.5.sp, FontWeight.SemiBold, appColors().link),
             )
             // Errors are shown only in the signed-out branch, under the sign-in buttons.
-            val errorMessage = profileState.value.errorMessage
+            val errorMessage = profileState.value.msg
             if (errorMessage != null) {
                 Text(
                     errorMessage,
@@ -230,43 +169,41 @@ fun LazyItemScope.ProfileHeader(
                 )
             }
         } else {
-            val portfolio = walletState.value.portfolio
-            // Both counts stay null until followInfo has loaded and are passed to FollowCounts as
+            // Both counts stay null until follows have loaded and are passed to FollowCounts as
             // null.
-            val followers = profileState.value.followInfo?.followers
-            val following = profileState.value.followInfo?.following
-            FollowCounts(
+            val followers = profileState.value.follows?.followers
+            val following = profileState.value.follows?.following
+            FollowerCounts(
                 followers,
                 following,
                 Modifier.padding(top = 12.dp),
-                onClick = { viewModel.openFollows(it) },
+                open = { viewModel.openFollows(it) },
             )
             Row(Modifier.padding(top = 10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 val balanceState = walletState.value
                 // Stats show an ellipsis until balances or the portfolio have loaded
                 val balanceText =
-                    if (balanceState.balances == null && balanceState.portfolio == null) {
+                    if (balanceState.sol == null && balanceState.holds == null) {
                         "\u2026"
                     } else {
-                        // Sums every holding, hidden ones included. A total of 1000.0 or more goes
+                        // The SOL and every holding in dollars. A total of 1000.0 or more goes
                         // to formatCompact, so 999.99 uses formatDecimal with two places and
                         // 1000.0 the compact form.
-                        val total = walletState.value.holdings().sumOf { it.valueUsd }
+                        val total = (balanceState.sol ?: 0.0) * balanceState.solUsd + balanceState.holds.orEmpty().sumOf { it.usd }
                         if (total >= 1000.0) formatCompact(total) else formatDecimal(total, 2)
                     }
                 StatTile("Balance", balanceText, Modifier.weight(1f), onClick = { onStatsClick() })
                 val heldState = walletState.value
                 val heldText =
-                    if (heldState.balances == null && heldState.portfolio == null) {
+                    if (heldState.sol == null && heldState.holds == null) {
                         "\u2026"
                     } else {
-                        // Unlike the balance total, this count skips hidden holdings.
-                        walletState.value.holdings().count { !it.hidden }.toString()
+                        heldState.holds.orEmpty().size.toString()
                     }
                 StatTile("Coins held", heldText, Modifier.weight(1f), onClick = { onStatsClick() })
-                // Depends only on the portfolio, so it can still show an ellipsis after balances
+                // Depends only on the created coins, so it can still show an ellipsis after balances
                 // alone have loaded and the other two tiles show values.
-                val createdText = portfolio?.created?.size?.toString() ?: "\u2026"
+                val createdText = walletState.value.created?.size?.toString() ?: "\u2026"
                 StatTile("Created", createdText, Modifier.weight(1f), onClick = { onStatsClick() })
             }
         }
@@ -285,17 +222,17 @@ fun LazyItemScope.FrameActions(
     cosmeticsState: MutableState<CosmeticsState?>,
 ) {
     // Null when nothing is selected or the id matches no known frame; then no action is shown.
-    val frame = AvatarFrames.all.firstOrNull { it.id == selectedFrameId.value }
+    val frame = BadgeCatalog.BADGES.filterIsInstance<AvatarFrame>().firstOrNull { it.id == selectedFrameId.value }
     Column(Modifier.padding(horizontal = 18.dp, vertical = 12.dp)) {
         // A locked frame shows only the hint. If no achievement matches the required id, the text
         // is just "Unlock: ".
-        if (frame != null && !cosmetics.unlockedFrameIds.contains(frame.id)) {
-            val achievement = cosmetics.achievements.firstOrNull { it.id.equals(frame.requiredAchievementId) }
+        if (frame != null && !cosmetics.frames.contains(frame.id)) {
+            val achievement = cosmetics.achievements.firstOrNull { it.id.equals(frame.ach) }
             Text(
-                "Unlock: " + (achievement?.title ?: ""),
+                "Unlock: " + (achievement?.name ?: ""),
                 style = bodyStyle(13.sp, color = appColors().textSecondary),
             )
-        } else if (frame != null && frame.id != cosmetics.equippedFrameId) {
+        } else if (frame != null && frame.id != cosmetics.frame) {
             // Offered only for an unlocked frame that isn't already equipped. It stays disabled
             // while a save is running or when signed out, so one wear request runs at a time.
             GradientButton(

@@ -1,7 +1,10 @@
 package app.wallet.handler
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
+import app.icons.UserListRow
 import app.ui.compose.AppScreens
 
 /** Merged one-argument lambdas; [kind] picks the body, [first] and [second] are its captures. */
@@ -14,6 +17,8 @@ class DispatchLambda(val first: Any?, val kind: Int, val second: Any?) : (Any?) 
                 (first as MutableState<String?>).value = p1 as String
                 AppScreens.navigateTo(second as NavHostController, "explore")
             }
+            // Followers or following list (FollowUi.UserListSection): one row a wallet, a tap opens it.
+            12 -> (p1 as LazyListScope).items(first as List<String>) { w -> UserListRow(w, second as (String) -> Unit) }
             else -> throw IllegalArgumentException("DispatchLambda kind $kind")
         }
         return Unit
