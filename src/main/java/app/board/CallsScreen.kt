@@ -29,6 +29,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.foundation.lazy.LazyItemScope
+import app.navigation.screens.CallListContent
 import app.pages.CallsViewModel
 import app.theme.NeonTheme
 import app.ui.Components
@@ -90,11 +92,10 @@ fun CallsScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, onOpenCaller: 
                 when {
                     calls == null -> item { Components.LoadingIndicator(2.dp, 24.dp) }
                     ranking == null && calls.calls.isEmpty() -> item { Text("No calls yet.", style = Components.bodyStyle(14.sp, color = colors.muted)) }
-                    ranking == null -> items(calls.calls.take(40), key = { it.id }) { call ->
-                        Column {
-                            Text("@" + call.handle, Modifier.padding(bottom = 4.dp), style = Components.labelStyle(12.5.sp, color = colors.muted))
-                            CoinRow(call) { onOpenCoin(it.mint) }
-                        }
+                    // Each call row opens its caller or its coin.
+                    ranking == null -> calls.calls.take(40).let { page ->
+                        items(page.size, key = { page[it].id },
+                            itemContent = CallListContent(page, onOpenCaller, onOpenCoin, 1) as @Composable LazyItemScope.(Int) -> Unit)
                     }
                     ranking.isEmpty() -> item { Text("No callers ranked yet.", style = Components.bodyStyle(14.sp, color = colors.muted)) }
                     else -> items(ranking, key = { it.xUserId }) { leader ->

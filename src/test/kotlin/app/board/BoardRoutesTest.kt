@@ -112,6 +112,19 @@ class BoardRoutesTest {
     }
 
     @Test
+    fun callsRouteListsCallsThatOpenTheirCallerAndCoin() {
+        val vm = CallsViewModel(repo()).also { vms += it }
+        var caller: String? = null; var coin: String? = null
+        compose.setContent { CallsScreen({}, { coin = it }, { caller = it }, vm) }
+        until { vm.state.value.calls != null }
+        val first = vm.state.value.calls!!.calls.first()
+        compose.onAllNodesWithText("@" + first.handle)[0].performClick()
+        assertEquals(first.xUserId, caller)
+        compose.onAllNodesWithText(first.symbol, substring = true)[0].performClick()
+        assertEquals(first.mint, coin)
+    }
+
+    @Test
     fun userRouteShowsTheWalletsStats() {
         val ana = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
         val vm = ProfileViewModel(repo(), SavedStateHandle(mapOf("wallet" to ana))).also { vms += it }
