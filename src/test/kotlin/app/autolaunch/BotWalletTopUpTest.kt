@@ -1,0 +1,76 @@
+package app.autolaunch
+
+import android.os.Looper
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.auth.flows.AuthStore
+import app.auth.flows.WalletManager
+import `fun`.beldara.app.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.Orbitly
+import stubs.server.Store
+import stubs.server.StubServer
+
+/** Job 60 from the app's start: the Auto Launch route's bot wallet is created and topped up from the main wallet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class BotWalletTopUpTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun start() { StubServer.start() }
+    @After fun stop() { AuthStore.clear(); StubServer.stop() }
+
+    /** Runs the main looper (the wallet stand-in and the app's coroutines post to it) until [done]. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun botWalletIsCreatedAndToppedUpFromTheMainWallet() {
+        ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("settings", 0)
+            .edit().putBoolean("ack_v1", true).apply()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // The wallet app stand-in connects off the main thread while the test idles it.
+            val connect = CoroutineScope(Dispatchers.IO).async { WalletManager.connectWallet(WalletManager.wallets.first { it.id == "phantom" }) }
+            until { connect.isCompleted }
+            val me = runBlocking { connect.await() }
+            AuthStore.onWalletConnected()
+            Store.lamports[me] = 2_000_000_000L
+            // As the profile menu's Auto Launch row opens it.
+            GameApi.emitWallet("autolaunch")
+            compose.onNodeWithText("Create bot wallet").performScrollTo().performClick()
+            until { compose.onAllNodes(hasTestTag("autolaunch-topup-amount")).fetchSemanticsNodes().isNotEmpty() }
+            val pub = Orbitly.botWallets[me]!!.getString("pub")
+            compose.onNodeWithTag("autolaunch-topup-amount").performScrollTo().performTextReplacement("0.25")
+            compose.onNodeWithTag("autolaunch-topup").performScrollTo().performClick()
+            until { compose.onAllNodes(hasText("✓ Sent 0.25 SOL to your Auto Launch wallet")).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(250_000_000L, Store.lamports[pub])
+            assertEquals(1_750_000_000L, Store.lamports[me])
+        }
+    }
+}
