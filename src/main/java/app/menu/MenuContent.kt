@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import app.autolaunch.GameApi
-import app.board.UiActionHandler
+import androidx.compose.ui.semantics.testTag
 import app.onboarding.SupportLinkActions
 import app.settings.SettingsComponents
 import app.ui.Components
@@ -59,7 +59,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511316527)
                     var inviteSemantics = composer.rememberedValue()
                     if (inviteSemantics === empty) {
-                        inviteSemantics = UiActionHandler(14)
+                        inviteSemantics = tagBlock("nav-invite")
                         composer.updateRememberedValue(inviteSemantics)
                     }
                     val inviteBlock = inviteSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -77,7 +77,7 @@ class MenuContent(
                         composer.startReplaceGroup(1511322069)
                         var achievementsSemantics = composer.rememberedValue()
                         if (achievementsSemantics === empty) {
-                            achievementsSemantics = UiActionHandler(15)
+                            achievementsSemantics = tagBlock("nav-achievements")
                             composer.updateRememberedValue(achievementsSemantics)
                         }
                         val achievementsBlock = achievementsSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -93,7 +93,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511327246)
                     var gamesSemantics = composer.rememberedValue()
                     if (gamesSemantics === empty) {
-                        gamesSemantics = UiActionHandler(16)
+                        gamesSemantics = tagBlock("nav-games")
                         composer.updateRememberedValue(gamesSemantics)
                     }
                     val gamesBlock = gamesSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -117,7 +117,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511332499)
                     var launchSemantics = composer.rememberedValue()
                     if (launchSemantics === empty) {
-                        launchSemantics = UiActionHandler(17)
+                        launchSemantics = tagBlock("nav-autolaunch")
                         composer.updateRememberedValue(launchSemantics)
                     }
                     val launchBlock = launchSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -137,7 +137,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511338224)
                     var tradingSemantics = composer.rememberedValue()
                     if (tradingSemantics === empty) {
-                        tradingSemantics = UiActionHandler(18)
+                        tradingSemantics = tagBlock("nav-tgtrade")
                         composer.updateRememberedValue(tradingSemantics)
                     }
                     val tradingBlock = tradingSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -205,7 +205,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511368496)
                     var blockedSemantics = composer.rememberedValue()
                     if (blockedSemantics === empty) {
-                        blockedSemantics = UiActionHandler(19)
+                        blockedSemantics = tagBlock("nav-blocked")
                         composer.updateRememberedValue(blockedSemantics)
                     }
                     val blockedBlock = blockedSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -248,3 +248,6 @@ class MenuContent(
         }
     }
 }
+
+/** The semantics block that tags a menu row (the tags app.board.UiActionHandler kinds 14-19 set). */
+private fun tagBlock(tag: String): SemanticsPropertyReceiver.() -> Unit = { testTag = tag }

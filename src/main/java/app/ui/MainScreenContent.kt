@@ -9,6 +9,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import app.menu.MenuContent
+import app.state.AccountState
+import `fun`.beldara.app.data.Prefs
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -38,12 +45,15 @@ fun MainScreenContent(
     onAchievements: () -> Unit,
 ) {
     val address = AuthStore.account.collectAsState()
+    val context = LocalContext.current
+    val lock = Prefs.lock.collectAsState()
+    val accountState = remember { derivedStateOf { AccountState(address.value != null) } }
+    // The settings menu: the account rows (invite, achievements, games, bot, Telegram) and the
+    // security section (app lock, blocked users, support).
+    val accountRows = remember(context) { MenuContent(context, onInvite, accountState, onAchievements, 0) }
+    val security = remember(context) { MenuContent(context, onSupport, lock, onBlocked, 2) }
     val links = listOf(
         "Wallet" to onWallet,
-        "Invite friends" to onInvite,
-        "Achievements" to onAchievements,
-        "Blocked users" to onBlocked,
-        "Support" to onSupport,
     ) + LegalDocument.entries.map { doc -> doc.title to { onOpenDocument(doc) } }
     LazyColumn(modifier ?: Modifier.fillMaxSize(), contentPadding = PaddingValues(start = 18.dp, end = 18.dp, bottom = bottomInset())) {
         item {
@@ -58,6 +68,8 @@ fun MainScreenContent(
                 )
             }
         }
+        item { SectionCard { accountRows(this, currentComposer, 0) } }
+        item { security(this, currentComposer, 0) }
         links.forEach { (label, open) ->
             item {
                 Box(Modifier.fillMaxWidth().tappable(open).padding(vertical = 15.dp)) {

@@ -1,0 +1,85 @@
+package app.menu
+
+import android.content.Context
+import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import `fun`.beldara.app.MainActivity
+import `fun`.beldara.app.data.Blocks
+import `fun`.beldara.app.data.Prefs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import stubs.server.StubServer
+
+/** Jobs 63 to 65 from the app's start: the profile tab's settings menu. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class SettingsMenuTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun start() { StubServer.start() }
+    @After fun stop() { StubServer.stop() }
+
+    /** Job 63: the App lock switch is stored. */
+    @Test
+    fun appLockSwitchInTheProfileMenuIsStored() {
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithTag("nav-blocked").performScrollTo().assertExists()
+            compose.onNode(isToggleable() and hasAnySibling(hasText("App lock"))).performScrollTo().performClick()
+            compose.waitForIdle()
+            assertTrue(Prefs.lock.value)
+            assertTrue(context.getSharedPreferences("mf", 0).getBoolean("lock", false))
+        }
+    }
+
+    /** Job 64: the menu's Blocked users row counts the blocked users and opens their list. */
+    @Test
+    fun blockedUsersRowOpensTheBlockList() {
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            Blocks.block("7xKXtg2CW87d97TXJSDpbD5jBkheTqA83TZRuJosgAsU", "spammer")
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNode(hasText("1") and hasAnyAncestor(hasTestTag("nav-blocked"))).performScrollTo().assertExists()
+            compose.onNodeWithTag("nav-blocked").performClick()
+            compose.onNodeWithText("7xKX\u2026gAsU").assertExists()
+        }
+    }
+
+    /** Job 65: Security & Support opens the support page, whose Telegram link opens the chat. */
+    @Test
+    fun securityAndSupportOpensTheSupportLinks() {
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithText("Security & Support").performScrollTo().performClick()
+            compose.onNodeWithText("Telegram chat").performClick()
+            scenario.onActivity { assertEquals("https://t.me/examplechat", shadowOf(it).nextStartedActivity.data.toString()) }
+        }
+    }
+}
