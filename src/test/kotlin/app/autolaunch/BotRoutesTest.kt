@@ -1,6 +1,7 @@
 package app.autolaunch
 
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,10 +32,10 @@ import stubs.server.Orbitly
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Job 60 from the app's start: the Auto Launch route's bot wallet is created and topped up from the main wallet. */
+/** Jobs 60 and 62 from the app's start: the bot wallet's top-up and the Telegram bot link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class BotWalletTopUpTest {
+class BotRoutesTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     @Before fun start() { StubServer.start() }
@@ -50,16 +51,23 @@ class BotWalletTopUpTest {
         }
     }
 
+    /** Connects the wallet app stand-in (off the main thread while the test idles it) as the signed-in wallet. */
+    private fun signIn(): String {
+        val connect = CoroutineScope(Dispatchers.IO).async { WalletManager.connectWallet(WalletManager.wallets.first { it.id == "phantom" }) }
+        until { connect.isCompleted }
+        AuthStore.onWalletConnected()
+        return runBlocking { connect.await() }
+    }
+
+    private fun accepted() = ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("settings", 0)
+        .edit().putBoolean("ack_v1", true).apply()
+
+    /** Job 60. */
     @Test
     fun botWalletIsCreatedAndToppedUpFromTheMainWallet() {
-        ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("settings", 0)
-            .edit().putBoolean("ack_v1", true).apply()
+        accepted()
         ActivityScenario.launch(MainActivity::class.java).use {
-            // The wallet app stand-in connects off the main thread while the test idles it.
-            val connect = CoroutineScope(Dispatchers.IO).async { WalletManager.connectWallet(WalletManager.wallets.first { it.id == "phantom" }) }
-            until { connect.isCompleted }
-            val me = runBlocking { connect.await() }
-            AuthStore.onWalletConnected()
+            val me = signIn()
             Store.lamports[me] = 2_000_000_000L
             // As the profile menu's Auto Launch row opens it.
             GameApi.emitWallet("autolaunch")
@@ -71,6 +79,21 @@ class BotWalletTopUpTest {
             until { compose.onAllNodes(hasText("✓ Sent 0.25 SOL to your Auto Launch wallet")).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(250_000_000L, Store.lamports[pub])
             assertEquals(1_750_000_000L, Store.lamports[me])
+        }
+    }
+
+    /** Job 62: the profile menu's Telegram trading row opens the bot link, which a signed message makes. */
+    @Test
+    fun telegramBotIsLinkedFromTheProfileMenu() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            signIn()
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithTag("nav-tgtrade").performScrollTo().performClick()
+            compose.onNode(hasSetTextAction()).performScrollTo().performTextReplacement("tg-live")
+            compose.onNodeWithTag("tg-link").performScrollTo().performClick()
+            until { compose.onAllNodes(hasText("Linked!", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(null, Orbitly.tgCodes["tg-live"])
         }
     }
 }
