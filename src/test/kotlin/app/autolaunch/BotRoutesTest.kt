@@ -74,6 +74,10 @@ class BotRoutesTest {
             compose.onNodeWithText("Create bot wallet").performScrollTo().performClick()
             until { compose.onAllNodes(hasTestTag("autolaunch-topup-amount")).fetchSemanticsNodes().isNotEmpty() }
             val pub = Orbitly.botWallets[me]!!.getString("pub")
+            // More than the main wallet holds is turned away before anything is signed.
+            compose.onNodeWithTag("autolaunch-topup-amount").performScrollTo().performTextReplacement("5")
+            compose.onNodeWithTag("autolaunch-topup").performScrollTo().performClick()
+            compose.onNodeWithText("Not enough SOL in your main wallet").assertExists()
             compose.onNodeWithTag("autolaunch-topup-amount").performScrollTo().performTextReplacement("0.25")
             compose.onNodeWithTag("autolaunch-topup").performScrollTo().performClick()
             until { compose.onAllNodes(hasText("✓ Sent 0.25 SOL to your Auto Launch wallet")).fetchSemanticsNodes().isNotEmpty() }
