@@ -1,0 +1,103 @@
+package app.autolaunch
+
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.auth.flows.AuthStore
+import app.auth.flows.WalletManager
+import `fun`.beldara.app.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.Orbitly
+import stubs.server.Store
+import stubs.server.StubServer
+
+/** Jobs 60 and 62 from the app's start: the bot wallet's top-up and the Telegram bot link. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class BotRoutesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before fun start() { StubServer.start() }
+    @After fun stop() { AuthStore.clear(); StubServer.stop() }
+
+    /** Runs the main looper (the wallet stand-in and the app's coroutines post to it) until [done]. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** Connects the wallet app stand-in (off the main thread while the test idles it) as the signed-in wallet. */
+    private fun signIn(): String {
+        val connect = CoroutineScope(Dispatchers.IO).async { WalletManager.connectWallet(WalletManager.wallets.first { it.id == "phantom" }) }
+        until { connect.isCompleted }
+        AuthStore.onWalletConnected()
+        return runBlocking { connect.await() }
+    }
+
+    private fun accepted() = ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("settings", 0)
+        .edit().putBoolean("ack_v1", true).apply()
+
+    /** Job 60. */
+    @Test
+    fun botWalletIsCreatedAndToppedUpFromTheMainWallet() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val me = signIn()
+            Store.lamports[me] = 2_000_000_000L
+            // As the profile menu's Auto Launch row opens it.
+            GameApi.emitWallet("autolaunch")
+            compose.onNodeWithText("Create bot wallet").performScrollTo().performClick()
+            until { compose.onAllNodes(hasTestTag("autolaunch-topup-amount")).fetchSemanticsNodes().isNotEmpty() }
+            val pub = Orbitly.botWallets[me]!!.getString("pub")
+            // More than the main wallet holds is turned away before anything is signed.
+            compose.onNodeWithTag("autolaunch-topup-amount").performScrollTo().performTextReplacement("5")
+            compose.onNodeWithTag("autolaunch-topup").performScrollTo().performClick()
+            compose.onNodeWithText("Not enough SOL in your main wallet").assertExists()
+            compose.onNodeWithTag("autolaunch-topup-amount").performScrollTo().performTextReplacement("0.25")
+            compose.onNodeWithTag("autolaunch-topup").performScrollTo().performClick()
+            until { compose.onAllNodes(hasText("✓ Sent 0.25 SOL to your Auto Launch wallet")).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(250_000_000L, Store.lamports[pub])
+            assertEquals(1_750_000_000L, Store.lamports[me])
+        }
+    }
+
+    /** Job 62: the profile menu's Telegram trading row opens the bot link, which a signed message makes. */
+    @Test
+    fun telegramBotIsLinkedFromTheProfileMenu() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            signIn()
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithTag("nav-tgtrade").performScrollTo().performClick()
+            compose.onNode(hasSetTextAction()).performScrollTo().performTextReplacement("tg-live")
+            compose.onNodeWithTag("tg-link").performScrollTo().performClick()
+            until { compose.onAllNodes(hasText("Linked!", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(null, Orbitly.tgCodes["tg-live"])
+        }
+    }
+}
