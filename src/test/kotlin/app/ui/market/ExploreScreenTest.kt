@@ -29,10 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.StubServer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
 class ExploreScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -79,5 +81,17 @@ class ExploreScreenTest {
         compose.onNodeWithText("Retry").performClick()
         until { compose.onAllNodesWithText("Orbit Cat").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Orbit Cat").assertExists()
+    }
+
+    @Test
+    fun windowBarSetsTheTrendingWindow() {
+        val c = NetworkModule.client()
+        ViewModelProvider(compose.activity, viewModelFactory { initializer { MarketViewModel(Repository(NetworkModule.api(c), c)) } })[MarketViewModel::class.java]
+        compose.setContent { CompositionLocalProvider(LocalViewModelStoreOwner provides storeOf(compose.activity)) { TrendingScreens.ExploreScreen({}, false, null) } }
+        until { compose.onAllNodesWithText("24h").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("24h").performClick()
+        until { compose.onAllNodesWithText("Trending \u00b7 24h").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("24h", Prefs.winTrending.value)
+        compose.onNodeWithText("Trending \u00b7 24h").assertExists()
     }
 }
