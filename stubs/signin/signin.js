@@ -160,6 +160,8 @@
       { id: 'wallet-evm-1', address: evm.address, chain: 'EVM', walletName: 'standin', walletProvider: 'embeddedWallet' }
     ];
     publish();
+    // A sign-in on the page's own sheet closes it.
+    if (state.sheet) { state.sheet = false; post('setVisibility', [false]); }
   }
 
   var handlers = {
@@ -188,6 +190,12 @@
       // standin.decline: the user closes the provider's page without signing in.
       if (root.standin.decline) throw new Error('User cancelled the ' + provider + ' login');
       signIn('standin.' + provider + '@example.com', provider);
+      return null;
+    },
+    // ui.showAuth: the page shows its own sign-in sheet over the app.
+    openAuthFlow: function () {
+      state.sheet = true;
+      post('setVisibility', [true]);
       return null;
     },
     logout: function () {
@@ -239,7 +247,12 @@
   }
 
   root.addEventListener('message', onMessage);
-  root.standin = { outbox: outbox, state: state };
+  root.standin = {
+    outbox: outbox,
+    state: state,
+    // What a person does on the sheet: signs in with an email address.
+    signInOnSheet: function (email) { if (state.sheet) signIn(email, 'email'); }
+  };
   publish();
   post('sdk__loadedChanged', [true]);
 })(this);

@@ -130,26 +130,36 @@ class SignInJobsTest {
         }
     }
 
-    @Test
-    fun walletTabContinueWithGoogleShowsTheWallet() {
-        AuthStore.clear()
-        app {
-            // MainActivity started the SDK; DynamicUI holds its WebView, with the stand-in page behind it.
-            val sdk = DynamicSDK.instance
-            val page = SignInStandIn(sdk.webViewController.webView)
-            try {
-                idleUntil { sdk.sdk.ready }
-                compose.onNodeWithTag("tab-wallet").performClick()
-                compose.onNodeWithText("Continue with Google").performClick()
-                idleUntil { !WalletBridge.googleInProgress.value && AuthStore.solanaAddressFlow.value != null }
-                compose.waitForIdle()
-                compose.onNodeWithText("Continue with Google").assertDoesNotExist()
-                compose.onNodeWithText("Receive").performClick()
-                compose.onNodeWithText("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW").assertExists()
-            } finally {
-                page.close()
-            }
+    /** The app started, its SDK ready with the stand-in page behind DynamicUI's WebView, on the wallet tab. */
+    private fun walletTab(block: (DynamicSDK, SignInStandIn) -> Unit) = app {
+        val sdk = DynamicSDK.instance
+        val page = SignInStandIn(sdk.webViewController.webView)
+        try {
+            idleUntil { sdk.sdk.ready }
+            compose.onNodeWithTag("tab-wallet").performClick()
+            block(sdk, page)
+        } finally {
+            page.close()
         }
+    }
+
+    @Test
+    fun walletTabContinueWithGoogleShowsTheWallet() = walletTab { _, _ ->
+        compose.onNodeWithText("Continue with Google").performClick()
+        idleUntil { !WalletBridge.googleInProgress.value && AuthStore.solanaAddressFlow.value != null }
+        compose.waitForIdle()
+        compose.onNodeWithText("Continue with Google").assertDoesNotExist()
+        compose.onNodeWithText("Receive").performClick()
+        compose.onNodeWithText("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW").assertExists()
+    }
+
+    @Test
+    fun walletTabOtherSignInOptionsShowsTheSdkSheet() = walletTab { sdk, page ->
+        compose.onNodeWithText("Other sign-in options").performClick()
+        idleUntil { page.sheetOpen() && sdk.webViewController.visibility.isVisible() }
+        page.signInOnSheet("ana@example.com")
+        idleUntil { AuthStore.solanaAddressFlow.value != null && !sdk.webViewController.visibility.isVisible() }
+        assertEquals("ana@example.com", sdk.auth.authenticatedUser?.email)
     }
 
     @Test

@@ -60,6 +60,14 @@ class SignInStandIn(webView: WebView) {
         cx.evaluateString(scope, "standin.decline = $on", "decline", 1, null)
     }
 
+    /** Whether the page shows its own sign-in sheet. */
+    fun sheetOpen(): Boolean = cx.evaluateString(scope, "standin.state.sheet === true", "sheet", 1, null) == true
+
+    /** A person signs in with [email] on the page's own sheet, once the app has opened it. */
+    fun signInOnSheet(email: String) {
+        cx.evaluateString(scope, "standin.signInOnSheet('$email')", "sheet", 1, null)
+    }
+
     fun close() {
         current = null
         Context.exit()
