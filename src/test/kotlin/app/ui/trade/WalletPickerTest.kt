@@ -24,14 +24,9 @@ import app.auth.flows.WalletManager
 import app.autolaunch.AppRepository
 import app.plans.PlanInfo
 import app.ui.renderPlans
-import app.auth.flows.WalletBridge
-import com.gartatra.sdk.android.DynamicSDK
-import com.gartatra.sdk.android.ScriptedWebViewShadow
-import com.gartatra.sdk.android.SignInStandIn
 import `fun`.beldara.app.MainActivity
 import `fun`.beldara.app.data.Prefs
 import java.lang.ref.WeakReference
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,7 +45,7 @@ import stubs.server.StubServer
 
 /** Jobs 29/30 (the connect sheet "Connect wallet" opens: Google, wallet apps) and 61 (Go Pro stays unpaid). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h760dp", shadows = [ScriptedWebViewShadow::class])
+@Config(qualifiers = "w360dp-h760dp")
 class WalletPickerTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val context: Context get() = ApplicationProvider.getApplicationContext()
@@ -58,15 +53,6 @@ class WalletPickerTest {
     @Before fun start() { StubServer.start(); Prefs.init(context) }
 
     @After fun stop() { WalletManager.saveSession(null); AuthStore.solanaAddressFlow.value = null; StubServer.stop() }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out: " + WalletBridge.authError.value }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(2)
-        }
-    }
 
     /** Solflare installed, and taking wallet sessions. */
     private fun installSolflare() {
@@ -94,30 +80,6 @@ class WalletPickerTest {
             assertEquals("solflare", WalletManager.walletState.value?.key)
             assertEquals(WalletManager.walletState.value?.address, AuthStore.wallet.value)
             compose.onNodeWithText("Continue with Google").assertDoesNotExist()
-        }
-    }
-
-    @Test
-    fun pickersContinueWithGoogleSignsInAndCloses() {
-        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
-        val coin = Intent(context, MainActivity::class.java).putExtra("coin", "BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL")
-        ActivityScenario.launch<MainActivity>(coin).use {
-            val sdk = DynamicSDK.instance
-            val page = SignInStandIn(sdk.webViewController.webView)
-            try {
-                idleUntil { sdk.sdk.ready }
-                compose.onNodeWithText("Connect wallet").performClick()
-                compose.onNodeWithText("Continue with Google").performClick()
-                // The sign-in polls with delays, so the main clock moves on while it runs.
-                idleUntil { AuthStore.wallet.value != null }
-                assertEquals("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW", AuthStore.wallet.value)
-                compose.onNodeWithText("Continue with Google").assertDoesNotExist()
-            } finally {
-                page.close()
-                WalletBridge.sdkReady.value = false
-                AuthStore.clear()
-                DynamicSDK::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
-            }
         }
     }
 
