@@ -38,8 +38,8 @@ public final class SignInAction implements Function0 {
     @Override
     public final Object invoke() {
         Item item = this.request;
-        String id = item.id;
-        LaunchAction launchAction = new LaunchAction(this.accountName, item, this.context, null);
+        String id = item.getId();
+        kotlin.jvm.functions.Function1 launchAction = c -> LaunchActionKt.launchAction(this.accountName, item, this.context, (kotlin.coroutines.Continuation) c);
         // The request id is the action label here, where WatchAccountAction passes fixed words
         // such as save or withdraw. The account name goes in the fifth slot.
         GameScreensKt.resetAndLaunch(this.scope, this.statusState, this.messageState, this.busyState, this.accountName, this.nameState, this.resultState, this.tokenState, id, launchAction);

@@ -72,22 +72,24 @@ public final class WatchAccountAction implements Function0 {
                 MutableState mutableState = this.rowState;
                 // A paused bot gets resume and a running one pause; the same word labels the
                 // launched request.
-                String action = ((BotConfig) mutableState.getValue()).paused ? "resume" : "pause";
+                String action = ((BotConfig) mutableState.getValue()).getPaused() ? "resume" : "pause";
                 String string = this.name;
-                Forest forest = new Forest(string, action, null);
+                kotlin.jvm.functions.Function1 forest = c -> new Forest(string, action).run((kotlin.coroutines.Continuation) c);
                 GameScreensKt.resetAndLaunch(this.scope, this.countState, this.statusState, this.inputState, string, this.resultState, mutableState, this.loadingState, action, forest);
                 return unit;
             }
             case 0: {
                 String string;
                 MutableState mutableState;
-                SaveSettingsCoroutine saveJob = new SaveSettingsCoroutine(string = this.name, mutableState = this.rowState, null);
+                SaveSettingsCoroutine saveSettings = new SaveSettingsCoroutine(string = this.name, mutableState = this.rowState);
+                kotlin.jvm.functions.Function1 saveJob = c -> saveSettings.save((kotlin.coroutines.Continuation) c);
                 GameScreensKt.resetAndLaunch(this.scope, this.countState, this.statusState, this.inputState, string, this.resultState, mutableState, this.loadingState, "save", saveJob);
                 return unit;
             }
             case 1: {
                 String string;
-                WithdrawCoroutine withdrawJob = new WithdrawCoroutine(string = this.name, null);
+                WithdrawCoroutine withdraw = new WithdrawCoroutine(string = this.name);
+                kotlin.jvm.functions.Function1 withdrawJob = c -> withdraw.run((kotlin.coroutines.Continuation) c);
                 // Modes 1 and 2 pass rowState second and resultState seventh. Modes 0 and default
                 // put rowState seventh. Keep callers of these modes matched to this layout.
                 GameScreensKt.resetAndLaunch(this.scope, this.rowState, this.countState, this.statusState, string, this.inputState, this.resultState, this.loadingState, "withdraw", withdrawJob);
@@ -95,7 +97,8 @@ public final class WatchAccountAction implements Function0 {
             }
             case 2: {
                 String string;
-                CreateCoroutine createJob = new CreateCoroutine(string = this.name, null);
+                CreateCoroutine create = new CreateCoroutine(string = this.name);
+                kotlin.jvm.functions.Function1 createJob = c -> create.run((kotlin.coroutines.Continuation) c);
                 GameScreensKt.resetAndLaunch(this.scope, this.rowState, this.countState, this.statusState, string, this.inputState, this.resultState, this.loadingState, "create", createJob);
                 return unit;
             }

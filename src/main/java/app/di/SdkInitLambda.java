@@ -3,7 +3,7 @@ package app.di;
 import android.media.ToneGenerator;
 
 import app.auth.flows.WalletBridge;
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.gartatra.sdk.android.Auth.AuthCallbackActivity;
 import com.gartatra.sdk.android.Auth.WebAuthSession;
@@ -12,23 +12,22 @@ import com.gartatra.sdk.android.Module.AuthModule;
 import com.gartatra.sdk.android.Module.UserInterfaceModule;
 import com.gartatra.sdk.android.UI.DynamicUIKt;
 import com.gartatra.sdk.android.WebView.DynamicWebViewController;
-import com.gartatra.sdk.android.WebView.DynamicWebViewController$2;
 
-import fn.UnitAction;
+import kotlin.jvm.functions.Function0;
 
 import fun.beldara.app.MainActivity;
 
-import lang.Failure;
-import lang.Unit;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * One class stands in for many no-argument lambdas, and the index picks the body. Indexes 0 to 3
  * do app work, and 4 to 27 each return the result of one static SDK method. Every other index,
  * including negatives, falls to the default.
  */
-public final class SdkInitLambda implements UnitAction {
+public final class SdkInitLambda implements Function0 {
 
     public final int index;
 
@@ -56,7 +55,7 @@ public final class SdkInitLambda implements UnitAction {
                     // yields null instead of throwing. Callers must handle a null result.
                     result = new ToneGenerator(5, 70);
                 } catch (Throwable throwable) {
-                    result = ResultUtils.createFailure(throwable);
+                    result = ResultKt.createFailure(throwable);
                 }
                 // true ^ x equals !x, so only a result that is not a Failure is cast and returned.
                 if (true ^ (result instanceof Failure)) {
@@ -71,84 +70,84 @@ public final class SdkInitLambda implements UnitAction {
             case 3: {
                 MutableStateFlow flag = WalletBridge.stateFlag;
                 // Sets WalletBridge.stateFlag to FALSE.
-                flag.updateState(null, Boolean.FALSE);
+                flag.setValue(Boolean.FALSE);
                 return unit;
             }
             case 4: {
-                return AuthCallbackActivity.e();
+                return AuthCallbackActivity.passingCallbackMessage();
             }
             case 5: {
-                return WebAuthSession.e();
+                return WebAuthSession.foregroundLogMessage();
             }
             case 6: {
-                return DynamicSDK.e();
+                return DynamicSDK.handlersRegisteredLog();
             }
             case 7: {
-                return DynamicSDK.d();
+                return DynamicSDK.modulesInitializedLog();
             }
             case 8: {
-                return DynamicSDK.a();
+                return DynamicSDK.createdLog();
             }
             case 9: {
-                return DynamicSDK.c();
+                return DynamicSDK.showAuthCallbackLog();
             }
             case 10: {
-                return DynamicSDK.b();
+                return DynamicSDK.showUserProfileCallbackLog();
             }
             case 11: {
-                return AuthModule.n();
+                return AuthModule.initLogMessage();
             }
             case 12: {
-                return AuthModule.p();
+                return AuthModule.loggedOutLogMessage();
             }
             case 13: {
-                return AuthModule.s();
+                return AuthModule.parsingTextLogMessage();
             }
             case 14: {
-                return AuthModule.k();
+                return AuthModule.jsonNullLogMessage();
             }
             case 15: {
-                return AuthModule.m();
+                return AuthModule.settingsInvokedLogMessage();
             }
             case 16: {
-                return AuthModule.b();
+                return AuthModule.settingsResolvedLogMessage();
             }
             case 17: {
-                return AuthModule.o();
+                return AuthModule.logoutLogMessage();
             }
             case 18: {
-                return UserInterfaceModule.b();
+                return UserInterfaceModule.authLogMessage();
             }
             case 19: {
-                return UserInterfaceModule.a();
+                return UserInterfaceModule.userProfileLogMessage();
             }
             case 20: {
-                return DynamicUIKt.e();
+                return DynamicUIKt.creatingContainerLogMessage();
             }
             case 21: {
-                return DynamicUIKt.f();
+                return DynamicUIKt.configuredLogMessage();
             }
             case 22: {
-                return DynamicWebViewController.q();
+                return DynamicWebViewController.scrollingDisabledLog();
             }
             case 23: {
-                return DynamicWebViewController.h();
+                return DynamicWebViewController.bridgeAddedLog();
             }
             case 24: {
-                return DynamicWebViewController.m();
+                return DynamicWebViewController.oauthSendLog();
             }
             case 25: {
-                return DynamicWebViewController.e();
+                return DynamicWebViewController.callbackLoadLog();
             }
             case 26: {
-                return DynamicWebViewController$2.b();
+                return DynamicWebViewController.pageStartedLog();
             }
             case 27: {
-                return DynamicWebViewController$2.a();
+                return DynamicWebViewController.loadedNotifyLog();
             }            default: {
                 // The default covers index 28 and any unexpected value, so a wrong index returns
                 // this value instead of failing.
-                return DynamicWebViewController$2.e();
+                return DynamicWebViewController.oauthInterceptedLog();
             }        }
     }
 }

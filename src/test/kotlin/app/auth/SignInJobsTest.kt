@@ -189,4 +189,13 @@ class SignInJobsTest {
         runBlocking { XAccount.refresh() }
         assertNull(XAccount.me.value)
     }
+
+    @Test
+    fun xLoginRefusedOnItsPageReportsTheError() {
+        XAccount.init(ApplicationProvider.getApplicationContext())
+        XAccount.result.value = null
+        app(Uri.parse("mfxauth://done?error=access_denied")) { idleUntil { XAccount.result.value != null } }
+        assertEquals(false to "access_denied", XAccount.result.value)
+        assertNull(XAccount.me.value)
+    }
 }

@@ -1468,7 +1468,7 @@ class ScreenContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     val pickChanged = selectedChanged or impl.g(onFilter) or impl.g(key)
                     var pick = impl.M()
                     if (pickChanged || pick === empty) {
-                        pick = com.gartatra.sdk.android.core.a_2(1, onFilter, key, selected)
+                        pick = com.gartatra.sdk.android.core.CoreDeferredAction(1, onFilter, key, selected)
                         impl.h0(pick)
                     }
                     val onPick = pick as () -> Unit

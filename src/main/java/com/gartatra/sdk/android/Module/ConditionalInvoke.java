@@ -20,14 +20,14 @@ public final class ConditionalInvoke implements Function0 {
     @Override
     public final Object invoke() {
         // Selector 0 passes traced and target, cast to Message, through. Otherwise target must be
-        // a no-argument callable. a5.Function0.g() runs first when traced, then target, and Unit.INSTANCE is
+        // a no-argument callable. The interaction is counted first when traced, then target, and Unit.INSTANCE is
         // returned whatever target produced.
         switch (selector) {
             case 0:
                 return SdkModule.describeMessage(this.traced, (Message) this.target);
             default:
                 if (this.traced) {
-                    a5.Function0.g();
+                    app.analytics.Analytics.trackInteraction();
                 }
                 ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
