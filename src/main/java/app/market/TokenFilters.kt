@@ -21,6 +21,7 @@ object TokenFilters {
     /**
      * A row must pass every check. Any one match excludes it.
      */
+    @JvmStatic
     fun isEligible(row: MarketRow): Boolean {
         if (NAME_EXCLUDE_PATTERN.containsMatchIn(row.name)) return false
         val symbol = row.symbol.removePrefix("$")

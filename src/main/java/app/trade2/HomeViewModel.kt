@@ -36,10 +36,14 @@ import app.market.MarketFormatter
 class HomeViewModel(private val repo: Repository) : ViewModel() {
 
     /** The repository, for the home loaders kept in their own files. */
-    internal val repository: Repository get() = repo
+    @JvmField internal val repository: Repository = repo
 
     private var kingWatch: Job? = null
     private val _state = MutableStateFlow(HomeState())
+    /** The state as the Java collectors (TrendingEmitter) write it. */
+    @JvmField internal val uiState: MutableStateFlow<HomeState> = _state
+    // Arrival times (ms) of new pump coins; newPerMin counts those of the last minute.
+    @JvmField internal val newCoinTimes = ArrayDeque<Long>()
     val state: StateFlow<HomeState> = _state
         .map { it }
         .stateIn(viewModelScope, SharingStarted.Eagerly, HomeState())
@@ -93,6 +97,7 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
         viewModelScope.launch { Prefs.winTrending.drop(1).collect { loadSolList("trending") } }
         viewModelScope.launch { Prefs.winMovers.drop(1).collect { loadSolList("movers") } }
         pumpWatch = repo.live.watchPump(emptyList(), true)
+        viewModelScope.launch { PumpWatcher(this@HomeViewModel).invoke() }
         viewModelScope.launch { repo.live.pumpTrades.collect { applyLiveTick(it) } }
         viewModelScope.launch { loadSparklines() }
         viewModelScope.launch { loadCandlePath() }
@@ -360,5 +365,11 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
 
     override fun onCleared() {
         pumpWatch?.close()
+    }
+
+    companion object {
+        // TrendingEmitter's calls: a window's reload and a live trade.
+        @JvmStatic suspend fun refreshSection(vm: HomeViewModel, name: String) = vm.loadSolList(name)
+        @JvmStatic suspend fun onLiveTick(vm: HomeViewModel, t: LiveTick) = vm.applyLiveTick(t)
     }
 }

@@ -69,7 +69,7 @@ public final class TrendingEmitter implements FlowCollector {
                             // is rebuilt from the fresh value on each attempt, so other updates
                             // are kept.
                             while (!stateFlow2.compareAndSet(value = stateFlow2.getValue(),
-                                    HomeState.copy$default((HomeState) value, null, null, CollectionsKt.take(arrayList, 10),
+                                    copyDefault((HomeState) value, null, null, CollectionsKt.take(arrayList, 10),
                                     null, null, null, null, 0, null, null, false, false, 0L, false, 16379))) {}
                         }
                     }
@@ -96,7 +96,7 @@ public final class TrendingEmitter implements FlowCollector {
                             MutableStateFlow stateFlow2 = homeViewModel3.uiState;
                             Object value;
                             while (!stateFlow2.compareAndSet(value = stateFlow2.getValue(),
-                                    HomeState.copy$default((HomeState) value, null, null, null, CollectionsKt.take(sortedWith, 8),
+                                    copyDefault((HomeState) value, null, null, null, CollectionsKt.take(sortedWith, 8),
                                     null, null, null, 0, null, null, false, false, 0L, false, 16375))) {}
                         }
                     }
@@ -137,7 +137,7 @@ public final class TrendingEmitter implements FlowCollector {
                             movers = null;
                         }
                     } while (!stateFlow.compareAndSet(current,
-                            HomeState.copy$default(homeState, null, null, null, movers, null, null, null, 0, null, null, false,
+                            copyDefault(homeState, null, null, null, movers, null, null, null, 0, null, null, false,
                             false, 0L, false, 16375)));
                     // State is updated from the cache first, and refreshSection runs only after
                     // that.
@@ -167,7 +167,7 @@ public final class TrendingEmitter implements FlowCollector {
                         // The published number is the deque size, the count of arrivals within the
                         // last 60 s.
                         while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
-                                HomeState.copy$default((HomeState) value, null, null, null, null, null, null, null,
+                                copyDefault((HomeState) value, null, null, null, null, null, null, null,
                                 homeViewModel.newCoinTimes.size(), null, null, false, false, 0L, false, 16255))) {}
                     }
                     return Unit.INSTANCE;
@@ -205,7 +205,7 @@ public final class TrendingEmitter implements FlowCollector {
                             trending = null;
                         }
                     } while (!stateFlow.compareAndSet(current,
-                            HomeState.copy$default(homeState, null, null, trending, null, null, null, null, 0, null, null, false,
+                            copyDefault(homeState, null, null, trending, null, null, null, null, 0, null, null, false,
                             false, 0L, false, 16379)));
                     Object result = HomeViewModel.refreshSection(homeViewModel, "trending", continuation2);
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
@@ -218,5 +218,20 @@ public final class TrendingEmitter implements FlowCollector {
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
         }
+    }
+
+    // javac can't call Kotlin's synthetic HomeState.copy$default: a field whose mask bit is set
+    // keeps its value; the arguments follow the fields before trendingFailed and trades.
+    private static HomeState copyDefault(HomeState s, MarketRow koth, List kothPath, List trending, List movers, List mfRows,
+            List grads, List ticker, int newPerMin, MarketRow official, Map sparks, boolean refreshing, boolean error,
+            long updatedAt, boolean fromCache, int mask) {
+        return s.copy((mask & 1) != 0 ? s.getKothRow() : koth, (mask & 2) != 0 ? s.getKothPath() : kothPath,
+                (mask & 4) != 0 ? s.getTrending() : trending, (mask & 8) != 0 ? s.getMovers() : movers,
+                (mask & 16) != 0 ? s.getMfRows() : mfRows, (mask & 32) != 0 ? s.getGrads() : grads,
+                (mask & 64) != 0 ? s.getTicker() : ticker, (mask & 128) != 0 ? s.getNewPerMin() : newPerMin,
+                (mask & 256) != 0 ? s.getOfficial() : official, (mask & 512) != 0 ? s.getSparks() : sparks,
+                (mask & 1024) != 0 ? s.getRefreshing() : refreshing, (mask & 2048) != 0 ? s.getError() : error,
+                s.getTrendingFailed(), s.getTrades(), (mask & 4096) != 0 ? s.getUpdatedAt() : updatedAt,
+                (mask & 8192) != 0 ? s.getFromCache() : fromCache);
     }
 }
