@@ -26,3 +26,7 @@ fun calculateBubbleOffset(size: Float, pan: State<Float>, b: Bubble): Offset {
     val t = pan.value + b.phase
     return Offset((b.x + 3f * sin(t)) * size, (b.y + 3f * cos(t * 0.8f)) * size)
 }
+
+/** Shared switches that InputSanitizer kinds 22 and 23 write with their toggle's value. */
+@JvmField var initialized: Boolean = false
+@JvmField var enabled: Boolean = false

@@ -44,6 +44,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.wallet.showModalSheet
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -127,6 +131,7 @@ object ChatScreen {
         val context = LocalContext.current
         val wallet by AuthStore.solanaAddressFlow.collectAsState()
         val tab = remember { mutableIntStateOf(0) }
+        val alertOpen = remember { mutableStateOf(false) }
         val colors = NeonTheme.colors
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(end = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -169,7 +174,11 @@ object ChatScreen {
                     style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
                 Text("DexScreener", Modifier.clickable(onClick = OpenDexScreenAction(context, coin, vm.mint) as () -> Unit),
                     style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
+                Text("Price alert", Modifier.clickable { alertOpen.value = true },
+                    style = bodyStyle(13.sp, FontWeight.SemiBold, colors.link))
             }
+            if (alertOpen.value) AlertSheet(coin, vm.mint) { alertOpen.value = false }
+            coin.creator?.let { CreatorLine(vm, it, onOpenUser) }
             // A load error is reported to Analytics.
             LaunchedEffect(coin.err) {
                 @Suppress("UNCHECKED_CAST")
@@ -468,6 +477,28 @@ object ChatScreen {
                 }
             }
         }
+    }
+
+    /** "Price alert": AlertSheetContent's sheet saves a market-cap alert and lists the coin's alerts. */
+    @Composable
+    private fun AlertSheet(coin: CoinState, mint: String, onClose: () -> Unit) {
+        val context = LocalContext.current
+        val permissions = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
+        val above = remember { mutableStateOf<Any?>(true) }
+        val draft = remember { mutableStateOf<Any?>("") }
+        val alerts = remember { mutableStateOf<Any?>(emptyList<Any>()) }
+        alerts.value = Prefs.alerts.collectAsState().value
+        showModalSheet(onClose) { AlertSheetContent(coin, mint, permissions, context, onClose, above, draft, alerts).invoke(null, currentComposer, 0) }
+    }
+
+    /** The creator's history (coins made, dev dumps); a tap opens the creator's profile. */
+    @Composable
+    private fun CreatorLine(vm: CoinViewModel, creator: String, onOpenUser: (String) -> Unit) {
+        val history = remember(creator) { mutableStateOf<Triple<Int, Int, Int>?>(null) }
+        LaunchedEffect(creator) { history.value = vm.repository.p2.creatorHistory(creator) }
+        val made = history.value?.let { " · Coins made ${it.first} · Dev dumps ${it.second}" } ?: ""
+        Text("Creator " + FunName.of(creator) + made, Modifier.clickable { onOpenUser(creator) }.padding(horizontal = 16.dp, vertical = 6.dp),
+            style = bodyStyle(13.sp, color = NeonTheme.colors.muted))
     }
 
     /** The companion site's extras for the coin: fair launch, rewards share, lock, Telegram and live links. */

@@ -191,7 +191,7 @@ class InputSanitizer(val state: MutableState<Any?>, val kind: Int) : (Any?) -> A
             // Non-numeric text leaves the config unchanged.
             val d = v.toDoubleOrNull()
             if (d != null) {
-               var config = this.state.value as BotConfig
+               var config = this.state.value as DropConfig
                config = config.copy(dropPct = d)
                this.state.value = config
             }

@@ -2,21 +2,21 @@ package app.ui
 
 import android.content.Context
 import android.os.Looper
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.runtime.mutableStateOf
-import androidx.core.app.ActivityOptionsCompat
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.trade2.CoinViewModel
-import app.ui.compose.RemoveAlertAction
 import `fun`.beldara.app.data.PriceAlert
 import `fun`.beldara.app.data.FunName
 import `fun`.beldara.app.data.NetworkModule
@@ -102,7 +102,7 @@ class CoinPageJobsTest {
         // The second and third holders sent each other SOL, so the bubble map links them.
         Store.links += holders[1] to holders[2]
         val top = page.uiState.value.holders.first { !it.curve }
-        compose.onNodeWithText(FunName.of(top.addr)).performClick()
+        compose.onNodeWithText(FunName.of(top.addr)).performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(top.addr, opened)
         compose.onNodeWithText("Bubbles").performClick()
         // The map's effect asks for the links of the holders it draws.
@@ -112,25 +112,21 @@ class CoinPageJobsTest {
     }
 
     @Test
-    fun priceAlertIsSavedFromItsDraftAndRemovedFromTheList() {
+    fun priceAlertIsSavedFromItsSheetAndRemovedThere() {
         val page = open()
         waitFor { page.uiState.value.marketCap > 0.0 }
-        val asked = ArrayList<String>()
-        val permissions = object : ActivityResultLauncher<String>() {
-            override fun launch(input: String, options: ActivityOptionsCompat?) { asked += input }
-            override fun unregister() {}
-            override val contract = ActivityResultContracts.RequestPermission()
-        }
-        var closed = false
-        // The sheet's Save: "$1.5m" above the market cap.
-        AlertActions(ocat, page.uiState.value, permissions, ctx, { closed = true }, mutableStateOf<Any?>(" \$1.5m "), mutableStateOf<Any?>(true)).invoke()
+        compose.onNodeWithText("Price alert").performScrollTo().performClick()
+        // The sheet's field keeps digits and K/M/B: "$1.5m" is typed as 1.5M, above the market cap.
+        compose.onNode(hasSetTextAction()).performTextInput("\$1.5m")
+        compose.onNodeWithText("Save alert").performClick()
         val alert = PriceAlert(ocat, page.uiState.value.symbol, 1_500_000.0, true)
-        assertTrue(closed)
-        assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), asked)
         Prefs.init(ctx)
         assertTrue(alert in Prefs.alerts.value)
-        // Each listed alert's Remove drops it.
-        RemoveAlertAction(alert, 1).invoke()
+        assertEquals(0, compose.onAllNodesWithText("Save alert").fetchSemanticsNodes().size)
+        // Opened again, the sheet lists the coin's alert; its Remove drops it.
+        compose.onNodeWithText("Price alert").performScrollTo().performClick()
+        compose.onNodeWithText("Above \$1.50M").assertExists()
+        compose.onNodeWithText("Remove").performClick()
         Prefs.init(ctx)
         assertFalse(alert in Prefs.alerts.value)
     }
