@@ -14,7 +14,6 @@ import `fun`.beldara.app.data.EvmLaunch
 import `fun`.beldara.app.data.EvmSign
 import `fun`.beldara.app.data.PaySol
 import `fun`.beldara.app.data.Repository
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +21,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -246,15 +244,7 @@ class CoinLaunchViewModel(
     suspend fun createCoin(
         context: Context, image: Uri, name: String, symbol: String, description: String,
         twitter: String, telegram: String, website: String, initialBuyEth: Double,
-    ): String? {
-        val bytes = runCatching {
-            withContext(Dispatchers.IO) { compressImage(context, image, 1024, Bitmap.CompressFormat.JPEG, 900_000) }
-        }.getOrElse {
-            uiState.update { it.copy(busy = false, status = "", error = "Couldn't read that image.") }
-            return null
-        }
-        return launchEvmCoin(bytes, null, name, symbol, description, website, twitter, telegram, initialBuyEth)
-    }
+    ) = ImageUploadJob(this, context, image, name, symbol, description, website, twitter, telegram, initialBuyEth).run()
 
     /** The create form's Solana submit: names check, upload, create, sign, submit, confirm, register. */
     suspend fun checkAndCreate(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ImageUploadJob(
-    private val viewModel: LaunchViewModel,
+    private val viewModel: CoinLaunchViewModel,
     private val ctx: Context,
     private val uri: Uri,
     private val name: String,
@@ -19,13 +19,13 @@ class ImageUploadJob(
 ) {
     suspend fun run() {
         // Only reading the image is guarded; a failing launch propagates.
-        val read = runCatching { withContext(Dispatchers.IO) { viewModel.readImage(ctx, uri) } }
+        val read = runCatching { withContext(Dispatchers.IO) { UploadImageAction(viewModel, ctx, uri).invoke() } }
         read.onSuccess { (bytes, mime) ->
-            viewModel.launchCoin(bytes, mime, name, symbol, description, website, twitter, telegram, weight)
+            viewModel.launchEvmCoin(bytes, mime, name, symbol, description, website, twitter, telegram, weight)
         }
         // Only a failed read lands here, so busy and status are cleared and the error is shown.
         if (read.exceptionOrNull() != null) {
-            val launchStatusRef = viewModel.launchStatusRef
+            val launchStatusRef = viewModel.uiState
             launchStatusRef.value = launchStatusRef.value.copy(busy = false, status = "", error = "Couldn't read that image.")
         }
     }

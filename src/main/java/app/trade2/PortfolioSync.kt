@@ -20,7 +20,7 @@ class PortfolioSync(val repo: Repository) {
             // Skips only a repeat of the same non-null address; selecting null always rebuilds the
             // state and clears the EVM card.
             if (stateFlow.value.address == address && address != null) return
-            stateFlow.value = WalletState(address = address, evmAddress = AuthStore.token.value,
+            stateFlow.value = WalletState(address = address, evmAddress = AuthStore.addressState.value,
                 evmOn = stateFlow.value.evmOn, evm = if (address != null) stateFlow.value.evm else null,
                 refreshing = address != null)
             // A zero timestamp makes the next loadTokens fetch instead of hitting the one-minute
@@ -47,7 +47,7 @@ class PortfolioSync(val repo: Repository) {
 
     /** EVM-карточка для EVM-адреса; грузится, только если EVM включён. */
     suspend fun loadChainCard() {
-        val evmA = AuthStore.token.value ?: return
+        val evmA = AuthStore.addressState.value ?: return
         if (!stateFlow.value.evmOn) return
         val card = runCatching { EvmChains.load(repo.httpClient, repo, evmA) }.getOrElse { return }
         stateFlow.update { it.copy(evm = card) }

@@ -1,13 +1,18 @@
 package app.create
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import app.trade.TestWallets
+import `fun`.beldara.app.data.EvmLaunch
+import `fun`.beldara.app.data.EvmSign
+import `fun`.beldara.app.data.PaySol
 import `fun`.beldara.app.data.NetworkModule_ApiFactory
 import `fun`.beldara.app.data.NetworkModule_ClientFactory
 import `fun`.beldara.app.data.Repository
@@ -17,16 +22,19 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 import stubs.server.Store
 
-/** Job 38 from the create screen: fill the form, slide to create, and the new coin opens. */
+/** Jobs 38 and 39 from the create screen: fill the form, slide to create, and the new coin opens. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -34,10 +42,11 @@ class CreateCoinScreenTest {
     @get:Rule val compose = createComposeRule()
     private val http = NetworkModule_ClientFactory.client()
     private lateinit var vm: CoinLaunchViewModel
+    private lateinit var me: String
 
     @Before fun start() {
         StubServer.start()
-        val me = TestWallets.signInSolana().second
+        me = TestWallets.signInSolana().second
         Store.lamports[me] = 2_000_000_000L
         vm = CoinLaunchViewModel(Repository(NetworkModule_ApiFactory.api(http), http))
     }
@@ -50,12 +59,41 @@ class CreateCoinScreenTest {
         compose.setContent { CreateCoinScreen({ opened = it }, {}, {}, vm) }
         compose.onNodeWithText("Name").performTextInput("Frog Rocket")
         compose.onNodeWithText("Ticker").performTextInput("frock")
+        slideToCreate()
+        compose.waitUntil(20_000) { opened != null }
+        assertEquals(vm.uiState.value.doneMint, opened)
+        assertEquals("FROCK", runBlocking { vm.repository.coin(opened!!) }.first.coin.symbol)
+    }
+
+    private fun slideToCreate() {
         compose.onNodeWithText("Create").performClick()
         val slide = compose.onNodeWithText("Slide to create")
         // The knob sits at the track's start, left of the label; drag it to the far end.
         slide.performTouchInput { swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600) }
-        compose.waitUntil(20_000) { opened != null }
-        assertEquals(vm.uiState.value.doneMint, opened)
-        assertEquals("FROCK", runBlocking { vm.repository.coin(opened!!) }.first.coin.symbol)
+    }
+
+    // Native graphics, so that ImageDecoder reads the post's art.
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun evmCoinFromAPostIsCreatedOnBaseFundedWithSol() {
+        val evm = "0x" + "5e".repeat(20)
+        PaySol.attach(http)
+        EvmSign.signer = TestWallets.evm(evm)
+        var opened: String? = null
+        compose.setContent { CreateCoinScreen({ opened = it }, {}, {}, vm) }
+        // The post fills the form and brings its art, which an EVM coin needs.
+        compose.onNodeWithText("Paste an X post link").performTextInput("https://x.com/moonfrog/status/123")
+        compose.onNodeWithText("Fill from post").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Moonfrog").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Base").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Base").performClick()
+        compose.onNodeWithText("0.01").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(isToggleable()).performClick()
+        slideToCreate()
+        compose.waitUntil(60_000) { opened != null || vm.uiState.value.error != null }
+        assertEquals(null, vm.uiState.value.error)
+        assertNotNull(runBlocking { EvmLaunch.coin(http, "base", opened!!.substringAfter("base:")) })
+        // The ETH for the first buy and gas was bought with SOL from the Solana wallet.
+        assertTrue(Store.lamports[me]!! < 2_000_000_000L)
     }
 }

@@ -11,7 +11,6 @@ import `fun`.beldara.app.data.PaySol
 import `fun`.beldara.app.data.Repository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import org.junit.After
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 import stubs.server.Store
 
-/** Jobs 38, 39 and 41: creating coins on Solana and EVM, and linking X to the EVM wallet. */
+/** Jobs 38 and 41: creating a Solana coin (the EVM create is in CreateCoinScreenTest), and linking X to the EVM wallet. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CreateCoinTest {
@@ -85,18 +84,6 @@ class CreateCoinTest {
         create("Frog Rocket", "FROCK")
         assertNotNull(vm.uiState.value.error)
         assertTrue(!vm.uiState.value.busy && vm.uiState.value.doneMint == null)
-    }
-
-    @Test
-    fun evmCoinIsCreatedOnBaseFundedWithSol() {
-        vm.uiState.update { it.copy(chain = "base", paySol = true) }
-        runBlocking { vm.reloadConfig().join() }
-        val done = runBlocking { vm.launchEvmCoin(ByteArray(600) { it.toByte() }, null, "Base Frog", "BFROG", "On Base", "", "", "", 0.01) }
-        assertNull(vm.uiState.value.error)
-        val token = done!!.substringAfter("base:")
-        assertNotNull(runBlocking { EvmLaunch.coin(http, "base", token) })
-        // The ETH for the first buy and gas was bought with SOL from the Solana wallet.
-        assertTrue(Store.lamports[me]!! < 2_000_000_000L)
     }
 
     @Test

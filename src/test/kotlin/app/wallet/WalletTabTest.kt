@@ -12,6 +12,7 @@ import `fun`.beldara.app.data.Repository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,12 +25,13 @@ class WalletTabTest {
     // devmike: 8 SOL, created OCAT, traded MOON and GRAD.
     private val wallet = "QaLEqBu3TfQJ3h37f6rw55VutqcpTypidDFVYdNsGQc"
     private lateinit var vm: TradeViewModel
+    private lateinit var repo: Repository
 
     @Before fun start() {
         StubServer.start()
         val c = NetworkModule.client()
         AuthStore.solanaAddressFlow.value = wallet
-        val repo = Repository(NetworkModule.api(c), c)
+        repo = Repository(NetworkModule.api(c), c)
         vm = ViewModelProvider(store, viewModelFactory { initializer { TradeViewModel(repo) } })[TradeViewModel::class.java]
     }
 
@@ -39,6 +41,7 @@ class WalletTabTest {
     @After fun stop() {
         store.clear()
         AuthStore.solanaAddressFlow.value = null
+        AuthStore.evmAddressFlow.value = null
         StubServer.stop()
     }
 
@@ -59,5 +62,15 @@ class WalletTabTest {
         // The wallet's lines: SOL worth 8 x 150 USD beside the coins held.
         assertEquals(1200.0, s.buildPositions.first { it.symbol == "SOL" }.usd, 1e-6)
         assertTrue(s.buildPositions.any { it.symbol == "MOON" })
+    }
+
+    @Test
+    fun evmHoldingsShowForTheSignedInEvmWallet() {
+        // ana: 0.8 ETH on her EVM wallet, beside her Solana wallet.
+        AuthStore.evmAddressFlow.value = "0x71b9d030d033e223f87e99a00117facc0e66f4cc"
+        AuthStore.solanaAddressFlow.value = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
+        runBlocking { repo.evmFlag(true) }
+        until { vm.state.value.evm != null }
+        assertTrue(vm.state.value.buildPositions.any { it.chain != "solana" && it.native && it.amount == 0.8 })
     }
 }
