@@ -38,6 +38,8 @@ import stubs.server.Store
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
+// Native graphics, so that ImageDecoder reads the post's art.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreateCoinScreenTest {
     @get:Rule val compose = createComposeRule()
     private val http = NetworkModule_ClientFactory.client()
@@ -54,15 +56,24 @@ class CreateCoinScreenTest {
     @After fun stop() { StubServer.stop(); Dispatchers.resetMain() }
 
     @Test
-    fun filledFormSlidesToCreateAndOpensTheCoin() {
+    fun postFilledFormSlidesToCreateAndOpensTheCoinWithItsArt() {
         var opened: String? = null
         compose.setContent { CreateCoinScreen({ opened = it }, {}, {}, vm) }
-        compose.onNodeWithText("Name").performTextInput("Frog Rocket")
-        compose.onNodeWithText("Ticker").performTextInput("frock")
+        fillFromPost()
         slideToCreate()
         compose.waitUntil(20_000) { opened != null }
         assertEquals(vm.uiState.value.doneMint, opened)
-        assertEquals("FROCK", runBlocking { vm.repository.coin(opened!!) }.first.coin.symbol)
+        val coin = runBlocking { vm.repository.coin(opened!!) }.first.coin
+        assertEquals("MOONFROG", coin.symbol)
+        // The post's art was read, uploaded and registered as the coin's image.
+        assertTrue(coin.image.startsWith("https://"))
+    }
+
+    // The post fills name, ticker, text and link, and brings its art.
+    private fun fillFromPost() {
+        compose.onNodeWithText("Paste an X post link").performTextInput("https://x.com/moonfrog/status/123")
+        compose.onNodeWithText("Fill from post").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Moonfrog").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun slideToCreate() {
@@ -72,18 +83,15 @@ class CreateCoinScreenTest {
         slide.performTouchInput { swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600) }
     }
 
-    // Native graphics, so that ImageDecoder reads the post's art.
-    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
     fun evmCoinFromAPostIsCreatedOnBaseFundedWithSol() {
         val evm = "0x" + "5e".repeat(20)
         PaySol.attach(http)
         EvmSign.signer = TestWallets.evm(evm)
         var opened: String? = null
         compose.setContent { CreateCoinScreen({ opened = it }, {}, {}, vm) }
-        // The post fills the form and brings its art, which an EVM coin needs.
-        compose.onNodeWithText("Paste an X post link").performTextInput("https://x.com/moonfrog/status/123")
-        compose.onNodeWithText("Fill from post").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Moonfrog").fetchSemanticsNodes().isNotEmpty() }
+        // An EVM coin needs art: the post brings it.
+        fillFromPost()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Base").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Base").performClick()
         compose.onNodeWithText("0.01").performClick()
