@@ -42,7 +42,7 @@ object XHub {
                 rx.put(k, rx.optInt(k) + 1); ok(obj("rx" to rx)) }
             "/api/x/fees" -> ok(obj("rows" to arr(rows(h).map { obj("mint" to it.first, "symbol" to it.second, "sol" to it.third) }.takeIf { owed(h) > 0 }.orEmpty()),
                 "total" to owed(h)))
-            "/api/x/binding" -> ok(obj("wallet" to bound[h], "attestorReady" to (bound[h] != null)))
+            "/api/x/binding" -> ok(obj("wallet" to bound[h], "attestorReady" to true))
             "/api/x/link" -> if (q.post) { linked[h] = j.optString("session"); ok(obj("ok" to true)) } else ok(obj("wallet" to linked[h]))
             "/api/x/bind" -> j.optString("wallet").ifBlank { null }?.let { w -> ok(obj("tx" to Chains.buildTx(w, "bind $h") { bound[h] = w })) }
                 ?: err(400, "wallet required")

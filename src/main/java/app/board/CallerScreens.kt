@@ -7,10 +7,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -24,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
 import app.ui.Components
@@ -52,6 +55,15 @@ fun CallerProfileScreen(
             contentPadding = PaddingValues(18.dp, 6.dp, 18.dp, bottomInset()),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
+            // The signed-in account's own caller profile shows its name and bio, and edits them.
+            me?.takeIf { it.handle == state.handle }?.let { account ->
+                item {
+                    var editing by remember { mutableStateOf(false) }
+                    if (editing) AccountEditScreen({ editing = false }, { editing = false })
+                    listOfNotNull(account.name, account.bio).forEach { Text(it, style = Components.bodyStyle(14.sp)) }
+                    Components.secondaryButton("Edit profile", Modifier.fillMaxWidth()) { editing = true }
+                }
+            }
             items(state.calls.orEmpty()) { call ->
                 // Tapping the coin opens it by its mint.
                 CoinRow(
@@ -100,7 +112,14 @@ fun CreatorFeesScreen(
                     onSignIn = signIn,
                     onClaim = { chain, id -> viewModel.claim(chain, id, context) },
                     onOpen = open,
-                )
+                ) {
+                    // The cards read the account, the fees state and the signed-in wallet as states.
+                    val feesState = remember { mutableStateOf(state) }.apply { value = state }
+                    val meState = remember { mutableStateOf(me) }.apply { value = me }
+                    val walletState = remember { mutableStateOf(session) }.apply { value = session }
+                    XAccountCard(context, meState, feesState, viewModel, walletState)
+                    if (me != null) PayoutWalletCard(viewModel, feesState, meState, walletState)
+                }
             }
         }
         // The screen's own outcome wins over the account-wide one.

@@ -1,6 +1,7 @@
 package app.board
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,7 +20,7 @@ import java.util.Locale
 /**
  * Creator fees of the X account: a sign-in prompt when signed out, then the fee rows (tapping one
  * opens its coin) and the claim of the total ([onClaim] gets the chain and the claimed mint, or
- * "all").
+ * "all"). Once signed in, [cards] (the X account and payout wallet cards) come first.
  */
 @Composable
 fun FeesPanel(
@@ -28,6 +29,7 @@ fun FeesPanel(
     onSignIn: () -> Unit,
     onClaim: (String, String) -> Unit,
     onOpen: (String) -> Unit,
+    cards: @Composable () -> Unit = {},
 ) {
     val colors = NeonTheme.colors
     LazyColumn(
@@ -35,6 +37,7 @@ fun FeesPanel(
         contentPadding = PaddingValues(18.dp, 6.dp, 18.dp, bottomInset()),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
+        if (signedIn) item { Column(verticalArrangement = Arrangement.spacedBy(12.dp)) { cards() } }
         when {
             !signedIn -> item {
                 Text("Sign in with X to see the fees of coins launched for your account.", style = Components.bodyStyle(14.sp, color = colors.muted))

@@ -62,13 +62,9 @@ fun NewPairsScreen(onBack: () -> Unit, onOpenCoin: (String) -> Unit, onQuickBuy:
                 verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 when {
                     rows == null -> item { Components.LoadingIndicator(2.dp, 24.dp) }
-                    rows.isEmpty() && state.error -> item {
-                        Components.EmptyState("rocket", "Couldn't load new pairs",
-                            "The market data didn't answer in time. Check your connection and try again.", null, "Retry") { vm.removeEntry() }
-                    }
-                    rows.isEmpty() -> item {
-                        Components.EmptyState("rocket", "Nothing new yet", "New coins land here the moment they launch.", null, "Refresh") { vm.restartRefresh() }
-                    }
+                    // The failure (tagged "pairs-error") and empty states, each with its retry.
+                    rows.isEmpty() && state.error -> item(content = PairsStateItems(vm, 0) as @Composable LazyItemScope.() -> Unit)
+                    rows.isEmpty() -> item(content = PairsStateItems(vm, 1) as @Composable LazyItemScope.() -> Unit)
                     // Rows on the graduated tab get no curve or Buy (MarketRowItem).
                     else -> items(rows.size, key = { rows[it].key },
                         itemContent = MarketRowItem(rows, true, rows, onOpenCoin, onQuickBuy, session, pairs).asItems())

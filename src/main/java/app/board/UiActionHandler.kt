@@ -7,6 +7,7 @@ import app.sound.SoundFx
 import `fun`.beldara.app.data.CallRow
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Callbacks picked by [event]: call row ids, semantics test tags, the JSON element
@@ -29,19 +30,18 @@ class UiActionHandler(val event: Int) : (Any?) -> Any? {
             val builder = input as ClassSerialDescriptorBuilder
             // Elements are added in this order, so descriptor index 0 is JsonPrimitive and index 4
             // is JsonArray. Reordering these lines changes every index.
-            builder.element("JsonPrimitive", l6.p_2(com.gartatra.sdk.android.core.g_2(14)))
-            builder.element("JsonNull", l6.p_2(com.gartatra.sdk.android.core.g_2(15)))
-            builder.element("JsonLiteral", l6.p_2(com.gartatra.sdk.android.core.g_2(16)))
-            builder.element("JsonObject", l6.p_2(com.gartatra.sdk.android.core.g_2(17)))
-            builder.element("JsonArray", l6.p_2(com.gartatra.sdk.android.core.g_2(18)))
+            builder.element("JsonPrimitive", JsonElement.serializer().descriptor.getElementDescriptor(0))
+            builder.element("JsonNull", JsonElement.serializer().descriptor.getElementDescriptor(1))
+            builder.element("JsonLiteral", JsonElement.serializer().descriptor.getElementDescriptor(2))
+            builder.element("JsonObject", JsonElement.serializer().descriptor.getElementDescriptor(3))
+            builder.element("JsonArray", JsonElement.serializer().descriptor.getElementDescriptor(4))
             Unit
         }
         6 -> {
             // Quoted key, then ':' and the value
-            @Suppress("UNCHECKED_CAST")
             val (key, value) = input as Map.Entry<String, JsonElement>
             val builder = StringBuilder()
-            m6.B_2.a(builder, key)
+            builder.append(JsonPrimitive(key))
             // The value is appended through its own toString, so each entry reads as key, colon,
             // value with no spaces.
             builder.append(':').append(value).toString()

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import app.autolaunch.GameApi
-import androidx.compose.ui.semantics.testTag
+import app.board.UiActionHandler
 import app.onboarding.SupportLinkActions
 import app.settings.SettingsComponents
 import app.ui.Components
@@ -59,7 +59,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511316527)
                     var inviteSemantics = composer.rememberedValue()
                     if (inviteSemantics === empty) {
-                        inviteSemantics = tagBlock("nav-invite")
+                        inviteSemantics = UiActionHandler(14)
                         composer.updateRememberedValue(inviteSemantics)
                     }
                     val inviteBlock = inviteSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -77,7 +77,7 @@ class MenuContent(
                         composer.startReplaceGroup(1511322069)
                         var achievementsSemantics = composer.rememberedValue()
                         if (achievementsSemantics === empty) {
-                            achievementsSemantics = tagBlock("nav-achievements")
+                            achievementsSemantics = UiActionHandler(15)
                             composer.updateRememberedValue(achievementsSemantics)
                         }
                         val achievementsBlock = achievementsSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -93,7 +93,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511327246)
                     var gamesSemantics = composer.rememberedValue()
                     if (gamesSemantics === empty) {
-                        gamesSemantics = tagBlock("nav-games")
+                        gamesSemantics = UiActionHandler(16)
                         composer.updateRememberedValue(gamesSemantics)
                     }
                     val gamesBlock = gamesSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -117,7 +117,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511332499)
                     var launchSemantics = composer.rememberedValue()
                     if (launchSemantics === empty) {
-                        launchSemantics = tagBlock("nav-autolaunch")
+                        launchSemantics = UiActionHandler(17)
                         composer.updateRememberedValue(launchSemantics)
                     }
                     val launchBlock = launchSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -137,7 +137,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511338224)
                     var tradingSemantics = composer.rememberedValue()
                     if (tradingSemantics === empty) {
-                        tradingSemantics = tagBlock("nav-tgtrade")
+                        tradingSemantics = UiActionHandler(18)
                         composer.updateRememberedValue(tradingSemantics)
                     }
                     val tradingBlock = tradingSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -205,7 +205,7 @@ class MenuContent(
                     composer.startReplaceGroup(1511368496)
                     var blockedSemantics = composer.rememberedValue()
                     if (blockedSemantics === empty) {
-                        blockedSemantics = tagBlock("nav-blocked")
+                        blockedSemantics = UiActionHandler(19)
                         composer.updateRememberedValue(blockedSemantics)
                     }
                     val blockedBlock = blockedSemantics as SemanticsPropertyReceiver.() -> Unit
@@ -248,6 +248,3 @@ class MenuContent(
         }
     }
 }
-
-/** The semantics block that tags a menu row (the tags app.board.UiActionHandler kinds 14-19 set). */
-private fun tagBlock(tag: String): SemanticsPropertyReceiver.() -> Unit = { testTag = tag }

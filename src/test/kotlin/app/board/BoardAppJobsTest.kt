@@ -1,0 +1,115 @@
+package app.board
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.auth.flows.AuthStore
+import app.autolaunch.GameApi
+import app.trade.TestWallets
+import `fun`.beldara.app.MainActivity
+import `fun`.beldara.app.data.Prefs
+import `fun`.beldara.app.data.XAccount
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Jobs 47, 48, 51 and 52 from the app's start, signed in with X as @ana_calls. */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class BoardAppJobsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun start() {
+        StubServer.start()
+        Prefs.init(context)
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        runBlocking { XAccount.finish(Uri.parse("mfxauth://done?code=ana_calls&state=s")).getOrThrow() }
+    }
+
+    @After fun stop() { XAccount.logout(); AuthStore.clear(); StubServer.stop(); Dispatchers.resetMain() }
+
+    private fun shows(text: String) = compose.waitUntil(20_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    // Opens a route as the app does for a pending link, once its text shows.
+    private fun open(route: String, text: String) { GameApi.pendingCoin.value = route; shows(text) }
+
+    private fun slide(label: String) = compose.onNodeWithText(label).performTouchInput {
+        swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600)
+    }
+
+    @Test
+    fun feesRouteSetsTheSignedInWalletAsPayoutWallet() {
+        val me = TestWallets.signInSolana().second
+        ActivityScenario.launch(MainActivity::class.java).use {
+            open("fees", "Slide to pay out to this wallet")
+            slide("Slide to pay out to this wallet")
+            shows("This wallet (")
+            assertEquals(me, runBlocking { XAccount.binding().wallet })
+        }
+    }
+
+    @Test
+    fun ownCallerProfileEditsNameAndBio() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            open("caller/x-ana", "Edit profile")
+            compose.onNodeWithText("Edit profile").performClick()
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ana C")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("early calls only")
+            compose.onNodeWithText("Save").performClick()
+            // Saved, the sheet closes and the profile shows the new name.
+            compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("Ana C").assertExists()
+            assertEquals("Ana C" to "early calls only", XAccount.me.value!!.name to XAccount.me.value!!.bio)
+        }
+    }
+
+    @Test
+    fun aCallPostedFromTheCallsRouteShowsInTheFeed() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            open("calls", "Make a call as @ana_calls")
+            compose.onNodeWithText("Make a call as @ana_calls").performClick()
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("cat season")
+            slide("Slide to post call")
+            compose.waitUntil(15_000) { compose.onAllNodes(hasText("Slide to post call")).fetchSemanticsNodes().isEmpty() }
+            shows("cat season")
+        }
+    }
+
+    @Test
+    fun aCallInTheFeedIsLikedAndSharedOnX() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            open("calls", "\u2661 0")
+            // The newest call (call2, no likes yet) heads the feed.
+            compose.onNode(hasText("\u2661 0") and hasAnyAncestor(hasTestTag("call-call2"))).performClick()
+            shows("\u2665 1")
+            compose.onNodeWithTag("call-share-call2").performClick()
+            assertTrue(shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity.data.toString()
+                .startsWith("https://x.com/intent/post?"))
+        }
+    }
+}
