@@ -14,10 +14,15 @@ object Orbitly {
     val botWallets = HashMap<String, JSONObject>()
     val tgCodes = HashMap<String, Long>()         // link code -> expiry (ms)
     val tgLinks = HashMap<String, String>()       // chat id -> wallet
+    val alertItems = ArrayList<JSONObject>()      // the detected memes behind [alerts]
 
     fun reset() {
-        scores.clear(); configs.clear(); alerts.clear(); botWallets.clear(); tgCodes.clear(); tgLinks.clear()
-        alerts["al1"] = "pending"; tgCodes["tg-live"] = System.currentTimeMillis() + 600_000; tgCodes["tg-old"] = 0L
+        scores.clear(); configs.clear(); alerts.clear(); botWallets.clear(); tgCodes.clear(); tgLinks.clear(); alertItems.clear()
+        for ((id, sym) in listOf("al1" to "ORB", "al2" to "MOON")) { alerts[id] = "pending"
+            alertItems += obj("id" to id, "handle" to "ana_calls", "postUrl" to "https://x.com/ana_calls/status/1", "text" to "\$$sym to the moon",
+                "name" to "Orbit $sym", "symbol" to sym, "image" to "", "photo" to false, "cartoon" to true, "firstBuy" to 0.1,
+                "createdAt" to java.time.Instant.now().toString()) }
+         tgCodes["tg-live"] = System.currentTimeMillis() + 600_000; tgCodes["tg-old"] = 0L
     }
 
     private fun signed(j: JSONObject) = j.optString("sig").isNotBlank() && j.optString("wallet").isNotBlank()
@@ -34,6 +39,10 @@ object Orbitly {
                     (tgCodes[j.optString("code")] ?: 0L) <= System.currentTimeMillis() -> err(400, "This link expired")
                     else -> { tgLinks[j.optString("chatId")] = j.optString("code"); tgCodes.remove(j.optString("code")); ok(obj("ok" to true)) }
                 }
+            // The bot account: settings, plan (Pro only through a paid check, which never passes here), today's use, wallet, alerts.
+            "/api/autolaunch" -> q.q("wallet").orEmpty().let { me -> ok(obj("cfg" to (configs[me] ?: JSONObject()), "fee" to 0.02, "proDays" to 30,
+                "plan" to obj("pro" to false, "until" to 0, "maxHandles" to 1, "unlimited" to false), "count" to alerts.values.count { it == "launched" },
+                "spent" to 0.0, "wallet" to botWallets[me]?.botWallet(), "alerts" to arr(alertItems.filter { alerts[it.getString("id")] == "pending" }))) }
             "/api/autolaunch/config" -> if (!signed(j)) err(401, "Signature required") else { configs[w] = j.getJSONObject("cfg"); ok(obj("ok" to true)) }
             "/api/autolaunch/action" -> {
                 val id = j.optString("id"); val act = j.optString("action")

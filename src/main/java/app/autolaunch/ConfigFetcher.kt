@@ -6,7 +6,7 @@ import okhttp3.Request
 /**
  * url is appended to baseUrl() unchanged, so it must carry its own separator.
  */
-private suspend fun GameApi.autolaunch_configFetcher(url: String): String {
+internal suspend fun GameApi.autolaunch_configFetcher(url: String): String {
     val req = Request.Builder().url(baseUrl() + url).build()
     return client.fetchString(req).second
 }

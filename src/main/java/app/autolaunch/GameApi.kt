@@ -111,6 +111,30 @@ object GameApi {
         Unit
     }
 
+    /** The bot account of [wallet]: settings, plan and today's use, its wallet and the detected memes waiting; null when it can't be read. */
+    internal suspend fun fetchAutoLaunch(wallet: String): BotAccount? = runCatching {
+        val j = JSONObject(autolaunch_configFetcher("/api/autolaunch?wallet=${urlEncode(wallet)}"))
+        val c = j.optJSONObject("cfg") ?: JSONObject()
+        val d = BotConfig()
+        val h = c.optJSONArray("handles")
+        val cfg = BotConfig(c.optBoolean("on", d.on), c.optString("mode", d.mode), c.optBoolean("paused", d.paused),
+            (0 until (h?.length() ?: 0)).map { h!!.getString(it) }, c.optInt("withinMin", d.withinMin), c.optDouble("firstBuy", d.firstBuy),
+            c.optInt("maxPerDay", d.maxPerDay), c.optDouble("maxSolPerDay", d.maxSolPerDay))
+        val p = j.getJSONObject("plan")
+        val w = j.optJSONObject("wallet")
+        val auto = w?.let { AutoWallet(it.optString("pub").ifBlank { null }, it.optDouble("balance", 0.0), it.optBoolean("ready"), it.optBoolean("live")) }
+        val stats = AccountSnapshot(Plan(p.optBoolean("pro"), p.optLong("until"), p.optInt("maxHandles", 1), p.optBoolean("unlimited")),
+            j.optDouble("fee", 0.0), j.optInt("count"), j.optDouble("spent", 0.0), auto?.balance ?: 0.0)
+        val a = j.optJSONArray("alerts") ?: org.json.JSONArray()
+        val alerts = (0 until a.length()).map { a.getJSONObject(it) }.map {
+            fun s(k: String) = it.optString(k)
+            Item(s("id"), s("handle"), s("postUrl"), s("text"), it.optInt("likes"), s("postedAt"), s("name"), s("symbol"), s("image"),
+                it.optBoolean("photo"), it.optBoolean("cartoon"), s("status").ifBlank { "pending" }, it.optString("reason").ifBlank { null },
+                it.optDouble("firstBuy", cfg.firstBuy), s("createdAt"), it.optString("mint").ifBlank { null })
+        }
+        BotAccount(cfg, stats, j.optInt("proDays"), auto, alerts)
+    }.getOrNull()
+
     /** Acts on a queued auto-launch item ("launch", "skip"); the signer may decline to sign (null). */
     suspend fun sendAutoLaunchAction(wallet: String, id: String, action: String, sign: suspend (String) -> Any?): Result<Unit> = runCatching {
         val ts = System.currentTimeMillis()
@@ -126,3 +150,6 @@ object GameApi {
         post("/api/autolaunch/wallet", JSONObject().put("wallet", wallet).put("action", action).put("ts", ts).put("sig", sig))
     }
 }
+
+/** The bot account as [GameApi.fetchAutoLaunch] reads it; [proDays] is the Pro plan's term. */
+internal class BotAccount(val cfg: BotConfig, val stats: AccountSnapshot, val proDays: Int, val wallet: AutoWallet?, val alerts: List<Item>)

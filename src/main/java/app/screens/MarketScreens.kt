@@ -47,11 +47,14 @@ import app.market2.RetryingLookup
 import app.market2.SiteApi
 import app.market2.SubmitJob
 import app.market2.fetchUserRoutine
+import app.market2.claimRewardRoutine
+import app.market2.fetchDetailRoutine
 import app.theme.NeonTheme
 import app.ui.BackHeader
 import app.ui.PrimaryButton
 import app.ui.textStyle
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** A screen's title under its back arrow. */
@@ -89,6 +92,9 @@ fun GuideChatScreen(onBack: () -> Unit) {
     val code = remember { mutableStateOf<Any?>("") }
     val status = remember { mutableStateOf<Any?>("idle") }
     val message = remember { mutableStateOf<Any?>("") }
+    val rewards = remember(wallet) { mutableStateOf<SiteApi.Composer?>(null) }
+    val claiming = remember { mutableStateOf(false) }
+    LaunchedEffect(wallet) { fetchDetailRoutine(null, key, rewards) }
     // Loaded again once a code is redeemed, so the card shows the wallet as invited.
     LaunchedEffect(wallet, status.value == "done") {
         info.value = null
@@ -143,6 +149,20 @@ fun GuideChatScreen(onBack: () -> Unit) {
             }
             val text = message.value as String
             if (text.isNotEmpty()) Text(text, Modifier.padding(top = 8.dp), style = textStyle(13.sp, color = NeonTheme.colors.ink))
+            // Holder rewards: claimable once ready and at least the minimum.
+            rewards.value?.let { r ->
+                Column(Modifier.padding(top = 20.dp).testTag("rewards-card")) {
+                    Text("Holder rewards", style = textStyle(15.sp, FontWeight.SemiBold, NeonTheme.colors.ink))
+                    StatItem("Ready to claim", "${r.lamports / 1e9} SOL")
+                    StatItem("Claimed", "${r.claimed / 1e9} SOL")
+                    PrimaryButton("Claim rewards", Modifier.padding(top = 8.dp).fillMaxWidth().testTag("rewards-claim"),
+                        enabled = r.ready && r.lamports >= r.min, loading = claiming.value) {
+                        claiming.value = true
+                        // The routine shows toasts, so it resumes on the main thread.
+                        scope.launch(Dispatchers.Main) { claimRewardRoutine(wallet!!, context, rewards, claiming) }
+                    }
+                }
+            }
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.autolaunch
 
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -28,11 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Orbitly
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 60 and 62 from the app's start: the bot wallet's top-up and the Telegram bot link. */
+/** Jobs 54, 59, 60, 61 and 62 from the app's start: rewards, the bot's memes, its wallet, Go Pro and the Telegram bot link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class BotRoutesTest {
@@ -98,6 +101,62 @@ class BotRoutesTest {
             compose.onNodeWithTag("tg-link").performScrollTo().performClick()
             until { compose.onAllNodes(hasText("Linked!", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(null, Orbitly.tgCodes["tg-live"])
+        }
+    }
+
+    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    /** Job 54: the invite screen's holder-rewards card claims what the wallet earned. */
+    @Test
+    fun holderRewardsAreClaimedFromTheInviteScreen() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val me = signIn()
+            Store.users += org.json.JSONObject().put("wallet", me).put("rewards", 3_000_000L)
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithTag("nav-invite").performScrollTo().performClick()
+            until { compose.onAllNodes(hasTestTag("rewards-claim")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("rewards-claim").performScrollTo().performClick()
+            // Read again after the claim: nothing left, so the button is off.
+            until { shows("Claim rewards") && compose.onAllNodes(hasTestTag("rewards-claim") and isNotEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(3_000_000L, Store.user(me)!!.optLong("claimed"))
+            assertEquals("Rewards sent to your wallet", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    /** Job 59: detected memes wait on the Auto Launch route; one is launched (its launch page opens), another skipped. */
+    @Test
+    fun aDetectedMemeIsLaunchedAndAnotherSkipped() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            signIn()
+            GameApi.emitWallet("autolaunch")
+            until { compose.onAllNodes(hasTestTag("meme-al1")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasText("🚀 Launch") and hasAnyAncestor(hasTestTag("meme-al1"))).performScrollTo().performClick()
+            until { shows("Opening the launch page") }
+            assertEquals("launched", Orbitly.alerts["al1"])
+            scenario.onActivity { assertEquals("${GameApi.siteUrl()}/launch?al=al1", shadowOf(it).nextStartedActivity.dataString) }
+            // Read again, the launched meme is gone.
+            until { compose.onAllNodes(hasTestTag("meme-al1")).fetchSemanticsNodes().isEmpty() }
+            compose.onNode(hasText("Skip") and hasAnyAncestor(hasTestTag("meme-al2"))).performScrollTo().performClick()
+            until { Orbitly.alerts["al2"] == "skipped" }
+        }
+    }
+
+    /** Job 61: Go Pro shows the price and pays it, and the plan stays free while the check answers unpaid. */
+    @Test
+    fun goProPaysButStaysUnpaidWhileTheCheckSaysUnpaid() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val me = signIn()
+            Store.lamports[me] = 2_000_000_000L
+            GameApi.emitWallet("autolaunch")
+            until { shows("Go Pro") }
+            compose.onNodeWithText("0.5 SOL").assertExists()
+            compose.onNodeWithText("Go Pro").performScrollTo().performClick()
+            until { shows("Payment not found") && shows("Go Pro") }
+            assertEquals(500_000_000L, Store.lamports[Orbitly.PRO_TO])
+            assertEquals(false, shows("Active until"))
         }
     }
 }

@@ -80,6 +80,8 @@ class InfoScreensTest {
     @Test
     fun theBotWatchesAnAddedAccountOnceSaved() {
         val me = TestWallets.signInSolana().second
+        // No memes waiting: coil would load their pictures on this test's stand-in Main dispatcher, off the main thread.
+        Orbitly.alerts.clear()
         compose.setContent { GameScreen {} }
         compose.onNode(hasSetTextAction() and hasText("@handle")).performTextInput("https://x.com/Ana_Calls/status/1")
         compose.onNodeWithText("＋ Add").performClick()
