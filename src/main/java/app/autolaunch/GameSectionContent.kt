@@ -1,6 +1,7 @@
 package app.autolaunch
 
 import android.content.SharedPreferences
+import android.webkit.WebView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,7 +27,8 @@ import app.ui.market.ExploreContent
 
 // The game section's list item: a box sized from the screen height (clamped to 420..820dp)
 // that hosts the game WebView, or a plain "Game" label when the WebView is not used.
-class GameSectionContent(private val useWebView: Boolean, private val walletAddress: String?, private val walletInfo: GameCoin?, private val preferences: SharedPreferences, private val modeState: MutableState<Int>, private val walletState: MutableState<Board?>, private val statusState: MutableState<String>, private val savingState: MutableState<Boolean>, private val errorState: MutableState<String?>) {
+// ExploreContent's game builder takes the slug, the coin, the wallet for the proof (modeState) and the WebView holder (errorState).
+class GameSectionContent(private val useWebView: Boolean, private val walletAddress: String, private val walletInfo: GameCoin, private val preferences: SharedPreferences, private val modeState: MutableState<String>, private val walletState: MutableState<*>, private val statusState: MutableState<*>, private val savingState: MutableState<*>, private val errorState: MutableState<WebView?>) {
     val content: @Composable LazyItemScope.() -> Unit = {
             val config = LocalConfiguration.current
             val screenHeightDp = config.screenHeightDp
@@ -38,7 +40,8 @@ class GameSectionContent(private val useWebView: Boolean, private val walletAddr
                     // The factory is remembered only per walletAddress, walletInfo, preferences
                     // and modeState. New walletState, statusState, savingState or errorState
                     // instances do not produce a new factory.
-                    AndroidView(factory = remember(walletAddress, walletInfo, preferences, modeState) { ExploreContent(walletAddress, walletInfo, preferences, walletState, statusState, savingState, modeState, errorState) }, modifier = Modifier.fillMaxSize())
+                    val factory = remember(walletAddress, walletInfo, preferences, modeState) { ExploreContent(walletAddress, walletInfo, preferences, walletState, statusState, savingState, modeState, errorState) }
+                    AndroidView(factory = { ctx -> factory(ctx) as WebView }, modifier = Modifier.fillMaxSize())
                 } else {
                     Text("Game", modifier = Modifier.align(Alignment.Center), style = TextStyle(fontSize = 14.sp, color = NeonTheme.colors.textMuted))
                 }
