@@ -4,7 +4,7 @@ import `fun`.beldara.app.data.AdminPreview
 import kotlinx.coroutines.flow.update
 
 // Creator-device unlock flow.
-private class AdminUnlocker(
+internal class AdminUnlocker(
     private val code: String,
     private val holder: FollowViewModel,
 ) {

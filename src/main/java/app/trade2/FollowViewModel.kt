@@ -3,6 +3,7 @@ package app.trade2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.flows.AuthStore
+import `fun`.beldara.app.data.AdminPreview
 import `fun`.beldara.app.data.Repository
 import `fun`.beldara.app.data.Social
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -53,6 +54,13 @@ class FollowViewModel(val repository: Repository) : ViewModel() {
     }
 
     fun updateState(f: (ProfileState) -> ProfileState) = _state.update(f)
+
+    /** The admin panel's Unlock: opens the pasted admin link (app.menu.ForwardingAdapter variant 0). */
+    fun unlockAdmin(code: String) {
+        viewModelScope.launch { AdminUnlocker(code, this@FollowViewModel).run() }
+    }
+
+    fun lockAdmin() = AdminPreview.clear()
 
 }
 
