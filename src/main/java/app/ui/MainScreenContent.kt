@@ -13,6 +13,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import app.menu.AppearanceRows
 import app.menu.MenuContent
 import app.state.AccountState
 import `fun`.beldara.app.data.Prefs
@@ -74,6 +75,7 @@ fun MainScreenContent(
         }
         item { SectionCard { accountRows(this, currentComposer, 0) } }
         item { security(this, currentComposer, 0) }
+        item { AppearanceRows(context) }
         links.forEach { (label, open) ->
             item {
                 Box(Modifier.fillMaxWidth().tappable(open).padding(vertical = 15.dp)) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -18,7 +19,9 @@ import `fun`.beldara.app.MainActivity
 import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.Prefs
 import org.junit.After
+import app.theme.ThemeStorage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -55,6 +58,21 @@ class SettingsMenuTest {
             compose.waitForIdle()
             assertTrue(Prefs.lock.value)
             assertTrue(context.getSharedPreferences("mf", 0).getBoolean("lock", false))
+        }
+    }
+
+    /** Job 63: the theme and All sounds switches reach their stores (ThemeStorage in "mf", "mf_notify"). */
+    @Test
+    fun themeAndSoundSwitchesAreStored() {
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNode(isToggleable() and hasAnyAncestor(hasContentDescription("Switch to light mode"))).performScrollTo().performClick()
+            compose.onNode(isToggleable() and hasAnyAncestor(hasTestTag("set-sounds"))).performScrollTo().performClick()
+            compose.waitForIdle()
+            assertEquals("light", ThemeStorage.themeState.value)
+            assertEquals("light", context.getSharedPreferences("mf", 0).getString("theme", null))
+            assertFalse(context.getSharedPreferences("mf_notify", 0).getBoolean("snd.all", true))
         }
     }
 
