@@ -56,7 +56,7 @@ class BoardScreensTest {
         compose.setContent { CallsScreen({}, {}, { caller = it }, vm) }
         val end = System.currentTimeMillis() + 15_000
         while (vm.state.value.calls == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        compose.onNodeWithText("early, dev ships").assertExists()
+        compose.onNodeWithText("curve filling fast").assertExists()
         compose.onNodeWithText("Top best").performClick()
         compose.onNodeWithText("@cleo_sol").performClick()
         assertEquals("x-cleo", caller)
