@@ -36,6 +36,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
@@ -79,6 +80,7 @@ import app.trade2.CommentPoster
 import app.trade2.bubbleLinksLoop
 import app.trade2.sendReport
 import app.trade2.CommentsLoader
+import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.Comment
 import `fun`.beldara.app.data.FunName
 import `fun`.beldara.app.data.Prefs
@@ -392,9 +394,13 @@ object ChatScreen {
         val reload = remember { mutableIntStateOf(0) }
         val text = remember { mutableStateOf("") }
         val scope = rememberCoroutineScope()
+        // The comment whose author the Block sheet asks about; PlatformHandlerFactory kind 3 blocks and clears it.
+        val blockTarget = remember { mutableStateOf<ChatMsg?>(null) }
         LaunchedEffect(vm.mint, reload.intValue) { comments.value = CommentsLoader(vm).run() ?: comments.value }
+        // Read here so the list follows blocks and unblocks; blocked authors' comments are hidden.
+        Blocks.set.collectAsState().value
         Column(Modifier.fillMaxSize()) {
-            val list = comments.value
+            val list = comments.value?.filterNot { Blocks.isBlocked(it.wallet) }
             Box(Modifier.weight(1f).fillMaxWidth()) {
                 when {
                     list == null && failed -> EmptyState("alert", "Couldn't load chat", "Try again in a moment.")
@@ -409,10 +415,22 @@ object ChatScreen {
                                 Text("Report", Modifier.clickable {
                                     scope.launch { vm.sendReport(ChatMsg(c.handle ?: "", c.text, 0L, c.wallet, id = c.id), c.id) }
                                 }.padding(6.dp), style = labelStyle(11.sp, color = NeonTheme.colors.faint))
+                                Text("Block", Modifier.clickable {
+                                    blockTarget.value = ChatMsg(c.handle ?: "", c.text, 0L, c.wallet, id = c.id)
+                                }.padding(6.dp), style = labelStyle(11.sp, color = NeonTheme.colors.faint))
                             }
                         }
                     }
                 }
+            }
+            blockTarget.value?.let { target ->
+                AlertDialog(
+                    onDismissRequest = { blockTarget.value = null },
+                    confirmButton = { PillButton("Block", Modifier, null, 44.dp, 14.dp, onClick = { app.ui.compose.PlatformHandlerFactory(vm, target, blockTarget, 3)() }) },
+                    dismissButton = { Text("Cancel", Modifier.clickable { blockTarget.value = null }.padding(12.dp)) },
+                    title = { Text("Block " + target.who.ifEmpty { FunName.of(target.wallet) } + "?") },
+                    text = { Text("You won't see their chat messages or comments anymore. They won't be told. You can unblock them anytime in Profile \u2192 Blocked users.") },
+                )
             }
             val me = wallet
             if (me == null) {
@@ -444,7 +462,9 @@ object ChatScreen {
         val scope = rememberCoroutineScope()
         LaunchedEffect(mint) { listPollerCoroutine(null, mint, messages) }
         Column(Modifier.fillMaxSize()) {
-            val list = (messages.value as List<*>?)?.map { it as SiteApi.RoomMessage }
+            // Messages of blocked users are hidden, as in the comments.
+            Blocks.set.collectAsState().value
+            val list = (messages.value as List<*>?)?.map { it as SiteApi.RoomMessage }?.filterNot { Blocks.isBlocked(it.w) }
             Box(Modifier.weight(1f).fillMaxWidth()) {
                 if (list.isNullOrEmpty()) {
                     EmptyState("chat", "The room is quiet", "Be the first to say hi.")
