@@ -61,7 +61,7 @@ class SettingsMenuTest {
         }
     }
 
-    /** Job 63: the theme and All sounds switches reach their stores (ThemeStorage in "mf", "mf_notify"). */
+    /** Job 63: the theme and All sounds switches reach their stores (ThemeStorage in "mf", "mf_notify"); the theme stays after a restart. */
     @Test
     fun themeAndSoundSwitchesAreStored() {
         context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
@@ -73,6 +73,13 @@ class SettingsMenuTest {
             assertEquals("light", ThemeStorage.themeState.value)
             assertEquals("light", context.getSharedPreferences("mf", 0).getString("theme", null))
             assertFalse(context.getSharedPreferences("mf_notify", 0).getBoolean("snd.all", true))
+        }
+        // After a restart (memory gone, the app's start reads the stores again) the light theme stays.
+        ThemeStorage.themeState.value = "dark"
+        ThemeStorage.init(context)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNode(hasContentDescription("Switch to dark mode")).performScrollTo().assertExists()
         }
     }
 
