@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package app.menu
 
 import android.content.Context
@@ -12,6 +15,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.collectAsState
@@ -25,18 +30,20 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.font.FontWeight
+import app.ui.compose.composeValue
+import app.ui.compose.runComposable
 import app.notify.NotificationChannels
 import app.theme.NeonTheme
 import app.theme.ThemeStorage
-import app.ui.common.EmptyState
+import app.ui.EmptyState
 import app.ui.common.radio
-import app.ui.common.textStyle
-import app.ui.compose.ScreenContentLambda
-import app.ui.lists.ClickHandler
-import app.ui.type.titleStyle
+import app.ui.textStyle
+import app.board.UiActionHandler
+import app.ui.titleStyle
 import app.ui.util.footer
 import app.ui.util.rememberFlowState
-import app.ui.widgets.SectionHeader
+import app.ui.SectionHeader
 import app.ui.widgets.ThemeIcon
 
 /**
@@ -78,20 +85,17 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                     // instance instead of a new one.
                     var properties = composer.rememberedValue()
                     if (properties == Composer.Empty) {
-                        properties = ClickHandler(9)
+                        properties = UiActionHandler(9)
                         composer.updateRememberedValue(properties)
                     }
                     val semanticsBlock = properties as SemanticsPropertyReceiver.() -> Unit
                     composer.endReplaceableGroup()
-                    EmptyState("users",
+                    runComposable(composer, 0) { EmptyState("users",
                         "No blocked users",
                         "If you block someone from a coin's chat, they'll show up here. You can unblock them at any time.",
                         modifier.semantics(false, semanticsBlock),
                         null,
-                        null,
-                        composer,
-                        438,
-                        48)
+                        null) }
                 }
                 return kotlin.Unit
             }
@@ -102,10 +106,9 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                 if ((intValue and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Text("Their chat messages and comments are hidden on this phone. They aren't told.",
-                        Modifier.padding(start = 4.dp, bottom = 2.dp), 0L, 0L, null, null, null, 0L, null, null,
-                        0L, 0, false, 0, 0, null,
-                        textStyle(13.sp, color = NeonTheme.colors().mutedText), composer, 54, 0, 65532)
+                    runComposable(composer, 0) { Text("Their chat messages and comments are hidden on this phone. They aren't told.",
+                        Modifier.padding(start = 4.dp, bottom = 2.dp),
+                        style = textStyle(13.sp, color = NeonTheme.colors().mutedText)) }
                 }
                 return kotlin.Unit
             }
@@ -116,8 +119,7 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                 if ((intValue and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Text("Profile", Modifier.padding(top = 8.dp), 0L, 0L, null, null, null, 0L, null, null,
-                        0L, 0, false, 0, 0, null, titleStyle(28.sp), composer, 54, 0, 65532)
+                    runComposable(composer, 0) { Text("Profile", Modifier.padding(top = 8.dp), style = titleStyle(28.sp)) }
                 }
                 return kotlin.Unit
             }
@@ -135,7 +137,7 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                     val columnModifier = modifier.padding(horizontal = 16.dp, vertical = 14.dp)
                     val top = Arrangement.Top
                     val start = Alignment.Start
-                    val columnPolicy = columnMeasurePolicy(top, start, composer, 0)
+                    val columnPolicy = composeValue(composer) { columnMeasurePolicy(top, start) }
                     val columnHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = composer.materialize(columnModifier)
@@ -166,10 +168,10 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                     Updater<ComposeUiNode>(composer).set(columnMaterialized, setModifier)
                     // Collected before the rows are built, so the selected option reads the latest
                     // stored theme on every recomposition.
-                    val themeMode = collectAsState(ThemeStorage.themeState, composer)
+                    val themeMode = composeValue(composer) { ThemeStorage.themeState.collectAsState() }
 
                     val centerVertically = Alignment.CenterVertically
-                    val headerPolicy = rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
+                    val headerPolicy = composeValue(composer) { rowMeasurePolicy(Arrangement.Start, centerVertically) }
                     val headerHash = composer.compoundKeyHash
                     val headerLocals = composer.currentCompositionLocalMap
                     val headerMaterialized = composer.materialize(modifier)
@@ -188,9 +190,9 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                     Updater<ComposeUiNode>(composer).set(headerMaterialized, setModifier)
                     ThemeIcon(if (NeonTheme.colors().isDark) "moon" else "sun", NeonTheme.colors().iconTint, composer, 0)
                     val gap = 12.dp
-                    Spacer(modifier.width(gap), composer)
+                    runComposable(composer, 0) { Spacer(modifier.width(gap)) }
 
-                    val textsPolicy = columnMeasurePolicy(top, start, composer, 0)
+                    val textsPolicy = composeValue(composer) { columnMeasurePolicy(top, start) }
                     val textsHash = composer.compoundKeyHash
                     val textsLocals = composer.currentCompositionLocalMap
                     val textsMaterialized = composer.materialize(modifier)
@@ -207,11 +209,9 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                         composer.apply(textsHash, setHash)
                     }
                     Updater<ComposeUiNode>(composer).set(textsMaterialized, setModifier)
-                    Text("Theme", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        textStyle(15.sp, w1.z.S), composer, 6, 0, 65534)
-                    Text("System follows your phone's dark mode", null, 0L, 0L, null, null, null, 0L, null, null,
-                        0L, 0, false, 0, 0, null, textStyle(12.5.sp, color = NeonTheme.colors().mutedText),
-                        composer, 6, 0, 65534)
+                    runComposable(composer, 0) { Text("Theme", style = textStyle(15.sp, FontWeight.SemiBold)) }
+                    runComposable(composer, 0) { Text("System follows your phone's dark mode",
+                        style = textStyle(12.5.sp, color = NeonTheme.colors().mutedText)) }
                     // Closes the text column, then the header row, so the options row becomes a
                     // sibling of the header inside the outer column.
                     composer.endNode()
@@ -220,7 +220,7 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                     val optionsModifier = modifier.padding(top = gap)
                     // spacedBy(8.dp) puts 8dp between options. With three options that is 16dp of
                     // gaps, and the rest of the width is shared out by weight.
-                    val optionsPolicy = rowMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Top, composer, 6)
+                    val optionsPolicy = composeValue(composer) { rowMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Top) }
                     val optionsHash = composer.compoundKeyHash
                     val optionsLocals = composer.currentCompositionLocalMap
                     val optionsMaterialized = composer.materialize(optionsModifier)
@@ -254,7 +254,7 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                         // The click action is rebuilt only when the key changes or nothing is
                         // remembered yet. The keys here are constant, so each slot builds it once.
                         if (changed || action == Composer.Empty) {
-                            action = com.gartatra.sdk.android.Auth.d_2(key, 9)
+                            action = { ThemeStorage.saveTheme(key) }
                             composer.updateRememberedValue(action)
                         }
                         val onClick = action as () -> Any?
@@ -276,7 +276,7 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                 if ((intValue and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    SectionHeader("Appearance", SettingsItems.appearanceBody, composer, 54)
+                    runComposable(composer, 0) { SectionHeader("Appearance", SettingsItems.appearanceBody) }
                 }
                 return kotlin.Unit
             }
@@ -295,10 +295,7 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                     // follows whatever LocalContext provides here.
                     val context = composer.consume(localContext) as Context
                     val stateB = rememberFlowState(NotificationChannels.priceState, composer)
-                    SectionHeader("Notifications",
-                        rememberComposableLambda(-526059203, true, ScreenContentLambda(context, stateB, stateA, 15), composer),
-                        composer,
-                        54)
+                    runComposable(composer, 0) { SectionHeader("Notifications") { SoundSettingsGroup(context, stateB, stateA) } }
                 }
                 return kotlin.Unit
             }
@@ -309,7 +306,7 @@ class SettingsItemContent(val mode: Int) : (Any?, Any?, Any?) -> Any? {
                 if ((intValue and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Spacer(Modifier.height(18.dp), composer)
+                    runComposable(composer, 0) { Spacer(Modifier.height(18.dp)) }
                 }
                 return kotlin.Unit
             }

@@ -9,11 +9,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import app.menu.AppearanceRows
+import app.menu.SettingsItemContent
 import app.menu.MenuContent
 import app.state.AccountState
 import `fun`.beldara.app.data.Prefs
@@ -75,7 +76,9 @@ fun MainScreenContent(
         }
         item { SectionCard { accountRows(this, currentComposer, 0) } }
         item { security(this, currentComposer, 0) }
-        item { AppearanceRows(context) }
+        // The theme row and the sounds switches (SettingsItemContent modes 4 and 5).
+        item(content = SettingsItemContent.notificationsItem as @Composable LazyItemScope.() -> Unit)
+        item(content = SettingsItemContent.notificationsPanel as @Composable LazyItemScope.() -> Unit)
         links.forEach { (label, open) ->
             item {
                 Box(Modifier.fillMaxWidth().tappable(open).padding(vertical = 15.dp)) {

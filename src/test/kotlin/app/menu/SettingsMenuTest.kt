@@ -4,10 +4,12 @@ import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -67,7 +69,7 @@ class SettingsMenuTest {
         context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithTag("tab-profile").performClick()
-            compose.onNode(isToggleable() and hasAnyAncestor(hasContentDescription("Switch to light mode"))).performScrollTo().performClick()
+            compose.onNode(hasText("Light") and isSelectable()).performScrollTo().performClick()
             compose.onNode(isToggleable() and hasAnyAncestor(hasTestTag("set-sounds"))).performScrollTo().performClick()
             compose.waitForIdle()
             assertEquals("light", ThemeStorage.themeState.value)
@@ -79,7 +81,8 @@ class SettingsMenuTest {
         ThemeStorage.init(context)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithTag("tab-profile").performClick()
-            compose.onNode(hasContentDescription("Switch to dark mode")).performScrollTo().assertExists()
+            compose.onNode(hasText("Light") and isSelectable()).performScrollTo().assertIsSelected()
+            compose.onNode(hasText("Dark") and isSelectable()).assertIsNotSelected()
         }
     }
 
