@@ -3,7 +3,11 @@ package app.ui.trade
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -26,9 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.Store
 import stubs.server.StubServer
 
-/** Job 29 from the connect sheet: its Continue with Google (MainActivity starts the SDK once per process). */
+/** Job 29 from the coin page's connect sheet: Continue with Google, then the trade sheet on that wallet (MainActivity starts the SDK once per process). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp", shadows = [ScriptedWebViewShadow::class])
 class WalletPickerGoogleTest {
@@ -49,8 +54,9 @@ class WalletPickerGoogleTest {
     }
 
     @Test
-    fun pickersContinueWithGoogleSignsInAndCloses() {
+    fun pickersContinueWithGoogleSignsInAndTheTradeSheetOpens() {
         context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        val address = "HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW"
         val coin = Intent(context, MainActivity::class.java).putExtra("coin", "BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL")
         ActivityScenario.launch<MainActivity>(coin).use {
             val sdk = DynamicSDK.instance
@@ -61,8 +67,15 @@ class WalletPickerGoogleTest {
                 compose.onNodeWithText("Continue with Google").performClick()
                 // The sign-in polls with delays, so the main clock moves on while it runs.
                 idleUntil { AuthStore.wallet.value != null }
-                assertEquals("HAX7k8zVb5Q9CYj7LnMnZqQUUUpYVAYWkjKKU3jKHgnW", AuthStore.wallet.value)
+                assertEquals(address, AuthStore.wallet.value)
                 compose.onNodeWithText("Continue with Google").assertDoesNotExist()
+                // The page reads that wallet's SOL: with none it offers Receive; once funded, Buy opens the trade sheet.
+                compose.onNodeWithText("Connect wallet").assertDoesNotExist()
+                idleUntil { compose.onAllNodesWithText("Receive").fetchSemanticsNodes().isNotEmpty() }
+                Store.lamports[address] = 1_000_000_000L
+                idleUntil { compose.onAllNodesWithText("Receive").fetchSemanticsNodes().isEmpty() }
+                compose.onAllNodes(hasText("Buy") and hasClickAction()).onLast().performClick()
+                compose.onNodeWithText("Slide to buy").assertExists()
             } finally {
                 page.close()
             }
