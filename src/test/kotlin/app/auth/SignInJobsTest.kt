@@ -8,6 +8,7 @@ import android.os.Looper
 import app.auth.flows.AuthStore
 import app.auth.flows.WalletBridge
 import app.auth.flows.WalletManager
+import app.autolaunch.GameApi
 import app.social.SocialLogin
 import app.ui.compose.SdkInitCoroutine
 import app.wallet.WalletHost
@@ -17,6 +18,7 @@ import com.gartatra.sdk.android.SignInStandIn
 import com.gartatra.sdk.android.core.ClientProps
 import com.gartatra.sdk.android.core.LoggerLevel
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -47,7 +49,7 @@ import org.sol4k.Base58
 import org.sol4k.PublicKey
 import stubs.server.StubServer
 
-/** Jobs 29, 31 and 32: Google sign-in (through WalletBridge, and from the wallet tab), the Telegram redirect, X connect and log out. */
+/** Jobs 29, 31 and 32: Google sign-in (through WalletBridge, and from the wallet tab), the Telegram redirect, X connect (calls route) and log out (fees route). */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptedWebViewShadow::class])
@@ -172,20 +174,28 @@ class SignInJobsTest {
     fun xConnectsAndLogsOut() {
         var login = ""
         app { scenario ->
+            // The calls route's row opens the X login in the browser.
+            GameApi.pendingCoin.value = "calls"
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Connect X to make calls").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Connect X to make calls").performClick()
             scenario.onActivity {
-                XAccount.init(it)
-                XAuth.connect(it)
                 login = generateSequence { shadowOf(it).nextStartedActivity }.first { i -> i.data?.scheme?.startsWith("http") == true }.data.toString()
             }
         }
         // The login page sends the browser back to mfxauth://done, which opens the app.
         val noFollow = NetworkModule.client().newBuilder().followRedirects(false).build()
         val back = noFollow.newCall(Request.Builder().url(login).build()).execute().use { it.header("Location")!! }
-        app(Uri.parse(back)) { idleUntil { XAccount.result.value != null } }
-        assertEquals(true to "X connected: @ana_calls", XAccount.result.value)
-        assertEquals("ana_calls", XAccount.me.value?.handle)
-
-        XAuth.logOut()
+        XAccount.result.value = null
+        app(Uri.parse(back)) {
+            idleUntil { XAccount.result.value != null }
+            assertEquals(true to "X connected: @ana_calls", XAccount.result.value)
+            assertEquals("ana_calls", XAccount.me.value?.handle)
+            // The fees route's X card logs out.
+            GameApi.pendingCoin.value = "fees"
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Log out").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("@ana_calls").assertExists()
+            compose.onNodeWithText("Log out").performClick()
+        }
         runBlocking { XAccount.refresh() }
         assertNull(XAccount.me.value)
     }
