@@ -93,7 +93,8 @@
   function concat(parts) {
     var n = 0, i; for (i = 0; i < parts.length; i++) n += parts[i].length;
     var out = new Uint8Array(n), at = 0;
-    for (i = 0; i < parts.length; i++) { out.set(parts[i], at); at += parts[i].length; }
+    // Rhino refuses set() at the end of the array even for an empty part, so empty parts are skipped.
+    for (i = 0; i < parts.length; i++) { if (parts[i].length) out.set(parts[i], at); at += parts[i].length; }
     return out;
   }
   function hex(bytes) { var s = '0x'; for (var i = 0; i < bytes.length; i++) s += (bytes[i] < 16 ? '0' : '') + bytes[i].toString(16); return s; }

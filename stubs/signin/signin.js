@@ -115,6 +115,23 @@
     throw new Error('Unknown wallet ' + id);
   }
 
+  // The chains' public JSON-RPC nodes the embedded EVM wallet sends through (answered by the chain stand-ins).
+  var EVM_RPC = { 1: 'https://ethereum-rpc.publicnode.com', 56: 'https://bsc-dataseed.bnbchain.org', 8453: 'https://mainnet.base.org',
+    4663: 'https://rpc.mainnet.chain.robinhood.com', 84532: 'https://sepolia.base.org' };
+
+  // One JSON-RPC call to the current chain's node; answers its result or throws its error.
+  function rpc(method, params) {
+    var url = EVM_RPC[state.chainId];
+    if (!url) throw new Error('No RPC for chain ' + state.chainId);
+    var xhr = new root.XMLHttpRequest();
+    xhr.open('POST', url, false);
+    xhr.setRequestHeader('Content-Type', 'application/json');
+    xhr.send(JSON.stringify({ jsonrpc: '2.0', id: counter++, method: method, params: params }));
+    var reply = JSON.parse(xhr.responseText);
+    if (reply.error) throw new Error(reply.error.message || 'RPC error');
+    return reply.result;
+  }
+
   var state = { token: null, user: null, wallets: [], pendingEmail: null, pendingCode: null, chainId: 1 };
   var counter = 0;
   // What a person would read off screen or inbox: the one-time codes sent, newest last.
@@ -218,6 +235,18 @@
     viem_signTransaction: function (walletId, args) {
       if (walletOf(walletId).chain !== 'EVM') throw new Error('Not an EVM wallet');
       return evm.signTransaction(args[1], state.chainId);
+    },
+    // The wallet's eth_sendTransaction: fills nonce, gas and gas price from the chain, signs, and sends it raw.
+    ethRequest: function (a) {
+      var w = walletOf(a.address);
+      if (w.chain !== 'EVM') throw new Error('Not an EVM wallet');
+      if (a.method !== 'eth_sendTransaction') throw new Error('Unsupported method ' + a.method);
+      var tx = a.params[0];
+      var filled = { to: tx.to, data: tx.data || '0x', value: tx.value || '0x0',
+        nonce: tx.nonce || rpc('eth_getTransactionCount', [w.address, 'pending']),
+        gas: tx.gas || rpc('eth_estimateGas', [{ from: w.address, to: tx.to, data: tx.data, value: tx.value }]),
+        gasPrice: tx.gasPrice || rpc('eth_gasPrice', []) };
+      return rpc('eth_sendRawTransaction', [evm.signTransaction(filled, state.chainId)]);
     },
     solana_signTransaction: function (a) {
       walletOf(a.walletId);

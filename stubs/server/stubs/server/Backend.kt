@@ -207,6 +207,8 @@ object Backend {
 
     private fun evmQuote(q: Req): MockResponse {
         val chain = q.q("chain").orEmpty(); val c = coin("$chain:${q.q("token")}") ?: return err(404, "not_found")
+        // A token the safety check flags as a honeypot (as GoPlus reports it) is not quoted.
+        if (c.seed.optBoolean("honeypot")) return err(400, "unsafe_token")
         val buy = q.q("side") == "buy"; val raw = q.q("amount")?.toBigIntegerOrNull() ?: return err(400, "bad_amount")
         val taker = q.q("taker").orEmpty().lowercase()
         val amt = BigDecimal(raw).movePointLeft(if (buy) 18 else c.decimals).toDouble()

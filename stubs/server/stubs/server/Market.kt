@@ -133,7 +133,7 @@ object Market {
                 "dex" to arr(if (c.complete) listOf(obj("dex_name" to "pumpswap", "burn_percent" to "100")) else emptyList())))
             else res.put(a.lowercase(), obj("is_open_source" to "1", "owner_address" to "0x0000000000000000000000000000000000000000", "creator_address" to c.creator, "creator_percent" to (dev / 100).toString(), "holder_count" to h.count { !it.third }.toString(),
                 "holders" to arr(h.take(20).map { obj("address" to it.first, "percent" to (it.second / 100).toString(), "is_contract" to if (it.third) 1 else 0, "is_locked" to 0) }),
-                "lp_holders" to arr(listOf(obj("address" to "0x000000000000000000000000000000000000dead", "percent" to "1.0", "is_locked" to 1)))).apply { ZERO.forEach { put(it, "0") } })
+                "lp_holders" to arr(listOf(obj("address" to "0x000000000000000000000000000000000000dead", "percent" to "1.0", "is_locked" to 1)))).apply { ZERO.forEach { put(it, "0") }; if (c.seed.optBoolean("honeypot")) put("is_honeypot", "1") })
         }
         return ok(obj("code" to 1, "message" to "OK", "result" to res))
     }

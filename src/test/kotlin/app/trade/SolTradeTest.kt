@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Job 22 from the coin page: Buy opens the trade sheet; "Slide to buy" builds, signs, sends and confirms the trade. */
+/** Job 22 from the coin page: Buy or Sell opens the trade sheet; its slide builds, signs, sends and confirms the trade. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class SolTradeTest {
@@ -60,10 +60,10 @@ class SolTradeTest {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         val http = NetworkModule.client()
         val repo = Repository(NetworkModule.api(http), http)
-        // Opened from a market list: the row seeds the page and the coin is known not to be the app's.
+        // Opened from a market list: the row seeds the page, the coin is known not to be the app's and SOL's price is in.
         Prefs.init(ctx); Snap.init(ctx)
         Seeds.put(listOf(MarketRow(mint, "Moon", "MOON", null, "solana", 0.0001, 100_000.0)))
-        runBlocking { repo.isBeldaRa(mint) }
+        runBlocking { repo.isBeldaRa(mint); repo.solUsd() }
         vm = CoinViewModel(repo, SavedStateHandle(mapOf("mint" to mint)), PrefsLedger(ctx))
     }
 
@@ -84,5 +84,37 @@ class SolTradeTest {
         val row = vm.ledger.read(me, mint)!!
         assertEquals(1, row.buys)
         assertEquals(0.1, row.spentSol, 1e-9)
+    }
+
+    @Test
+    fun slideToSellConfirmsAndRecordsTheSale() {
+        val moon = Store.coin(mint)!!
+        Store.addTok(me, moon, 2_000_000.0)
+        compose.setContent { ChatScreen.ChatContent({}, {}, {}, {}, {}, vm) }
+        // The sheet shows what the sale gets at the coin's price, once SOL's price is in.
+        compose.waitUntil(20_000) { (vm.uiState.value.nativeBal ?: 0.0) > 0.0 && vm.uiState.value.priceInNative > 0.0 }
+        compose.onAllNodes(hasText("Sell") and hasClickAction()).onLast().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("500000")
+        compose.onNodeWithText("Slide to sell").performTouchInput { swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600) }
+        compose.waitUntil(20_000) { vm.uiState.value.toast != null }
+        assertEquals(vm.uiState.value.err, "Sold \$" + vm.uiState.value.symbol to true, vm.uiState.value.toast)
+        assertEquals(1_500_000.0, Store.bal(me, moon), 1e-6)
+        assertTrue(Store.lamports[me]!! > 2_000_000_000L)
+        val row = vm.ledger.read(me, mint)!!
+        assertEquals(1, row.sells)
+        assertTrue(row.soldSol > 0.0)
+    }
+
+    @Test
+    fun buyLargerThanTheBalanceShowsTheErrorAndChargesNothing() {
+        compose.setContent { ChatScreen.ChatContent({}, {}, {}, {}, {}, vm) }
+        compose.waitUntil(20_000) { vm.uiState.value.kind != ChainType.Loading && (vm.uiState.value.nativeBal ?: 0.0) > 0.0 }
+        compose.onAllNodes(hasText("Buy") and hasClickAction()).onLast().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("5")
+        compose.onNodeWithText("Slide to buy").performTouchInput { swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600) }
+        compose.waitUntil(20_000) { vm.uiState.value.err != null }
+        compose.onNodeWithText("Not enough SOL").assertExists()
+        assertEquals(2_000_000_000L, Store.lamports[me])
+        assertEquals(null, vm.ledger.read(me, mint))
     }
 }

@@ -10,6 +10,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Robolectric's WebView runs no script: this shadow hands each script the SDK evaluates to the stand-in. */
 @Implements(WebView::class)
@@ -36,6 +38,7 @@ class SignInStandIn(webView: WebView) {
         cx.evaluateString(scope, BROWSER, "browser", 1, null)
         // A page load then calls the SDK's WebViewClient (onPageStarted, onPageFinished) as a real one does.
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        ScriptableObject.putProperty(scope, "PageHttp", Context.javaToJS(PageHttp, scope))
         val bridge = shadowOf(webView).getJavascriptInterface("DynamicNativeBridge")
         ScriptableObject.putProperty(scope, "DynamicNativeBridge", Context.javaToJS(bridge, scope))
     }
@@ -88,6 +91,28 @@ class SignInStandIn(webView: WebView) {
             function PopStateEvent(type, init) { this.type = type; }
             var navigator = { userAgent: 'Robolectric' };
             var console = { log: function () {} };
+            // Synchronous requests only, sent by the JVM where orbitly.server points them.
+            function XMLHttpRequest() { this.readyState = 0; this.headers = {}; }
+            XMLHttpRequest.prototype.open = function (method, url) { this.method = method; this.url = url; this.readyState = 1; };
+            XMLHttpRequest.prototype.setRequestHeader = function (k, v) { this.headers[k] = v; };
+            XMLHttpRequest.prototype.send = function (body) {
+                var r = PageHttp.send(this.method, this.url, this.headers['Content-Type'] || null, body == null ? null : String(body));
+                this.status = r.getCode(); this.responseText = String(r.getBody()); this.readyState = 4;
+            };
         """
+    }
+}
+
+/** The page's XMLHttpRequest: one request through the app's client, so orbitly.server routes it to the stand-ins. */
+object PageHttp {
+    class Reply(val code: Int, val body: String)
+
+    private val http = `fun`.beldara.app.data.NetworkModule.client()
+
+    @JvmStatic
+    fun send(method: String, url: String, type: String?, body: String?): Reply {
+        val payload = body?.toRequestBody(type?.toMediaTypeOrNull())
+        val req = okhttp3.Request.Builder().url(url).method(method, payload).build()
+        return http.newCall(req).execute().use { Reply(it.code, it.body?.string().orEmpty()) }
     }
 }
