@@ -68,11 +68,13 @@ object TradeScreens {
         val coin = shown.value
         val buy = side.value == "buy"
         val value = amount.value.toDoubleOrNull() ?: 0.0
-        // A buy spends SOL for tokens, a sell the reverse, both at the price on the page.
+        // A buy spends the native coin for tokens, a sell the reverse, both at the price on the page.
         val received = if (coin.priceInNative <= 0.0) 0.0 else if (buy) value / coin.priceInNative else value * coin.priceInNative
         val busy = coin.stage != BuildInfo.Idle && coin.stage != BuildInfo.Done
         // An EVM coin can also be paid for with SOL, or sold back to SOL (the PaySol flows).
         val viaSol = remember { mutableStateOf(false) }
+        // An EVM coin trades against its chain's native coin.
+        val native = if (coin.kind == ChainType.Evm) EvmChains.chain(coin.chain)?.native ?: "ETH" else "SOL"
         Column(Modifier.fillMaxWidth().padding(horizontal = 22.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text((if (buy) "Buy $" else "Sell $") + coin.symbol, style = titleStyle(22.sp))
             if (coin.kind == ChainType.Evm) {
@@ -85,8 +87,8 @@ object TradeScreens {
                     return@Column
                 }
             }
-            labeledInput(if (buy) "You pay (SOL)" else "You sell (${coin.symbol})", amount.value, Modifier.fillMaxWidth()) { amount.value = it.trim() }
-            Text("≈ " + MarketFormatter.formatSignificant(received, 4) + " " + (if (buy) coin.symbol else "SOL"),
+            labeledInput(if (buy) "You pay ($native)" else "You sell (${coin.symbol})", amount.value, Modifier.fillMaxWidth()) { amount.value = it.trim() }
+            Text("≈ " + MarketFormatter.formatSignificant(received, 4) + " " + (if (buy) coin.symbol else native),
                 style = bodyStyle(14.sp, color = NeonTheme.colors.muted))
             coin.err?.let { Text(it, style = bodyStyle(13.sp, color = NeonTheme.colors.down)) }
             SlideButton(if (buy) "Slide to buy" else "Slide to sell", Modifier.fillMaxWidth(), enabled = value > 0.0, busy = busy, busyText = coin.stage.name) {
