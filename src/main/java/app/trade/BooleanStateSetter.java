@@ -1,13 +1,16 @@
 package app.trade;
 
-import app.wallet.WalletScreens;
+import androidx.compose.runtime.MutableState;
+import app.wallet.WalletScreensKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class BooleanStateSetter implements K5.a_2 {
+public final class BooleanStateSetter implements Function0 {
     public final int kind;
     public final boolean value;
-    public final x0.W_2 state;
+    public final MutableState state;
 
-    public BooleanStateSetter(boolean bl, x0.W_2 mutableState, int n) {
+    public BooleanStateSetter(boolean bl, MutableState mutableState, int n) {
         this.kind = n;
         this.value = bl;
         this.state = mutableState;
@@ -15,15 +18,15 @@ public final class BooleanStateSetter implements K5.a_2 {
 
     @Override
     public final Object invoke() {
-        x5.z unit = x5.z.a;
-        x0.W_2 mutableState = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.state;
         boolean bl = this.value;
         switch (this.kind) {
             case 0: {
                 break;
             }
             case 1: {
-                Object object = WalletScreens.tokenAddresses;
+                Object object = WalletScreensKt.getTokenAddresses();
                 break;
             }
             default: {

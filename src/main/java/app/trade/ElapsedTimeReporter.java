@@ -1,12 +1,14 @@
 package app.trade;
 
-import x0.a0_2;
+import androidx.compose.runtime.MutableFloatState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ElapsedTimeReporter implements K5.c_2 {
+public final class ElapsedTimeReporter implements Function1 {
     public final long startNanos;
-    public final a0_2 sink;
+    public final MutableFloatState sink;
 
-    public ElapsedTimeReporter(long millis, a0_2 scrollState) {
+    public ElapsedTimeReporter(long millis, MutableFloatState scrollState) {
         this.startNanos = millis;
         this.sink = scrollState;
     }
@@ -17,8 +19,8 @@ public final class ElapsedTimeReporter implements K5.c_2 {
         long l2 = this.startNanos;
         // elapsed nanoseconds as seconds
         float f = ((float)(l -= l2) / 1.0E9f);
-        a0_2 scrollState = this.sink;
-        scrollState.h(f);
-        return x5.z.a;
+        MutableFloatState scrollState = this.sink;
+        scrollState.setFloatValue(f);
+        return Unit.INSTANCE;
     }
 }

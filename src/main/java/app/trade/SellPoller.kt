@@ -13,16 +13,16 @@ suspend fun sellPoller(
     tokenOut: String?,
     mode: String,
     quoteState: MutableState<PaySol.SellQuote?>,
-    gasState: MutableState<PaySol.Gas?>,
+    gasState: MutableState<String?>,
     statusState: MutableState<SolPayStep?>,
     wallet: CoinState,
     slippage: Int,
     slippageConfig: MutableIntState,
-    feeState: MutableState<String?>,
-    balanceState: MutableState<BigInteger?>,
+    feeState: MutableState<String>,
+    balanceState: MutableState<PaySol.Gas?>,
     pending: MutableState<Boolean>,
 ) {
-    // Stale quote and gas are cleared first, so invalid input or a running sell leaves both empty.
+    // Stale quote and error are cleared first, so invalid input or a running sell leaves both empty.
     quoteState.value = null
     gasState.value = null
     // No fetch when the amount is zero or negative, a token is missing, or a sell is already in

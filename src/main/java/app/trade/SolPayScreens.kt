@@ -1108,7 +1108,7 @@ private fun readSellEvmWallet(state: State<String?>): String? = state.value
 
 private fun readSellQuote(state: MutableState<PaySol.SellQuote?>): PaySol.SellQuote? = state.value
 
-private fun isSellBusy(state: MutableState<Boolean>): Boolean = state.value
+internal fun isSellBusy(state: MutableState<Boolean>): Boolean = state.value
 
 private fun readRouteOverride(state: MutableState<String?>): String? = state.value
 
@@ -1194,7 +1194,7 @@ internal suspend fun fetchBuyQuote(
 
 // Fetch a live sell quote. In preview mode the sample quote is used. The gas
 // shortfall from the quote is only taken while no gas top-up is running.
-private suspend fun fetchSellQuote(
+internal suspend fun fetchSellQuote(
     units: BigInteger,
     evmWallet: String?,
     solWallet: String?,

@@ -14,10 +14,10 @@ private suspend fun CoinInitializer(
         it.copy(refreshing = true)
     }
     val refreshJob = scope.launch {
-        RefreshTask2(homeViewModel)
+        homeViewModel.refreshTask2()
     }
     val internalScope = scope.launch {
-        FetchTask(homeViewModel)
+        homeViewModel.fetchTask()
     }
     val coinJob = scope.launch {
         CoinStateRefresher(homeViewModel)

@@ -278,7 +278,7 @@ class CoinViewModel(
         mergeTrades(list)
     }
 
-    private suspend fun refreshCoin() {
+    internal suspend fun refreshCoin() {
         // Failures are ignored, so the last coin and trades stay shown.
         runCatching { repository.coin(mint) }.onSuccess { (view, list) ->
             trades = list

@@ -11,7 +11,7 @@ internal suspend fun CoinViewModel.loadFirst() =
 internal suspend fun CoinViewModel.refreshLater() {
     // delay is cancellable, so cancelling the caller skips any pending refresh.
     delay(2_500L)
-    refresh()
+    refresh(this)
     delay(6_000L)
-    refresh()
+    refresh(this)
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 private suspend fun HomeViewModel.pollLoop2() {
     // The first refresh runs at once, then every 15 seconds while enabled.
     while (true) {
-        if (MarketRuntimeFlags.enabled.value) refreshMarketSurfaces()
+        if (MarketRuntimeFlags.enabled.value) refreshMarkets()
         delay(15_000)
     }
 }

@@ -1,10 +1,15 @@
 package app.trade2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Ignores the emitted value; each signal applies WalletStateUpdater(8), then passes Unit to
  * events.
  */
-public final class RefreshSignalCollector implements Z5.i_2 {
+public final class RefreshSignalCollector implements FlowCollector {
     public final CoinViewModel viewModel;
 
     public RefreshSignalCollector(CoinViewModel coinViewModel) {
@@ -12,11 +17,11 @@ public final class RefreshSignalCollector implements Z5.i_2 {
     }
 
     @Override
-    public final Object emit(Object value, B5.d_2 continuation) {
-        x5.z unit = x5.z.a;
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         // The state update comes before the events call.
-        this.viewModel.updateState(new WalletStateUpdater(8));
-        this.viewModel.events.g(unit);
+        this.viewModel.updateState((Function1) new WalletStateUpdater(8));
+        this.viewModel.getEvents().offer(unit);
         return unit;
     }
 }

@@ -2,5 +2,5 @@ package app.trade2
 
 private suspend fun CoinViewModel.reloadTask() {
     // Passes true to reload on every run; nothing else happens here.
-    reload(true)
+    loadChart(true)
 }

@@ -1,6 +1,8 @@
 package app.trade2
 
-private class TradesFetcher(
+import kotlinx.coroutines.coroutineScope
+
+internal class TradesFetcher(
     private val market: MarketViewModel,
     private val source: ExploreState,
 ) {
@@ -8,5 +10,5 @@ private class TradesFetcher(
      * Same accountFeed call as FeedSelector's non-watchlist branch, minus candles.
      */
     suspend fun run() =
-        market.accountFeed(source.tab, source.chain, source.evmOn, includeCandles = false)
+        coroutineScope { FeedLoader(source.tab, source.chain, source.evmOn, market, false)(this) }
 }

@@ -1,5 +1,6 @@
 package app.trade2
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class PollingLoop3(private val tracker: CoinViewModel) :
@@ -7,7 +8,7 @@ class PollingLoop3(private val tracker: CoinViewModel) :
     /**
      * Loads prices twice, at 2.5 s and 8.5 s, then stops.
      */
-    override suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         delay(2500)
         tracker.loadPrices()
         delay(6000)
