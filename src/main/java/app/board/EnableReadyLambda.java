@@ -8,10 +8,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class EnableReadyLambda extends SuspendLambda implements Function2 {
-    public final x0.W_2 state;
+public final class EnableReadyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final androidx.compose.runtime.MutableState state;
 
-    public EnableReadyLambda(x0.W_2 mutableState, Continuation continuation) {
+    public EnableReadyLambda(androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.state = mutableState;
     }
@@ -33,7 +33,7 @@ public final class EnableReadyLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y5.n_2.c(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Reading this static field makes MarketRowsKt initialize if it has not already done so.
         // The value itself is unused.
         List podiumColors = MarketRowsKt.podiumColors;

@@ -8,10 +8,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class MarkReadyLambda extends SuspendLambda implements Function2 {
-    public final x0.W_2 state;
+public final class MarkReadyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final androidx.compose.runtime.MutableState state;
 
-    public MarkReadyLambda(x0.W_2 mutableState, Continuation continuation) {
+    public MarkReadyLambda(androidx.compose.runtime.MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.state = mutableState;
     }
@@ -33,7 +33,7 @@ public final class MarkReadyLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        y5.n_2.c(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The read only triggers initialization of MarketRowsKt if needed. The list is not used.
         List podiumColors = MarketRowsKt.podiumColors;
         // Always writes true; nothing here ever sets the state back to false.

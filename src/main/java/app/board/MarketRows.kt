@@ -100,3 +100,7 @@ fun SectionHeader(label: String, value: String, modifier: Modifier = Modifier, c
             style = Components.numberStyle(16.sp, color = if (color == Color.Unspecified) colors.ink else color))
     }
 }
+
+/** The leaderboard podium's colours, first place to third: gold, silver, bronze. */
+@JvmField
+val podiumColors: List<Color> = listOf(Color(0xFFFFD700), Color(0xFFC0C0C0), Color(0xFFCD7F32))

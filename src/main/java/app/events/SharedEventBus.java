@@ -1,29 +1,30 @@
 package app.events;
 
-import Z5.S_2;
-import Z5.T_2;
+import app.ui.compose.PlatformHandlerFactory;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /** Event stream that drops the oldest event when its buffer is full. */
 public final class SharedEventBus {
 
-    public final S_2 events;
+    public final MutableSharedFlow events;
 
     public SharedEventBus() {
         // The second argument of 16 is the buffer depth beyond which DROP_OLDEST discards events.
-        this.events = T_2.b(0, 16, Y5.a_2.DROP_OLDEST, 1);
+        this.events = SharedFlowKt.MutableSharedFlow(0, 16, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
     }
 
     /** Emit from a coroutine context (non-blocking). */
     public final Object emitEvent(PlatformHandlerFactory event,
-                           D5.c_2 continuation) {
+                           kotlin.coroutines.Continuation continuation) {
         Object result = this.events.emit(event, continuation);
         // The suspension marker must be returned as is so the caller suspends; any other result is
-        // replaced with x5.z.a.
-        return result == C5.a_2.COROUTINE_SUSPENDED ? result : x5.z.a;
+        // replaced with Unit.
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 
     /** Emit from a non-suspend call site (fire-and-forget). */
     public final void postEvent(PlatformHandlerFactory event) {
-        this.events.d(event);
+        this.events.tryEmit(event);
     }
 }
