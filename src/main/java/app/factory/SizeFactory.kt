@@ -1,5 +1,6 @@
 package app.factory
 
+import android.util.Size
 import kotlin.jvm.internal.Lambda
 
 /**
