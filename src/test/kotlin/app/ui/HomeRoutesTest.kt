@@ -1,6 +1,8 @@
 package app.ui
 
+import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -31,12 +34,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Coin
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 3 to 9 from MainActivity: the home lists' window, pull and new-coin rate, explore, search, pairs and the watchlist. */
+/** Jobs 3 to 9, 15 and 56 from MainActivity: the home lists' window, pull and new-coin rate, explore, search, pairs, the watchlist, a coin page's share, copy and DexScreener links, and the live coins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class HomeRoutesTest {
@@ -125,6 +129,35 @@ class HomeRoutesTest {
             shows("Moonbeam")
             Prefs.toggleWatch("56X6pkLL7SkTMTvCrPViva7DLXBXpahfJGZjEZHFz3QK")
             shows("No favourites yet")
+        }
+    }
+
+    @Test
+    fun coinPageSharesCopiesAndOpensDexScreener() {
+        val ocat = "BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL"
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            MainActivity.pendingCoin.value = ocat
+            shows("DexScreener")
+            compose.onNodeWithText("Share").performClick()
+            compose.onNodeWithText("Copy").performClick()
+            compose.onNodeWithText("DexScreener").performScrollTo().performClick()
+            scenario.onActivity { activity ->
+                val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+                val sent = started.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+                assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.let { it.startsWith("\$OCAT") && it.endsWith("solscan.io/token/$ocat") })
+                assertTrue("https://dexscreener.com/solana/$ocat" in started.map { it.dataString })
+            }
+            assertEquals(ocat, context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
+        }
+    }
+
+    @Test
+    fun liveCoinOnHomeOpensItsPage() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            shows("\u25CF LIVE")
+            compose.onNode(hasText("\u25CF LIVE", substring = true) and hasText("\$OCAT", substring = true)).performClick()
+            shows("DexScreener")
+            compose.onNodeWithTag("tab-home").assertDoesNotExist()
         }
     }
 }

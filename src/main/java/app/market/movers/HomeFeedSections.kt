@@ -20,7 +20,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.produceState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -28,7 +30,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.market.MarketFormatter
-import app.market2.SiteApi
+import app.market2.LiveRow
+import app.market2.refreshListRoutine
 import app.theme.NeonTheme
 import app.trade2.ExploreTab
 import app.trade2.HomeState
@@ -80,18 +83,13 @@ internal fun RetryStrip(market: State<HomeState>) {
     }
 }
 
-/** Coins streaming live now (site /api/live); nothing is drawn while none is live. */
+/** Coins streaming live now (site /api/live, read again every 20 s); nothing is drawn while none is live. */
 @Composable
 internal fun LiveNowAnchor(onTap: (MarketRow) -> Unit) {
-    val live by produceState(emptyList<MarketRow>()) {
-        val body = SiteApi.parseBody(SiteApi.get("/api/live"))
-        val items = body?.optJSONArray("items")
-        value = (0 until (items?.length() ?: 0)).mapNotNull { i ->
-            val o = items!!.getJSONObject(i)
-            if (!o.optBoolean("live", true) || o.optString("mint").isBlank()) null
-            else MarketRow(o.getString("mint"), o.optString("name"), o.optString("symbol"), o.optString("image").ifBlank { null }, "solana", 0.0, 0.0)
-        }
-    }
+    val rows = remember { mutableStateOf<List<*>?>(null) }
+    LaunchedEffect(Unit) { refreshListRoutine(null, rows) }
+    val live = rows.value.orEmpty().filterIsInstance<LiveRow>().filter { it.live && it.mint.isNotBlank() }
+        .map { MarketRow(it.mint, it.name, it.symbol, it.image, "solana", 0.0, 0.0) }
     if (live.isNotEmpty()) {
         Spacer(Modifier.height(12.dp))
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
