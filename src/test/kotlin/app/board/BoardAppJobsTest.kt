@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ActivityScenario
@@ -34,9 +36,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 47, 48, 51 and 52 from the app's start, signed in with X as @ana_calls. */
+/** Jobs 47, 48 (payout wallet and claim), 51, 52 and 53 from the app's start, signed in with X as @ana_calls. */
 @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BoardAppJobsTest {
@@ -62,13 +66,20 @@ class BoardAppJobsTest {
     }
 
     @Test
-    fun feesRouteSetsTheSignedInWalletAsPayoutWallet() {
+    fun feesRouteSetsTheSignedInWalletAsPayoutWalletAndClaimsToIt() {
         val me = TestWallets.signInSolana().second
         ActivityScenario.launch(MainActivity::class.java).use {
             open("fees", "Slide to pay out to this wallet")
             slide("Slide to pay out to this wallet")
             shows("This wallet (")
             assertEquals(me, runBlocking { XAccount.binding().wallet })
+            // The fees of @ana_calls' coins are claimed to that wallet.
+            val before = Store.lamports[me] ?: 0L
+            val claim = hasText("Claim ", substring = true) and hasText(" SOL", substring = true)
+            compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(claim)
+            compose.onNode(claim).performClick()
+            shows("Fees claimed to your wallet")
+            assertTrue(Store.lamports[me]!! > before)
         }
     }
 
@@ -84,6 +95,20 @@ class BoardAppJobsTest {
             compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("Ana C").assertExists()
             assertEquals("Ana C" to "early calls only", XAccount.me.value!!.name to XAccount.me.value!!.bio)
+        }
+    }
+
+    /** Job 53: a caller's handle in the calls feed opens their profile, which lists only their calls. */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    fun aCallersHandleInTheFeedOpensTheirProfile() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // Her call is the oldest, last in the feed: a tall screen shows it.
+            open("calls", "@cleo_sol")
+            compose.onAllNodes(hasText("@cleo_sol"))[0].performClick()
+            shows("Caller profile")
+            shows("graduation play")
+            assertEquals(0, compose.onAllNodes(hasText("curve filling fast")).fetchSemanticsNodes().size)
         }
     }
 
