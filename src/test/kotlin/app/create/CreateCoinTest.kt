@@ -1,6 +1,14 @@
 package app.create
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import app.autolaunch.GameApi
+import `fun`.beldara.app.MainActivity
 import app.auth.flows.AuthStore
 import app.trade.TestWallets
 import `fun`.beldara.app.data.EvmLaunch
@@ -19,16 +27,18 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 import stubs.server.Store
 
-/** Jobs 38 and 41: creating a Solana coin (the EVM create is in CreateCoinScreenTest), and linking X to the EVM wallet. */
+/** Jobs 38 and 41: creating a Solana coin (the EVM create is in CreateCoinScreenTest), and linking X to the EVM wallet from the create route. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CreateCoinTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private lateinit var activity: ComponentActivity
     private lateinit var vm: CoinLaunchViewModel
     private lateinit var me: String
@@ -86,11 +96,22 @@ class CreateCoinTest {
         assertTrue(!vm.uiState.value.busy && vm.uiState.value.doneMint == null)
     }
 
+    /** Job 41 from the create route: with Base picked, the X account the server knows is linked to the EVM wallet. */
     @Test
-    fun xAccountIsLinkedToTheEvmWallet() {
+    fun createRoutesLinkButtonLinksXToTheEvmWallet() {
         AuthStore.solanaAddressFlow.value = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
-        runBlocking { EvmLinkJob(evm, "ana_calls", vm).run() }
-        assertEquals("ana_calls", vm.uiState.value.link?.handle)
-        assertEquals(evm, runBlocking { EvmLaunch.link(http) }?.wallet)
+        // The app runs on the main looper, as it does on a phone.
+        Dispatchers.resetMain()
+        activity.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        fun shows(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            GameApi.pendingCoin.value = "create"
+            shows("Base")
+            compose.onNodeWithText("Base").performClick()
+            shows("Link @ana_calls to this wallet")
+            compose.onNodeWithText("Link @ana_calls to this wallet").performScrollTo().performClick()
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Link @ana_calls to this wallet").fetchSemanticsNodes().isEmpty() }
+            assertEquals(evm, runBlocking { EvmLaunch.link(http) }?.wallet)
+        }
     }
 }
