@@ -67,7 +67,7 @@ class BotRoutesTest {
 
     /** Job 60. */
     @Test
-    fun botWalletIsCreatedAndToppedUpFromTheMainWallet() {
+    fun botWalletIsCreatedToppedUpAndWithdrawnFrom() {
         accepted()
         ActivityScenario.launch(MainActivity::class.java).use {
             val me = signIn()
@@ -86,6 +86,10 @@ class BotRoutesTest {
             until { compose.onAllNodes(hasText("✓ Sent 0.25 SOL to your Auto Launch wallet")).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(250_000_000L, Store.lamports[pub])
             assertEquals(1_750_000_000L, Store.lamports[me])
+            // Withdrawn, the bot wallet's SOL goes back to the main wallet.
+            compose.onNodeWithText("Withdraw to my wallet").performScrollTo().performClick()
+            until { Store.lamports[pub] == 0L }
+            assertEquals(2_000_000_000L, Store.lamports[me])
         }
     }
 
