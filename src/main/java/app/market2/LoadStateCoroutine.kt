@@ -2,7 +2,7 @@ package app.market2
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadStateCoroutine(value: SafetyReport?, address: String, stateOut: MutableState<SafetyReport?>) {
+internal suspend fun loadStateCoroutine(value: SafetyReport?, address: String, stateOut: MutableState<SafetyReport?>) {
     // Fetches only when no state is loaded yet; a loaded state is kept.
     if (value == null) stateOut.value = SiteApi.fetchSafety(address)
 }

@@ -67,9 +67,11 @@ import app.icons.CandleChart
 import app.market.CandleUtils
 import app.market.MarketFormatter
 import app.market2.CoinFx
+import app.market2.SafetyReport
 import app.market2.SiteApi
 import app.market2.fetchNamedMapRoutine
 import app.market2.listPollerCoroutine
+import app.market2.loadStateCoroutine
 import app.theme.NeonTheme
 import app.trade2.ChainType
 import app.trade2.CoinState
@@ -206,7 +208,7 @@ object ChatScreen {
                     }
                     "Chat" -> ChatContent(coin, vm, coin.chatErr, onConnect)
                     "Room" -> RoomContent(vm.mint, onConnect)
-                    else -> SafetyList(coin, onRiskInfo)
+                    else -> SafetyList(coin, vm.mint, onRiskInfo)
                 }
             }
             }
@@ -527,15 +529,20 @@ object ChatScreen {
         }
     }
 
-    /** The safety checks of the coin's risk report, with the notes on what they mean. */
+    /** The site's safety score while its switch is on, the safety checks of the coin's risk report, and the notes on what they mean. */
     @Composable
-    private fun SafetyList(coin: CoinState, onRiskInfo: () -> Unit) {
+    private fun SafetyList(coin: CoinState, mint: String, onRiskInfo: () -> Unit) {
+        val flags by SiteApi.appFlagsState.collectAsState()
+        val report = remember(mint) { mutableStateOf<SafetyReport?>(null) }
+        if (flags.rugShield) LaunchedEffect(mint) { loadStateCoroutine(report.value, mint, report) }
         val risk = coin.risk
         if (risk == null) {
             Skeleton(0.dp, 120.dp, 12.dp, Modifier.fillMaxWidth().padding(16.dp))
             return
         }
         LazyColumn(Modifier.fillMaxSize()) {
+            // The site's checks are the ones listed below, so its score and grade stand alone.
+            report.value?.let { r -> item { Text("Safety score ${r.score} \u00b7 ${r.grade}", Modifier.padding(16.dp), style = titleStyle(15.sp)) } }
             item { Text("Safety checks", Modifier.padding(16.dp), style = titleStyle(15.sp)) }
             items(risk.badges) { b ->
                 Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {

@@ -36,11 +36,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.Backend
 import stubs.server.Coin
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 3 to 9, 15 and 56 from MainActivity: the home lists' window, pull and new-coin rate, explore, search, pairs, the watchlist, a coin page's share, copy and DexScreener links, and the live coins. */
+/** Jobs 3 to 9, 12, 15 and 56 from MainActivity: the home lists' window, pull and new-coin rate, explore, search, pairs, the watchlist, a coin page's safety score, share, copy and DexScreener links, and the live coins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class HomeRoutesTest {
@@ -148,6 +149,19 @@ class HomeRoutesTest {
                 assertTrue("https://dexscreener.com/solana/$ocat" in started.map { it.dataString })
             }
             assertEquals(ocat, context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
+        }
+    }
+
+    @Test
+    fun coinPagesSafetyTabShowsTheSitesSafetyScore() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            MainActivity.pendingCoin.value = "BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL"
+            shows("DexScreener")
+            compose.onNodeWithText("Safety").performScrollTo().performClick()
+            // The site's score and grade of OCAT, above the listed checks.
+            val site = Backend.safety(Store.coin("BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL")!!)
+            shows("Safety score ${site.getInt("score")} \u00b7 ${site.getString("grade")}")
+            compose.onNodeWithText("Safety checks").assertExists()
         }
     }
 
