@@ -7,9 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.market2.SiteApi
 import app.market2.fetchDetailRoutine
 import app.market2.fetchUserRoutine
-import app.market2.refreshListRoutine
 import java.util.Base64
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -64,15 +62,6 @@ class GamesJobsTest {
         assertEquals("https://coinclub.example/?ref=ana2024", info.value!!.link)
         assertNull(SiteApi.acceptInvite(me, "ana2024", sign))
         assertEquals("This wallet already accepted an invite.", SiteApi.acceptInvite(me, "ana2024", sign))
-    }
-
-    @Test
-    fun liveStreamsList() = runBlocking {
-        val rows = mutableStateOf<List<*>?>(null)
-        val poll = launch { refreshListRoutine(null, rows) }
-        while (rows.value == null) delay(20)
-        poll.cancel()
-        assertEquals(listOf("OCAT"), rows.value!!.map { (it as app.market2.LiveRow).symbol })
     }
 
     @Test

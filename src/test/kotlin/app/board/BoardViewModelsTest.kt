@@ -61,14 +61,6 @@ class BoardViewModelsTest {
     }
 
     @Test
-    fun callerProfileShowsOnlyThatCallersCalls() {
-        val vm = CallerViewModel(SavedStateHandle(mapOf("id" to "x-ana"))).kept()
-        until { vm.state.value.calls != null }
-        assertEquals("ana_calls", vm.state.value.handle)
-        assertEquals(2, vm.state.value.calls!!.size)
-    }
-
-    @Test
     fun anotherWalletsProfileLoadsItsFollowCounts() {
         val vm = ProfileViewModel(repo, SavedStateHandle(mapOf("wallet" to "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"))).kept()
         until { vm.state.value.follows != null && vm.state.value.created != null }

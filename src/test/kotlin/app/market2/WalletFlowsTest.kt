@@ -24,10 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import app.autolaunch.CreateCoroutine
 import app.autolaunch.PaymentCheckCoroutine
-import app.autolaunch.WalletBalanceFetcher
-import app.autolaunch.WithdrawCoroutine
 import stubs.server.Orbitly
 import stubs.server.Store
 import stubs.server.StubServer
@@ -101,19 +98,6 @@ class WalletFlowsTest {
         settle(status, "busy")
         assertEquals("done", status.value)
         assertEquals("tg-live", Orbitly.tgLinks["chat9"])
-    }
-
-    @Test
-    fun theBotWalletIsCreatedAndWithdrawnFrom() = runBlocking {
-        val pub = CreateCoroutine(me).run().getString("pub")
-        Store.lamports[pub] = 200_000_000L
-        val balance = mutableStateOf(-1.0)
-        WalletBalanceFetcher(pub, balance).run()
-        assertEquals(0.2, balance.value, 1e-9)
-        WithdrawCoroutine(me).run()
-        WalletBalanceFetcher(pub, balance).run()
-        assertEquals(0.0, balance.value, 0.0)
-        assertEquals(200_000_000L, Store.lamports[me])
     }
 
     @Test

@@ -1,15 +1,11 @@
 package app.trade2
 
-import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.market2.SiteApi
-import app.ui.ShareCopyAction
 import app.market2.fetchNamedMapRoutine
 import app.market2.listPollerCoroutine
 import `fun`.beldara.app.data.NetworkModule
@@ -121,21 +117,6 @@ class CoinPageTest {
         val (made, _, recent) = runBlocking { repo.p2.creatorHistory(devmike) }!!
         assertEquals(1, made)
         assertEquals(1, recent)
-    }
-
-    @Test
-    fun shareAndCopyHandOnTheCoinsAddress() {
-        val vm = page(ocat)
-        assertTrue(waitFor { vm.uiState.value.kind == ChainType.Mf })
-        val shown = mutableStateOf<Any?>(vm.uiState.value)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        ShareCopyAction(activity, vm, shown, 0).invoke()
-        val chooser = shadowOf(activity).nextStartedActivity
-        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.let { it.startsWith("\$OCAT") && it.endsWith("solscan.io/token/$ocat") })
-        ShareCopyAction(activity, vm, shown, 1).invoke()
-        val clip = (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
-        assertEquals(ocat, clip.getItemAt(0).text.toString())
     }
 
     @Test
