@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.auth.flows.AuthStore
@@ -40,7 +42,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 47, 48 (payout wallet and claim), 51, 52 and 53 from the app's start, signed in with X as @ana_calls. */
+/** Jobs 5 (the ranks route's pull), 47, 48 (payout wallet and claim), 51, 52 and 53 from the app's start, signed in with X as @ana_calls. */
 @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BoardAppJobsTest {
@@ -95,6 +97,19 @@ class BoardAppJobsTest {
             compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("Ana C").assertExists()
             assertEquals("Ana C" to "early calls only", XAccount.me.value!!.name to XAccount.me.value!!.bio)
+        }
+    }
+
+    /** Job 5 on the ranks route: a pull reloads the leaderboard, so a call posted meanwhile counts. */
+    @Test
+    fun ranksRoutePullReloadsTheCallers() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            open("ranks", "Top traders, creators, coins and callers")
+            compose.onNodeWithText("Callers").performClick()
+            shows("2 calls \u00b7 win")
+            runBlocking { XAccount.postCall("23zPDD8Q7wmn4DBGmvf3qCsx53GAf4eA6cvhM4sVjejG", "again") }
+            compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("@ana_calls"))).performTouchInput { swipeDown() }
+            shows("3 calls \u00b7 win")
         }
     }
 
