@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -12,8 +14,10 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.auth.flows.AuthStore
@@ -34,9 +38,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 47, 48, 51 and 52 from the app's start, signed in with X as @ana_calls. */
+/** Jobs 5 (the ranks route's pull), 47, 48 (payout wallet and claim), 51, 52 and 53 from the app's start, signed in with X as @ana_calls. */
 @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BoardAppJobsTest {
@@ -62,13 +68,20 @@ class BoardAppJobsTest {
     }
 
     @Test
-    fun feesRouteSetsTheSignedInWalletAsPayoutWallet() {
+    fun feesRouteSetsTheSignedInWalletAsPayoutWalletAndClaimsToIt() {
         val me = TestWallets.signInSolana().second
         ActivityScenario.launch(MainActivity::class.java).use {
             open("fees", "Slide to pay out to this wallet")
             slide("Slide to pay out to this wallet")
             shows("This wallet (")
             assertEquals(me, runBlocking { XAccount.binding().wallet })
+            // The fees of @ana_calls' coins are claimed to that wallet.
+            val before = Store.lamports[me] ?: 0L
+            val claim = hasText("Claim ", substring = true) and hasText(" SOL", substring = true)
+            compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(claim)
+            compose.onNode(claim).performClick()
+            shows("Fees claimed to your wallet")
+            assertTrue(Store.lamports[me]!! > before)
         }
     }
 
@@ -84,6 +97,33 @@ class BoardAppJobsTest {
             compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("Ana C").assertExists()
             assertEquals("Ana C" to "early calls only", XAccount.me.value!!.name to XAccount.me.value!!.bio)
+        }
+    }
+
+    /** Job 5 on the ranks route: a pull reloads the leaderboard, so a call posted meanwhile counts. */
+    @Test
+    fun ranksRoutePullReloadsTheCallers() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            open("ranks", "Top traders, creators, coins and callers")
+            compose.onNodeWithText("Callers").performClick()
+            shows("2 calls \u00b7 win")
+            runBlocking { XAccount.postCall("23zPDD8Q7wmn4DBGmvf3qCsx53GAf4eA6cvhM4sVjejG", "again") }
+            compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("@ana_calls"))).performTouchInput { swipeDown() }
+            shows("3 calls \u00b7 win")
+        }
+    }
+
+    /** Job 53: a caller's handle in the calls feed opens their profile, which lists only their calls. */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    fun aCallersHandleInTheFeedOpensTheirProfile() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // Her call is the oldest, last in the feed: a tall screen shows it.
+            open("calls", "@cleo_sol")
+            compose.onAllNodes(hasText("@cleo_sol"))[0].performClick()
+            shows("Caller profile")
+            shows("graduation play")
+            assertEquals(0, compose.onAllNodes(hasText("curve filling fast")).fetchSemanticsNodes().size)
         }
     }
 
