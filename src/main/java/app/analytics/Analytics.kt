@@ -24,7 +24,7 @@ object Analytics {
     fun onSellConfirmed() = event("sell_confirmed")
     fun logEvent() = event("event")
     fun logSellStarted() = event("sell_started")
-    fun logAction() = event("action")
+    @JvmStatic fun logAction() = event("action")
     fun logError() = event("error")
     fun onTradeSuccess() = event("trade_success")
     fun onTradeFailure() = event("trade_failure")

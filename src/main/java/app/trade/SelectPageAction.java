@@ -1,17 +1,20 @@
 package app.trade;
 
+import androidx.compose.runtime.MutableIntState;
 import app.ui.common.ComposeHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Moves the pager to index. Kinds 0 and 1 behave the same. Any other kind also records the index
  * in ComposeHelpers.nextId.
  */
-public final class SelectPageAction implements K5.a_2 {
-    public final x0.b0_2 pager;
+public final class SelectPageAction implements Function0 {
+    public final MutableIntState pager;
     public final int kind;
     public final int index;
 
-    public SelectPageAction(int index, x0.b0_2 pager, int kind) {
+    public SelectPageAction(int index, MutableIntState pager, int kind) {
         this.kind = kind;
         this.index = index;
         this.pager = pager;
@@ -21,18 +24,18 @@ public final class SelectPageAction implements K5.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.pager.h(this.index);
-                return x5.z.a;
+                this.pager.setIntValue(this.index);
+                return Unit.INSTANCE;
             case 1:
-                this.pager.h(this.index);
-                return x5.z.a;
+                this.pager.setIntValue(this.index);
+                return Unit.INSTANCE;
             default:
-                x0.b0_2 pagerState = this.pager;
+                MutableIntState pagerState = this.pager;
                 int i = this.index;
-                pagerState.h(i);
+                pagerState.setIntValue(i);
                 // Only this branch writes nextId. Kinds 0 and 1 leave any earlier value in place.
                 ComposeHelpers.nextId = i;
-                return x5.z.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,20 @@
 package app.trade;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.analytics.Analytics;
-import x0.Q0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
-public final class SubmitHandler implements K5.a_2 {
-    public final K5.g_2 onSubmit;
+public final class SubmitHandler implements Function0 {
+    public final Function4 onSubmit;
     public final String symbol;
     public final double minAmount;
     public final double maxAmount;
-    public final x0.W_2 enabled;
+    public final MutableState enabled;
 
-    public SubmitHandler(K5.g_2 absolutePath, String string, double d, double d2, x0.W_2 mutableState) {
+    public SubmitHandler(Function4 absolutePath, String string, double d, double d2, MutableState mutableState) {
         this.onSubmit = absolutePath;
         this.symbol = string;
         this.minAmount = d;
@@ -21,7 +25,7 @@ public final class SubmitHandler implements K5.a_2 {
     @Override
     public final Object invoke() {
         Analytics.logAction();
-        Q0_2 readOnlyState = this.enabled;
+        State readOnlyState = this.enabled;
         Boolean bl = (Boolean) readOnlyState.getValue();
         String string = this.symbol;
         if (string != null) {
@@ -39,9 +43,9 @@ public final class SubmitHandler implements K5.a_2 {
             } else {
                 readOnlyState2 = this.minAmount;
             }
-            K5.g_2 callback2 = this.onSubmit;
-            callback2.g(bl, string, object, readOnlyState2);
+            Function4 callback2 = this.onSubmit;
+            callback2.invoke(bl, string, object, readOnlyState2);
         }
-        return x5.z.a;
+        return Unit.INSTANCE;
     }
 }
