@@ -42,7 +42,7 @@ public final class DexStatsUpdater implements Function1 {
             }
             default: {
                 CoinState coinState2 = (CoinState) obj;
-                // ch24h is passed as null here, and only the 1h change and transaction count come
+                // ch24h keeps the state's value here, and only the 1h change and transaction count come
                 // from the stats.
                 Double change1h = (Double) this.stats.getPc().get("h1");
                 Double ch1h = change1h == null ? coinState2.getCh1h() : change1h;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Periodic staleness check. Its body never suspends, so invoke runs it directly and always returns
- * x5.z.a.
+ * Unit.
  */
 public final class StatusCheckAction extends SuspendLambda implements Function1<Object, Object> {
     public final CoinViewModel viewModel;
