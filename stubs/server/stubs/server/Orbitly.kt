@@ -22,7 +22,7 @@ object Orbitly {
             alertItems += obj("id" to id, "handle" to "ana_calls", "postUrl" to "https://x.com/ana_calls/status/1", "text" to "\$$sym to the moon",
                 "name" to "Orbit $sym", "symbol" to sym, "image" to "", "photo" to false, "cartoon" to true, "firstBuy" to 0.1,
                 "createdAt" to java.time.Instant.now().toString()) }
-         tgCodes["tg-live"] = System.currentTimeMillis() + 600_000; tgCodes["tg-old"] = 0L
+        tgCodes["tg-live"] = System.currentTimeMillis() + 600_000; tgCodes["tg-old"] = 0L
     }
 
     private fun signed(j: JSONObject) = j.optString("sig").isNotBlank() && j.optString("wallet").isNotBlank()

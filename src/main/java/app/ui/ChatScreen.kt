@@ -409,16 +409,18 @@ object ChatScreen {
                     list.isNullOrEmpty() -> EmptyState("chat", "No comments yet", "Say something about $" + coin.symbol + ".")
                     else -> LazyColumn(Modifier.fillMaxSize()) {
                         items(list, key = { it.id }) { c ->
+                            // The comment as the report and the Block sheet take it.
+                            val msg = ChatMsg(c.handle ?: "", c.text, 0L, c.wallet, id = c.id)
                             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
                                 Column(Modifier.weight(1f)) {
                                     Text(c.handle ?: FunName.of(c.wallet), style = labelStyle(12.sp, color = NeonTheme.colors.muted))
                                     Text(c.text, style = bodyStyle(14.sp))
                                 }
                                 Text("Report", Modifier.clickable {
-                                    scope.launch { vm.sendReport(ChatMsg(c.handle ?: "", c.text, 0L, c.wallet, id = c.id), c.id) }
+                                    scope.launch { vm.sendReport(msg, c.id) }
                                 }.padding(6.dp), style = labelStyle(11.sp, color = NeonTheme.colors.faint))
                                 Text("Block", Modifier.clickable {
-                                    blockTarget.value = ChatMsg(c.handle ?: "", c.text, 0L, c.wallet, id = c.id)
+                                    blockTarget.value = msg
                                 }.padding(6.dp), style = labelStyle(11.sp, color = NeonTheme.colors.faint))
                             }
                         }
