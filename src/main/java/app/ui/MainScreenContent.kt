@@ -16,6 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.menu.SettingsItemContent
 import app.menu.MenuContent
+import app.settings.SettingsComponents
 import app.state.AccountState
 import `fun`.beldara.app.data.Prefs
 import androidx.compose.material3.Text
@@ -50,12 +51,13 @@ fun MainScreenContent(
     onBlocked: () -> Unit,
     onInvite: () -> Unit,
     onAchievements: () -> Unit,
+    onFees: () -> Unit,
 ) {
     val address = AuthStore.account.collectAsState()
     val context = LocalContext.current
     val lock = Prefs.lock.collectAsState()
     val accountState = remember { derivedStateOf { AccountState(address.value != null) } }
-    // The settings menu: the account rows (invite, achievements, games, bot, Telegram) and the
+    // The settings menu: the account rows (fees, invite, achievements, games, bot, Telegram) and the
     // security section (app lock, blocked users, support).
     val accountRows = remember(context) { MenuContent(context, onInvite, accountState, onAchievements, 0) }
     val security = remember(context) { MenuContent(context, onSupport, lock, onBlocked, 2) }
@@ -74,7 +76,14 @@ fun MainScreenContent(
             userState.value = user.value
             ProfileHeader(vm, addressState, { if (wallet != null) onOpenUser(wallet) }, userState, LocalContext.current, userState, onWallet)
         }
-        item { SectionCard { accountRows(this, currentComposer, 0) } }
+        item {
+            SectionCard {
+                // The Creator fees row (claim fees, link X, payout wallet) heads the account rows.
+                SettingsComponents.settingsItem("gift", "Creator fees", null, onFees)
+                Components.divider()
+                accountRows(this, currentComposer, 0)
+            }
+        }
         item { security(this, currentComposer, 0) }
         // The theme row and the sounds switches (SettingsItemContent modes 4 and 5).
         item(content = SettingsItemContent.notificationsItem as @Composable LazyItemScope.() -> Unit)

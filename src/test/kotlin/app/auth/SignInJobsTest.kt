@@ -22,6 +22,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import `fun`.beldara.app.MainActivity
@@ -190,8 +191,9 @@ class SignInJobsTest {
             idleUntil { XAccount.result.value != null }
             assertEquals(true to "X connected: @ana_calls", XAccount.result.value)
             assertEquals("ana_calls", XAccount.me.value?.handle)
-            // The fees route's X card logs out.
-            GameApi.pendingCoin.value = "fees"
+            // The profile tab's Creator fees row opens the fees route, whose X card logs out.
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithText("Creator fees").performScrollTo().performClick()
             compose.waitUntil(15_000) { compose.onAllNodesWithText("Log out").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("@ana_calls").assertExists()
             compose.onNodeWithText("Log out").performClick()

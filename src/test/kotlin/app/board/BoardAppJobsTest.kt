@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
@@ -71,7 +72,10 @@ class BoardAppJobsTest {
     fun feesRouteSetsTheSignedInWalletAsPayoutWalletAndClaimsToIt() {
         val me = TestWallets.signInSolana().second
         ActivityScenario.launch(MainActivity::class.java).use {
-            open("fees", "Slide to pay out to this wallet")
+            // The profile tab's Creator fees row opens the fees route.
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithText("Creator fees").performScrollTo().performClick()
+            shows("Slide to pay out to this wallet")
             slide("Slide to pay out to this wallet")
             shows("This wallet (")
             assertEquals(me, runBlocking { XAccount.binding().wallet })

@@ -1,13 +1,16 @@
 package app.create
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
-import app.autolaunch.GameApi
 import `fun`.beldara.app.MainActivity
 import app.auth.flows.AuthStore
 import app.trade.TestWallets
@@ -96,7 +99,7 @@ class CreateCoinTest {
         assertTrue(!vm.uiState.value.busy && vm.uiState.value.doneMint == null)
     }
 
-    /** Job 41 from the create route: with Base picked, the X account the server knows is linked to the EVM wallet. */
+    /** Job 41 from the wallet tab's create route: with Base picked, the X account the server knows is linked to the EVM wallet. */
     @Test
     fun createRoutesLinkButtonLinksXToTheEvmWallet() {
         AuthStore.solanaAddressFlow.value = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
@@ -105,7 +108,9 @@ class CreateCoinTest {
         activity.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
         fun shows(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         ActivityScenario.launch(MainActivity::class.java).use {
-            GameApi.pendingCoin.value = "create"
+            // The wallet tab's "+", the first tappable beside the "Wallet" title, opens the create route.
+            compose.onNodeWithTag("tab-wallet").performClick()
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Wallet")))[0].performClick()
             shows("Base")
             compose.onNodeWithText("Base").performClick()
             shows("Link @ana_calls to this wallet")

@@ -75,7 +75,10 @@ class AnimatedRouteContent(val first: Any?, val second: Any?, val third: Any?, v
             val invalid3 = composerImpl.changed(navController)
             var remembered3 = composerImpl.rememberedValue()
             if (invalid3 || remembered3 === empty) {
-                remembered3 = NavigateAction(navController, 9)
+                // "+" opens the create route through NavRouteHandler's route branch (kinds from 6
+                // up), which navigates to "create" without the tab options.
+                val openRoute = NavRouteHandler(navController, 6)
+                remembered3 = { openRoute("create") }
                 composerImpl.updateRememberedValue(remembered3)
             }
             val onSecondAction = remembered3 as () -> Unit

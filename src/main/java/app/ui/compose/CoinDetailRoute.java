@@ -234,10 +234,20 @@ public final class CoinDetailRoute implements Function4 {
                 }
                 Function0 onOpen14 = (Function0) remembered14;
                 $composerImpl3.endReplaceGroup();
+                // Opener 9 (fees) serves the account rows' Creator fees row.
+                $composerImpl3.startReplaceGroup(-141977341);
+                boolean changed9 = $composerImpl3.changed(navController3);
+                Object remembered9 = $composerImpl3.rememberedValue();
+                if (changed9 || remembered9 == emptyMarker2) {
+                    remembered9 = new NavigateAction(navController3, 9);
+                    $composerImpl3.updateRememberedValue(remembered9);
+                }
+                Function0 onOpen9 = (Function0) remembered9;
+                $composerImpl3.endReplaceGroup();
                 Function1 clickHandler = (Function1) this.extra;
                 // Order is interleaved: opener 10 sits between onSelect and extra, null is fifth,
                 // and extraHolder goes sixth as a handler.
-                ComposeHelpers.MainScreenContent(this.onSelect, onOpen10, clickHandler, onOpen11, null, (Function1) this.extraHolder, onOpen12, onOpen13, onOpen14, $composerImpl3, 0);
+                ComposeHelpers.MainScreenContent(this.onSelect, onOpen10, clickHandler, onOpen11, null, (Function1) this.extraHolder, onOpen12, onOpen13, onOpen14, onOpen9, $composerImpl3, 0);
                 break;
         }
         return Unit.INSTANCE;

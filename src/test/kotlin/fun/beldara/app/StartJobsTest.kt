@@ -120,11 +120,12 @@ class StartJobsTest {
         accepted()
         Blocks.block("7xKXtg2CW87d97TXJSDpbD5jBkheTqA83TZRuJosgAsU", "spammer")
         val ocat = GameCoin("BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL", "OCAT", "Orbit Cat", null)
-        // Each route as the app asks for it through GameApi.pendingCoin, with one text of its screen.
+        // Each route as the app asks for it through GameApi.pendingCoin, with one text of its screen
+        // (create and fees open by taps, on the wallet and profile tabs: CreateCoinScreenTest, BoardAppJobsTest).
         val routes = listOf<Pair<Any, String>>(
-            "create" to "Create a coin", "ranks" to "Top traders, creators, coins and callers",
+            "ranks" to "Top traders, creators, coins and callers",
             "watchlist" to "Coins you starred, on every chain", "calls" to "Coins called on X, and how they did since",
-            "caller/x-ana" to "Caller profile", "fees" to "Claim what your coins earned",
+            "caller/x-ana" to "Caller profile",
             "pairs" to "Fresh launches, bonding curves and graduations", "alerts" to "Price alerts and what moved",
             "user/6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn" to "Net worth",
             GameApi.buildShareUrl("game/coin-pet", ocat) to "\$OCAT · Orbit Cat", "autolaunch" to "Auto Launch",
