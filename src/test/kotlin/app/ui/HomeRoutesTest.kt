@@ -41,7 +41,7 @@ import stubs.server.Coin
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Jobs 3 to 9, 12, 15 and 56 from MainActivity: the home lists' window, pull and new-coin rate, explore, search, pairs, the watchlist, a coin page's safety score, share, copy and DexScreener links, and the live coins. */
+/** Jobs 3 to 9, 12, 14, 15 and 56 from MainActivity: the home lists' window, pull and new-coin rate, explore, search, pairs, the watchlist, a coin page's safety score, share, copy and DexScreener links, a pump.fun coin's creator line, and the live coins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class HomeRoutesTest {
@@ -166,12 +166,28 @@ class HomeRoutesTest {
     }
 
     @Test
+    fun pumpCoinsPageShowsItsCreatorsHistory() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            shows("Moonbeam")
+            compose.onAllNodesWithText("Moonbeam")[0].performClick()
+            // Job 14: MOON's creator (ana) made one coin and sold none of it.
+            shows("Coins made 1 \u00b7 Dev dumps 0")
+        }
+    }
+
+    @Test
     fun liveCoinOnHomeOpensItsPage() {
         ActivityScenario.launch(MainActivity::class.java).use {
             shows("\u25CF LIVE")
             compose.onNode(hasText("\u25CF LIVE", substring = true) and hasText("\$OCAT", substring = true)).performClick()
             shows("DexScreener")
             compose.onNodeWithTag("tab-home").assertDoesNotExist()
+            // The stand-in forgets the coin; its chart then answers 404, and a timeframe tap reloads it.
+            Store.coins.remove("BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL".lowercase())
+            compose.onNodeWithText("1h").performScrollTo().performClick()
+            val after = System.currentTimeMillis() + 2_000
+            compose.waitUntil(15_000) { System.currentTimeMillis() > after }
+            compose.onNodeWithText("DexScreener").assertExists()
         }
     }
 }

@@ -65,14 +65,14 @@ data class CoinState(
     val tx: String? = null, val txFee: Double = 0.0, val txError: String? = null, val loading: Boolean = false, val completed: Boolean = false,
     val allPools: List<String>? = null, val page: Int = 0, val showChainMenu: Boolean = false, val submitted: Boolean = false, val showDialog: Boolean = false,
 ) {
-    /** Name, symbol, icon and market figures of a looked-up token. */
+    /** Name, symbol, icon, creator and market figures of a looked-up token. */
     fun withToken(t: TrendToken): CoinState = copy(
         token = t, name = t.name.ifEmpty { name }, symbol = t.symbol.ifEmpty { symbol }, image = t.icon ?: image,
         priceUsd = if (t.usdPrice > 0.0) t.usdPrice else priceUsd,
         supply = if (t.usdPrice > 0.0 && t.mcap > 0.0) t.mcap / t.usdPrice else supply,
         ch24h = t.ch24h ?: ch24h, ch1h = t.ch1h ?: ch1h, vol24h = t.vol24h ?: vol24h,
         liquidity = t.liquidity.takeIf { it > 0.0 } ?: liquidity, holdersN = t.holders.takeIf { it > 0 } ?: holdersN,
-        verified = t.verified, createdAt = t.createdAt ?: createdAt,
+        verified = t.verified, createdAt = t.createdAt ?: createdAt, creator = t.dev ?: creator,
     )
 
     // 1.5 при загруженной монете mfEvm или движке "dbc" у Mf, 1.25 для прочих Mf, иначе 0.5

@@ -183,9 +183,9 @@ class Repository(val api: BeldaRaApi, val http: OkHttpClient) {
     suspend fun evmToken(chain: String, addr: String): TrendToken =
         runCatching { api.evmToken(chain, addr) }.getOrElse { e -> pub.token(chain, addr) ?: throw e }
 
-    /** Candle rows [t, o, h, l, c, v] in time order; kept for the next open. */
+    /** Candle rows [t, o, h, l, c, v] in time order, none when the call fails; kept for the next open. */
     suspend fun candles(mint: String, tf: String): List<List<Double>> =
-        api.ohlcv(mint, tf).candles.sortedWith(::CandlesComparator)
+        runCatching { api.ohlcv(mint, tf).candles }.getOrDefault(emptyList()).sortedWith(::CandlesComparator)
             .also { if (it.isNotEmpty()) Snap.put("candles.$mint.$tf", rowsSer, it) }
 
     fun cachedCandles(mint: String, tf: String): List<List<Double>>? = Snap.get("candles.$mint.$tf", rowsSer)
