@@ -80,6 +80,9 @@
     return [value, i];
   }
 
+  // Transactions travel as base64; base58 text is answered in base58.
+  function isBase58(text) { return /^[1-9A-HJ-NP-Za-km-z]+$/.test(text) && text.length % 4 !== 0; }
+
   var key = root.nacl.sign.keyPair.fromSeed(hexToBytes(TEST_KEY_SEED_HEX));
   var SOLANA_ADDRESS = base58Encode(key.publicKey);
   var evm = new root.standinEvm.Wallet(EVM_TEST_KEY_HEX);
@@ -119,10 +122,17 @@
   var EVM_RPC = { 1: 'https://ethereum-rpc.publicnode.com', 56: 'https://bsc-dataseed.bnbchain.org', 8453: 'https://mainnet.base.org',
     4663: 'https://rpc.mainnet.chain.robinhood.com', 84532: 'https://sepolia.base.org' };
 
+  // The Solana JSON-RPC node the embedded Solana wallet sends through (answered by the chain stand-in).
+  var SOLANA_RPC = 'https://api.mainnet-beta.solana.com';
+
   // One JSON-RPC call to the current chain's node; answers its result or throws its error.
   function rpc(method, params) {
     var url = EVM_RPC[state.chainId];
     if (!url) throw new Error('No RPC for chain ' + state.chainId);
+    return rpcAt(url, method, params);
+  }
+
+  function rpcAt(url, method, params) {
     var xhr = new root.XMLHttpRequest();
     xhr.open('POST', url, false);
     xhr.setRequestHeader('Content-Type', 'application/json');
@@ -251,10 +261,15 @@
     solana_signTransaction: function (a) {
       walletOf(a.walletId);
       var text = a.encodedTransaction.transaction;
-      // Transactions travel as base64; base58 text is answered in base58.
-      var b58 = /^[1-9A-HJ-NP-Za-km-z]+$/.test(text) && text.length % 4 !== 0;
+      var b58 = isBase58(text);
       var signed = signSolanaTransaction(b58 ? base58Decode(text) : base64Decode(text));
       return { encodedTransaction: { type: a.encodedTransaction.type, transaction: b58 ? base58Encode(signed) : base64Encode(signed) } };
+    },
+    // Signs as above, sends it to the Solana node and answers its signature.
+    solana_signAndSendTransaction: function (a) {
+      var signed = handlers.solana_signTransaction(a).encodedTransaction.transaction;
+      var encoding = isBase58(a.encodedTransaction.transaction) ? 'base58' : 'base64';
+      return { signature: rpcAt(SOLANA_RPC, 'sendTransaction', [signed, { encoding: encoding }]) };
     },
     // The stand-in asks for no step-up and no MFA.
     stepUpAuth_isStepUpRequired: function () { return false; },

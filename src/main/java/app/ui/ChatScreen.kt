@@ -90,6 +90,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import `fun`.beldara.app.data.EvmChains
 import `fun`.beldara.app.data.EvmLaunch
+import `fun`.beldara.app.data.PaySol
+import app.trade.SolRefreshJob
 
 /** The coin page's helpers: chart timeframes, explorer links, copying and opening links. */
 object ChatScreen {
@@ -214,9 +216,13 @@ object ChatScreen {
                 }
             }
             }
+            // An EVM coin paid for with SOL needs none of its chain's own coin: Buy and Sell stay.
+            LaunchedEffect(Unit, block = SolRefreshJob())
+            val paySol by PaySol.flag.collectAsState()
+            val viaSol = coin.kind == ChainType.Evm && coin.chain in PaySol.CHAINS && paySol?.on == true
             if (wallet == null) {
                 PrimaryButton("Connect wallet", Modifier.fillMaxWidth().padding(16.dp), onClick = onConnect)
-            } else if (coin.nativeBal == 0.0) {
+            } else if (coin.nativeBal == 0.0 && !viaSol) {
                 PrimaryButton("Receive", Modifier.fillMaxWidth().padding(16.dp), onClick = onReceive)
             } else {
                 app.trade.TradeScreens.TradeBar(vm, coin)
