@@ -32,6 +32,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
 import app.board.ProfileViewModel
 import app.ui.trade.ProfileHeader
+import app.trade2.FollowViewModel
+import `fun`.beldara.app.data.AdminPreview
+import sections.Sections
 import app.legal.LegalDocument
 import app.theme.NeonTheme
 
@@ -59,6 +62,12 @@ fun MainScreenContent(
     // security section (app lock, blocked users, support).
     val accountRows = remember(context) { MenuContent(context, onInvite, accountState, onAchievements, 0) }
     val security = remember(context) { MenuContent(context, onSupport, lock, onBlocked, 2) }
+    // The admin panel (ScreenContentLambda kind 17): shown while unlocked or from the version label's
+    // seventh tap (TokenPanelContent case 3 counts them).
+    val account = hiltViewModel<FollowViewModel>()
+    val followState = account.state.collectAsState()
+    val adminCookie = AdminPreview.cookie.collectAsState()
+    val versionTaps = remember { mutableStateOf<Any?>(0) }
     val links = listOf(
         "Wallet" to onWallet,
     ) + LegalDocument.entries.map { doc -> doc.title to { onOpenDocument(doc) } }
@@ -86,5 +95,9 @@ fun MainScreenContent(
                 }
             }
         }
+        if (adminCookie.value != null || (versionTaps.value as Number).toInt() >= 7) {
+            item { Sections.AdminPanel(adminCookie.value != null, followState.value.adminMsg, account::unlockAdmin, account::lockAdmin) }
+        }
+        item { remember { TokenPanelContent(versionTaps, 3) }(null) }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -11,19 +13,24 @@ import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import `fun`.beldara.app.MainActivity
+import `fun`.beldara.app.data.AdminPreview
 import `fun`.beldara.app.data.Blocks
 import `fun`.beldara.app.data.Prefs
 import org.junit.After
 import app.theme.ThemeStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -108,6 +115,27 @@ class SettingsMenuTest {
             compose.onNodeWithText("Security & Support").performScrollTo().performClick()
             compose.onNodeWithText("Telegram chat").performClick()
             scenario.onActivity { assertEquals("https://t.me/examplechat", shadowOf(it).nextStartedActivity.data.toString()) }
+        }
+    }
+
+    /** Job 66: the version label's seventh tap opens the admin panel; the stand-in refuses the pasted link and the preview stays locked. */
+    @Test
+    fun adminLinkPastedAfterSevenVersionTapsIsRefused() {
+        context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("tab-profile").performClick()
+            // The version label ends the list; scrolled to the end, it and the panel above it sit clear of the tabs.
+            val list = compose.onNode(hasScrollToNodeAction())
+            list.performScrollToNode(hasText("SampleApp 7.7.8"))
+            repeat(6) { compose.onNodeWithText("SampleApp 7.7.8").performClick() }
+            compose.onNodeWithText("Unlock").assertDoesNotExist()
+            compose.onNodeWithText("SampleApp 7.7.8").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("https://jokehouse.example/admin?key=k")
+            list.performScrollToNode(hasText("SampleApp 7.7.8"))
+            compose.onNodeWithText("Unlock").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("The link didn't work (it may have been rotated).").fetchSemanticsNodes().isNotEmpty() }
+            assertNull(AdminPreview.cookie.value)
+            compose.onNodeWithText("Lock").assertDoesNotExist()
         }
     }
 }
