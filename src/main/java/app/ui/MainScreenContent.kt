@@ -32,6 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
 import app.board.ProfileViewModel
 import app.ui.trade.ProfileHeader
+import app.icons.UserListSection
 import app.trade2.FollowViewModel
 import `fun`.beldara.app.data.AdminPreview
 import sections.Sections
@@ -62,6 +63,10 @@ fun MainScreenContent(
     // security section (app lock, blocked users, support).
     val accountRows = remember(context) { MenuContent(context, onInvite, accountState, onAchievements, 0) }
     val security = remember(context) { MenuContent(context, onSupport, lock, onBlocked, 2) }
+    // The signed-in wallet's profile: the header and the followers or following list its counts open.
+    val wallet = address.value
+    val vm = hiltViewModel<ProfileViewModel>(key = "profile:$wallet")
+    val user = vm.state.collectAsState()
     // The admin panel (ScreenContentLambda kind 17): shown while unlocked or from the version label's
     // seventh tap (TokenPanelContent case 3 counts them).
     val account = hiltViewModel<FollowViewModel>()
@@ -74,14 +79,14 @@ fun MainScreenContent(
     LazyColumn(modifier ?: Modifier.fillMaxSize(), contentPadding = PaddingValues(start = 18.dp, end = 18.dp, bottom = bottomInset())) {
         item {
             // The signed-in wallet's header; a tap on the avatar opens its public profile.
-            val wallet = address.value
-            val vm = hiltViewModel<ProfileViewModel>(key = "profile:$wallet")
-            val user = vm.state.collectAsState()
             val addressState = remember { mutableStateOf<String?>(null) }
             val userState = remember(vm) { mutableStateOf(user.value) }
             addressState.value = wallet
             userState.value = user.value
             ProfileHeader(vm, addressState, { if (wallet != null) onOpenUser(wallet) }, userState, LocalContext.current, userState, onWallet)
+        }
+        user.value.list?.let { (kind, wallets) ->
+            item { UserListSection(kind.replaceFirstChar { it.uppercase() }, wallets, user.value.listLoading, onOpenUser) }
         }
         item { SectionCard { accountRows(this, currentComposer, 0) } }
         item { security(this, currentComposer, 0) }

@@ -51,7 +51,7 @@ object Social {
                 // a bare ProfileRec.
                 val found = group.associateWith { w ->
                     arr.optJSONObject(w)?.let {
-                        ProfileRec(w, it.optString("username").ifBlank { null }, it.optString("avatar").ifBlank { null }, it.optBoolean("verified"))
+                        ProfileRec(w, it.text("username"), it.text("avatar"), it.optBoolean("verified"))
                     } ?: ProfileRec(w)
                 }
                 // Remember the negatives too, or every scroll-back asks again.
@@ -61,6 +61,9 @@ object Social {
     }
 
     private val pending = LinkedHashSet<String>()
+
+    /** A text field, or null when blank, missing or JSON null (which optString reads as "null"). */
+    private fun JSONObject.text(key: String): String? = if (isNull(key)) null else optString(key).ifBlank { null }
 
     /** Follower and following counts for a wallet, or null if the request fails. */
     suspend fun info(wallet: String?, me: String?): FollowInfo? = try {
