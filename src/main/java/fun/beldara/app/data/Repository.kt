@@ -212,7 +212,7 @@ class Repository(val api: BeldaRaApi, val http: OkHttpClient) {
 
     suspend fun curveLive(mint: String): CurveLive? = runCatching { api.curveLive(mint) }.getOrNull()
 
-    suspend fun holders(mint: String): List<HolderRow> = api.holders(mint).rows
+    suspend fun holders(mint: String): List<HolderRow>? = runCatching { api.holders(mint).rows }.getOrNull()
 
     suspend fun extInfo(mint: String): ExtInfo? = runCatching { api.extInfo(mint) }.getOrNull()
 
