@@ -20,6 +20,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import `fun`.beldara.app.MainActivity
@@ -124,14 +126,17 @@ class SettingsMenuTest {
         context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithTag("tab-profile").performClick()
-            // The version label ends the list; scrolled to the end, it and the panel above it sit clear of the tabs.
             val list = compose.onNode(hasScrollToNodeAction())
-            list.performScrollToNode(hasText("SampleApp 7.7.8"))
-            repeat(6) { compose.onNodeWithText("SampleApp 7.7.8").performClick() }
+            // Scrolled to the very end before each tap, where the list's bottom padding keeps it clear of the tabs.
+            fun tapVersion() {
+                list.performScrollToNode(hasText("SampleApp 7.7.8")).performTouchInput { swipeUp() }
+                compose.onNodeWithText("SampleApp 7.7.8").performClick()
+            }
+            repeat(6) { tapVersion() }
             compose.onNodeWithText("Unlock").assertDoesNotExist()
-            compose.onNodeWithText("SampleApp 7.7.8").performClick()
+            tapVersion()
             compose.onNode(hasSetTextAction()).performTextInput("https://jokehouse.example/admin?key=k")
-            list.performScrollToNode(hasText("SampleApp 7.7.8"))
+            list.performScrollToNode(hasText("SampleApp 7.7.8")).performTouchInput { swipeUp() }
             compose.onNodeWithText("Unlock").performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("The link didn't work (it may have been rotated).").fetchSemanticsNodes().isNotEmpty() }
             assertNull(AdminPreview.cookie.value)
