@@ -36,11 +36,11 @@ object GameApi {
     /** The games route for [route], with the coin when there is one. */
     fun buildShareUrl(route: String, coin: GameCoin?): String = if (coin == null) route else "$route?${coinQuery(coin)}"
 
-    /** The web page of game [slug] played for [coin]. */
-    fun buildPlayUrl(slug: String, coin: GameCoin): String = "${siteUrl()}/games/play/$slug?${coinQuery(coin)}"
+    /** The web page of game [slug] played for [coin], or played free without one. */
+    fun buildPlayUrl(slug: String, coin: GameCoin?): String = "${siteUrl()}/games/play/$slug?${coin?.let { coinQuery(it) }.orEmpty()}"
 
     /** The web page of game [slug] for [coin]; the same page [buildPlayUrl] gives. */
-    fun playUrl(slug: String, coin: GameCoin): String = buildPlayUrl(slug, coin)
+    fun playUrl(slug: String, coin: GameCoin?): String = buildPlayUrl(slug, coin)
 
     /** The board of game [game] for coin [mint] (holders only when [holders]); null when it can't be read. */
     suspend fun fetchScores(mint: String?, game: String?, holders: Boolean, wallet: String?): Board? = runCatching {
@@ -52,11 +52,11 @@ object GameApi {
         Board(rows, j.optBoolean("youHold"))
     }.getOrNull()
 
-    /** Saves [score] in game [game] for [coin] under [name]; a wallet proves itself once (kept in [prefs]). */
-    suspend fun submitScore(prefs: SharedPreferences, coin: GameCoin, wallet: String?, score: Long, game: String, name: String,
+    /** Saves [score] in game [game] for [coin] (none in free play) under [name]; a wallet proves itself once (kept in [prefs]). */
+    suspend fun submitScore(prefs: SharedPreferences, coin: GameCoin?, wallet: String?, score: Long, game: String, name: String,
                             sign: suspend (String) -> Any?): Result<SaveResult> = runCatching {
         if (wallet != null) fetchWalletProofIfPresent(prefs, wallet, sign)
-        val body = JSONObject().put("game", game).put("mint", coin.mint).put("score", score).put("name", name.trim().take(24))
+        val body = JSONObject().put("game", game).put("mint", coin?.mint ?: "").put("score", score).put("name", name.trim().take(24))
             .put("wallet", wallet ?: JSONObject.NULL).put("proof", wallet?.let { prefs.getString("proof.$it", null) } ?: JSONObject.NULL)
         val j = post("/api/games/score", body)
         SaveResult(j.optInt("rank"), j.optBoolean("holder"))

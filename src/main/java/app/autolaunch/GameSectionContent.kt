@@ -28,7 +28,7 @@ import app.ui.market.ExploreContent
 // The game section's list item: a box sized from the screen height (clamped to 420..820dp)
 // that hosts the game WebView, or a plain "Game" label when the WebView is not used.
 // ExploreContent's game builder takes the slug, the coin, the wallet for the proof (modeState) and the WebView holder (errorState).
-class GameSectionContent(private val useWebView: Boolean, private val walletAddress: String, private val walletInfo: GameCoin, private val preferences: SharedPreferences, private val modeState: MutableState<String>, private val walletState: MutableState<*>, private val statusState: MutableState<*>, private val savingState: MutableState<*>, private val errorState: MutableState<WebView?>) {
+class GameSectionContent(private val useWebView: Boolean, private val walletAddress: String, private val walletInfo: GameCoin?, private val preferences: SharedPreferences, private val modeState: MutableState<String>, private val walletState: MutableState<*>, private val statusState: MutableState<*>, private val savingState: MutableState<*>, private val errorState: MutableState<WebView?>) {
     val content: @Composable LazyItemScope.() -> Unit = {
             val config = LocalConfiguration.current
             val screenHeightDp = config.screenHeightDp

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.market.MarketFormatter
 
 // Submits the score, then shows the saved rank or an error message and clears the loading flag.
-    class SaveWalletCoroutine(private val preferences: SharedPreferences, private val repository: GameCoin, private val walletAddress: String?, private val amount: Long?, private val scoreState: MutableState<String>, private val nameState: MutableState<String>, private val savedState: MutableState<Boolean>, private val resultState: MutableState<Boolean>, private val messageState: MutableState<String>, private val countState: MutableState<Int>, private val loadingState: MutableState<Boolean>) {
+    class SaveWalletCoroutine(private val preferences: SharedPreferences, private val repository: GameCoin?, private val walletAddress: String?, private val amount: Long?, private val scoreState: MutableState<String>, private val nameState: MutableState<String>, private val savedState: MutableState<Boolean>, private val resultState: MutableState<Boolean>, private val messageState: MutableState<String>, private val countState: MutableState<Int>, private val loadingState: MutableState<Boolean>) {
         suspend fun run() {
             // amount must not be null. Otherwise this throws before submitting, and loadingState
             // is never cleared.

@@ -64,6 +64,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.flows.AuthStore
+import app.autolaunch.GameApi
+import app.autolaunch.GameCoin
+import app.autolaunch.PlayScreen
 import app.icons.CandleChart
 import app.market.CandleUtils
 import app.market.MarketFormatter
@@ -125,7 +128,7 @@ object ChatScreen {
 
     /**
      * Route "coin/{mint}?quick={quick}": the coin page. Header with share and copy, price, chart,
-     * figures, then trades, holders, chat and safety tabs. [onConnect] signs in, [onRiskInfo]
+     * figures, then trades, holders, chat and safety tabs (and a Solana coin's games). [onConnect] signs in, [onRiskInfo]
      * opens the risk notes, [onReceive] opens the wallet's receive sheet, [onOpenUser] a profile.
      */
     @Composable
@@ -197,7 +200,9 @@ object ChatScreen {
             CoinExtras(vm.mint, context)
             // The coin room shows while the site's room switch is on.
             val flags by SiteApi.appFlagsState.collectAsState()
-            val tabs = if (flags.room) listOf("Trades", "Holders", "Chat", "Room", "Safety") else listOf("Trades", "Holders", "Chat", "Safety")
+            val tabs = (if (flags.room) listOf("Trades", "Holders", "Chat", "Room", "Safety") else listOf("Trades", "Holders", "Chat", "Safety")) +
+                // A Solana coin's games are played for it.
+                (if (coin.kind != ChainType.Evm) listOf("\uD83C\uDFAE Play") else emptyList())
             TabStrip(tabs, tab.intValue.coerceAtMost(tabs.size - 1), Modifier.padding(horizontal = 16.dp)) { tab.intValue = it }
             Box(Modifier.fillMaxWidth().height(520.dp)) {
                 when (tabs[tab.intValue.coerceAtMost(tabs.size - 1)]) {
@@ -212,6 +217,8 @@ object ChatScreen {
                     }
                     "Chat" -> ChatContent(coin, vm, coin.chatErr, onConnect)
                     "Room" -> RoomContent(vm.mint, onConnect)
+                    // A game opens through the app shell, carrying the coin on (the body of the left-out app.ui.DispatchLambda kind 0).
+                    "\uD83C\uDFAE Play" -> GameCoin(vm.mint, coin.symbol, coin.name, coin.image).let { c -> PlayScreen(onBack, c) { GameApi.emitWallet(GameApi.buildShareUrl(it, c)) } }
                     else -> SafetyList(coin, vm.mint, onRiskInfo)
                 }
             }

@@ -6,6 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.autolaunch.PlayScreen
 import app.ui.market.TrendingScreens
+import app.wallet.handler.DispatchLambda
 import `fun`.beldara.app.core.MarketRow
 
 class RouteContent(val action: Function<*>, val target: Any?, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
@@ -27,7 +28,7 @@ class RouteContent(val action: Function<*>, val target: Any?, val kind: Int) : F
             val invalid = composer.changed(navController) or composer.changed(entry)
             var p = composer.rememberedValue()
             if (invalid || p === Composer.Empty) {
-                p = NavRouteHandler(navController, 1)
+                p = DispatchLambda(navController, 1, entry)
                 composer.updateRememberedValue(p)
             }
             val onNavigateToCoin = p as (String) -> Unit

@@ -52,7 +52,7 @@ class ExploreContent private constructor(
     // Game builder: proofKey becomes extra, and only the hodl-defense slug reads it.
     constructor(
         slug: String,
-        game: GameCoin,
+        game: GameCoin?,
         prefs: SharedPreferences,
         exploreState: MutableState<*>,
         text: MutableState<*>,
@@ -167,7 +167,7 @@ class ExploreContent private constructor(
                     addJavascriptInterface(ScoreBridge(StateUpdater(exploreState, text, transferStatus)), "MFApp")
 
                     val slug = scope as String
-                    val base = GameApi.buildPlayUrl(slug, game as GameCoin)
+                    val base = GameApi.buildPlayUrl(slug, game as GameCoin?)
 
                     // Only hodl-defense appends a cached proof; every other slug loads the base
                     // URL unchanged.

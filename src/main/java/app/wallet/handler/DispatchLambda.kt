@@ -3,7 +3,9 @@ package app.wallet.handler
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.autolaunch.GameApi
 import app.icons.UserListRow
 import app.ui.compose.AppScreens
 
@@ -12,6 +14,8 @@ class DispatchLambda(val first: Any?, val kind: Int, val second: Any?) : (Any?) 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         when (kind) {
+            // The games' open-game callback: navigates to the game's route, carrying on the coin of the route it opens from.
+            1 -> (first as NavHostController).navigate(GameApi.buildShareUrl(p1 as String, AppScreens.parseCoinDeepLink((second as NavBackStackEntry).arguments)))
             // Home "view all": hands the list name to explore as its pending tab, then opens explore.
             2 -> {
                 (first as MutableState<String?>).value = p1 as String

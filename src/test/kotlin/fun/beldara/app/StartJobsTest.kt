@@ -17,7 +17,6 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.autolaunch.GameApi
-import app.autolaunch.GameCoin
 import app.auth.flows.AuthStore
 import app.lock.AppLock
 import `fun`.beldara.app.data.Blocks
@@ -119,17 +118,16 @@ class StartJobsTest {
     fun everyOtherRouteOpensItsScreen() {
         accepted()
         Blocks.block("7xKXtg2CW87d97TXJSDpbD5jBkheTqA83TZRuJosgAsU", "spammer")
-        val ocat = GameCoin("BcW6126CTSNnhrZysRgTZ6ikDccMTDvp4B8gzHPDJ9eL", "OCAT", "Orbit Cat", null)
         // Each route as the app asks for it through GameApi.pendingCoin, with one text of its screen
-        // (create and fees open by taps, on the wallet and profile tabs: CreateCoinScreenTest, BoardAppJobsTest).
+        // (create and fees open by taps, on the wallet and profile tabs: CreateCoinScreenTest, BoardAppJobsTest;
+        // the games and a game from the home row and a coin page: PlayScreenTest).
         val routes = listOf<Pair<Any, String>>(
             "ranks" to "Top traders, creators, coins and callers",
             "watchlist" to "Coins you starred, on every chain", "calls" to "Coins called on X, and how they did since",
             "caller/x-ana" to "Caller profile",
             "pairs" to "Fresh launches, bonding curves and graduations", "alerts" to "Price alerts and what moved",
             "user/6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn" to "Net worth",
-            GameApi.buildShareUrl("game/coin-pet", ocat) to "\$OCAT · Orbit Cat", "autolaunch" to "Auto Launch",
-            ocat to "\$OCAT · Orbit Cat", "telegram" to "Telegram bot", "achievements" to "Achievements",
+            "autolaunch" to "Auto Launch", "telegram" to "Telegram bot", "achievements" to "Achievements",
             "blocked" to "Unblock", "support" to "Questions, feedback and the fine print", "legal/RISK" to "Risk Disclosure",
         )
         ActivityScenario.launch(MainActivity::class.java).use {
