@@ -35,9 +35,9 @@ object Orbitly {
             "/api/pro/check" -> err(402, "Payment not found")
             "/api/telegram/link" -> if (!q.post) ok(obj("valid" to ((tgCodes[q.q("code")] ?: return err(404, "unknown_code")) > System.currentTimeMillis())))
                 else when {
-                    j.optString("sig").isBlank() -> err(401, "Signature required")
+                    !signed(j) -> err(401, "Signature required")
                     (tgCodes[j.optString("code")] ?: 0L) <= System.currentTimeMillis() -> err(400, "This link expired")
-                    else -> { tgLinks[j.optString("chatId")] = j.optString("code"); tgCodes.remove(j.optString("code")); ok(obj("ok" to true)) }
+                    else -> { tgLinks[j.optString("chatId")] = w; tgCodes.remove(j.optString("code")); ok(obj("ok" to true)) }
                 }
             // The bot account: settings, plan (Pro only through a paid check, which never passes here), today's use, wallet, alerts.
             "/api/autolaunch" -> q.q("wallet").orEmpty().let { me -> ok(obj("cfg" to (configs[me] ?: JSONObject()), "fee" to 0.02, "proDays" to 30,

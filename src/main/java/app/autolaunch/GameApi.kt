@@ -1,9 +1,11 @@
 package app.autolaunch
 
 import android.content.SharedPreferences
+import app.auth.flows.AuthStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 import org.json.JSONObject
+import java.io.IOException
 import java.net.URLEncoder
 
 /**
@@ -87,16 +89,16 @@ object GameApi {
 
     private suspend fun post(path: String, body: JSONObject): JSONObject = AppRepository.post(path, body)
 
-    /** Null when the link code is unknown or expired. */
+    /** False when the server turns the link code away (unknown, spent or expired); null when it can't be asked. */
     suspend fun checkTelegramLink(code: String?): Boolean? = runCatching {
         AppRepository.get("/api/telegram/link?code=${urlEncode(code ?: "")}").optBoolean("valid")
-    }.getOrNull()
+    }.getOrElse { if (it is IOException) null else false }
 
     /** Links the Telegram chat to the signed-in wallet with a signed message. */
     suspend fun linkTelegram(code: String?, chatId: String?, sign: suspend (String) -> Any?): Result<Unit> = runCatching {
         val ts = System.currentTimeMillis()
         val sig = sign("BeldaRa: link Telegram\ncode: $code\nissued: $ts")?.toString() ?: error("Not signed")
-        post("/api/telegram/link", JSONObject().put("code", code).put("chatId", chatId).put("ts", ts).put("sig", sig))
+        post("/api/telegram/link", JSONObject().put("code", code).put("chatId", chatId).put("wallet", AuthStore.wallet.value).put("ts", ts).put("sig", sig))
         Unit
     }
 

@@ -9,15 +9,15 @@ import app.auth.flows.AuthStore
 import app.auth.flows.WalletBridge
 import app.auth.flows.WalletManager
 import app.autolaunch.GameApi
-import app.social.SocialLogin
+import app.trade.TestWallets
 import app.ui.compose.SdkInitCoroutine
-import app.wallet.WalletHost
 import com.gartatra.sdk.android.DynamicSDK
 import com.gartatra.sdk.android.ScriptedWebViewShadow
 import com.gartatra.sdk.android.SignInStandIn
 import com.gartatra.sdk.android.core.ClientProps
 import com.gartatra.sdk.android.core.LoggerLevel
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -29,10 +29,12 @@ import `fun`.beldara.app.MainActivity
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.XAccount
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.sol4k.Base58
 import org.sol4k.PublicKey
+import stubs.server.Orbitly
 import stubs.server.StubServer
 
 /** Jobs 29, 31 and 32: Google sign-in (through WalletBridge, and from the wallet tab), the Telegram redirect, X connect (calls route) and log out (fees route). */
@@ -61,7 +64,8 @@ class SignInJobsTest {
     // The app's start calls its servers.
     @Before fun start() { StubServer.start() }
 
-    @After fun stop() { StubServer.stop() }
+    // No wallet app stays connected for the tests that follow.
+    @After fun stop() { StubServer.stop(); WalletManager.walletState.value = null; Dispatchers.resetMain() }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -165,10 +169,20 @@ class SignInJobsTest {
         assertEquals("ana@example.com", sdk.auth.authenticatedUser?.email)
     }
 
+    private fun shows(text: String) = compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Job 31: the bot's link opens the Telegram route, which links it with the signed-in wallet; spent, it has expired. */
     @Test
-    fun telegramRedirectCompletesTheLogin() = app(Uri.parse("mfapp://telegram?code=tg-live")) {
-        assertEquals(true to "Telegram connected", SocialLogin.result.value)
-        assertEquals("tg-live", WalletHost.appContext!!.getSharedPreferences("mf_social", Context.MODE_PRIVATE).getString("telegram", null))
+    fun telegramBotLinkIsLinkedOnItsRoute() {
+        val me = TestWallets.signInSolana().second
+        app(Uri.parse("mfapp://telegram?code=tg-live&chat=chat9")) {
+            shows("Linked!")
+            assertEquals(me, Orbitly.tgLinks["chat9"])
+        }
+        TestWallets.signInSolana()
+        app(Uri.parse("https://orbitly.example/telegram?code=tg-live&chat=chat9")) {
+            shows("This link expired. Send /wallet to the bot to get a new one.")
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.sol4k.Keypair
 import stubs.server.Orbitly
 import stubs.server.StubServer
 
-/** Rewards, invites, live streams, mini-games, the auto-launch bot, Go Pro and the Telegram link, against the stub server. */
+/** Rewards, invites, live streams, mini-games, the auto-launch bot and Go Pro, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class GamesJobsTest {
     private val ana = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
@@ -125,14 +125,5 @@ class GamesJobsTest {
         assertEquals(0.5, sol, 0.0)
         assertEquals(12.5, AppRepository.fetchBalance(ana)!!, 1e-9)
         assertEquals("Payment not found", GameApi.checkProPayment(ana, "someSig").exceptionOrNull()?.message)
-    }
-
-    @Test
-    fun telegramLinkIsCheckedAndMade() = runBlocking {
-        assertEquals(false, GameApi.checkTelegramLink("tg-old"))
-        assertEquals(true, GameApi.checkTelegramLink("tg-live"))
-        assertTrue(GameApi.linkTelegram("tg-live", "chat1", sign).isSuccess)
-        assertEquals("tg-live", Orbitly.tgLinks["chat1"])
-        assertEquals(null, GameApi.checkTelegramLink("tg-live"))
     }
 }

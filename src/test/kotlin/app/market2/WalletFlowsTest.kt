@@ -25,11 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import app.autolaunch.PaymentCheckCoroutine
-import stubs.server.Orbitly
 import stubs.server.Store
 import stubs.server.StubServer
 
-/** Rewards, invite codes, the Telegram link, the bot wallet and Go Pro from their cards, signed by the connected wallet app. */
+/** Rewards, invite codes, the bot wallet and Go Pro from their cards, signed by the connected wallet app. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class WalletFlowsTest {
@@ -84,20 +83,6 @@ class WalletFlowsTest {
         redeem()
         settle(status, "busy")
         assertEquals("This wallet already accepted an invite." to "idle", message.value to status.value)
-    }
-
-    @Test
-    fun thePastedBotLinkLinksTelegramAndAnExpiredOneIsTurnedAway() {
-        val status = mutableStateOf("idle")
-        val message = mutableStateOf("")
-        SignLinkAction(scope, mutableStateOf(me), mutableStateOf("tg-old"), status, message)()
-        settle(status, "busy")
-        assertEquals("idle", status.value)
-        assertEquals("This link expired. Send /wallet to the bot to get a new one. Links work for 10 minutes.", message.value)
-        SignLinkAction(scope, mutableStateOf(me), mutableStateOf("https://orbitly.example/telegram?code=tg-live&chat=chat9"), status, message)()
-        settle(status, "busy")
-        assertEquals("done", status.value)
-        assertEquals("tg-live", Orbitly.tgLinks["chat9"])
     }
 
     @Test

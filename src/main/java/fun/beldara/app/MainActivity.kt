@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import app.actions.StaticAction
+import app.autolaunch.Module
 import app.di.ActivityContentLambda
 import app.di.InjectedActivity
 import app.overlay.OverlayScreen
@@ -227,6 +228,8 @@ class MainActivity : InjectedActivity() {
         if ((data != null && data.scheme == "mfapp" && data.host == "telegram") || isTg) {
             // The code is null when the URI has no code parameter, and completion still runs.
             SocialLogin.tgAuthCode.value = data?.getQueryParameter("code")
+            // The telegram route links the whole link: its code, and its chat where it has one.
+            Module.pendingValue.value = data?.toString()
             SocialLogin.complete("telegram")
         }
         // mfxauth://done redirect, finished in the lifecycle scope.
