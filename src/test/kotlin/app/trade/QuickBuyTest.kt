@@ -1,6 +1,7 @@
 package app.trade
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -19,7 +20,7 @@ import `fun`.beldara.app.MainActivity
 import `fun`.beldara.app.data.Prefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Store
 import stubs.server.StubServer
@@ -42,8 +44,8 @@ class QuickBuyTest {
     @Before fun start() {
         StubServer.start()
         me = TestWallets.signInSolana().second
-        // The trade's pauses run on real time once the wallet is connected.
-        Dispatchers.setMain(Dispatchers.Unconfined)
+        // The app runs on the main looper, as it does on a phone.
+        Dispatchers.resetMain()
         Store.lamports[me] = 2_000_000_000L
         Prefs.init(context)
         context.getSharedPreferences("settings", 0).edit().putBoolean("ack_v1", true).apply()
@@ -79,7 +81,8 @@ class QuickBuyTest {
             shows("You pay (USD)")
             compose.onNodeWithText("Slide to buy").performTouchInput { swipe(Offset(28f * density - 60f * density, centerY), Offset(right + 10f * density, centerY), 600) }
             // The trade closes the sheet once confirmed; $10 at $150 a SOL spent 0.0667 SOL.
-            compose.waitUntil(20_000) { compose.onAllNodesWithText("Slide to buy").fetchSemanticsNodes().isEmpty() }
+            // The trade's pauses run on the main looper's clock, moved on while waiting.
+            compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.onAllNodesWithText("Slide to buy").fetchSemanticsNodes().isEmpty() }
             assertEquals(10.0 / 150.0, (2_000_000_000L - Store.lamports[me]!!) / 1e9, 1e-6)
         }
     }
