@@ -62,9 +62,6 @@ object Social {
 
     private val pending = LinkedHashSet<String>()
 
-    /** A text field, or null when blank, missing or JSON null (which optString reads as "null"). */
-    private fun JSONObject.text(key: String): String? = if (isNull(key)) null else optString(key).ifBlank { null }
-
     /** Follower and following counts for a wallet, or null if the request fails. */
     suspend fun info(wallet: String?, me: String?): FollowInfo? = try {
         JSONObject(get("https://social.example/api/follow?wallet=$wallet${me?.let { "&me=$it" } ?: ""}")).let {
@@ -150,3 +147,6 @@ object Social {
         mine.value = sp()?.getStringSet("following", emptySet())?.toSet() ?: emptySet()
     }
 }
+
+/** A text field, or null when blank, missing or JSON null (which optString reads as "null"). */
+internal fun JSONObject.text(key: String): String? = if (isNull(key)) null else optString(key).ifBlank { null }

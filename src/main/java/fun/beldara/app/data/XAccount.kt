@@ -62,9 +62,7 @@ object XAccount {
     private fun json(o: JSONObject) = o.toString().toRequestBody("application/json".toMediaType())
 
     private fun meOf(o: JSONObject?): Me? = o?.optString("handle")?.takeIf { it.isNotBlank() }?.let {
-        // A JSON null reads as the text "null" through optString, so null fields are taken as absent.
-        fun text(key: String) = if (o.isNull(key)) null else o.optString(key).ifBlank { null }
-        Me(it, text("name"), text("avatar"), text("bio"))
+        Me(it, o.text("name"), o.text("avatar"), o.text("bio"))
     }
 
     /** GET of a backend path (relative, e.g. "api/sol-price"). */
