@@ -8,9 +8,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.auth.flows.AuthStore
 import app.theme.NeonTheme
 import app.ui.Components
 import app.ui.bottomInset
@@ -18,9 +21,10 @@ import `fun`.beldara.app.data.XAccount
 import java.util.Locale
 
 /**
- * Creator fees of the X account: a sign-in prompt when signed out, then the fee rows (tapping one
- * opens its coin) and the claim of the total ([onClaim] gets the chain and the claimed mint, or
- * "all"). Once signed in, [cards] (the X account and payout wallet cards) come first.
+ * Creator fees of the X account: [cards] (the X account card, which connects X, and once signed in
+ * the payout wallet card) come first, with [onSignIn] to connect a wallet when there is none. Then
+ * the fee rows (tapping one opens its coin) and the claim of the total ([onClaim] gets the chain
+ * and the claimed mint, or "all").
  */
 @Composable
 fun FeesPanel(
@@ -32,16 +36,17 @@ fun FeesPanel(
     cards: @Composable () -> Unit = {},
 ) {
     val colors = NeonTheme.colors
+    val wallet by AuthStore.session.collectAsState()
     LazyColumn(
         Modifier.fillMaxSize(),
         contentPadding = PaddingValues(18.dp, 6.dp, 18.dp, bottomInset()),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        if (signedIn) item { Column(verticalArrangement = Arrangement.spacedBy(12.dp)) { cards() } }
+        item { Column(verticalArrangement = Arrangement.spacedBy(12.dp)) { cards() } }
+        if (wallet == null) item { Components.secondaryButton("Connect wallet", Modifier.fillMaxWidth(), onClick = onSignIn) }
         when {
             !signedIn -> item {
                 Text("Sign in with X to see the fees of coins launched for your account.", style = Components.bodyStyle(14.sp, color = colors.muted))
-                Components.primaryButton("Connect X", Modifier.fillMaxWidth(), chainIcon = "xlogo", onClick = onSignIn)
             }
             fees == null -> item { Components.LoadingIndicator(2.dp, 24.dp) }
             fees.rows.isEmpty() -> item { Text("No fees to claim yet.", style = Components.bodyStyle(14.sp, color = colors.muted)) }

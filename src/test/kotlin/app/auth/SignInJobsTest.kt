@@ -8,7 +8,6 @@ import android.os.Looper
 import app.auth.flows.AuthStore
 import app.auth.flows.WalletBridge
 import app.auth.flows.WalletManager
-import app.autolaunch.GameApi
 import app.trade.TestWallets
 import app.ui.compose.SdkInitCoroutine
 import com.gartatra.sdk.android.DynamicSDK
@@ -17,14 +16,18 @@ import com.gartatra.sdk.android.SignInStandIn
 import com.gartatra.sdk.android.core.ClientProps
 import com.gartatra.sdk.android.core.LoggerLevel
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import `fun`.beldara.app.MainActivity
 import `fun`.beldara.app.data.NetworkModule
 import `fun`.beldara.app.data.XAccount
@@ -53,7 +56,7 @@ import org.sol4k.PublicKey
 import stubs.server.Orbitly
 import stubs.server.StubServer
 
-/** Jobs 29, 31 and 32: Google sign-in (through WalletBridge, and from the wallet tab), the Telegram redirect, X connect (calls route) and log out (fees route). */
+/** Jobs 29, 31 and 32: Google sign-in (through WalletBridge, and from the wallet tab), the Telegram redirect, X connect and log out (fees route). */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptedWebViewShadow::class])
@@ -185,31 +188,34 @@ class SignInJobsTest {
         }
     }
 
+    /** Job 48 by taps: a wallet user without X connects X on the fees route, whose X card then logs out. */
     @Test
-    fun xConnectsAndLogsOut() {
-        var login = ""
+    fun xConnectsOnTheFeesRouteAndLogsOut() {
+        TestWallets.signInSolana()
+        // The app runs on the main looper, as on a phone.
+        Dispatchers.resetMain()
+        XAccount.result.value = null
         app { scenario ->
-            // The calls route's row opens the X login in the browser.
-            GameApi.pendingCoin.value = "calls"
-            compose.waitUntil(15_000) { compose.onAllNodesWithText("Connect X to make calls").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("Connect X to make calls").performClick()
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithText("Creator fees").performScrollTo().performClick()
+            shows("Connect X")
+            compose.onNodeWithText("Connect X").performClick()
+            // The X card opens the X login in the browser, which sends it back to mfxauth://done.
+            var login = ""
             scenario.onActivity {
                 login = generateSequence { shadowOf(it).nextStartedActivity }.first { i -> i.data?.scheme?.startsWith("http") == true }.data.toString()
             }
-        }
-        // The login page sends the browser back to mfxauth://done, which opens the app.
-        val noFollow = NetworkModule.client().newBuilder().followRedirects(false).build()
-        val back = noFollow.newCall(Request.Builder().url(login).build()).execute().use { it.header("Location")!! }
-        XAccount.result.value = null
-        app(Uri.parse(back)) {
+            val noFollow = NetworkModule.client().newBuilder().followRedirects(false).build()
+            val back = noFollow.newCall(Request.Builder().url(login).build()).execute().use { it.header("Location")!! }
+            scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(back))) }
             idleUntil { XAccount.result.value != null }
             assertEquals(true to "X connected: @ana_calls", XAccount.result.value)
-            assertEquals("ana_calls", XAccount.me.value?.handle)
-            // The profile tab's Creator fees row opens the fees route, whose X card logs out.
-            compose.onNodeWithTag("tab-profile").performClick()
-            compose.onNodeWithText("Creator fees").performScrollTo().performClick()
-            compose.waitUntil(15_000) { compose.onAllNodesWithText("Log out").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("@ana_calls").assertExists()
+            // Back on the fees route, the account's fee rows and its unset payout wallet show.
+            shows("Not set yet. Fees for @ana_calls")
+            assertTrue(compose.onAllNodes(hasText("null", substring = true)).fetchSemanticsNodes().isEmpty())
+            val list = compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Payout wallet")))
+            list.performScrollToNode(hasText("Claim ", substring = true))
+            list.performScrollToNode(hasText("Log out"))
             compose.onNodeWithText("Log out").performClick()
         }
         runBlocking { XAccount.refresh() }

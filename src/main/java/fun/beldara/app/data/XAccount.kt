@@ -114,10 +114,10 @@ object XAccount {
     }
 
     suspend fun binding(): Binding = call("api/x/binding").let {
-        Binding(it.optString("wallet").ifBlank { null }, it.optBoolean("attestorReady"))
+        Binding(it.text("wallet"), it.optBoolean("attestorReady"))
     }
 
-    suspend fun linkedWallet(): String? = runCatching { call("api/x/link").optString("wallet").ifBlank { null } }.getOrNull()
+    suspend fun linkedWallet(): String? = runCatching { call("api/x/link").text("wallet") }.getOrNull()
 
     /** Links the signed-in wallet session to the account. */
     suspend fun link(session: String) { call("api/x/link", json(JSONObject().put("session", session))) }
