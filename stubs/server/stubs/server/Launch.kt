@@ -110,7 +110,7 @@ object Launch {
         val ethIn = net(usd) / Store.ethUsd; val out = c.vt - c.vq * c.vt / (c.vq + ethIn)
         val (id, tx) = solOrder(user, lam, "buy") { oid ->
             Store.addWei(c.chain, to, Store.toWei(ethIn)); orders[oid]!!.put("outTx", Store.trade(c, to, true, ethIn)?.sig) }
-        return ok(obj("requestId" to id, "tx" to tx, "solIn" to lam.toString(), "solUsd" to Store.solUsd, "coinOut" to Store.raw(out, c.decimals),
+        return ok(obj("requestId" to id, "tx" to tx, "solIn" to lam.toString(), "solUsd" to usd, "coinOut" to Store.raw(out, c.decimals),
             "coinMin" to Store.raw(out * (1 - j.optInt("slipBps", 300) / 1e4), c.decimals), "decimals" to c.decimals, "route" to if (c.launch) "pool" else "relay",
             "fees" to fees(usd), "etaSec" to 20))
     }
@@ -122,7 +122,7 @@ object Launch {
     private fun gasQuote(chain: String, payer: String, user: String, w: BigInteger): JSONObject {
         val usd = eth(w) * Store.ethUsd; val lam = ((usd + 0.06) / Store.solUsd * 1e9).toLong()
         val (id, tx) = solOrder(payer, lam, "gas") { Store.addWei(chain, user, w) }
-        return obj("requestId" to id, "tx" to tx, "solIn" to lam.toString(), "solUsd" to Store.solUsd, "ethOut" to w.toString())
+        return obj("requestId" to id, "tx" to tx, "solIn" to lam.toString(), "solUsd" to lam / 1e9 * Store.solUsd, "ethOut" to w.toString())
     }
 
     private fun sell(j: JSONObject): MockResponse {

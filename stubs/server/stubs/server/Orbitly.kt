@@ -78,5 +78,5 @@ object Orbitly {
     private fun JSONObject.botWallet() = JSONObject(toString()).put("balance", (Store.lamports[getString("pub")] ?: 0L) / 1e9)
 
     private fun holds(w: String?, mint: String?): Boolean =
-        !w.isNullOrBlank() && Store.coins[mint]?.let { c -> Store.holders(c).any { it.first == w && it.second > 0 } } == true
+        !w.isNullOrBlank() && Store.coin(mint)?.let { c -> Store.holders(c).any { it.first == w && it.second > 0 } } == true
 }

@@ -96,10 +96,10 @@ class BoardJobsTest {
     @Test
     fun achievementsListAndAFrameIsSet() = runBlocking {
         val a = SiteApi.fetchAchievements(ana)!!
-        assertTrue(a.achievements.isNotEmpty() && "gold" in a.frames)
-        assertTrue(SiteApi.setProfileFrame(ana, "gold", sign).isSuccess)
-        assertEquals("gold", SiteApi.fetchAchievements(ana)!!.frame)
-        assertTrue(SiteApi.setProfileFrame(bob, "gold", sign).isFailure)
+        assertTrue(a.achievements.isNotEmpty() && "factory" in a.frames)
+        assertTrue(SiteApi.setProfileFrame(ana, "factory", sign).isSuccess)
+        assertEquals("factory", SiteApi.fetchAchievements(ana)!!.frame)
+        assertTrue(SiteApi.setProfileFrame(bob, "factory", sign).isFailure)
     }
 
     @Test
