@@ -417,8 +417,7 @@ class CoinViewModel(
             // Once seed or coin data already shows a chain, symbol and price, the trend token is
             // not written over it: marketLoaded is set, and the creator (the token's dev) where none shows.
             if (flow.value.kind != ChainType.Loading && flow.value.symbol.isNotEmpty() && flow.value.priceUsd != 0.0) {
-                updateState { it.copy(marketLoaded = true) }
-                updateState { it.copy(creator = it.creator ?: token.dev) }
+                updateState { it.copy(marketLoaded = true, creator = it.creator ?: token.dev) }
             } else {
                 updateState { it.withToken(token) }
             }
