@@ -18,7 +18,7 @@ suspend fun ProfileViewModel.mergeSolanaTokens() {
         // Prices are looked up by the lowercased mint. Holdings worth under 0.5 USD are left out.
         val rows = holdings.mapNotNull { row ->
             metadata[row.mint.lowercase(Locale.ROOT)]?.let { token ->
-                Holding2(row.mint, token.symbol, token.name, token.icon, row.amount, row.amount * token.usdPrice, token.ch24h)
+                UsdHolding(row.mint, token.symbol, token.name, token.icon, row.amount, row.amount * token.usdPrice, token.ch24h)
             }
         }.filter { it.usd >= 0.5 }.sortedWith(SortComparator(8))
         state.update { it.copy(holds = rows) }

@@ -52,12 +52,12 @@ public final class SortComparator implements Comparator {
                 SolToken solToken = (SolToken) obj;
                 SolToken solToken2 = (SolToken) obj2;
                 return ComparisonsKt.compareValues(solToken2.getAmount(), solToken.getAmount());
-            // Any kind above 7 is treated as Holding2 and compared by usd value. Other element
+            // Any kind above 7 is treated as UsdHolding and compared by usd value. Other element
             // types fail the cast.
             default:
-                Holding2 holding2 = (Holding2) obj;
-                Holding2 holding22 = (Holding2) obj2;
-                return ComparisonsKt.compareValues(holding22.getUsd(), holding2.getUsd());
+                UsdHolding usdHolding = (UsdHolding) obj;
+                UsdHolding usdHolding2 = (UsdHolding) obj2;
+                return ComparisonsKt.compareValues(usdHolding2.getUsd(), usdHolding.getUsd());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.board
 
-data class Holding2(val key: String, val symbol: String, val name: String, val icon: String?, val amount: Double, val usd: Double, val ch24h: Double?) {
+data class UsdHolding(val key: String, val symbol: String, val name: String, val icon: String?, val amount: Double, val usd: Double, val ch24h: Double?) {
     /**
      * Prints UHold rather than the class name, fields in declaration order.
      */
