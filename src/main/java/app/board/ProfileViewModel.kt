@@ -12,14 +12,14 @@ import kotlinx.coroutines.launch
 
 /**
  * A wallet's profile ("user/{wallet}", else the signed-in wallet): name, SOL, holdings, created
- * coins, follow counts, PnL and activity, all loaded on creation by [RefreshJob2].
+ * coins, follow counts, PnL and activity, all loaded on creation by [ProfileLoadJob].
  */
 class ProfileViewModel(val repo: Repository, handle: SavedStateHandle) : ViewModel() {
     val walletAddress: String = handle.get<String>("wallet") ?: AuthStore.state.value.orEmpty()
     val state = MutableStateFlow(UserState(walletAddress, null, null, 0.0, null, null, null, false, false, null, null, false, null, null, emptyList()))
 
     init {
-        viewModelScope.launch(block = RefreshJob2(this))
+        viewModelScope.launch(block = ProfileLoadJob(this))
     }
 
     /** "Continue with Google" on the profile header. */

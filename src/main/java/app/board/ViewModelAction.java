@@ -56,7 +56,7 @@ public final class ViewModelAction implements Function0 {
                 }
                 return unit;
             default:
-                BuildersKt.launch(ViewModelKt.getViewModelScope(profileViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshJob2(profileViewModel));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(profileViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileLoadJob(profileViewModel));
                 return unit;
         }
     }

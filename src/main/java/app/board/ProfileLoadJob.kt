@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Coroutine body that runs a StartupLambda bound to owner in its own coroutineScope.
  */
-class RefreshJob2(private val owner: ProfileViewModel) : suspend (CoroutineScope) -> Unit {
+class ProfileLoadJob(private val owner: ProfileViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         @Suppress("UNCHECKED_CAST")
         coroutineScope(StartupLambda(owner, null) as suspend CoroutineScope.() -> Any?)
