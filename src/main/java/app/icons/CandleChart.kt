@@ -21,7 +21,7 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chart.Executors2
+import app.chart.ChartAxes
 import app.feedback.SelectionFeedback
 import app.market.Candle
 import app.market.MarketFormatter
@@ -186,7 +186,7 @@ class CandleChart(
             // gridLabels[0..3] match gridPrices. The fifth label is used by the current price
             // badge.
             gridPrices.forEachIndexed { i, price ->
-                val y = Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, price)
+                val y = ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, price)
                 val gridColor = NeonTheme.colors.grid
                 drawLine(
                     gridColor,
@@ -226,7 +226,7 @@ class CandleChart(
                     // the height. Every bar is at least 2dp tall.
                     val volRatio = sqrt(candle.volume / refVolume)
                     val volHeight = (volRatio * volumeHeight).toFloat().coerceAtLeast(2.dp.toPx())
-                    val colX = Executors2.candleX(leftOffset, volSpaceWidth, index) - safeCandleWidth / 2
+                    val colX = ChartAxes.candleX(leftOffset, volSpaceWidth, index) - safeCandleWidth / 2
                     val barRadius = 1.dp.toPx()
                     drawRoundRect(
                         volColor.copy(alpha = 0.38f),
@@ -242,8 +242,8 @@ class CandleChart(
                 val areaPath = Path()
                 candles.forEachIndexed { index, candle ->
                     val price = if (index == n - 1) hitX else candle.close
-                    val x = Executors2.candleX(leftOffset, volSpaceWidth, index)
-                    val y = Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, price)
+                    val x = ChartAxes.candleX(leftOffset, volSpaceWidth, index)
+                    val y = ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, price)
                     if (index == 0) {
                         linePath.moveTo(x, y)
                         // The fill starts on the chart's bottom edge under the first point,
@@ -254,7 +254,7 @@ class CandleChart(
                     }
                     areaPath.lineTo(x, y)
                 }
-                areaPath.lineTo(Executors2.candleX(leftOffset, volSpaceWidth, n - 1), chartHeight)
+                areaPath.lineTo(ChartAxes.candleX(leftOffset, volSpaceWidth, n - 1), chartHeight)
                 areaPath.close()
 
                 val areaGradient = Brush.verticalGradient(
@@ -270,21 +270,21 @@ class CandleChart(
                     val isLastCandle = index == n - 1
                     val close = if (isLastCandle) hitX else candle.close
                     val upColor = if (close >= candle.open) NeonTheme.colors.up else NeonTheme.colors.down
-                    val x = Executors2.candleX(leftOffset, volSpaceWidth, index)
+                    val x = ChartAxes.candleX(leftOffset, volSpaceWidth, index)
                     // The last candle's wick is stretched so the live price always lies within it.
                     val high = if (isLastCandle) max(candle.high, close) else candle.high
                     val low = if (isLastCandle) min(candle.low, close) else candle.low
 
                     drawLine(
                         upColor,
-                        Offset(x, Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, high)),
-                        Offset(x, Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, low)),
+                        Offset(x, ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, high)),
+                        Offset(x, ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, low)),
                         1.2.dp.toPx(),
                     )
 
                     val open = candle.open
-                    val topY = Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, max(open, close))
-                    val bottomY = Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, min(open, close))
+                    val topY = ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, max(open, close))
+                    val bottomY = ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, min(open, close))
                     val barX = x - safeCandleWidth / 2
                     // A minimum height keeps bodies visible when open equals close.
                     val barHeight = max(1.5.dp.toPx(), bottomY - topY)
@@ -307,8 +307,8 @@ class CandleChart(
                         // Moving average over up to the last seven closes
                         val window = candles.subList(max(0, i - 6), i + 1)
                         val ma7 = window.sumOf { item -> item.close } / window.size
-                        val x = Executors2.candleX(leftOffset, volSpaceWidth, i)
-                        val y = Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, ma7)
+                        val x = ChartAxes.candleX(leftOffset, volSpaceWidth, i)
+                        val y = ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, ma7)
                         if (i == 0) ma7Path.moveTo(x, y) else ma7Path.lineTo(x, y)
                     }
                     val ma7Color = NeonTheme.colors.ma7.copy(alpha = 0.9f)
@@ -322,7 +322,7 @@ class CandleChart(
             // price range.
             if (highlight != null && highlight > 0.0 && highlight >= minPrice && highlight <= maxPrice) {
                 val priceLineColor = NeonTheme.colors.priceLine.copy(alpha = 0.8f)
-                val priceLineY = Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, highlight)
+                val priceLineY = ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, highlight)
                 val dashPathEffect = PathEffect.dashPathEffect(floatArrayOf(8.dp.toPx(), 6.dp.toPx()))
                 drawLine(
                     priceLineColor,
@@ -333,7 +333,7 @@ class CandleChart(
                 )
             }
 
-            val currentPriceY = Executors2.priceToY(topPad, minPrice, hiLoRange, chartHeight, hitX)
+            val currentPriceY = ChartAxes.priceToY(topPad, minPrice, hiLoRange, chartHeight, hitX)
             // This matches the colour test used for the last candle, so the badge and the last
             // candle agree.
             val isUp = hitX >= candles.last().open
@@ -354,7 +354,7 @@ class CandleChart(
                 pathEffect = PathEffect.dashPathEffect(floatArrayOf(2.dp.toPx(), 3.dp.toPx())),
             )
 
-            val lastX = Executors2.candleX(leftOffset, volSpaceWidth, n - 1)
+            val lastX = ChartAxes.candleX(leftOffset, volSpaceWidth, n - 1)
             // Pulsing halo around the current price point
             val haloColor = currentPriceColor.copy(alpha = (1f - pulse.value) * 0.35f)
             // As pulse goes from 0 to 1, the halo grows from 4dp to 16dp and fades from 0.35 alpha
@@ -417,7 +417,7 @@ class CandleChart(
                 }
 
                 val selectedCandle = candles[index]
-                val verifiedX = Executors2.candleX(leftOffset, volSpaceWidth, index)
+                val verifiedX = ChartAxes.candleX(leftOffset, volSpaceWidth, index)
                 val crossLineColor = NeonTheme.colors.crosshair
 
                 drawLine(
@@ -437,14 +437,14 @@ class CandleChart(
                 // high, low and close.
                 val detailsText = if (isLineChart) {
                     val label = if (isMarketCap) "MC" else "Price"
-                    val value = Executors2.formatPrice(isMarketCap, close)
+                    val value = ChartAxes.formatPrice(isMarketCap, close)
                     val volumeText = MarketFormatter.formatCompactUsd(volume)
                     "$label $value\n$ds \u00b7 Vol $volumeText"
                 } else {
-                    val open = Executors2.formatPrice(isMarketCap, selectedCandle.open)
-                    val high = Executors2.formatPrice(isMarketCap, selectedCandle.high)
-                    val low = Executors2.formatPrice(isMarketCap, selectedCandle.low)
-                    val closeText = Executors2.formatPrice(isMarketCap, close)
+                    val open = ChartAxes.formatPrice(isMarketCap, selectedCandle.open)
+                    val high = ChartAxes.formatPrice(isMarketCap, selectedCandle.high)
+                    val low = ChartAxes.formatPrice(isMarketCap, selectedCandle.low)
+                    val closeText = ChartAxes.formatPrice(isMarketCap, close)
                     val volumeText = MarketFormatter.formatCompactUsd(volume)
                     "O $open  H $high\nL $low  C $closeText\n$ds \u00b7 Vol $volumeText"
                 }

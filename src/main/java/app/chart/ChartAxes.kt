@@ -3,7 +3,7 @@ package app.chart
 import app.market.MarketFormatter
 
 /** Geometry and label helpers of the price chart. */
-object Executors2 {
+object ChartAxes {
     /** Centre x of candle [index], whose slots are [slotWidth] wide and start at [leftOffset]. */
     fun candleX(leftOffset: Float, slotWidth: Float, index: Int): Float = leftOffset + (index + 0.5f) * slotWidth
 
