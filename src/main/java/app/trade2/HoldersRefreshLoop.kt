@@ -3,7 +3,7 @@ package app.trade2
 import app.market.FeatureFlags
 import kotlinx.coroutines.delay
 
-private suspend fun CoinViewModel.refreshLoop() {
+private suspend fun CoinViewModel.holdersRefreshLoop() {
     // Unlike later loads, a failure here propagates and ends the loop.
     loadHolders()
     while (true) {
