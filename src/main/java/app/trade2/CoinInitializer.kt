@@ -14,7 +14,7 @@ private suspend fun CoinInitializer(
         it.copy(refreshing = true)
     }
     val refreshJob = scope.launch {
-        homeViewModel.refreshTask2()
+        homeViewModel.refreshMfRows()
     }
     val internalScope = scope.launch {
         homeViewModel.fetchTask()

@@ -1,6 +1,6 @@
 package app.trade2
 
-internal suspend fun HomeViewModel.refreshTask2() {
+internal suspend fun HomeViewModel.refreshMfRows() {
     // Runs loadMfRows once, with no retry, delay or error handling.
     loadMfRows()
 }
