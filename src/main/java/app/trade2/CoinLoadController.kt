@@ -20,7 +20,7 @@ private suspend fun CoinLoadController(scope: CoroutineScope, viewModel: CoinVie
                 ?: false)
     // Polling starts only when EvmLaunch recognises the prefix.
     if (isEvmLike && EvmLaunch.chain(mint.substringBefore(":")) != null) {
-        scope.launch { PollLoop3(viewModel) }
+        scope.launch { EvmLaunchPollLoop(viewModel) }
     }
     if (isEvmLike) viewModel.loadToken(mint.substringBefore(":"), mint.substringAfter(":"))
     else if (bubble) viewModel.loadFirstData()

@@ -110,8 +110,8 @@ class CoinViewModel(
         viewModelScope.launch {
             if (mint.contains(":")) loadEvm(mint.substringBefore(":"), mint.substringAfter(":")) else loadCoinData()
         }
-        // A coin on a launch chain keeps its pool state fresh (pollLoop3).
-        if (mint.contains(":") && EvmLaunch.chain(mint.substringBefore(":")) != null) viewModelScope.launch { pollLoop3(this) }
+        // A coin on a launch chain keeps its pool state fresh (evmLaunchPollLoop).
+        if (mint.contains(":") && EvmLaunch.chain(mint.substringBefore(":")) != null) viewModelScope.launch { evmLaunchPollLoop(this) }
         if (!mint.contains(":")) viewModelScope.launch { loadMarketToken() }
         viewModelScope.launch { loadHolders() }
         viewModelScope.launch { loadRisk() }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.isActive
 
 /** Reloads the EVM coin while the scope is active: every 10s once market data
  *  is present, every 60s while it is missing. */
-internal suspend fun CoinViewModel.pollLoop3(scope: CoroutineScope) {
+internal suspend fun CoinViewModel.evmLaunchPollLoop(scope: CoroutineScope) {
     if (!scope.isActive) return
     loadEvmLaunch()
     while (true) {
