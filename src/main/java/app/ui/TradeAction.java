@@ -3,7 +3,7 @@ package app.ui;
 import app.trade2.CoinState;
 import app.trade2.CoinViewModel;
 import app.trade2.LoadSequence;
-import app.trade2.PollingLoop3;
+import app.trade2.DelayedPriceReloads;
 
 public final class TradeAction implements K5.a_2 {
     public final int variant;
@@ -45,7 +45,7 @@ public final class TradeAction implements K5.a_2 {
                 LoadSequence lambda = new LoadSequence(vm, null);
 
                 // Started through W5.B_2.u in the view model's scope. Buys run LoadSequence; the
-                // other branch runs PollingLoop3 after a sell.
+                // other branch runs DelayedPriceReloads after a sell.
                 W5.B_2.u(viewModelScope, null, null, lambda, 3);
                 return x5.z.a;
             }
@@ -58,7 +58,7 @@ public final class TradeAction implements K5.a_2 {
                 vm.selectSide("Sold $" + ((CoinState) value).symbol + " for SOL", true);
 
                 W5.z viewModelScope = androidx.lifecycle.Y_2.i(vm);
-                PollingLoop3 lambda = new PollingLoop3(vm, null);
+                DelayedPriceReloads lambda = new DelayedPriceReloads(vm, null);
 
                 W5.B_2.u(viewModelScope, null, null, lambda, 3);
                 return x5.z.a;

@@ -3,7 +3,7 @@ package app.trade2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class PollingLoop3(private val tracker: CoinViewModel) :
+class DelayedPriceReloads(private val tracker: CoinViewModel) :
     SuspendAction {
     /**
      * Loads prices twice, at 2.5 s and 8.5 s, then stops.
