@@ -2,7 +2,7 @@ package app.trade2
 
 import kotlinx.coroutines.CoroutineScope
 
-class SyncLoop2(
+class PoolsLoadJob(
     private val client: CoinViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 
