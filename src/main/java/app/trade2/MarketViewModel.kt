@@ -75,7 +75,7 @@ class MarketViewModel(private val repo: Repository) : ViewModel() {
     ): Boolean {
         val key = forState.cacheKey(forState.tab)
         val result = runCatching {
-            withTimeout(15_000) { FeedLoader2(forState, this@MarketViewModel).run() }
+            withTimeout(15_000) { ExploreListLoader(forState, this@MarketViewModel).run() }
         }
         // runCatching also catches cancellation, so a cancelled fetchJob is rethrown here to stop
         // the coroutine; only a 15 s timeout falls through and is handled as an ordinary failure.

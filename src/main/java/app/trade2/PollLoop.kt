@@ -46,7 +46,7 @@ internal suspend fun CoroutineScope.pollLoop(vm: MarketViewModel) {
                                 // list also waits 60s before it is retried.
                                 vm.lastFetchTimes[k] = System.currentTimeMillis()
                                 try {
-                                    val got = withTimeoutOrNull(15_000) { FeedLoader2(s, vm).run() }
+                                    val got = withTimeoutOrNull(15_000) { ExploreListLoader(s, vm).run() }
                                     if (got != null && got.isNotEmpty())
                                         vm.state.update { it.copy(lists = it.lists + (k to got)) }
                                 } catch (_: Throwable) {}

@@ -3,7 +3,7 @@ package app.trade2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class FeedLoader2(
+internal class ExploreListLoader(
     private val source: ExploreState,
     private val market: MarketViewModel,
 ) {
