@@ -62,7 +62,7 @@ class AppNavHost(
         builder.composable("calls", content = routeBody(composableLambdaInstance(2040003123, true, callsContent)))
         val callerArguments = listOf(navArgument("id", OneArgDispatcher(17) as NavArgumentBuilder.() -> Unit))
         // DetailContent index 0 is caller, 1 alerts, 2 game and 3 support.
-        val callerContent = ComposableRouteContent3(onBack, onOpenCoin, 0)
+        val callerContent = DetailRouteContent(onBack, onOpenCoin, 0)
         builder.composable("caller/{id}", callerArguments, content = routeBody(composableLambdaInstance(1078377908, true, callerContent)))
         // Fees uses the three-argument WalletContent, without an index; wallet uses 1 and create
         // uses 2.
@@ -70,7 +70,7 @@ class AppNavHost(
         builder.composable("fees", content = routeBody(composableLambdaInstance(-102361184, true, feesContent)))
         val pairsContent = RanksRoute(onBack, onOpenCoin, onOpenPair, 0)
         builder.composable("pairs", content = routeBody(composableLambdaInstance(-1063986399, true, pairsContent)))
-        val alertsContent = ComposableRouteContent3(onBack, onOpenCoin, 1)
+        val alertsContent = DetailRouteContent(onBack, onOpenCoin, 1)
         builder.composable("alerts", content = routeBody(composableLambdaInstance(-2025611614, true, alertsContent)))
         // This "wallet" is the argument of the user route and is unrelated to the "wallet" route.
         val userArguments = listOf(navArgument("wallet", OneArgDispatcher(18) as NavArgumentBuilder.() -> Unit))
@@ -83,7 +83,7 @@ class AppNavHost(
         builder.composable("games?coin={coin}&t={t}&n={n}&img={img}", gamesArguments, content = routeBody(composableLambdaInstance(346105252, true, gamesContent)))
         // The plus operator builds a new list, so the games argument list is left unchanged.
         val gameArguments = AppScreens.buildArguments() + navArgument("g", OneArgDispatcher(19) as NavArgumentBuilder.() -> Unit)
-        val gameContent = ComposableRouteContent3(onBack, onOpenCoin, 2)
+        val gameContent = DetailRouteContent(onBack, onOpenCoin, 2)
         builder.composable("game/{g}?coin={coin}&t={t}&n={n}&img={img}", gameArguments, content = routeBody(composableLambdaInstance(-615519963, true, gameContent)))
         // InfoContent index 0 to 5 covers autolaunch, telegram, invite, achievements, blocked and
         // legal in that order.
@@ -97,7 +97,7 @@ class AppNavHost(
         builder.composable("achievements", content = routeBody(composableLambdaInstance(-167053527, true, achievementsContent)))
         val blockedContent = NavRouteContent(onBack, 4)
         builder.composable("blocked", content = routeBody(composableLambdaInstance(152028223, true, blockedContent)))
-        val supportContent = ComposableRouteContent3(onBack, onOpenUrl, 3)
+        val supportContent = DetailRouteContent(onBack, onOpenUrl, 3)
         builder.composable("support", content = routeBody(composableLambdaInstance(-809596992, true, supportContent)))
         val legalArguments = listOf(navArgument("doc", OneArgDispatcher(20) as NavArgumentBuilder.() -> Unit))
         val legalContent = NavRouteContent(onBack, 5)

@@ -12,7 +12,7 @@ import app.board.InboxScreen
 import app.common.BorderModifiers
 import app.legal.LegalDocument
 
-class ComposableRouteContent3(val action: () -> Unit, val callback: (String) -> Unit, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
+class DetailRouteContent(val action: () -> Unit, val callback: (String) -> Unit, val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
         p1: Any?,
         p2: Any?,
