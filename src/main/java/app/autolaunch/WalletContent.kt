@@ -25,7 +25,7 @@ import app.ui.PrimaryButton
 import app.ui.SecondaryButton
 import app.ui.SectionCard
 import app.ui.textStyle
-import `fun`.beldara.app.data.Fmt2
+import `fun`.beldara.app.data.AddressFmt
 import kotlinx.coroutines.CoroutineScope
 
 class WalletContent(
@@ -87,7 +87,7 @@ class WalletContent(
                 // The address is read after the branch, so the wallet line shows in both the
                 // linked and unlinked states.
                 walletState.value?.let {
-                    Text("Wallet: " + Fmt2.short(it), Modifier.padding(top = 6.dp), style = textStyle(12.sp, color = colors.muted))
+                    Text("Wallet: " + AddressFmt.short(it), Modifier.padding(top = 6.dp), style = textStyle(12.sp, color = colors.muted))
                 }
                 // An empty message adds no text and no top gap.
                 if (messageState.value.isNotEmpty()) {
