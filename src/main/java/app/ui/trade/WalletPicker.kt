@@ -29,7 +29,7 @@ import app.auth.flows.WalletBridge
 import app.auth.flows.WalletInfo
 import app.auth.flows.WalletManager
 import app.icons.ChainIcons
-import app.ui.ConditionalAction2
+import app.ui.StateGatedAction
 import app.ui.onFirstContent
 import app.ui.Components
 import app.theme.NeonTheme
@@ -63,7 +63,7 @@ val walletBrands: Map<String, List<Color>> = mapOf(
 )
 
 /**
- * Shows the wallet list in a modal sheet, whose close action goes through ConditionalAction2
+ * Shows the wallet list in a modal sheet, whose close action goes through StateGatedAction
  * together with the connecting state.
  */
 @Composable
@@ -84,7 +84,7 @@ fun walletPicker(onClose: () -> Unit) {
     // PackageComparator using the package manager.
     val others = all.filter { it !in featured }.sortedWith(PackageComparator(4, manager))
     // remember(onClose) rebuilds the close wrapper only when onClose changes.
-    showModalSheet(onDismiss = remember(onClose) { ConditionalAction2(onClose, connecting, 1) }) {
+    showModalSheet(onDismiss = remember(onClose) { StateGatedAction(onClose, connecting, 1) }) {
         Column { onFirstContent(ArrayList(featured), manager, scope, onClose, context, connecting, errorMessage, busy, others) }
     }
 }

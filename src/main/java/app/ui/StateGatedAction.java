@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ConditionalAction2 implements Function0<Unit> {
+public final class StateGatedAction implements Function0<Unit> {
     public final int variant;
     public final Function0<Unit> action;
     public final MutableState<?> state;
 
-    public ConditionalAction2(Function0<Unit> action, MutableState<?> state, int variant) {
+    public StateGatedAction(Function0<Unit> action, MutableState<?> state, int variant) {
         this.variant = variant;
         this.action = action;
         this.state = state;
