@@ -29,7 +29,7 @@ public final class BoardRefreshAction implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
-        // The low bit is always set before x0.d_2.a0, so flags 6 is passed as 7.
+        // The low bit is always set before updateChangedFlags, so flags 6 is passed as 7.
         GameScreensKt.LeaderboardList(this.repository, this.boardId, this.rowCount, this.board, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
     }
