@@ -25,7 +25,7 @@ class OneArgDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
      * Each kind casts p1 to the type it expects. Any kind above 28 returns p1 as an Int unchanged.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        // A library lambda (f.f_2.M) merged here; nothing in the app uses kind 0.
+        // A library lambda merged here; nothing in the app uses kind 0.
         0 -> Unit
         1 -> p1 == null
         2 -> (p1 as Char) == '-'
