@@ -138,8 +138,8 @@ object WalletBridge {
         val wallet = sdk.wallets.userWallets.firstOrNull {
             it.chain.uppercase() == "EVM" || it.chain.uppercase() == "ETH"
         } ?: throw IllegalStateException("Your EVM wallet is still being set up. Try again in a moment.")
-        // Switching the network is best effort; the transaction is sent even if it fails.
-        runCatching { sdk.wallets.switchNetwork(wallet, Network(JsonPrimitive(chainId))) }
+        // The transaction is sent only after the wallet has switched to the requested network.
+        sdk.wallets.switchNetwork(wallet, Network(JsonPrimitive(chainId)))
         return sdk.evm.sendTransaction(EthereumTransaction(wallet.address, to, value, data, gasLimit), wallet)
     }
 
