@@ -186,7 +186,9 @@ object WalletManager {
         val connection = walletState.value ?: error("Connect a wallet first")
         // Reconnects to the saved package, using the stored wallet URI base as the reflector.
         return withSession(connection.pkg, connection.walletUriBase) { client ->
-            authorize(client, connection.authToken)
+            val auth = authorize(client, connection.authToken)
+            // A reissued token is kept, unless the wallet was disconnected meanwhile.
+            if (walletState.value == connection) saveSession(WalletConnection(connection.key, connection.name, connection.pkg, connection.address, auth.authToken, auth.walletUriBase?.toString() ?: connection.walletUriBase))
             block(client)
         }
     }
