@@ -31,9 +31,9 @@ class WalletStateCollector(
             }
             // While an MWA wallet is connected, the profile doesn't drive the published login state.
             if (WalletManager.walletState.value == null) {
-                // compareAndSet writes only while the flow is still null, so the first qualifying
-                // emission sets it and later ones do not.
-                AuthStore.loggedInFlow.compareAndSet(null, profile != null)
+                // Every qualifying emission updates the flow, so later logins and logouts are
+                // published too.
+                AuthStore.loggedInFlow.value = profile != null
                 if (profile == null) {
                     AuthStore.solanaAddressFlow.value = null
                     AuthStore.evmAddressFlow.value = null
