@@ -30,7 +30,7 @@ class ClickActionRunner(
                 val context = payload as Context
                 (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     .setPrimaryClip(
-                        ClipData.newPlainText("auto wallet", (receiver as AutoWallet).address))
+                        ClipData.newPlainText("auto wallet", (receiver as AutoWallet).pub))
                 Toast.makeText(context, "Address copied", Toast.LENGTH_SHORT).show()
             }
             else -> (receiver as (String) -> Unit)((payload as ActionMessage).text)
