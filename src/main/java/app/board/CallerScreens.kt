@@ -141,8 +141,8 @@ fun AccountEditScreen(
     close: () -> Unit,
     done: () -> Unit,
 ) {
-    var name by remember { mutableStateOf("") }
-    var bio by remember { mutableStateOf("") }
+    var name by remember { mutableStateOf(XAccount.me.value?.name.orEmpty()) }
+    var bio by remember { mutableStateOf(XAccount.me.value?.bio.orEmpty()) }
     var busy by remember { mutableStateOf(false) }
     var avatar by remember { mutableStateOf<android.net.Uri?>(null) }
     val scope = rememberCoroutineScope()

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
@@ -94,12 +95,17 @@ class BoardAppJobsTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             open("caller/x-ana", "Edit profile")
             compose.onNodeWithText("Edit profile").performClick()
-            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ana C")
-            compose.onAllNodes(hasSetTextAction())[1].performTextInput("early calls only")
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Ana C")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("early calls only")
             compose.onNodeWithText("Save").performClick()
             // Saved, the sheet closes and the profile shows the new name.
             compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("Ana C").assertExists()
+            assertEquals("Ana C" to "early calls only", XAccount.me.value!!.name to XAccount.me.value!!.bio)
+            // Saving the sheet again untouched keeps the name and bio.
+            compose.onNodeWithText("Edit profile").performClick()
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
             assertEquals("Ana C" to "early calls only", XAccount.me.value!!.name to XAccount.me.value!!.bio)
         }
     }
