@@ -18,7 +18,7 @@ class ClaimAndConfirmJob(private val viewModel: WalletViewModel) : suspend () ->
         }
         for (signer in claim) {
             // Confirmations run one after another. If one throws, the later ones are skipped.
-            viewModel.repo.confirm(signer, 45000L)
+            if (!viewModel.repo.confirm(signer, 45000L)) throw IllegalStateException("Transaction not confirmed")
         }
     }
 }
