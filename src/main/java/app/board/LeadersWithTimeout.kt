@@ -1,6 +1,8 @@
 package app.board
 
 import `fun`.beldara.app.data.Leader
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 class LeadersWithTimeout(private val state: LeaderboardViewModel) {
@@ -9,6 +11,10 @@ class LeadersWithTimeout(private val state: LeaderboardViewModel) {
     withTimeout(15_000) {
       LeadersFetcher(state = state).fetch()
     }
+  } catch (e: TimeoutCancellationException) {
+    null
+  } catch (e: CancellationException) {
+    throw e
   } catch (e: Throwable) {
     null
   }
