@@ -104,7 +104,7 @@ class CoinLaunchViewModel(
 
     /** Amount in ETH to wei, rounded down to 9 decimals; zero for non-positive amounts. */
     fun weiOf(amountEth: Double): BigInteger =
-        if (amountEth > 0) BigDecimal(amountEth).setScale(9, RoundingMode.DOWN).movePointRight(18).toBigInteger()
+        if (amountEth > 0) BigDecimal.valueOf(amountEth).setScale(9, RoundingMode.DOWN).movePointRight(18).toBigInteger()
         else BigInteger.ZERO
     }
 
