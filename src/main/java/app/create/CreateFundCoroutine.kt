@@ -3,6 +3,7 @@ package app.create
 import app.session.ApiStore
 import `fun`.beldara.app.data.EvmSign
 import `fun`.beldara.app.data.PaySol
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 internal suspend fun createFundCoroutine(viewModel: CoinLaunchViewModel, amount: Double) {
@@ -54,6 +55,7 @@ internal suspend fun createFundCoroutine(viewModel: CoinLaunchViewModel, amount:
             }
         }
         result.onFailure { error ->
+            if (error is CancellationException) throw error
             val state = viewModel.uiState
             while (true) {
                 val currentValue = state.value
