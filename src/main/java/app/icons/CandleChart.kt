@@ -158,7 +158,11 @@ class CandleChart(
                     // significant digit are used: maxP 0.005 gives "0.005000".
                     if (zeroCount < 3) {
                         labelPrices.map { price ->
-                            String.format(Locale.US, "%.${leadingZeros + 3}f", max(0.0, price))
+                            if (price.isFinite()) {
+                                String.format(Locale.US, "%.${leadingZeros + 3}f", max(0.0, price))
+                            } else {
+                                "\u2013"
+                            }
                         }
                     } else {
                         // Four significant digits are kept: 0.00012345 has leadingZeros 4, so
