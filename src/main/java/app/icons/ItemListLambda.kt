@@ -93,9 +93,9 @@ class ItemListLambda(private val items: List<Any?>, private val onAction: (Any?)
                 }
             }
             else -> {
-                // This branch casts the list itself to ArrayList, so any other List implementation
-                // throws here.
-                val g = (items as ArrayList<*>)[index] as GameInfo
+                // This branch indexes the list directly, so any List implementation
+                // works here.
+                val g = items[index] as GameInfo
                 GameCard(g) { onAction(g) }
             }
         }
