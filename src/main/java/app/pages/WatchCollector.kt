@@ -19,11 +19,11 @@ internal suspend fun CallsViewModel.watchCollector() {
       }
       val prevAddrs = state.value.watch.map { it.address }.toSet()
       val newAddrs = tokens.filter { it !in prevAddrs }
-      // With no new addresses, entries are only reordered to match the prefs order. Addresses
-      // missing from prefs sort first (index 0).
+      // With no new addresses, entries missing from prefs are dropped and the rest are
+      // reordered to match the prefs order.
       if (newAddrs.isEmpty()) {
         val order = tokens.withIndex().associate { (i, a) -> a to i }
-        state.value = state.value.copy(watch = state.value.watch.sortedBy { tt -> order[tt.address] ?: 0 })
+        state.value = state.value.copy(watch = state.value.watch.filter { it.address in order }.sortedBy { tt -> order[tt.address] ?: 0 })
       } else {
         watchSync()
       }
