@@ -5,6 +5,7 @@ import app.auth.flows.WalletBridge
 import app.trade2.CoinState
 import androidx.compose.runtime.MutableState
 import `fun`.beldara.app.data.PaySol
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import java.math.BigInteger
 import java.util.regex.Pattern
@@ -65,6 +66,10 @@ suspend fun gasPurchase(
         Analytics.success()
         errorMessage.value = null
     }.onFailure { t ->
+        if (t is CancellationException) {
+            busyState.value = ""
+            throw t
+        }
         Analytics.failure()
         // Known error codes get their own text; long or blank messages collapse to one generic line.
         val raw = (t as? PaySol.PaySolError)?.let { PaySol.message(it.code) } ?: t.message ?: ""
@@ -83,6 +88,6 @@ suspend fun gasPurchase(
                 "Couldn't get gas right now. Nothing was charged. Please try again."
             else raw
     }
-    // This runs after both outcomes because runCatching keeps any throw from escaping.
+    // This runs after both outcomes because runCatching keeps any throw other than cancellation from escaping.
     busyState.value = ""
 }
