@@ -5,6 +5,7 @@ import app.trade2.CoinState
 import `fun`.beldara.app.data.PaySol
 import java.math.BigInteger
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
@@ -49,6 +50,10 @@ suspend fun sellExecutor(
         errorState.value = null
         onDone()
     }.onFailure { error ->
+        if (error is CancellationException) {
+            loadingState.value = false
+            throw error
+        }
         Analytics.sellFailed()
         val pe = error as? PaySol.PaySolError
         var msg = (pe?.let { PaySol.message(it.code) } ?: error.message ?: "")
