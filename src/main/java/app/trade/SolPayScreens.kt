@@ -57,6 +57,7 @@ import `fun`.beldara.app.data.PaySol
 import `fun`.beldara.app.data.TrendToken
 import java.math.BigInteger
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 // Buy a coin with SOL and sell a coin for SOL. A non-null `preview` fills the
@@ -1166,8 +1167,8 @@ internal suspend fun fetchBuyQuote(
     state: MutableState<PaySol.Quote?>,
     errorState: MutableState<String?>
 ): PaySol.Quote? {
-    // Without a positive amount and both wallets, nothing is fetched and the stored quote and
-    // error are left as they are.
+    // Without a positive amount and both wallets, nothing is fetched, the stored quote is cleared
+    // and the error is left as it is.
     if (lamports > 0L && solWallet != null && evmWallet != null) {
         val sol = PaySol
         val chain = coin.chain
@@ -1180,6 +1181,8 @@ internal suspend fun fetchBuyQuote(
             state.value = quote
             errorState.value = null
             quote
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             state.value = null
             // The error's own detail text is preferred, then the message for its code, then the
@@ -1189,6 +1192,7 @@ internal suspend fun fetchBuyQuote(
             null
         }
     }
+    state.value = null
     return null
 }
 
@@ -1207,7 +1211,10 @@ internal suspend fun fetchSellQuote(
     gasStageState: MutableState<String>,
     gasState: MutableState<PaySol.Gas?>
 ): PaySol.SellQuote? {
-    if (units.signum() <= 0 || evmWallet == null || solWallet == null) return null
+    if (units.signum() <= 0 || evmWallet == null || solWallet == null) {
+        state.value = null
+        return null
+    }
     // Preview runs before the address check, so the sample quote shows even for a coin with no
     // address.
     if (preview != null) {
@@ -1227,6 +1234,8 @@ internal suspend fun fetchSellQuote(
         // fresh quote is ignored, so the gas card and button are not reset mid-flow.
         if (gasStageState.value.length == 0) gasState.value = quote.gas
         quote
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         state.value = null
         val code = (e as? PaySol.PaySolError)?.code
