@@ -7,6 +7,7 @@ import app.trade2.CoinState
 import `fun`.beldara.app.data.PaySol
 import java.util.regex.Pattern
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CancellationException
 import androidx.compose.runtime.MutableIntState
 
 // Fetches a quote, has the wallet sign and send it, then polls the order
@@ -62,6 +63,10 @@ internal suspend fun executeTrade(
     buyAmount.value = ""
     onSold()
   }.onFailure { e ->
+    if (e is CancellationException) {
+      busy.value = false
+      throw e
+    }
     Analytics.onTradeFailure()
     // A null message becomes empty, matches neither pattern and goes to walletErr.
     val m = e.message ?: ""
