@@ -185,13 +185,13 @@ class CoinViewModel(
             updateState { it.copy(nativeBal = null, tokens = 0.0) }
             return
         }
-        // The three lookups run in parallel. Any that throws propagates from await.
+        // The three lookups run in parallel. If any fails, the shown balances are left as they are.
         val solJob = viewModelScope.async { repository.solBalance(wallet) }
         val tokenJob = viewModelScope.async { repository.tokenBalance(wallet, mint) }
         val positionJob = viewModelScope.async { ledger.read(wallet, mint) }
-        val sol = solJob.await()
-        val tokens = tokenJob.await().toDouble()
-        val position = positionJob.await()
+        val (sol, tokens, position) = runCatching {
+            Triple(solJob.await(), tokenJob.await().toDouble(), positionJob.await())
+        }.getOrNull() ?: return
         updateState {
             it.copy(
                 nativeBal = sol, tokens = tokens, avgNative = position?.let { p -> if (p.shares > 0) p.spent / p.shares else null },
