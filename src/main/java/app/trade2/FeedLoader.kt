@@ -39,7 +39,7 @@ class FeedLoader (
                 // Round-robin by index, capped at 60: sizes 2 and 1 give a0, b0, a1. Stops once no
                 // list has index i.
                 while (out.size < 60 && lists.isNotEmpty()) { if (lists.none { i < it.size }) break; lists.forEach { g -> g.getOrNull(i)?.let { out.add(it) } }; i++ }
-                return out
+                return out.take(60)
             }
             throw IllegalStateException("no data")
         }
