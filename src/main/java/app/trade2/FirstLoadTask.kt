@@ -13,5 +13,5 @@ internal suspend fun CoinViewModel.firstLoadTask(gate: Job) {
     // A null result hands off to refreshCandles and skips the window check.
     val built = firstLoad(2500L, 3) { loadFirstCandles() } ?: return refreshCandles(rebuildOnly = false)
     // Only lock in bars on a chart window of at least 60 s.
-    if (chartWindowSeconds() >= 60L) updateState { copy(candles = built) }
+    if (chartWindowSeconds() >= 60L) updateState { it.copy(candles = built) }
 }
