@@ -1,5 +1,7 @@
 package app.trade2
 
+import kotlin.coroutines.cancellation.CancellationException
+
 suspend fun CoinViewModel.loadPosition(tokenMint: String): Triple<Double?, Double, Double>? {
     if (uiState.value.kind != ChainType.Mf) {
         val g = ledger.read(tokenMint, mint) ?: return null
@@ -10,6 +12,8 @@ suspend fun CoinViewModel.loadPosition(tokenMint: String): Triple<Double?, Doubl
         repository.portfolio(tokenMint).holdings.firstOrNull { it.mint == mint }?.pos?.let { p ->
             Triple(p.avgPrice, p.spentSol, p.soldSol)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         null
     }
