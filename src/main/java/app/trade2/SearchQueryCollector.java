@@ -21,7 +21,7 @@ public final class SearchQueryCollector implements Z5.i_2 {
         // the copy.
         do {
             current = mutableStateFlow.getValue();
-            updated = WalletState.copy$default((WalletState) current, str, 0.0d, null, null, false, false, null, false, null, null, null, null, 16381);
+            updated = WalletState.copy$default((WalletState) current, str, 0.0d, null, null, false, false, null, false, null, null, null, null, 16382);
         } while (!mutableStateFlow.i(current, updated));
         // Sync runs only after the state write has gone through; a suspended result is passed up
         // unchanged.
