@@ -12,13 +12,16 @@ class StateSyncer(
         val state = watcher.state
         // Set busy flag
         state.update { it.copy(busy = true) }
-        // Refresh runs whether or not a prompt is present.
-        val prompt = AuthStore.current.value
-        if (prompt != null) {
-            watcher.sendMessage(prompt)
+        try {
+            // Refresh runs whether or not a prompt is present.
+            val prompt = AuthStore.current.value
+            if (prompt != null) {
+                watcher.sendMessage(prompt)
+            }
+            watcher.refresh()
+        } finally {
+            // Busy is cleared even if sendMessage or refresh throws.
+            state.update { it.copy(busy = false) }
         }
-        watcher.refresh()
-        // An exception from sendMessage or refresh skips this, leaving busy true.
-        state.update { it.copy(busy = false) }
     }
 }
