@@ -6,6 +6,7 @@ import `fun`.beldara.app.data.EvmLaunch
 import `fun`.beldara.app.data.evmQuote
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.CancellationException
 import java.math.BigDecimal
 import java.math.BigInteger
 import kotlinx.coroutines.delay
@@ -56,8 +57,8 @@ internal suspend fun swapCoroutine(
                     throw IllegalStateException("Approval didn't confirm. Nothing was swapped.")
                 }
                 vm.updateState(StateReducer(27))
-                // The quote is fetched again after approval, always with side "sell".
-                quote = repo.evmQuote(chain, "sell", token, amountRaw, sender)
+                // The quote is fetched again after approval, with the same side.
+                quote = repo.evmQuote(chain, side, token, amountRaw, sender)
             }
             val tx = quote.getJSONObject("transaction")
             vm.updateState(StateReducer(28))
@@ -82,6 +83,7 @@ internal suspend fun swapCoroutine(
         delay(1500L)
         vm.reloadAfterSwap()
     }.onFailure { err ->
+        if (err is CancellationException) throw err
         if (err.message == "EVM_CLOSED") {
             vm.updateState(WalletStateUpdater(0) as (CoinState) -> CoinState)
             onEvmClosed()
