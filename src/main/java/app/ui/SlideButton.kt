@@ -19,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -64,6 +65,7 @@ fun SlideButton(
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     val active = enabled && !busy
+    val currentOnConfirm = rememberUpdatedState(onConfirm)
     BoxWithConstraints(
         modifier
             .height(knob + pad * 2)
@@ -101,7 +103,7 @@ fun SlideButton(
                             scope.launch {
                                 if (offset.value >= travel * 0.98f) {
                                     offset.snapTo(travel)
-                                    onConfirm()
+                                    currentOnConfirm.value()
                                 }
                                 offset.animateTo(0f)
                             }
