@@ -80,7 +80,7 @@ fun MarketViewModel.onQuery(q: String, open: (MarketRow) -> Unit) {
     val address = q.trim()
     if (!TrendingScreens.addressRegex.matches(address)) return
     viewModelScope.launch {
-        val found = uiState.first { !it.searching && it.search != null && it.query == q }.search
+        val found = uiState.first { it.query != q || (!it.searching && it.search != null) }.takeIf { it.query == q }?.search
         found?.singleOrNull { it.key.substringAfter(':').equals(address, ignoreCase = true) }?.let(open)
     }
 }
