@@ -2,6 +2,7 @@ package app.ui.trade
 
 import androidx.compose.runtime.mutableStateOf
 import app.auth.flows.WalletBridge
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,7 +18,7 @@ internal object SignInState {
         signingIn.value = true
         scope.launch {
             runCatching { WalletBridge.awaitWalletReady() }
-                .onFailure { signInError.value = it.message ?: "Couldn't sign in. Try again." }
+                .onFailure { if (it !is CancellationException) signInError.value = it.message ?: "Couldn't sign in. Try again." }
             // Cleared after success and failure alike.
             signingIn.value = false
         }
