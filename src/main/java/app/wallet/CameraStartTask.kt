@@ -25,7 +25,7 @@ class CameraStartTask(
     private val errorState: MutableState<String?>
 ) : Runnable {
     override fun run() {
-        // Camera setup failures are ignored.
+        // Camera setup failures are reported through the error state.
         runCatching {
             // get() blocks the calling thread until the provider future completes.
             val provider = cameraProviderFuture.get()
@@ -61,6 +61,8 @@ class CameraStartTask(
                 preview,
                 analysis
             )
+        }.onFailure {
+            errorState.value = it.message ?: it.toString()
         }
     }
 }
