@@ -153,7 +153,7 @@ fun ScanScreen(onResult: (ScanResult) -> Unit, onShowMyQr: () -> Unit, onBack: (
               // amount.
               val native = BigDecimal(wei).movePointLeft(18)
               (if (native.signum() == 0) BigDecimal.ZERO else native.stripTrailingZeros()).toPlainString()
-            }.getOrNull()
+            }.getOrNull()?.takeIf { !it.startsWith("-") }
           }
           Evm(address, chain, amount)
         } else {
