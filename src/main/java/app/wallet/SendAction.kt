@@ -20,8 +20,8 @@ class SendAction(
     private val amount: MutableState<String>
 ) : () -> Unit {
     /**
-     * Form values are read at call time. An unknown chain id or a missing wallet returns before
-     * loading is set.
+     * Form values are read at call time. An unknown chain id, an unparsable Solana amount or a
+     * missing wallet returns before loading is set.
      */
     override fun invoke() {
         val state = viewModel.uiState
@@ -37,10 +37,11 @@ class SendAction(
             }
         } else {
             val toVal = to.value
+            val amt = amount.value.toDoubleOrNull() ?: return
             val wallet = AuthStore.walletAddress.value ?: return
             state.update { it.copy(sending = true, msg = null) }
             viewModel.viewModelScope.launch {
-                viewModel.sendSolTransfer(solAmount, wallet, toVal, onDone)
+                viewModel.sendSolTransfer(amt, wallet, toVal, onDone)
             }
         }
     }
