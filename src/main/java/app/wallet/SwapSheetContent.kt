@@ -112,7 +112,7 @@ class SwapSheetContent(
             }
             tokenAddresses.forEach { line ->
                 if (!(line.key ?: "").equals(tokenAddressMap()[selectedChain.value] ?: "~", ignoreCase = true)) {
-                    val address = line.key!!
+                    val address = line.key ?: return@forEach
                     // The subtitle is the amount to 4 decimals and the USD value to 2 digits,
                     // joined by " · ".
                     options += Triple(address, line.chain, MarketFormatter.formatFixed(line.amount, 4) + " · " + MarketFormatter.formatUsdDigits(line.usd, 2))
