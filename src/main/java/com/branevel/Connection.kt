@@ -35,8 +35,8 @@ class Connection(private val rpcUrl: RpcUrl) {
 
     suspend fun getAccountInfo(publicKey: PublicKey, encoding: String = "base64"): AccountInfo? =
         withContext(Dispatchers.IO) {
-            // Any exception, network errors included, gives null, so a failed lookup looks the
-            // same as a missing account.
+            // A missing account gives null; errors, network ones included, reach the caller, so a
+            // failed lookup does not look like a missing account.
             try {
                 val acc = internal.getAccountInfo(publicKey) ?: return@withContext null
                 AccountInfo(
@@ -46,13 +46,13 @@ class Connection(private val rpcUrl: RpcUrl) {
                     executable = acc.executable,
                     rentEpoch = acc.rentEpoch.toDouble(),
                 )
-            } catch (_: Exception) {
-                null
+            } catch (e: Exception) {
+                throw e
             }
         }
 
     /**
-     * This returns false when the RPC call fails, not only when the account is absent.
+     * This returns false only when the account is absent; a failed RPC call throws.
      */
     suspend fun accountExists(publicKey: PublicKey): Boolean =
         withContext(Dispatchers.IO) {
