@@ -126,12 +126,12 @@ object WebAuthSession {
         // callback still resolves.
         val activity = callerActivityRef?.get() ?: return
 
-        // Relaunch the caller activity in a fresh task, clearing everything above it
+        // Bring the caller activity's task forward, clearing everything above it
         try {
-            // CLEAR_TASK empties the task before starting, so the caller Activity is started as a
-            // new instance rather than resumed.
+            // CLEAR_TOP with SINGLE_TOP removes the activities above the caller Activity, so the
+            // existing instance is resumed rather than started as a new one.
             val intent = Intent(activity, activity.javaClass).apply {
-              flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+              flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
             activity.startActivity(intent)
             Logger.debug { foregroundLogMessage() }
