@@ -133,15 +133,16 @@ data class TypedData(
         /** Convert JsonElement to any (for parsing message values) */
         private fun jsonElementToAny(element: JsonElement): Any? {
             return when (element) {
-                is JsonNull -> "null"
+                is JsonNull -> null
                 is JsonPrimitive -> {
                     // Check order matters. Quoted values stay strings even when numeric, so "1"
-                    // stays "1". Unquoted numbers try Int, then Long, then Double.
+                    // stays "1". Unquoted numbers try Int, then Long, then BigInteger, then Double.
                     when {
                         element.isString -> element.content
                         element.booleanOrNull != null -> element.boolean
                         element.intOrNull != null -> element.int
                         element.longOrNull != null -> element.long
+                        element.content.toBigIntegerOrNull() != null -> element.content.toBigInteger()
                         element.content.toDoubleOrNull() != null -> element.content.toDouble()
                         else -> element.content
                     }
