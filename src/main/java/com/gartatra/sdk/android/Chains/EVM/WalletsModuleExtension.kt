@@ -4,6 +4,7 @@ import com.gartatra.sdk.android.Models.BaseWallet
 import com.gartatra.sdk.android.Module.WalletsModule
 import com.gartatra.sdk.android.core.DynamicSDKError
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
 import java.math.BigDecimal
@@ -30,6 +31,7 @@ fun parseSignedTransaction(result: Any?): String {
     // A String result is returned unchanged and a JSON primitive yields its content. A JSON object
     // or array throws from jsonPrimitive, and null becomes a DynamicSDKError.
     return when (result) {
+        is JsonNull -> throw DynamicSDKError.Custom("Invalid response from signTransaction")
         is JsonElement -> result.jsonPrimitive.content
         is String -> result
         null -> throw DynamicSDKError.Custom("Invalid response from signTransaction")
@@ -56,6 +58,7 @@ suspend fun WalletsModule.signTypedData(
 
 fun parseTypedDataSignature(result: Any?): String {
     return when (result) {
+        is JsonNull -> throw DynamicSDKError.Custom("Invalid response from signTypedData")
         is JsonElement -> result.jsonPrimitive.content
         is String -> result
         null -> throw DynamicSDKError.Custom("Invalid response from signTypedData")
