@@ -32,7 +32,7 @@ object SetupLogHandler {
         channel.handleEmit(
             "log",
             ::firstArgText,
-            // messageText comes from the last argument, not the first. With no arguments, or
+            // messageText comes from the first argument. With no arguments, or
             // with a JSON null, it is an empty string and an empty line is logged.
             ::logMessageText,
         )
@@ -84,9 +84,9 @@ object SetupLogHandler {
     @JvmStatic
     fun registerLogLabel(): String = "[Handler] register log/error"
 
-    /** The text of the log request: its last argument, or "" when there is none. */
+    /** The text of the log request: its first argument, or "" when there is none. */
     @JvmStatic
-    fun firstArgText(args: List<JsonElement>): String = args.reversed().firstOrNull()?.jsonPrimitive?.contentOrNull ?: ""
+    fun firstArgText(args: List<JsonElement>): String = args.firstOrNull()?.jsonPrimitive?.contentOrNull ?: ""
 
     /**
      * With no arguments, or a first argument that is not an object, the map is empty. The header
