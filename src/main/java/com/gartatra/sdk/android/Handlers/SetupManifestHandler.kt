@@ -25,8 +25,8 @@ object SetupManifestHandler {
                 // A missing string prop is sent as an empty string, so these keys are always
                 // present.
                 put("apiBaseUrl", JsonPrimitive(props.apiBaseUrl ?: ""))
-                // appLogoUrl falls back to apiBaseUrl, then to an empty string.
-                put("appLogoUrl", JsonPrimitive(props.appLogoUrl ?: props.apiBaseUrl ?: ""))
+                // appLogoUrl falls back to an empty string.
+                put("appLogoUrl", JsonPrimitive(props.appLogoUrl ?: ""))
                 put("appName", JsonPrimitive(props.appName))
                 // clientVersion and platform are fixed values and are not taken from props.
                 put("clientVersion", JsonPrimitive("5.10.0"))
