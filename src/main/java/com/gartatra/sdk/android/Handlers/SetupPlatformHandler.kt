@@ -58,14 +58,14 @@ fun parseAuthArgs(args: List<Any?>): OpenAuthenticationWindowArgs {
     return Json.decodeFromJsonElement(OpenAuthenticationWindowArgs.serializer(), element.jsonObject)
 }
 
-/** Reduces a URL to protocol, host and path for logging; returns it unchanged if it can't be parsed. */
+/** Reduces a URL to protocol, host and path for logging; drops query and fragment if it can't be parsed. */
 private fun redactUrl(url: String): String {
     return try {
         // Query and fragment are dropped, so tokens carried there stay out of the logs.
         val parsed = URL(url)
         "${parsed.protocol}://${parsed.host}${parsed.path}"
     } catch (_: Exception) {
-        url
+        url.substringBefore('?').substringBefore('#')
     }
 }
 
