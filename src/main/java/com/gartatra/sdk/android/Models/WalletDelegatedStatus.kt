@@ -2,6 +2,7 @@ package com.gartatra.sdk.android.Models
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 
 /**
  * Delegation status information for a wallet.
@@ -41,9 +42,9 @@ data class WalletDelegatedStatus(
             val chain = (data["chain"] as JsonPrimitive).content
             // A missing or non-primitive status defaults to pending.
             val status = DelegationStatus.fromString((data["status"] as? JsonPrimitive)?.content ?: "pending")
-            // Only a Kotlin Boolean is kept; any other value type, including a JsonPrimitive,
+            // A Kotlin Boolean or a boolean JsonPrimitive is kept; any other value
             // gives null.
-            val isDismissed = data["isDismissedThisSession"] as? Boolean
+            val isDismissed = data["isDismissedThisSession"].let { it as? Boolean ?: (it as? JsonPrimitive)?.booleanOrNull }
             return WalletDelegatedStatus(id, address, chain, status, isDismissed)
         }
     }
