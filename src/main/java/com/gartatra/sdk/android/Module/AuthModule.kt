@@ -68,8 +68,8 @@ class AuthModule internal constructor(transport: BroadcastMessageTransport) {
 
         @JvmStatic
         fun describeMessage(msg: Message): String {
-            val args = msg.args?.toString()?.take(200)
-            return "[AuthModule] 📨 Received auth message: type=${msg.type} args=$args"
+            val argsLen = msg.args?.toString()?.length
+            return "[AuthModule] 📨 Received auth message: type=${msg.type} argsLen=$argsLen"
         }
 
         @JvmStatic
