@@ -5,6 +5,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -96,9 +97,9 @@ data class GenericNetwork(
             return GenericNetwork(
                 blockExplorerUrls = blockExplorerUrls,
                 chainId = chainId,
-                chainName = dict["chainName"]?.jsonPrimitive?.content,
+                chainName = dict["chainName"]?.jsonPrimitive?.contentOrNull,
                 iconUrls = iconUrls,
-                lcdUrl = dict["lcdUrl"]?.jsonPrimitive?.content,
+                lcdUrl = dict["lcdUrl"]?.jsonPrimitive?.contentOrNull,
                 name = name,
                 nameService = dict["nameService"]?.let { element ->
                     NameService.fromDict(element.jsonObject.entries.associate { it.key to it.value })
@@ -107,7 +108,7 @@ data class GenericNetwork(
                 networkId = networkId,
                 privateCustomerRpcUrls = (dict["privateCustomerRpcUrls"] as? JsonArray)?.mapNotNull { it.jsonPrimitive.content },
                 rpcUrls = rpcUrls,
-                vanityName = dict["vanityName"]?.jsonPrimitive?.content,
+                vanityName = dict["vanityName"]?.jsonPrimitive?.contentOrNull,
             )
         }
     }
