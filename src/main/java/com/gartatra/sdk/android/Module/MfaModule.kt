@@ -202,11 +202,11 @@ class MfaModule(private val transport: BroadcastMessageTransport) {
             val arr = Json.parseToJsonElement(element.toString())
             return if (arr is JsonArray) {
                 // An entry that fails to decode is dropped, so the rest of the list still comes back.
-                // This uses the default Json, so an entry with keys that MfaDevice does not declare is
-                // dropped too.
+                // This uses AdapterJson, so an entry with keys that MfaDevice does not declare is
+                // still kept.
                 arr.mapNotNull {
                     try {
-                        Json.decodeFromJsonElement(MfaDevice.serializer(), it.jsonObject)
+                        AdapterJson.decodeFromJsonElement(MfaDevice.serializer(), it.jsonObject)
                     } catch (_: Exception) {
                         null
                     }
