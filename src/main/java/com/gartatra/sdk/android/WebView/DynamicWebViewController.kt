@@ -380,7 +380,7 @@ class DynamicWebViewController(
               val converted =
                 when (item) {
                   is String -> JsonPrimitive(item)
-                  is Number -> JsonPrimitive(item.toDouble())
+                  is Number -> JsonPrimitive(item)
                   is Boolean -> JsonPrimitive(item)
                   is JSONObject -> Json.parseToJsonElement(item.toString())
                   is JSONArray -> Json.parseToJsonElement(item.toString())
