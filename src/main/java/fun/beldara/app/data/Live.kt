@@ -413,12 +413,17 @@ class Live(
                             synchronized(l) {
                                 pending.remove(j.optInt("id"))?.let { mint ->
                                     if (j.has("result") && j.opt("result") is Number) {
-                                        subId[j.getLong("result")] = mint
-                                        // Confirmed real only now.
-                                        acked += mint
-                                        // Backoff resets on a confirmed subscription, not merely
-                                        // on open.
-                                        retry = 0
+                                        // A mint no longer watched when its ack arrives is
+                                        // unsubscribed at once instead of recorded.
+                                        if (mint !in subs) webSocket.send("{\"jsonrpc\":\"2.0\",\"id\":${nextId++},\"method\":\"logsUnsubscribe\",\"params\":[${j.getLong("result")}]}")
+                                        else {
+                                            subId[j.getLong("result")] = mint
+                                            // Confirmed real only now.
+                                            acked += mint
+                                            // Backoff resets on a confirmed subscription, not merely
+                                            // on open.
+                                            retry = 0
+                                        }
                                     } else
                                         log(url + " subscribe refused: " + j.optJSONObject("error")?.optString("message"))
                                 }
