@@ -296,7 +296,7 @@ object PaySol {
         val usd = j.optDoubleOrNull("minUsd")?.takeIf { it > 0 }
         // Rounding UP keeps the quoted minimum at or above the server's, so a user who types the
         // shown amount clears it. For example, 0.125 becomes 0.1250 and then "0.125".
-        val sol = BigDecimal(minSol).setScale(4, RoundingMode.UP)
+        val sol = BigDecimal.valueOf(minSol).setScale(4, RoundingMode.UP)
             .let { if (it.signum() == 0) BigDecimal(BigInteger.ZERO, 0) else it.stripTrailingZeros() }.toPlainString()
         // The USD part is added only when minUsd is positive, and is formatted to 2 decimals.
         return "Minimum is about $sol SOL${usd?.let { String.format(Locale.US, " (\u2248$%.2f)", it) }.orEmpty()}. Smaller buys would mostly go to bridge fees."
