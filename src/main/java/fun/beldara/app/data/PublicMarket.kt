@@ -321,19 +321,19 @@ class PublicMarket(private val http: OkHttpClient) {
             // arrives more than 3 s before a 20 s cooldown ends will always time out.
             while (System.currentTimeMillis() <= giveUp) {
                 val now = System.currentTimeMillis()
+                val cooling = now < coolUntil
                 val inWindow = synchronized(calls) {
                     // Stamps older than 60 s are evicted before counting, so the count covers a
                     // sliding one-minute window.
                     while (calls.isNotEmpty() && now - calls.first() > 60_000) calls.removeFirst()
-                    calls.size
+                    calls.size.also { n -> if (n < 27 && !cooling && !(drop && n >= 16)) calls.addLast(now) }
                 }
                 // With drop the call fails at once from 16 calls on, so slots 17 to 27 can only be
                 // taken by callers that wait.
-                if (drop && (inWindow >= 16 || now < coolUntil)) throw IllegalStateException("gt budget")
-                if (inWindow < 27 && now >= coolUntil) {
+                if (drop && (inWindow >= 16 || cooling)) throw IllegalStateException("gt budget")
+                if (inWindow < 27 && !cooling) {
                     // A slot is recorded only when it is granted, so callers that wait or give up
                     // use no budget.
-                    synchronized(calls) { calls.addLast(now) }
                     return
                 }
                 delay(400)
