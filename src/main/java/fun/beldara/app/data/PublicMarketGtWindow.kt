@@ -11,8 +11,8 @@ internal suspend fun PublicMarket.gtWindow(win: String): List<TrendToken> = coro
     // memo entry is (time in ms, list); reused while younger than 30 000 ms.
     val key = "gtw.$win"
     (listMemo[key] as Pair<*, *>?)?.let { (at, list) -> if (System.currentTimeMillis() - (at as Number).toLong() < 30_000L) @Suppress("UNCHECKED_CAST") return@coroutineScope list as List<TrendToken> }
-    // only "15m" reads m15 fields; any other win, including "1h", reads m30.
-    val k = if (win == "15m") "m15" else "m30"
+    // "15m" reads m15 fields, "1h" reads h1; any other win reads m30.
+    val k = when (win) { "15m" -> "m15"; "1h" -> "h1"; else -> "m30" }
 
     // число из строкового поля, null если поля нет или оно не число
     fun JSONObject?.field(name: String): Double? = this?.optString(name)?.toDoubleOrNull()
