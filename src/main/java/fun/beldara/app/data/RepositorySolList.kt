@@ -31,6 +31,7 @@ internal suspend fun Repository.solList(kind: String, win: String): List<TrendTo
             else -> api.trendingWin(win).tokens
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Without a local window, the original error is rethrown.
         localWindow(kind, win) ?: throw e
     }
