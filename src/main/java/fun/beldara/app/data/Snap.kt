@@ -59,8 +59,10 @@ object Snap {
                 // The target is only replaced by renaming a completed temp file.
                 val tmp = File(f.path + ".tmp")
                 val text = json.encodeToString(ser, value)
-                tmp.outputStream().use { it.writer().use { w -> w.write(text) } }
-                tmp.renameTo(f)
+                synchronized(Snap) {
+                    tmp.outputStream().use { it.writer().use { w -> w.write(text) } }
+                    tmp.renameTo(f)
+                }
             } catch (_: Throwable) { /* best-effort cache */ }
         }
     }
