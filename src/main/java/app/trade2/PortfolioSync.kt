@@ -94,7 +94,8 @@ suspend fun TradeViewModel.refresh(address: String) {
 /** Pull to refresh on the wallet tab: the active wallet is reloaded. */
 fun TradeViewModel.reload(): Job = viewModelScope.launch {
     uiState.update { it.copy(refreshing = true) }
-    state.value.address?.let { refresh(it) }
+    // A failed reload still clears refreshing.
+    runCatching { state.value.address?.let { refresh(it) } }
     uiState.update { it.copy(refreshing = false) }
 }
 
