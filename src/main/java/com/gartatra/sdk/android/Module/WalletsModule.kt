@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -255,6 +256,7 @@ class WalletsModule(transport: BroadcastMessageTransport) {
         // The chain name goes as the first positional argument, ahead of the options object.
         return requestChannel.request("waas_signRawMessage", listOf(JsonPrimitive(chainName), args)) { value ->
             when (value) {
+                is JsonNull -> throw DynamicSDKError.Custom("Invalid response from signRawMessage")
                 is JsonElement -> value.jsonPrimitive.content
                 is String -> value
                 // A JSON element that is not a primitive makes jsonPrimitive throw rather than
