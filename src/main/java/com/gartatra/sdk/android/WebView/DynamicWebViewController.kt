@@ -125,7 +125,7 @@ class DynamicWebViewController(
     /** Body of the JS interface: a message the page posts to the host. */
     @JvmStatic
     fun onBridgeMessage(controller: DynamicWebViewController, data: String) {
-      Logger.debug { "[WebView] ✅ RECEIVED from JS: ${data.take(300)}" }
+      Logger.debug { "[WebView] ✅ RECEIVED from JS (len=${data.length})" }
       controller.handleIncomingMessage(data)
     }
 
