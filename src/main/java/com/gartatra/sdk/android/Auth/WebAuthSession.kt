@@ -80,7 +80,7 @@ object WebAuthSession {
         // continuation means a repeated redirect after resolution returns false.
         if (callbackScheme == expectedCallbackScheme && pendingContinuation != null) {
             val urlString = url.toString()
-            Logger.debug { "[WebAuthSession] \u2705 Auth callback matched! Resolving with: $urlString" }
+            Logger.debug { "[WebAuthSession] \u2705 Auth callback matched! Resolving with: ${url.buildUpon().clearQuery().fragment(null).build()}" }
 
             // Bring the caller app to the front
             bringCallerActivityToForeground()
@@ -99,7 +99,7 @@ object WebAuthSession {
      * Whether there is an active auth session waiting for callback.
      */
     @JvmStatic
-    fun callbackReceivedMessage(url: Uri?): String = "[WebAuthSession] handleCallback received: $url"
+    fun callbackReceivedMessage(url: Uri?): String = "[WebAuthSession] handleCallback received: ${url?.buildUpon()?.clearQuery()?.fragment(null)?.build()}"
 
     @JvmStatic
     fun foregroundFailureMessage(e: Exception): String = "[WebAuthSession] Failed to bring activity to foreground: ${e.message}"
