@@ -123,6 +123,16 @@ class PaySolTest {
                 // No ETH on Base: the page still offers Buy, paid with SOL.
                 tap("Buy")
                 compose.onNodeWithText("\u25ce Pay with SOL").performClick()
+                // Below the bridge's minimum, the quote's error shows the server's minimum as sent.
+                compose.onNode(hasSetTextAction()).performTextReplacement("0.001")
+                idleUntil { shows("Minimum is about 0.01 SOL") }
+                // A quote, then a cleared amount: the quote goes, so Buy waits for a new one.
+                val buyWithSol = hasText("Buy with SOL \u00b7 1 signature") and isEnabled()
+                compose.onNode(hasSetTextAction()).performTextReplacement("0.5")
+                idleUntil { compose.onAllNodes(buyWithSol).fetchSemanticsNodes().isNotEmpty() }
+                compose.onNode(hasSetTextAction()).performTextReplacement("")
+                compose.waitForIdle()
+                assertTrue(compose.onAllNodes(buyWithSol).fetchSemanticsNodes().isEmpty())
                 compose.onNode(hasSetTextAction()).performTextReplacement("0.5")
                 tap("Buy with SOL \u00b7 1 signature")
                 tap("Confirm in wallet")
