@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import app.auth.flows.AuthStore
@@ -77,7 +78,11 @@ class WalletSendTest {
         compose.onNodeWithText("Send").performClick()
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("Bty75Rxbc29PYBTTRmdsDEwikw8RwWo6j2QcEA79FYPM")
-        fields[1].performTextInput("0.25")
+        fields[1].performTextInput("0.2")
+        // A short slide springs back and sends nothing; the slide after an edit sends the amount on screen.
+        compose.onNodeWithTag("send").performTouchInput { swipe(Offset(28f * density, centerY), Offset(80f * density, centerY), 300) }
+        compose.waitForIdle()
+        fields[1].performTextReplacement("0.25")
         compose.onNodeWithTag("send").performTouchInput { swipe(Offset(28f * density, centerY), Offset(right, centerY), 600) }
         until { vm.state.value.msg != null }
         assertEquals("Sent", vm.state.value.msg)
