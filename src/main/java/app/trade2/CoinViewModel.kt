@@ -206,7 +206,7 @@ class CoinViewModel(
         val http = repository.httpClient
         // The amount is scaled to 18 decimals and truncated. For example, 0.5 becomes
         // 500000000000000000.
-        val amountIn = BigDecimal(amount).movePointRight(18).toBigInteger()
+        val amountIn = BigDecimal.valueOf(amount).movePointRight(18).toBigInteger()
         val quoted = EvmLaunch.quote(http, chain, coin.key, buy, amountIn)
             ?: throw IllegalStateException("Not enough liquidity for this size")
         // Accept down to 90% of the quoted output.
