@@ -185,13 +185,13 @@ class CoinViewModel(
             updateState { it.copy(nativeBal = null, tokens = 0.0) }
             return
         }
-        // The three lookups run in parallel. Any that throws propagates from await.
+        // The three lookups run in parallel. If any fails, the shown balances are left as they are.
         val solJob = viewModelScope.async { repository.solBalance(wallet) }
         val tokenJob = viewModelScope.async { repository.tokenBalance(wallet, mint) }
         val positionJob = viewModelScope.async { ledger.read(wallet, mint) }
-        val sol = solJob.await()
-        val tokens = tokenJob.await().toDouble()
-        val position = positionJob.await()
+        val (sol, tokens, position) = runCatching {
+            Triple(solJob.await(), tokenJob.await().toDouble(), positionJob.await())
+        }.getOrNull() ?: return
         updateState {
             it.copy(
                 nativeBal = sol, tokens = tokens, avgNative = position?.let { p -> if (p.shares > 0) p.spent / p.shares else null },
@@ -206,7 +206,7 @@ class CoinViewModel(
         val http = repository.httpClient
         // The amount is scaled to 18 decimals and truncated. For example, 0.5 becomes
         // 500000000000000000.
-        val amountIn = BigDecimal(amount).movePointRight(18).toBigInteger()
+        val amountIn = BigDecimal.valueOf(amount).movePointRight(18).toBigInteger()
         val quoted = EvmLaunch.quote(http, chain, coin.key, buy, amountIn)
             ?: throw IllegalStateException("Not enough liquidity for this size")
         // Accept down to 90% of the quoted output.

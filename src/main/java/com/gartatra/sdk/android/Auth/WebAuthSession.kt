@@ -80,7 +80,7 @@ object WebAuthSession {
         // continuation means a repeated redirect after resolution returns false.
         if (callbackScheme == expectedCallbackScheme && pendingContinuation != null) {
             val urlString = url.toString()
-            Logger.debug { "[WebAuthSession] \u2705 Auth callback matched! Resolving with: $urlString" }
+            Logger.debug { "[WebAuthSession] \u2705 Auth callback matched! Resolving with: ${url.buildUpon().clearQuery().fragment(null).build()}" }
 
             // Bring the caller app to the front
             bringCallerActivityToForeground()
@@ -99,7 +99,7 @@ object WebAuthSession {
      * Whether there is an active auth session waiting for callback.
      */
     @JvmStatic
-    fun callbackReceivedMessage(url: Uri?): String = "[WebAuthSession] handleCallback received: $url"
+    fun callbackReceivedMessage(url: Uri?): String = "[WebAuthSession] handleCallback received: ${url?.buildUpon()?.clearQuery()?.fragment(null)?.build()}"
 
     @JvmStatic
     fun foregroundFailureMessage(e: Exception): String = "[WebAuthSession] Failed to bring activity to foreground: ${e.message}"
@@ -126,12 +126,12 @@ object WebAuthSession {
         // callback still resolves.
         val activity = callerActivityRef?.get() ?: return
 
-        // Relaunch the caller activity in a fresh task, clearing everything above it
+        // Bring the caller activity's task forward, clearing everything above it
         try {
-            // CLEAR_TASK empties the task before starting, so the caller Activity is started as a
-            // new instance rather than resumed.
+            // CLEAR_TOP with SINGLE_TOP removes the activities above the caller Activity, so the
+            // existing instance is resumed rather than started as a new one.
             val intent = Intent(activity, activity.javaClass).apply {
-              flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+              flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
             activity.startActivity(intent)
             Logger.debug { foregroundLogMessage() }

@@ -125,7 +125,7 @@ class DynamicWebViewController(
     /** Body of the JS interface: a message the page posts to the host. */
     @JvmStatic
     fun onBridgeMessage(controller: DynamicWebViewController, data: String) {
-      Logger.debug { "[WebView] ✅ RECEIVED from JS: ${data.take(300)}" }
+      Logger.debug { "[WebView] ✅ RECEIVED from JS (len=${data.length})" }
       controller.handleIncomingMessage(data)
     }
 
@@ -380,7 +380,7 @@ class DynamicWebViewController(
               val converted =
                 when (item) {
                   is String -> JsonPrimitive(item)
-                  is Number -> JsonPrimitive(item.toDouble())
+                  is Number -> JsonPrimitive(item)
                   is Boolean -> JsonPrimitive(item)
                   is JSONObject -> Json.parseToJsonElement(item.toString())
                   is JSONArray -> Json.parseToJsonElement(item.toString())
