@@ -37,18 +37,14 @@ class Connection(private val rpcUrl: RpcUrl) {
         withContext(Dispatchers.IO) {
             // A missing account gives null; errors, network ones included, reach the caller, so a
             // failed lookup does not look like a missing account.
-            try {
-                val acc = internal.getAccountInfo(publicKey) ?: return@withContext null
-                AccountInfo(
-                    lamports = acc.lamports.toLong(),
-                    owner = acc.owner,
-                    data = java.util.Base64.getEncoder().encodeToString(acc.data),
-                    executable = acc.executable,
-                    rentEpoch = acc.rentEpoch.toDouble(),
-                )
-            } catch (e: Exception) {
-                throw e
-            }
+            val acc = internal.getAccountInfo(publicKey) ?: return@withContext null
+            AccountInfo(
+                lamports = acc.lamports.toLong(),
+                owner = acc.owner,
+                data = java.util.Base64.getEncoder().encodeToString(acc.data),
+                executable = acc.executable,
+                rentEpoch = acc.rentEpoch.toDouble(),
+            )
         }
 
     /**
