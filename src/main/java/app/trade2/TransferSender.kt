@@ -56,7 +56,7 @@ class TransferSender(private val amount: Double, private val from: String,
  * wallet. The outcome shows as the state's msg.
  */
 fun TradeViewModel.send(chain: String, to: String, amount: Double) =
-    SendAction(chain != "solana", this, {}, amount, mutableStateOf(chain), mutableStateOf(to), mutableStateOf(amount.toString()))()
+    SendAction(chain != "solana", this, {}, mutableStateOf(chain), mutableStateOf(to), mutableStateOf(amount.toString()))()
 
 /** The send sheet's slide on Solana. */
 fun TradeViewModel.sendSol(to: String, amount: Double) = send("solana", to, amount)

@@ -14,7 +14,6 @@ class SendAction(
     private val isEvm: Boolean,
     private val viewModel: TradeViewModel,
     private val onDone: () -> Unit,
-    private val solAmount: Double,
     private val chain: MutableState<String>,
     private val to: MutableState<String>,
     private val amount: MutableState<String>
