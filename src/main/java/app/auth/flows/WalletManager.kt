@@ -188,7 +188,7 @@ object WalletManager {
         return withSession(connection.pkg, connection.walletUriBase) { client ->
             val auth = authorize(client, connection.authToken)
             // A reissued token is kept, unless the wallet was disconnected meanwhile.
-            if (walletState.value == connection) saveSession(WalletConnection(connection.key, connection.name, connection.pkg, connection.address, auth.authToken, auth.walletUriBase?.toString() ?: connection.walletUriBase))
+            if (walletState.value == connection) saveSession(connection.copy(authToken = auth.authToken, walletUriBase = auth.walletUriBase?.toString() ?: connection.walletUriBase))
             block(client)
         }
     }
