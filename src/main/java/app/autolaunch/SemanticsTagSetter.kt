@@ -9,9 +9,9 @@ import androidx.compose.ui.semantics.testTag
 /** Sets a test tag or resets part of a CoinState, chosen by caseIndex. */
 class SemanticsTagSetter(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
     /**
-     * Cases 0 to 25 cast item to SemanticsPropertyReceiver and throw ClassCastException for any other type. Case 26
-     * hands item to SuiModule.parseNetworkName. Cases 27 and up expect a CoinState. Any index above 28 takes the
-     * else branch.
+     * Cases 0 to 25 cast item to SemanticsPropertyReceiver and throw ClassCastException for any
+     * other type. Case 26 hands item to SuiModule.parseNetworkName. Cases 27 and up expect a
+     * CoinState. Any index above 28 takes the else branch.
      */
     override fun invoke(item: Any?): Any? = when (caseIndex) {
         0 -> { val node = item as SemanticsPropertyReceiver
