@@ -72,9 +72,11 @@ class ExploreScreenTest {
     fun failedListShowsRetryThatReloadsIt() {
         val url = System.getProperty(Servers.PROPERTY)
         val c = NetworkModule.client()
-        ViewModelProvider(compose.activity, viewModelFactory { initializer { MarketViewModel(Repository(NetworkModule.api(c), c)) } })[MarketViewModel::class.java]
-        // Nothing listens on port 1, so the first load fails.
+        val api = NetworkModule.api(c)
+        // Nothing listens on port 1, so the first load fails. It is set before the model starts, so
+        // none of the model's first loads (the list, the EVM flag) can still reach the server.
         System.setProperty(Servers.PROPERTY, "http://127.0.0.1:1")
+        ViewModelProvider(compose.activity, viewModelFactory { initializer { MarketViewModel(Repository(api, c)) } })[MarketViewModel::class.java]
         compose.setContent { CompositionLocalProvider(LocalViewModelStoreOwner provides storeOf(compose.activity)) { TrendingScreens.ExploreScreen({}, false, null) } }
         until { compose.onAllNodesWithText("Retry").fetchSemanticsNodes().isNotEmpty() }
         System.setProperty(Servers.PROPERTY, url)
