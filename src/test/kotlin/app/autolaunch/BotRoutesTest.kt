@@ -93,6 +93,25 @@ class BotRoutesTest {
         }
     }
 
+    /** Job 60 when another wallet signs in while the route is open: that wallet's settings and bot wallet show, not the first's. */
+    @Test
+    fun anotherWalletSignedInOnTheRouteGetsItsOwnBot() {
+        accepted()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val me = signIn()
+            Orbitly.configs[me] = org.json.JSONObject().put("handles", org.json.JSONArray().put("first_watch"))
+            compose.onNodeWithTag("tab-profile").performClick()
+            compose.onNodeWithTag("nav-autolaunch").performScrollTo().performClick()
+            until { shows("@first_watch") }
+            compose.onNodeWithText("Create bot wallet").performScrollTo().performClick()
+            until { shows("Withdraw to my wallet") }
+            // As the wallet SDK publishes a sign-in with another wallet.
+            AuthStore.solanaAddressFlow.value = "6G4sfkosTULi1xkPJDb43qhe6fTemC48B1THvjZqh7Fn"
+            until { shows("Create bot wallet") }
+            assertEquals(false, shows("@first_watch"))
+        }
+    }
+
     /** Job 62: the profile menu's Telegram trading row opens the bot link, which a signed message makes. */
     @Test
     fun telegramBotIsLinkedFromTheProfileMenu() {
