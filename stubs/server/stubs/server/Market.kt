@@ -103,7 +103,7 @@ object Market {
     private fun pair(c: Coin): JSONObject { val u = Store.nativeUsd(c.chain); val px = Store.usd(c)
         return obj("chainId" to dexChain(c), "pairAddress" to c.pool, "baseToken" to obj("address" to c.addr, "name" to c.name, "symbol" to c.symbol),
             "quoteToken" to obj("address" to WRAPPED[c.chain], "name" to "Wrapped " + native(c.chain), "symbol" to "W" + native(c.chain)),
-            "priceUsd" to px.toString(), "priceChange" to JSONObject().apply { W.forEach { (k, s) -> put(k, Store.change(c, s)) } },
+            "priceUsd" to px.toString(), "priceNative" to (px / u).toString(), "priceChange" to JSONObject().apply { W.forEach { (k, s) -> put(k, Store.change(c, s)) } },
             "volume" to JSONObject().apply { W.forEach { (k, s) -> put(k, Store.vol(c, s)) } },
             "liquidity" to obj("usd" to c.vq * u * 2), "fdv" to px * c.supply, "marketCap" to px * c.supply,
             "pairCreatedAt" to c.created, "info" to obj("imageUrl" to c.image))
@@ -112,7 +112,9 @@ object Market {
     private fun dex(q: Req, seg: List<String>): MockResponse? = when {
         seg.take(3) == listOf("latest", "dex", "search") -> { val s = q.q("q").orEmpty().trim().removePrefix("$")
             ok(obj("schemaVersion" to "1.0.0", "pairs" to arr(Store.coins.values.filter { s.isNotEmpty() && (it.name.contains(s, true) || it.symbol.contains(s, true) || it.addr.equals(s, true)) }.map(::pair)))) }
-        seg.take(3) == listOf("latest", "dex", "tokens") -> ok(obj("schemaVersion" to "1.0.0", "pairs" to arr(seg[3].split(",").mapNotNull { coin(it) }.map(::pair))))
+        // A wrapped native coin's pairs are those it quotes.
+        seg.take(3) == listOf("latest", "dex", "tokens") -> ok(obj("schemaVersion" to "1.0.0", "pairs" to arr(seg[3].split(",")
+            .flatMap { a -> coin(a)?.let(::listOf) ?: Store.coins.values.filter { WRAPPED[it.chain].equals(a, true) } }.map(::pair))))
         seg.take(2) == listOf("tokens", "v1") -> ok(arr(seg.getOrNull(3)?.let { list -> val ch = seg[2]; list.split(",").mapNotNull { a ->
             coin(if (ch == "solana") a else "${if (ch == "ethereum") "eth" else ch}:$a") } }.orEmpty().map(::pair)))
         else -> null

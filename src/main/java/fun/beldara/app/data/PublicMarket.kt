@@ -126,7 +126,10 @@ class PublicMarket(private val http: OkHttpClient) {
         }
         val pc = pair.optJSONObject("priceChange")
         val vol = pair.optJSONObject("volume")
-        val price = pair.optString("priceUsd").toDoubleOrNull() ?: 0.0
+        // priceUsd is the base token's; a quote token's is that over priceNative, the base's price in quote tokens.
+        val native = pair.optString("priceNative").toDoubleOrNull() ?: 0.0
+        val base = pair.optString("priceUsd").toDoubleOrNull() ?: 0.0
+        val price = if (info === pair.optJSONObject("baseToken")) base else if (native > 0.0) base / native else 0.0
         val solana = network == "solana"
         rememberPool(network, address, pair.optString("pairAddress"))
         // A missing or JSON-null field gives null instead of the NaN that optDouble returns for

@@ -6,6 +6,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.Store
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest {
@@ -18,6 +20,19 @@ class RepositoryTest {
             assertNull(Repository(NetworkModule.api(http), http).price("M").price)
         } finally {
             System.clearProperty(Servers.PROPERTY)
+        }
+    }
+
+    @Test
+    fun aTokenQuotedInItsMostLiquidPairGetsItsOwnPrice() = runBlocking {
+        StubServer.start()
+        try {
+            // WETH on Base stands as the quote token of the chain's coins' pairs.
+            val t = PublicMarket(NetworkModule.client()).token("base", "0x4200000000000000000000000000000000000006")!!
+            assertEquals("WETH", t.symbol)
+            assertEquals(Store.ethUsd, t.usdPrice, 1e-6)
+        } finally {
+            StubServer.stop()
         }
     }
 
