@@ -1,6 +1,8 @@
 package com.branevel
 
 import java.util.Base64
+import java.io.ByteArrayOutputStream
+import org.sol4k.Binary
 import org.sol4k.Keypair
 import org.sol4k.PublicKey
 import org.sol4k.TransactionMessage
@@ -128,7 +130,7 @@ sealed class Transaction {
     private fun serializeV0Signed(): String {
         val self = this as V0
         val solIxs = self.instructions.map { it.toInternal() }
-        val msg = TransactionMessage.newMessage(self.payer, self.blockhash, solIxs)
+        val msg = TransactionMessage.newMessage(self.payer, self.blockhash, solIxs).withLookups(self.addressLookupTables)
         val tx = VersionedTransaction(msg)
         signerList.forEach { tx.sign(it) }
         return Base64.getEncoder().encodeToString(tx.serialize())
@@ -137,7 +139,7 @@ sealed class Transaction {
     private fun serializeV0Unsigned(): String {
         val self = this as V0
         val solIxs = self.instructions.map { it.toInternal() }
-        val msgBytes = TransactionMessage.newMessage(self.payer, self.blockhash, solIxs).serialize()
+        val msgBytes = TransactionMessage.newMessage(self.payer, self.blockhash, solIxs).withLookups(self.addressLookupTables).serialize()
 
         val numSigners = countSigners()
         // A set high bit in the first byte marks a versioned message header, which already carries
@@ -157,6 +159,19 @@ sealed class Transaction {
         if (!msgIsVersioned) result[pos++] = 0x80.toByte()
         msgBytes.copyInto(result, pos)
         return Base64.getEncoder().encodeToString(result)
+    }
+
+    // newMessage gives a v0 message with no lookup tables: its last byte, their count, gives way to the tables as given.
+    private fun TransactionMessage.withLookups(tables: List<AddressLookupTable>): TransactionMessage {
+        val out = ByteArrayOutputStream()
+        serialize().let { out.write(it, 0, it.size - 1) }
+        out.write(Binary.encodeLength(tables.size))
+        tables.forEach { t ->
+            out.write(t.accountKey.bytes())
+            out.write(Binary.encodeLength(t.writableIndexes.size)); t.writableIndexes.forEach(out::write)
+            out.write(Binary.encodeLength(t.readonlyIndexes.size)); t.readonlyIndexes.forEach(out::write)
+        }
+        return TransactionMessage.deserialize(out.toByteArray())
     }
 
     private fun serializeLegacyMessageOnly(): String {
