@@ -180,9 +180,13 @@ class ExploreContent private constructor(
                     if (width > 0 && height > 0) {
                         loadUrl(url)
                     } else {
-                        addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                            loadUrl(url)
-                        }
+                        // Loads once: the listener goes with its first call, so later layouts keep the page.
+                        addOnLayoutChangeListener(object : android.view.View.OnLayoutChangeListener {
+                            override fun onLayoutChange(v: android.view.View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                                v.removeOnLayoutChangeListener(this)
+                                loadUrl(url)
+                            }
+                        })
                     }
                 }
 
