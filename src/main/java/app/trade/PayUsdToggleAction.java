@@ -44,6 +44,7 @@ public final class PayUsdToggleAction implements Function0<Object> {
                     }
                     object3.setValue(string2);
                 }
+                this.payUsd.setValue(bl2);
                 Prefs.INSTANCE.setPayUsd(bl2);
                 Analytics.INSTANCE.logAction();
             }
