@@ -130,8 +130,8 @@ class LeaderboardListBuilder private constructor(
         scope.item { FeesFooter() }
       }
     }
-    // Appended after whichever branch ran, whenever any item is busy.
-    if (feesState.value.busy.isNotEmpty()) scope.item { BusyBanner(context, feesState) }
+    // Appended after whichever branch ran, once a claim has sent its transactions.
+    if (feesState.value.sigs.isNotEmpty()) scope.item { BusyBanner(context, feesState) }
   }
 
   private fun buildPortfolio(scope: LazyListScope) {
