@@ -13,8 +13,8 @@ public final class PointerInputContinuation extends c_2 {
     public final PointerEventCoroutine owner;
 
     public PointerInputContinuation(PointerEventCoroutine owner, D5.a_2 completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     /**
