@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.net.http.AuthState
 import app.market2.BadgeCatalog
 import app.net.http.LiveApi
+import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -40,6 +41,8 @@ class BlockedChatLoader(
             if (index != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
+            // A failed fetchLive resumes with its failure, which is rethrown here.
+            ResultKt.throwOnFailure(result)
             target = step!!
         } else {
             val chatId = chatIdState.value as String?
