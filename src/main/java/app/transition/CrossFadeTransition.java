@@ -11,7 +11,8 @@ import app.model.CoinInfo;
 import app.model.PlaceholderState;
 
 /**
- * Builds a CrossFadeDrawable from the target's drawable and scale mode.
+ * Builds a CrossFadeDrawable from the target's drawable and scale mode, and hands it to the
+ * request's target.
  */
 public final class CrossFadeTransition implements ImageTransition {
     public final ImageTarget request;
@@ -45,6 +46,11 @@ public final class CrossFadeTransition implements ImageTransition {
         // Only AccountState and PlaceholderState are accepted. Any other CoinInfo throws.
         if (!(coinInfo instanceof AccountState) && !(coinInfo instanceof PlaceholderState)) {
             throw new UnsupportedInputException(0);
+        }
+        if (coinInfo instanceof AccountState) {
+            this.request.onSuccess(drawable);
+        } else {
+            this.request.onError(drawable);
         }
     }
 }

@@ -26,10 +26,12 @@ public final class NoTransition implements ImageTransition {
         CoinInfo coinInfo = this.target;
         if (coinInfo instanceof AccountState) {
             Drawable drawable = ((AccountState) coinInfo).drawable;
+            this.request.onSuccess(drawable);
             return;
         }
         if (coinInfo instanceof PlaceholderState) {
             Drawable drawable = ((PlaceholderState) coinInfo).drawable;
+            this.request.onError(drawable);
             return;
         }
         throw new UnsupportedInputException(0);
