@@ -71,7 +71,14 @@ class PublicMarket(private val http: OkHttpClient) {
 
     /** Цена токена в USD по самой ликвидной паре DexScreener; при ошибке null. */
     suspend fun price(tokenAddress: String, chain: String? = null): Double? =
-        runCatching { bestPair(tokenAddress, chain)?.optString("priceUsd")?.toDoubleOrNull() }.getOrNull()
+        runCatching { bestPair(tokenAddress, chain)?.let { usdIn(it, tokenAddress) } }.getOrNull()
+
+    /** [address]'s USD price in [pair]: priceUsd is the base token's, so a quote token's is that over priceNative, the base's price in quote tokens. */
+    private fun usdIn(pair: JSONObject, address: String): Double? {
+        val usd = pair.optString("priceUsd").toDoubleOrNull() ?: return null
+        if (pair.optJSONObject("baseToken")?.optString("address").equals(address, ignoreCase = true)) return usd
+        return pair.optString("priceNative").toDoubleOrNull()?.takeIf { it > 0.0 }?.let { usd / it }
+    }
 
     /** Сделки монеты на кривой pump.fun (swap-api.pump.fun). */
     suspend fun pumpTrades(mint: String, limit: Int = 50): List<LiveTrade> {
@@ -126,10 +133,7 @@ class PublicMarket(private val http: OkHttpClient) {
         }
         val pc = pair.optJSONObject("priceChange")
         val vol = pair.optJSONObject("volume")
-        // priceUsd is the base token's; a quote token's is that over priceNative, the base's price in quote tokens.
-        val native = pair.optString("priceNative").toDoubleOrNull() ?: 0.0
-        val base = pair.optString("priceUsd").toDoubleOrNull() ?: 0.0
-        val price = if (info === pair.optJSONObject("baseToken")) base else if (native > 0.0) base / native else 0.0
+        val price = usdIn(pair, address) ?: 0.0
         val solana = network == "solana"
         rememberPool(network, address, pair.optString("pairAddress"))
         // A missing or JSON-null field gives null instead of the NaN that optDouble returns for

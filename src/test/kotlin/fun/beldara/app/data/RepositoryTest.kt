@@ -28,9 +28,12 @@ class RepositoryTest {
         StubServer.start()
         try {
             // WETH on Base stands as the quote token of the chain's coins' pairs.
-            val t = PublicMarket(NetworkModule.client()).token("base", "0x4200000000000000000000000000000000000006")!!
+            val weth = "0x4200000000000000000000000000000000000006"
+            val market = PublicMarket(NetworkModule.client())
+            val t = market.token("base", weth)!!
             assertEquals("WETH", t.symbol)
             assertEquals(Store.ethUsd, t.usdPrice, 1e-6)
+            assertEquals(Store.ethUsd, market.price(weth, "base")!!, 1e-6)
         } finally {
             StubServer.stop()
         }
