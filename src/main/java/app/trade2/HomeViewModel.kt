@@ -355,10 +355,9 @@ class HomeViewModel(private val repo: Repository) : ViewModel() {
     internal suspend fun loadMfRows() {
         val result = runCatching { repo.mfRows().map { it.toRow() } }
         result.onSuccess { rows ->
-            val sorted = rows
-            _state.update { it.copy(mfRows = sorted) }
-            Seeds.put(sorted)
-            Snap.put("home.mf", ListSerializer(MarketRow.serializer()), sorted.take(12))
+            _state.update { it.copy(mfRows = rows) }
+            Seeds.put(rows)
+            Snap.put("home.mf", ListSerializer(MarketRow.serializer()), rows.take(12))
             updateKing()
         }
     }
